@@ -1,0 +1,178 @@
+package app.callback;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.recyclerview.widget.k0_2;
+
+import app.widget.menu.MenuBuilderImpl;
+import app.widget.menu.MenuCallback;
+import app.widget.menu.MenuPopup;
+
+import builders.EventBuilder;
+
+import com.google.android.gms.internal.measurement.r4_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import events.LogEvent;
+
+import geometry.EdgeInsets;
+
+import helpers.ViewHelpers;
+
+import insets.InsetsSnapshot;
+
+import listeners.InsetsListener;
+
+import logging.EventDetails;
+import logging.EventFactory;
+import logging.EventOptions;
+import logging.ModelType;
+
+/**
+ * kind picks the role. The popup constructor gives kind 0 with a PopupHolder, the EventOptions
+ * constructor gives kind 4, and kind 1 formats a String owner in toString. Each callback casts
+ * owner to the type it expects.
+ */
+public final class MultiCallback implements MenuCallback, InsetsListener, EventFactory {
+    public final Object owner;
+    public boolean flag;
+    public final int kind;
+
+    public MultiCallback(int kind, Object owner, boolean flag) {
+        this.kind = kind;
+        this.owner = owner;
+        this.flag = flag;
+    }
+
+    public MultiCallback(PopupHolder popupHolder) {
+        this.kind = 0;
+        this.owner = popupHolder;
+    }
+
+    public MultiCallback(boolean flag, EventOptions eventOptions) {
+        this.kind = 4;
+        this.flag = flag;
+        this.owner = eventOptions;
+    }
+
+    @Override
+    public final LogEvent create() {
+        // flag selects the thick or thin model type.
+        boolean thick = this.flag;
+        EventOptions eventOptions = (EventOptions) this.owner;
+        EventBuilder eventBuilder = new EventBuilder();
+        eventBuilder.type = thick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
+        r4_2 detailsSource = new r4_2();
+        detailsSource.n = eventOptions;
+        eventBuilder.details = new EventDetails(detailsSource);
+        return new LogEvent(eventBuilder, 0);
+    }
+
+    @Override
+    public final void onMenuClosed(MenuBuilderImpl menuBuilderImpl, boolean closing) {
+        // flag is set for the duration of the close so a nested call does nothing. It is reset
+        // afterwards so later closes still run.
+        if (!this.flag) {
+            this.flag = true;
+            PopupHolder popupHolder = (PopupHolder) this.owner;
+            ActionMenuView menuView = popupHolder.decorToolbar.toolbar.menuView;
+            if (menuView != null) {
+                androidx.appcompat.widget.n_2 presenter = menuView.F;
+                if (presenter != null) {
+                    presenter.g();
+                    MenuPopup menuPopup = presenter.G;
+                    if (menuPopup != null && menuPopup.isShowing()) {
+                        menuPopup.popup.dismiss();
+                    }
+                }
+            }
+            popupHolder.windowCallback.onPanelClosed(108, menuBuilderImpl);
+            this.flag = false;
+        }
+    }
+
+    @Override
+    public final InsetsSnapshot onApplyInsets(View v, InsetsSnapshot insets, k0_2 relativePadding) {
+        EdgeInsets displayFeatureInsets = insets.getInsets(7);
+        EdgeInsets imeInsets = insets.getInsets(32);
+        BottomSheetBehavior behavior = (BottomSheetBehavior) this.owner;
+        behavior.w = displayFeatureInsets.top;
+        boolean isRtl = ViewHelpers.isRtl(v);
+        int paddingBottom = v.getPaddingBottom();
+        int paddingLeft = v.getPaddingLeft();
+        int paddingRight = v.getPaddingRight();
+        // Relative padding is added to each inset only for the edges the behavior enables; other
+        // edges keep the view's current padding.
+        if (behavior.o) {
+            behavior.v = insets.bottomInset();
+            paddingBottom = behavior.v + relativePadding.e;
+        }
+        int left = displayFeatureInsets.left;
+        if (behavior.p_3) {
+            // Start and end relative padding swap in RTL. In LTR, with start padding 16 and inset
+            // 24, paddingLeft becomes 40.
+            paddingLeft = (isRtl ? relativePadding.d : relativePadding.b) + left;
+        }
+        int right = displayFeatureInsets.right;
+        if (behavior.q) {
+            paddingRight = (isRtl ? relativePadding.b : relativePadding.d) + right;
+        }
+        boolean paddingChanged = false;
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        // Margins are written only when they differ, and setLayoutParams is called only if one
+        // did, avoiding extra layout requests.
+        if (behavior.s && layoutParams.leftMargin != left) {
+            layoutParams.leftMargin = left;
+            paddingChanged = true;
+        }
+        if (behavior.t && layoutParams.rightMargin != right) {
+            layoutParams.rightMargin = right;
+            paddingChanged = true;
+        }
+        if (behavior.u && layoutParams.topMargin != displayFeatureInsets.top) {
+            layoutParams.topMargin = displayFeatureInsets.top;
+            paddingChanged = true;
+        }
+        if (paddingChanged) {
+            v.setLayoutParams(layoutParams);
+        }
+        v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
+        // The second inset's bottom is stored only when flag is set. K() runs only when bottom
+        // padding or that value may have changed.
+        if (this.flag) {
+            behavior.m = imeInsets.bottom;
+        }
+        if (behavior.o || this.flag) {
+            behavior.K();
+        }
+        return insets;
+    }
+
+    @Override
+    public final boolean onMenuOpened(MenuBuilderImpl menuBuilderImpl) {
+        ((PopupHolder) this.owner).windowCallback.onMenuOpened(108, menuBuilderImpl);
+        return true;
+    }
+
+    @Override
+    public final String toString() {
+        switch (kind) {
+            case 1:
+                String str = (String) this.owner;
+                boolean z = this.flag;
+                // String.valueOf turns a null owner into "null". The extra 7 covers two braces and
+                // up to five characters of the boolean, e.g. "ab" and true gives "{ab}true".
+                int length = String.valueOf(str).length();
+                StringBuilder sb = new StringBuilder(length + 7);
+                sb.append("{");
+                sb.append(str);
+                sb.append("}");
+                sb.append(z);
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+}

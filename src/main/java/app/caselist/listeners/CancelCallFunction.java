@@ -1,0 +1,42 @@
+package app.caselist.listeners;
+
+import app.function.ThrowableHandler;
+import app.lambda.LambdaImpl;
+import app.unit.UnitValue;
+import okhttp3.Call;
+
+/**
+ * Every kind cancels the call, and the throwable is ignored.
+ */
+public final class CancelCallFunction extends LambdaImpl implements ThrowableHandler {
+    public final int kind;
+    public final Call call;
+
+    public CancelCallFunction(Call call, int i) {
+        super(1);
+        this.kind = i;
+        this.call = call;
+    }
+
+    public final void cancelCall(Throwable th) {
+        int kind = this.kind;
+        Call call = this.call;
+        switch (kind) {
+            case 0:
+                call.cancel();
+                return;
+            case 1:
+                call.cancel();
+                return;
+            default:
+                call.cancel();
+                return;
+        }
+    }
+
+    @Override // app.function.ThrowableHandler
+    public final Object invoke(Object obj) {
+        cancelCall((Throwable) obj);
+        return UnitValue.INSTANCE;
+    }
+}

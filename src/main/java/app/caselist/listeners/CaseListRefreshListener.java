@@ -1,0 +1,88 @@
+package app.caselist.listeners;
+
+import com.talrorex.pandaunion.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.refresh.OnLoadMoreCallback;
+import app.refresh.OnRefreshCallback;
+import app.support.ApiUrls;
+import app.support.AppUtils;
+import app.support.HttpRequester;
+
+public final class CaseListRefreshListener implements OnRefreshCallback, OnLoadMoreCallback {
+   public final CaseListFragment fragment;
+
+   public CaseListRefreshListener(CaseListFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onLoadMore() {
+      CaseListFragment caseList = this.fragment;
+      AppUtils.getInstance();
+      // Does nothing beyond a toast when offline, and nothing while a load or request is already
+      // running.
+      if(!AppUtils.isNetworkConnected()) {
+         AppUtils.showNoInternetToast();
+      } else if(!caseList.isLoading && !caseList.isRequesting) {
+         ApiUrls.getInstance();
+         String url = ApiUrls.getCasePagingUrl();
+         JSONObject body = new JSONObject();
+
+         try {
+            // Asks for the page after pageNumber, ten cases per page, newest first.
+            body.put("pageIndex", caseList.pageNumber + 1);
+            body.put("pageSize", 10);
+            body.put("keyword", caseList.keyword);
+            JSONObject sorter = new JSONObject();
+            sorter.put("time", "descend");
+            body.put("sorter", sorter);
+            JSONObject filter = new JSONObject();
+            filter.put("types", caseList.caseTypeLayout.getParams());
+            filter.put("caseStatus", caseList.caseStatusLayout.getParams());
+            body.put("filter", filter);
+            int source = caseList.caseSourceLayout.getParams();
+            // Source 3 and -1 send no isSend field; 1 sends true and any other value false.
+            if(source != 3 && source != -1) {
+               Boolean isSend = Boolean.FALSE;
+               if(source == 1) {
+                  isSend = Boolean.TRUE;
+               }
+
+               body.put("isSend", isSend);
+            }
+
+            body.put("name", "");
+            body.put("receiveName", "");
+            body.put("sendName", "");
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+
+         caseList.isRequesting = true;
+         caseList.showLoading();
+         // Preset to the generic error so it is shown immediately when POST2Json returns false.
+         caseList.errorMessage = caseList.getStringById(R.string.unexpected_error);
+         if (new HttpRequester().POST2Json(url, body, new CaseListDataCallback(caseList, 1))) {
+            return;
+         }
+
+         caseList.showErrorMessage(caseList.errorMessage);
+      }
+   }
+
+   @Override
+   public final void onRefresh(SmartRefreshLayout layout) {
+      CaseListFragment caseList = this.fragment;
+      androidx.recyclerview.widget.f0_2 adapter = caseList.caseAdapter;
+      if(adapter != null) {
+         adapter.d();
+      }
+
+      caseList.updateFilterButton();
+      caseList.loadCases(true);
+   }
+}

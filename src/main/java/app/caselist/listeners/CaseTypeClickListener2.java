@@ -1,0 +1,21 @@
+package app.caselist.listeners;
+
+import android.view.View;
+
+import com.talrorex.pandaunion.caselist.CaseTypeSelectionLayout;
+
+public final class CaseTypeClickListener2 implements View.OnClickListener {
+   public final CaseTypeSelectionLayout layout;
+
+   public CaseTypeClickListener2(CaseTypeSelectionLayout layout) {
+      this.layout = layout;
+   }
+
+   /**
+    * Every click saves with value 3 and finishes, whichever view was clicked.
+    */
+   @Override
+   public void onClick(View v) {
+      this.layout.saveAndFinish(3);
+   }
+}

@@ -1,0 +1,27 @@
+package app.caselist.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.talrorex.pandaunion.R;
+
+/**
+ * The dialog content is inflated from dental_crowding_tip_layout, and the OK button is wired in c.
+ */
+public final class CrowdingTipDialog extends a9.j_2 {
+    public CrowdingTipDialog() {
+        super(R.layout.dental_crowding_tip_layout);
+    }
+
+    /**
+     * object must be a y8.t_2, or the cast throws ClassCastException. The OK button's handler
+     * receives that dialog.
+     */
+    @Override
+    public final void c(View view, Object object) {
+        y8.t_2 dialog = (y8.t_2) object;
+        f7.e_2.i("dialog", dialog);
+        f7.e_2.i("v", view);
+        ((Button) view.findViewById(R.id.btn_ok)).setOnClickListener(new ClickDispatcher2(0, dialog));
+    }
+}

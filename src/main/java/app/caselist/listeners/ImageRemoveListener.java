@@ -1,0 +1,84 @@
+package app.caselist.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrorex.pandaunion.caselist.AddDentalIssueActivity;
+import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity;
+import com.talrorex.pandaunion.main.BaseActivity;
+import com.talrorex.pandaunion.service.FeedbackDetailActivity;
+
+import java.util.Iterator;
+
+import app.dialog.listener.ActionClickListener;
+import app.dialog.listener.ActionItem;
+import app.feedback.ImageSlot;
+import app.support.AppUtils;
+
+public final class ImageRemoveListener implements ActionClickListener {
+    public final int kind;
+    public final BaseActivity activity;
+    public final ImageItem imageView;
+
+    public ImageRemoveListener(BaseActivity activity, ImageItem imageView, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onActionClick(ActionItem actionItem, View v) {
+        switch(kind) {
+            case 0:
+                AddDentalIssueActivity issueActivity = (AddDentalIssueActivity) activity;
+                ToothRecord toothRecord = issueActivity.currentIssue;
+                if (toothRecord != null) {
+                    // The flag name is the image url without the "_<condition>" suffix
+                    String flagName = ub.j_2.T(imageView.getImageUrl(), "_" + toothRecord.condition, "");
+                    toothRecord.flags.remove(flagName);
+                    ViewGroup viewGroup2 = issueActivity.firstImageRow;
+                    if (viewGroup2 != null) {
+                        viewGroup2.removeView(imageView);
+                    }
+                    issueActivity.refreshImages(toothRecord);
+                }
+                return;
+            case 1:
+                DiagnosisEdit3Activity editActivity = (DiagnosisEdit3Activity) activity;
+                ToothRecord toothRecord3 = editActivity.currentItem;
+                if (toothRecord3 != null) {
+                    String remove = ub.j_2.T(imageView.getImageUrl(), "_" + toothRecord3.condition, "");
+                    toothRecord3.flags.remove(remove);
+                    toothRecord3.flags.remove(imageView.getImageUrl());
+                    ViewGroup viewGroup4 = editActivity.firstRow;
+                    if (viewGroup4 != null) {
+                        viewGroup4.removeView(imageView);
+                    }
+                    editActivity.refreshImageRows(toothRecord3);
+                }
+                return;
+            default:
+                FeedbackDetailActivity feedbackActivity = (FeedbackDetailActivity) this.activity;
+                Iterator<ImageSlot> iterator = feedbackActivity.selectedImages.iterator();
+                Object obj;
+                while (true) {
+                    if (iterator.hasNext()) {
+                        obj = iterator.next();
+                        if (f7.e_2.c(((ImageSlot) obj).imagePath, imageView.getImageUrl())) {
+                            break;
+                        }
+                    } else {
+                        obj = null;
+                        break;
+                    }
+                }
+                ImageSlot imageSlot = (ImageSlot) obj;
+                if (imageSlot != null) {
+                    AppUtils.deleteFile(AppUtils.getFile(imageSlot.imagePath));
+                    feedbackActivity.selectedImages.remove(imageSlot);
+                }
+                feedbackActivity.refreshImageGrid();
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.caselist.listeners;
+
+import android.webkit.ValueCallback;
+
+import app.logging.LogUtils;
+
+/**
+ * Every kind does the same thing: it logs the script result. The raw callback casts the value to
+ * String.
+ */
+public final class JsResultCallback implements ValueCallback {
+    public final int kind;
+    public final Object target;
+
+    public JsResultCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        int i = this.kind;
+        String str = (String) obj;
+        switch (i) {
+            case 0:
+                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                return;
+            case 1:
+                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                return;
+            case 2:
+                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                return;
+            default:
+                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.caselist.listeners;
+
+import app.colorpicker.ColorPickEvent;
+import app.colorpicker.callback.ColorPickCallback;
+import app.runtime.Intrinsics;
+import app.support.AppColors;
+import com.talrorex.pandaunion.caselist.ReportSettingActivity;
+
+/**
+ * Color picker callback that acts by kind. Only kind 0 does anything, and for it the target must
+ * be a ReportSettingActivity.
+ */
+public final class ReportColorListener implements ColorPickCallback {
+    public final int kind;
+    public final Object target;
+
+    public ReportColorListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onColorSelected(ColorPickEvent event) {
+        switch (kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter("envelope", event);
+                ReportSettingActivity envelope = (ReportSettingActivity) this.target;
+                int selectedColorInt = event.color;
+                String selectedHexColor = AppColors.toHexString(selectedColorInt);
+                Intrinsics.checkNotNullExpressionValue("getHexString(selectedColorInt)", selectedHexColor);
+                envelope.getClass();
+                // Font color is stored as hex text, while the button gets the raw int from the
+                // same pick.
+                envelope.fontColor = selectedHexColor;
+                envelope.setColorButtonColor(selectedColorInt);
+                break;
+            default:
+                break;
+        }
+    }
+}

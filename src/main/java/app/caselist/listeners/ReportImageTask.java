@@ -1,0 +1,55 @@
+package app.caselist.listeners;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.talrorex.pandaunion.caselist.ReportSettingActivity;
+
+/**
+ * Mode 0 fills the logo view and any other mode the background view. The delete button appears
+ * only once an image is shown.
+ */
+public final class ReportImageTask implements Runnable {
+
+    public final int mode;
+    public final ReportSettingActivity activity;
+    public final Bitmap bitmap;
+
+    public ReportImageTask(ReportSettingActivity activity, Bitmap bitmap, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        Bitmap bitmap = this.bitmap;
+        ReportSettingActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                int i = ReportSettingActivity.DEFAULT_MODE;
+                f7.e_2.i("this$0", activity);
+                f7.e_2.i("$bitmap", bitmap);
+                ImageView cover = activity.getLogoImage();
+                // The scale type is set before the bitmap so it is shown fitted, not cropped.
+                cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                cover.setImageBitmap(bitmap);
+
+                View deleteButton = activity.getLogoDeleteButton();
+                deleteButton.setVisibility(View.VISIBLE);
+                break;
+            default:
+                int i1 = ReportSettingActivity.DEFAULT_MODE;
+                f7.e_2.i("this$0", activity);
+                f7.e_2.i("$bitmap", bitmap);
+                ImageView cover1 = activity.getBgImage();
+                cover1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                cover1.setImageBitmap(bitmap);
+
+                View deleteButton1 = activity.getBgDeleteButton();
+                deleteButton1.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.components;
+
+import actions.ActionItem;
+import actions.ImageResultCallback;
+
+import android.util.JsonReader;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.y3_2;
+
+import app.event.JsonParser;
+import app.ui.widgets.OnItemSelectListener;
+
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+import com.google.firebase.sessions.FirebaseSessionsRegistrar;
+
+import sessions.SessionEvent;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Set;
+
+import y6.g_2;
+import y6.q;
+import y6.v_2;
+
+import z6.l_2;
+
+import app.versioning.a_2;
+import app.versioning.b_2;
+import app.versioning.c_2;
+
+/**
+ * One class stands in for several callback interfaces, and each interface method switches on
+ * variant. The same instance therefore behaves differently depending on which variant it was built
+ * with.
+ */
+public final class ComponentFactory implements
+        Transformer,
+        JsonParser,
+        OnItemSelectListener,
+        ImageResultCallback,
+        g_2 {
+
+    /* Selects which of the merged callbacks this instance performs. */
+    public final int variant;
+
+    public ComponentFactory(int variant) {
+        this.variant = variant;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        SessionEvent sessionEvent = (SessionEvent) obj;
+        // Only a SessionEvent is accepted here; any other object fails the cast.
+        return EventJson.encoder.encode(sessionEvent).getBytes(Charset.forName("UTF-8"));
+    }
+
+    @Override
+    public void onClick(ActionItem item, View clickedView) {
+
+        // Every variant logs the same message.
+        switch (this.variant) {
+            case 0: {
+                Log.d("####", "Clicked cancel button.");
+                return;
+            }
+            case 1: {
+                Log.d("####", "Clicked cancel button.");
+                return;
+            }
+            case 2: {
+                Log.d("####", "Clicked cancel button.");
+                return;
+            }
+            default: {
+                Log.d("####", "Clicked cancel button.");
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object parse(JsonReader reader) throws IOException {
+
+        switch (this.variant) {
+            case 0: {
+                return EventJson.read(reader);
+            }
+            default: {
+                return EventJson.read(reader);
+            }
+        }
+    }
+
+    @Override
+    public Object h(y3_2 container) {
+
+        // Variants 0 through 11 each map to one component. Any other value, including negatives,
+        // falls through to FirebaseSessionsRegistrar.f.
+        switch (this.variant) {
+            case 0: {
+                return ExecutorsRegistrar.a.get();
+            }
+            case 1: {
+                return ExecutorsRegistrar.c.get();
+            }
+            case 2: {
+                return ExecutorsRegistrar.b.get();
+            }
+            case 3: {
+                q provider = ExecutorsRegistrar.a;
+                return l_2.INSTANCE;
+            }
+            case 4: {
+                return TransportRegistrar.a(container);
+            }
+            case 5: {
+                return FirebaseInstallationsRegistrar.a(container);
+            }
+            case 6: {
+                Set set = container.g(v_2.a(a_2.class));
+                // Lazily create the shared instance with double-checked locking.
+                c_2 instance = c_2.o;
+                if (instance == null) {
+                    synchronized (c_2.class) {
+                        instance = c_2.o;
+                        // This second check under the lock stops two threads that both saw null
+                        // from each storing their own c_2. Only the first one to enter creates and
+                        // publishes it.
+                        if (instance == null) {
+                            instance = new c_2();
+                            c_2.o = instance;
+                        }
+                    }
+                }
+                // A fresh b_2 is returned on every call, built from the newly fetched set, but all
+                // of them share the one c_2.
+                return new b_2(set, instance);
+            }
+            case 7: {
+                return FirebaseSessionsRegistrar.d(container);
+            }
+            case 8: {
+                return FirebaseSessionsRegistrar.a(container);
+            }
+            case 9: {
+                return FirebaseSessionsRegistrar.e(container);
+            }
+            case 10: {
+                return FirebaseSessionsRegistrar.b(container);
+            }
+            case 11: {
+                return FirebaseSessionsRegistrar.c(container);
+            }
+            default: {
+                return FirebaseSessionsRegistrar.f(container);
+            }
+        }
+    }
+
+    /**
+     * This is intentionally a no-op for every variant.
+     */
+    @Override
+    public void onItemChanged(int i, Object obj) {
+    }
+}

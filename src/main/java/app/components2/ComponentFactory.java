@@ -1,0 +1,54 @@
+package app.components2;
+
+import com.google.android.gms.internal.measurement.u4_2;
+
+import app.callback.CallbackDispatcher;
+import app.callback.ClxComponent;
+
+import handlers.BatchState;
+
+import callbacks.ReplyClickListener;
+
+import naming.ReservedNames;
+
+import y4.k5_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ComponentFactory implements Component {
+    public static volatile ComponentFactory instance;
+    public final CallbackDispatcher container;
+    public final ConcurrentHashMap components = new ConcurrentHashMap();
+
+    public ComponentFactory(CallbackDispatcher callbackDispatcher) {
+        k5_2.j(callbackDispatcher);
+        this.container = callbackDispatcher;
+    }
+
+    /**
+     * Returns null for a reserved key, for a key that already holds a component, and for any key
+     * other than "fiam" or "clx".
+     */
+    public final u4_2 createComponent(String key, ReplyClickListener replyClickListener) {
+        if (!ReservedNames.RESERVED.contains(key)) {
+            // An empty key passes this check, but it matches neither known name, so it still
+            // returns null.
+            if (key.isEmpty() || !this.components.containsKey(key) || this.components.get(key) == null) {
+                Object component = null;
+                if ("fiam".equals(key)) {
+                    component = new BatchState(this.container, replyClickListener);
+                } else if ("clx".equals(key)) {
+                    component = new ClxComponent(this.container, replyClickListener);
+                }
+                if (component == null) {
+                    return null;
+                }
+                // The component is stored before the handle is returned, so the next call with the
+                // same key returns null.
+                this.components.put(key, component);
+                return new u4_2(this, key, 18);
+            }
+        }
+        return null;
+    }
+}

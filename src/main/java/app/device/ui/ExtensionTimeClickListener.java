@@ -1,0 +1,136 @@
+package app.device.ui;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import app.support.AppColors;
+import app.ui.delegate.DelegateHolder;
+import app.ui.widgets.ActionMenu;
+import app.ui.widgets.PowerMenuBuilder;
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
+import com.google.android.material.datepicker.a_2;
+import com.google.android.material.datepicker.b_2;
+import com.google.android.material.datepicker.e_2;
+import com.google.android.material.datepicker.i_2;
+import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.w_2;
+import com.google.android.material.datepicker.x_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Click handler for the extension-time screen. Mode 0 opens the type dropdown, and any other mode
+ * opens the expiration date picker.
+ */
+public final class ExtensionTimeClickListener implements View.OnClickListener
+{
+    public final int mode;
+    public final SetExtensionTimeActivity activity;
+
+    public ExtensionTimeClickListener(SetExtensionTimeActivity activity, int mode)
+    {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (mode)
+        {
+            case 0: {
+                int uninitializedIndex = SetExtensionTimeActivity.DEFAULT_VALUE;
+                Log.d("####", "onClickSelectTypeBtn");
+                // Any earlier dropdown is dismissed and dropped first, so the activity only ever
+                // holds one menu instance.
+                ActionMenu typeMenu = this.activity.typeMenu;
+                if (typeMenu != null) {
+                    typeMenu.dismiss();
+                }
+                this.activity.typeMenu = null;
+                PowerMenuBuilder builder = new PowerMenuBuilder(this.activity);
+                builder.addItemList(this.activity.typeItems);
+                builder.dividerHeight = 1;
+                builder.divider = new ColorDrawable(AppColors.separatorColor);
+                builder.menuRadius = 10.0F;
+                builder.menuShadow = 10.0F;
+                // -16777216 is 0xFF000000, opaque black, and menuColor -1 below is 0xFFFFFFFF,
+                // opaque white. textGravity 3 equals Gravity.LEFT.
+                builder.textColor = -16777216;
+                builder.textGravity = 3;
+                builder.textSize = 16;
+                builder.textTypeface = Typeface.DEFAULT;
+                builder.menuColor = -1;
+                builder.showBackground = false;
+                builder.autoDismiss = true;
+                builder.padding = 12;
+                builder.selectedEffect = true;
+                builder.selectedTextColor = AppColors.selectedTextColor;
+                builder.selectedMenuColor = AppColors.selectedMenuColor;
+                this.activity.typeMenu = builder.build();
+                this.activity.typeMenu.showAsDropDown(view, 60);
+                // The listener is attached after showing, so it binds to the menu instance just
+                // stored on the activity.
+                this.activity.typeMenu.setOnMenuItemClickListener(new DelegateHolder(23, this.activity));
+                break;
+            }
+            default: {
+                // A second tap inside the 600 ms window only logs, and the picker is not opened
+                // again.
+                if (this.activity.submitting) {
+                    Log.d("####", "is going to openDatePicker");
+                } else {
+                    // Blocks a second picker from opening until the delayed task resets the flag
+                    this.activity.submitting = true;
+                    // ExtensionTimeResultTask mode 2 clears submitting after 600 ms, whether or
+                    // not the picker has been dismissed by then.
+                    new Handler().postDelayed(new ExtensionTimeResultTask(this.activity, 2), 600L);
+                    w_2 pickerBuilder = w_2.b();
+                    pickerBuilder.b = R.style.CustomDatePickerTheme;
+                    pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
+                    a_2 constraintsBuilder = new a_2();
+                    long minDate = this.activity.minDate;
+                    // minDate is always applied as the lower bound. A maxDate of -1 is treated as
+                    // no upper bound and left unset.
+                    constraintsBuilder.a = minDate;
+                    long maxDate = this.activity.maxDate;
+                    if (maxDate != -1L) {
+                        constraintsBuilder.b = maxDate;
+                    }
+                    ArrayList validators = new ArrayList<>();
+                    // Long.MIN_VALUE and Long.MAX_VALUE mean that side is unbounded, so it gets no
+                    // validator. With neither bound, the validator field is not touched.
+                    if (minDate != Long.MIN_VALUE) {
+                        validators.add(new j_2(minDate));
+                    }
+                    if (maxDate != Long.MAX_VALUE && maxDate != -1L) {
+                        validators.add(new i_2(maxDate));
+                    }
+                    if (!validators.isEmpty()) {
+                        b_2 validator;
+                        // A single validator is used directly, and two are passed together to e_2.
+                        if (validators.size() == 1) {
+                            validator = (b_2) validators.get(0);
+                        } else {
+                            validator = new e_2(validators, e_2.p);
+                        }
+                        Objects.requireNonNull(validator, "validator cannot be null");
+                        constraintsBuilder.e = validator;
+                    }
+                    pickerBuilder.c = constraintsBuilder.a();
+                    x_2 picker = pickerBuilder.a();
+                    picker.Z(this.activity.o(), "DatePicker");
+                    // Kind 3 makes the selection listener write the chosen day into expireTime and
+                    // onto the select button.
+                    picker.a0(new DatePickerSelectionListener(this.activity, 3));
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.dsd.listener;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import com.talrorex.pandaunion.workspace.dsd.DSDReportActivity;
+
+import share.ImageShareHelper;
+
+/**
+ * Shares the DSD image when it is tapped.
+ */
+public final class DsdImageClickListener implements View.OnClickListener {
+        public final DSDReportActivity activity;
+
+        public DsdImageClickListener(DSDReportActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Log.d("####", "clicked dsd image layout.");
+            DSDReportActivity activity = this.activity;
+            Drawable drawable = activity.dsdImageLayout.photoView.getDrawable();
+            // Sharing needs both a bitmap drawable in the view and a stored dsdImageBitmap. The
+            // bitmap shared is the one the view shows.
+            if (drawable instanceof BitmapDrawable && activity.dsdImageBitmap != null) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                if (bitmap != null) {
+                    ImageShareHelper.getInstance().shareBitmap(activity, bitmap);
+                }
+            }
+        }
+    }

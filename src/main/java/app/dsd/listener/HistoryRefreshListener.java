@@ -1,0 +1,70 @@
+package app.dsd.listener;
+
+import androidx.recyclerview.widget.f0_2;
+
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.workspace.dsd.DSDHistoryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.support.ApiUrls;
+import app.support.AppUtils;
+import app.support.HttpRequester;
+
+/**
+ * f notifies the adapter and reloads the history; a requests the next page.
+ */
+public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
+    public final DSDHistoryActivity activity;
+
+    public HistoryRefreshListener(DSDHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    // Loads the next page of history
+    @Override
+    public final void a() {
+        DSDHistoryActivity activity = this.activity;
+        AppUtils.getInstance();
+        // When offline, load-more only shows the toast. While the activity is busy or a request is
+        // in flight, load-more does nothing, so the same page is not requested twice.
+        if (!AppUtils.isNetworkConnected()) {
+            AppUtils.showNoInternetToast();
+        } else if (activity.isBusy || activity.isRequesting) {
+        } else {
+            ApiUrls.getInstance();
+            String taskPagingUrl = ApiUrls.getTaskPagingUrl();
+            JSONObject jSONObject = new JSONObject();
+            try {
+                // Asks for the page after the current one, 20 records per page. A JSONException
+                // here is only logged, and the post still goes out.
+                jSONObject.put("pageIndex", activity.pageIndex + 1);
+                jSONObject.put("pageSize", 20);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The flag is set before posting, so another load-more is ignored while this one runs.
+            activity.isRequesting = true;
+            activity.showLoading();
+            // pageTitle holds the message passed to onLoadFailed if post2 returns false.
+            activity.pageTitle = activity.getString(R.string.unexpected_error);
+            HttpRequester httpRequester = new HttpRequester();
+            if (!httpRequester.post2(taskPagingUrl, jSONObject,
+                    new DsdHistoryResponseCallback(activity, 2))) {
+                activity.onLoadFailed(activity.pageTitle);
+            }
+        }
+    }
+
+    @Override
+    public final void f(SmartRefreshLayout smartRefreshLayout) {
+        DSDHistoryActivity activity = this.activity;
+        f0_2 adapter = activity.adapter;
+        if (adapter != null) {
+            adapter.d();
+        }
+        activity.loadHistory(true);
+    }
+}

@@ -1,0 +1,45 @@
+package app.feedback;
+
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.service.FeedbackDetailActivity;
+
+import java.util.List;
+
+import app.support.AppUtils;
+
+import y4.f7_2;
+
+/**
+ * Failure path of a delete. It does not look at any response, always clears isBusy and always
+ * shows the delete-failed toast.
+ */
+public final class DeleteFailedCoroutine extends gb.f_2 implements mb.p_2 {
+    public final FeedbackDetailActivity activity;
+
+    public DeleteFailedCoroutine(FeedbackDetailActivity feedbackDetailActivity, eb.d_2 continuation) {
+        super(2, continuation);
+        this.activity = feedbackDetailActivity;
+    }
+
+    @Override
+    public final eb.d_2 h(Object obj, eb.d_2 continuation) {
+        return new DeleteFailedCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteFailedCoroutine) h((wb.v_2) obj, (eb.d_2) obj2)).n(bb.k_2.a);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
+        f7_2.s(obj);
+        List arrayList = FeedbackDetailActivity.presetItems;
+        FeedbackDetailActivity feedbackDetailActivity = this.activity;
+        // Cleared before the toast, so the user can retry the delete at once.
+        feedbackDetailActivity.isBusy = false;
+        AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
+        return bb.k_2.a;
+    }
+}

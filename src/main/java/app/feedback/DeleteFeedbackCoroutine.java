@@ -1,0 +1,62 @@
+package app.feedback;
+
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.service.FeedbackDetailActivity;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.support.AppUtils;
+
+import y4.f7_2;
+
+/**
+ * Handles the delete response on the activity. isBusy is cleared first on every outcome, so
+ * another delete can be started.
+ */
+public final class DeleteFeedbackCoroutine extends gb.f_2 implements mb.p_2 {
+    public final FeedbackDetailActivity activity;
+    public final JSONObject response;
+
+    public DeleteFeedbackCoroutine(FeedbackDetailActivity feedbackDetailActivity, JSONObject jSONObject, eb.d_2 continuation) {
+        super(2, continuation);
+        this.activity = feedbackDetailActivity;
+        this.response = jSONObject;
+    }
+
+    @Override
+    public final eb.d_2 h(Object obj, eb.d_2 continuation) {
+        // Each continuation gets a fresh instance carrying the same activity and response.
+        return new DeleteFeedbackCoroutine(this.activity, this.response, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteFeedbackCoroutine) h((wb.v_2) obj, (eb.d_2) obj2)).n(bb.k_2.a);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
+        f7_2.s(obj);
+        List arrayList = FeedbackDetailActivity.presetItems;
+        FeedbackDetailActivity feedbackDetailActivity = this.activity;
+        feedbackDetailActivity.isBusy = false;
+        JSONObject jSONObject = this.response;
+        // A null response counts as a failed delete.
+        if (jSONObject == null) {
+            AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
+        } else if (jSONObject.optBoolean("success")) {
+            JSONObject optJSONObject = jSONObject.optJSONObject("data");
+            if (optJSONObject != null) {
+                if (optJSONObject.optInt("code") == 0) {
+                    feedbackDetailActivity.finish();
+                } else {
+                    AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
+                }
+            }
+        }
+        return bb.k_2.a;
+    }
+}

@@ -1,0 +1,59 @@
+package app.measurement;
+
+import android.net.Uri;
+import android.view.InputEvent;
+
+import f7.e_2;
+
+import app.util.j_2;
+
+import wb.e0_2;
+
+import y4.r6_2;
+import y4.t5_2;
+
+/**
+ * Every request method returns the value of p8.a_2.b over a job that holds this manager; only the
+ * named argument goes through the e_2.i check.
+ */
+public final class MeasurementManager {
+    public final t5_2 manager;
+
+    /**
+     * Takes an n1.c_2 and keeps it in a field typed t5_2.
+     */
+    public MeasurementManager(n1.c_2 mManager) {
+        super();
+        this.manager = mManager;
+    }
+
+    public s6.a_2 deleteRecords(n1.a_2 deletionRequest0) {
+        e_2.i("deletionRequest", deletionRequest0);
+        throw new NullPointerException();
+    }
+
+    public s6.a_2 getMeasurementStatus() {
+        return p8.a_2.b(r6_2.a(j_2.a(e0_2.a), new MeasurementStatusJob(this, null)));
+    }
+
+    public s6.a_2 registerSource(Uri attributionSource, InputEvent inputEvent0) {
+        e_2.i("attributionSource", attributionSource);
+        // inputEvent0 is forwarded unchecked, unlike attributionSource.
+        return p8.a_2.b(r6_2.a(j_2.a(e0_2.a), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
+    }
+
+    public s6.a_2 registerTrigger(Uri trigger) {
+        e_2.i("trigger", trigger);
+        return p8.a_2.b(r6_2.a(j_2.a(e0_2.a), new RegisterTriggerJob(this, trigger, null)));
+    }
+
+    public s6.a_2 registerWebSource(n1.d_2 webSourceRequest0) {
+        e_2.i("request", webSourceRequest0);
+        throw new NullPointerException();
+    }
+
+    public s6.a_2 registerWebTrigger(n1.e_2 webTriggerRequest0) {
+        e_2.i("request", webTriggerRequest0);
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,95 @@
+package app.settings.handlers;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import com.talrorex.pandaunion.settings.AboutActivity;
+
+import y4.m5_2;
+
+import app.support.AppUtils;
+import app.support.InAppReviewHelper;
+import app.support.InAppReviewLoadListener;
+
+/**
+ * Starts the in-app review flow unless the rate_us_shown preference is exactly "1".
+ */
+public final class RateUsClickListener implements View.OnClickListener {
+    public final AboutActivity activity;
+
+    public RateUsClickListener(AboutActivity aboutActivity) {
+        this.activity = aboutActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        AboutActivity aboutActivity = this.activity;
+        InAppReviewHelper reviewHelper;
+        // One shared helper, created under the class lock with the first activity that clicks;
+        // later clicks reuse it, whatever activity they come from.
+        synchronized (InAppReviewHelper.class) {
+            if (InAppReviewHelper.instance == null) {
+                InAppReviewHelper.instance = new InAppReviewHelper(aboutActivity);
+            }
+            reviewHelper = InAppReviewHelper.instance;
+        }
+        String savedString = AppUtils.getSavedString("rate_us_shown");
+        if (!(!AppUtils.isBlank(savedString) && savedString.equals("1"))) {
+            n6.b_2 reviewInfo = reviewHelper.reviewInfo;
+            // A review info already held by the helper is launched directly without a new request.
+            if (reviewInfo != null) {
+                reviewHelper.launchReviewFlow(reviewInfo);
+            } else {
+                Log.d("####", "Request InAppReview...");
+                Context context = reviewHelper.activity;
+                // Falls back to the activity itself when getApplicationContext() returns null.
+                if (context.getApplicationContext() != null) {
+                    context = context.getApplicationContext();
+                }
+                n6.f_2 reviewManager = new n6.f_2(context);
+                new Handler(Looper.getMainLooper());
+                o6.f_2 logger = n6.f_2.c;
+                logger.a("requestInAppReview (%s)", new Object[]{reviewManager.b});
+                f5.t_2 task;
+                // Without a service connection, the failure is logged at level 6 (Log.ERROR) and a
+                // failed task is returned, still routed to the same listener.
+                if (reviewManager.a == null) {
+                    Object[] noArgs = new Object[0];
+                    if (Log.isLoggable("PlayCore", 6)) {
+                        Log.e("PlayCore",
+                                o6.f_2.b(logger.a, "Play Store app is either not installed or not the official version",
+                                noArgs));
+                    }
+                    task = m5_2.i(new n6.a_2());
+                } else {
+                    f5.j_2 completionSource = new f5.j_2();
+                    o6.j_2 serviceConnection = reviewManager.a;
+                    o6.h_2 reviewRequest = new o6.h_2(reviewManager, completionSource, completionSource, 2);
+                    synchronized (serviceConnection.f) {
+                        serviceConnection.e.add(completionSource);
+                        completionSource.a.h(new i4.o_2(serviceConnection, completionSource, 2));
+                    }
+                    synchronized (serviceConnection.f) {
+                        // The counter is incremented on every request; a prior non-zero value only
+                        // adds a level 3 (Log.DEBUG) log.
+                        if (serviceConnection.k.getAndIncrement() > 0) {
+                            o6.f_2 connectionLogger = serviceConnection.b;
+                            Object[] noArgs = new Object[0];
+                            if (Log.isLoggable("PlayCore", 3)) {
+                                Log.d("PlayCore", o6.f_2.b(connectionLogger.a, "Already connected to the service.", noArgs));
+                            }
+                        }
+                    }
+                    o6.h_2 connectRequest = new o6.h_2(serviceConnection, completionSource, reviewRequest, 0);
+                    serviceConnection.a().post(connectRequest);
+                    task = completionSource.a;
+                }
+                // Success and failure both reach InAppReviewLoadListener.
+                task.h(new InAppReviewLoadListener(reviewHelper));
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.support;
+
+public interface ChangeListener {
+    void onChanged(int index, boolean changed);
+}

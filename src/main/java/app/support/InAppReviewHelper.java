@@ -1,0 +1,64 @@
+package app.support;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talrorex.pandaunion.settings.AboutActivity;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import y4.m5_2;
+
+public final class InAppReviewHelper {
+
+    public static InAppReviewHelper instance;
+
+    public Activity activity = null;
+    public n6.b_2 reviewInfo = null;
+
+    public InAppReviewHelper(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    public void launchReviewFlow(n6.b_2 reviewInfo) {
+        // Null review info is ignored.
+        if (reviewInfo == null) {
+            return;
+        }
+
+        final Activity activity = this.activity;
+        // The application context is preferred, with the activity used when it is null.
+        Context context = activity.getApplicationContext();
+        if (context == null) {
+            context = activity;
+        }
+        n6.f_2 factory = new n6.f_2(context);
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        n6.c_2 reviewInfo2 = (n6.c_2) reviewInfo;
+        f5.t_2 launchTask;
+        // When reviewInfo2.n is set, no dialog activity is started.
+        if (reviewInfo2.n) {
+            launchTask = m5_2.j(null);
+        } else {
+            // Passes the confirmation intent and the host's system UI visibility to the wrapper
+            // activity.
+            Intent intent =
+                new Intent(activity, PlayCoreDialogWrapperActivity.class)
+                    .putExtra("confirmation_intent", reviewInfo2.m)
+                    .putExtra(
+                        "window_flags",
+                        activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+            f5.j_2 tcs = new f5.j_2();
+            // The receiver is built with the main-thread handler and tcs. launchTask is taken from
+            // tcs.
+            intent.putExtra("result_receiver",
+                new n6.d_2(mainHandler, tcs));
+            activity.startActivity(intent);
+            launchTask = tcs.a;
+        }
+        // The show listener only logs the result.
+        launchTask.h(new InAppReviewShowListener());
+    }
+}

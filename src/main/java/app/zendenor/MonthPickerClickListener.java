@@ -1,0 +1,45 @@
+package app.zendenor;
+
+import android.view.View;
+
+import com.talrorex.pandaunion.R;
+
+import java.util.Calendar;
+
+import app.callback.CallbackDispatcher;
+import app.support.AppUtils;
+
+public final class MonthPickerClickListener implements View.OnClickListener {
+
+    public final CaseDataByMonthFragment fragment;
+
+    public MonthPickerClickListener(CaseDataByMonthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final CaseDataByMonthFragment monthFragment = this.fragment;
+        // Ignores rapid repeat clicks so two pickers cannot open at once.
+        if (!AppUtils.getInstance().isDuplicateClick()) {
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(1);
+            // The zero-based month is passed on unchanged. MonthSelectListener adds 1 when it
+            // formats the month.
+            int month = calendar.get(2);
+            com.tool.monthpicker.b_2 picker = new com.tool.monthpicker.b_2(monthFragment.getContext(), new MonthSelectListener(monthFragment), year, month);
+            picker.c = month;
+            picker.d = year;
+            // Allow picking from three years back up to the current year
+            picker.f = year - 3;
+            picker.g = year;
+            // The ": " suffix is removed so the label reads as a title.
+            picker.h = monthFragment.getString(R.string.select_month).replace(": ", "");
+            // The dismiss callback and the select listener are set directly on the picker before
+            // it is built.
+            picker.k = new CallbackDispatcher(24, monthFragment);
+            picker.j = new MonthSelectListener(monthFragment);
+            picker.a().show();
+        }
+    }
+}

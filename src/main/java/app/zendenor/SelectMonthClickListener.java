@@ -1,0 +1,48 @@
+package app.zendenor;
+
+import android.view.View;
+
+import com.talrorex.pandaunion.R;
+
+import java.util.Calendar;
+
+import app.support.AppUtils;
+
+import com.tool.monthpicker.MonthPickerBuilder;
+
+/**
+ * Opens a month picker for the start month. A picked month goes to SearchAndMonthListener.
+ */
+public final class SelectMonthClickListener implements View.OnClickListener {
+    public final CaseDataByUploadFragment fragment;
+
+    public SelectMonthClickListener(CaseDataByUploadFragment caseDataByUploadFragment) {
+        this.fragment = caseDataByUploadFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = CaseDataByUploadFragment.DEFAULT_MODE;
+        CaseDataByUploadFragment fragment = this.fragment;
+        // Nothing opens when AppUtils reports a duplicate click, so one tap opens at most one
+        // picker.
+        if (!AppUtils.getInstance().isDuplicateClick()) {
+            Calendar instance = Calendar.getInstance();
+            int currentYear = instance.get(Calendar.YEAR);
+            // Passed 0-based as Calendar gives it; the listener adds 1 when storing.
+            int currentMonth = instance.get(Calendar.MONTH);
+            MonthPickerBuilder monthPickerBuilder = new MonthPickerBuilder(fragment.n(), new SearchAndMonthListener(fragment), currentYear, currentMonth);
+            monthPickerBuilder.selectedMonth = currentMonth;
+            monthPickerBuilder.selectedYear = currentYear;
+
+            // Only the current year and the three before it can be picked, four years in all.
+            monthPickerBuilder.minYear = currentYear - 3;
+            monthPickerBuilder.maxYear = currentYear;
+            // The label's ": " is removed for the title.
+            monthPickerBuilder.title = fragment.q(R.string.select_month).replace(": ", "");
+            monthPickerBuilder.cancelListener = new MonthItemListener(fragment);
+            monthPickerBuilder.closeListener = new SearchAndMonthListener(fragment);
+            monthPickerBuilder.build().show();
+        }
+    }
+}

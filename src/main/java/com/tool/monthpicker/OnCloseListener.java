@@ -1,0 +1,10 @@
+package com.tool.monthpicker;
+
+public interface OnCloseListener
+{
+
+    /**
+     * The builder attaches this to the picker view only when it is non-null.
+     */
+    void onClose();
+}

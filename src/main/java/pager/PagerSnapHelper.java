@@ -1,0 +1,23 @@
+package pager;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.p0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PagerSnapHelper extends c0_2 {
+    public final ViewPager2 viewPager;
+
+    public PagerSnapHelper(ViewPager2 viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    /**
+     * While snapDisabled is set this returns null, so no view is chosen to snap to.
+     */
+    @Override
+    public final View e(p0_2 layoutManager) {
+        return ((ScrollTracker) this.viewPager.z.o).snapDisabled ? null : super.e(layoutManager);
+    }
+}
