@@ -26,11 +26,12 @@ for dir in "$libs"/*/; do
   args+=(-S "$res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-rm -rf target/generated-sources/r/*
+rm -rf target/generated-sources/r.new && mkdir target/generated-sources/r.new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -M src/main/AndroidManifest.xml "${args[@]}" -I "$framework" \
-  -J target/generated-sources/r -F target/app.ap_
+  -J target/generated-sources/r.new -F target/app.ap_
+rm -rf target/generated-sources/r && mv target/generated-sources/r.new target/generated-sources/r
 cat > target/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$top/target/app.ap_
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -4,10 +4,11 @@
 #   whole-tree: N errors in M files; K of 653 first-commit files in the build
 # then each file with errors and its count (also kept in target/whole-tree.txt). It never fails
 # the build. Arguments: the Kotlin compiler's class path file and the app's class path file.
+# WHOLE_TREE_OUT names another output folder (its list then goes to WHOLE_TREE_OUT.txt).
 cd "$(dirname "$0")/.."
 kotlinc_cp=$(cat "$1")
 cp=$(cat "$2")
-out=target/whole-tree
+out=${WHOLE_TREE_OUT:-target/whole-tree}
 rm -rf "$out" && mkdir -p "$out/kotlin" "$out/java"
 roots=(src/main/java target/generated-sources/r)
 [ -d stubs/java ] && roots+=(stubs/java)
@@ -30,5 +31,5 @@ in_build=$(git ls-tree -r --name-only "$first" -- src/main/java 2>/dev/null | se
 {
   echo "whole-tree: $errors errors in $files files; $in_build of 653 first-commit files in the build"
   awk '{print "  " $2 " " $1}' "$out/files"
-} | tee target/whole-tree.txt
+} | tee "$out.txt"
 exit 0
