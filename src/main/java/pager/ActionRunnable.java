@@ -33,19 +33,19 @@ import app.caselist.listeners.CasePreviewCallback;
 import app.ui.delegate.DelegateHolder;
 import dialogs.DialogWindow;
 import errors.LoginErrors;
-import holders.BatchHolder;
+import app.batch.BatchHolder;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.SessionManager;
 import app.clinic.model.TextValue;
 import relays.EventRelay;
 import app.support.Analytics;
-import support.AppUtils;
+import app.support.AppUtils;
 import app.support.HttpRequester;
 import support.LanguageReporter;
 import support.LanguageReporters;
 import app.support.SignalRManager;
 import app.device.ui.DeviceDetailsTask;
-import text.UrlBuilder;
+import app.common.UrlBuilder;
 import widgets.SelectorView;
 
 /**
@@ -85,7 +85,7 @@ public ActionRunnable (int p0_argument_virtual, RecyclerView p1_target_virtual) 
 public final void run () {
 	switch (this.caseId_virtual) {
 	case 0:
-		((RecyclerView) this.target_virtual).d0(this.argument_virtual);
+		((RecyclerView) this.target_virtual).smoothScrollToPosition(this.argument_virtual);
 		break;
 	case 1: {
 		CaseListFragment fragment = (CaseListFragment) this.target_virtual;
@@ -460,7 +460,7 @@ public final void run () {
 		break;
 	case 10:
 		((com.google.android.material.datepicker.s_2)
-			this.target_virtual).p0.d0(this.argument_virtual);
+			this.target_virtual).p0.smoothScrollToPosition(this.argument_virtual);
 		break;
 	// Every caseId not listed above, including negatives and values over 10, lands here and needs
 	// a SelectorView target.

@@ -1,6 +1,7 @@
 package app.callback;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import availability.ContextListener;
 
@@ -16,9 +17,9 @@ public final class AppCompatStateSaver implements ContextListener {
         AppCompatActivity appCompatActivity = this.activity;
         // The delegate is prepared before the "androidx:appcompat" key is handled and created
         // after it; keep this order.
-        CompatDelegate delegate = appCompatActivity.q();
-        delegate.prepare();
-        appCompatActivity.q_2.b.a("androidx:appcompat");
-        delegate.create();
+        AppCompatDelegate delegate = appCompatActivity.getDelegate();
+        delegate.installViewFactory();
+        appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate(null);
     }
 }

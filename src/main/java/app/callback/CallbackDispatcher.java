@@ -57,8 +57,8 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import app.support.Analytics;
 import app.support.ApiUrls;
 import app.support.AppColors;
-import common.AppUtils;
-import common.HttpCallback;
+import app.support.AppUtils;
+import app.support.ErrorListener;
 import app.support.HttpRequester;
 import common.SimpleCallback;
 
@@ -67,7 +67,7 @@ import app.device.ui.DeviceAuthorizeUiTask;
 import app.device.ui.DeviceTransferCallback;
 import app.device.ui.DeviceTransferRunnable;
 
-import errors.ErrorCodes;
+import errors.LoginErrors;
 
 import app.callback.p0_2;
 
@@ -95,7 +95,7 @@ import y4.v5_2;
  * which handling a callback gets.
  */
 public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
-        a9.n_2, HttpCallback, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, b3_2, a3_2, com.tool.monthpicker.d_2,
+        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, b3_2, a3_2, com.tool.monthpicker.d_2,
         f5.h_2, c5.r0_2 {
 
     /**
@@ -183,14 +183,14 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
         switch (kind) {
             case 8: {
                 ViewPager2 viewPager2 = (ViewPager2) view;
-                y1.k_2 provider = (y1.k_2) target;
+                pager.PagerAccessibilityHelper provider = (pager.PagerAccessibilityHelper) target;
                 // On the first page this gives -1, which is passed on unchanged. The index comes
                 // from the passed view, but the move is made on provider.q, and only when its D
                 // flag is set. The method returns true either way.
                 int previousItem = viewPager2.getCurrentItem() - 1;
-                ViewPager2 vp = provider.q;
-                if (vp.D) {
-                    vp.d(previousItem, true);
+                ViewPager2 vp = provider.viewPager;
+                if (vp.isUserInputEnabled()) {
+                    vp.setCurrentItem(previousItem, true);
                 }
                 return true;
             }
@@ -429,6 +429,11 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
      */
     @Override
     public final void onError(int res, String message) {
+        if (kind == 12) {
+            // Kind 12 is LoginForCNActivity's login; EventRelay finishes it for that screen.
+            new relays.EventRelay(12, target).onError(res, message);
+            return;
+        }
         LoginActivity activity = (LoginActivity) target;
         activity.isBusy = false;
         if (res == 0 && !AppUtils.isBlank(message)) {
@@ -437,14 +442,14 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 int loginResult = SessionManager.getInstance().saveLogin(object);
                 if (loginResult == 0) {
                     AppUtils.getInstance().onLoggedIn();
-                    activity.runOnUiThread(new y1.p_2(loginResult, 3, this));
+                    activity.runOnUiThread(new pager.ActionRunnable(loginResult, 3, this));
                     return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        int messageRes = ErrorCodes.getMessageRes(res);
+        int messageRes = LoginErrors.getMessageResId(res);
         // When the code has no message resource (-1), pageTitle keeps whatever it held before, and
         // that text is what gets shown.
         if (messageRes != -1) {

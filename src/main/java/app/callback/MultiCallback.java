@@ -3,12 +3,10 @@ package app.callback;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.k0_2;
 
 import app.widget.menu.MenuBuilderImpl;
 import app.widget.menu.MenuCallback;
-import app.widget.menu.MenuPopup;
 
 import builders.EventBuilder;
 
@@ -17,11 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import events.LogEvent;
 
-import geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 import helpers.ViewHelpers;
 
-import insets.InsetsSnapshot;
+import androidx.core.view.WindowInsetsCompat;
 
 import listeners.InsetsListener;
 
@@ -77,26 +75,17 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
         if (!this.flag) {
             this.flag = true;
             PopupHolder popupHolder = (PopupHolder) this.owner;
-            ActionMenuView menuView = popupHolder.decorToolbar.toolbar.menuView;
-            if (menuView != null) {
-                androidx.appcompat.widget.n_2 presenter = menuView.F;
-                if (presenter != null) {
-                    presenter.g();
-                    MenuPopup menuPopup = presenter.G;
-                    if (menuPopup != null && menuPopup.isShowing()) {
-                        menuPopup.popup.dismiss();
-                    }
-                }
-            }
+            // Hides the overflow menu and any open submenu popup of the toolbar's menu view.
+            popupHolder.decorToolbar.toolbar.dismissPopupMenus();
             popupHolder.windowCallback.onPanelClosed(108, menuBuilderImpl);
             this.flag = false;
         }
     }
 
     @Override
-    public final InsetsSnapshot onApplyInsets(View v, InsetsSnapshot insets, k0_2 relativePadding) {
-        EdgeInsets displayFeatureInsets = insets.getInsets(7);
-        EdgeInsets imeInsets = insets.getInsets(32);
+    public final WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, k0_2 relativePadding) {
+        Insets displayFeatureInsets = insets.getInsets(7);
+        Insets imeInsets = insets.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.owner;
         behavior.w = displayFeatureInsets.top;
         boolean isRtl = ViewHelpers.isRtl(v);
@@ -106,7 +95,7 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
         // Relative padding is added to each inset only for the edges the behavior enables; other
         // edges keep the view's current padding.
         if (behavior.o) {
-            behavior.v = insets.bottomInset();
+            behavior.v = insets.getSystemWindowInsetBottom();
             paddingBottom = behavior.v + relativePadding.e;
         }
         int left = displayFeatureInsets.left;

@@ -56,16 +56,16 @@ import inject.ValueSource;
 
 import mlkit.vision.CallbackDispatcher;
 
-import observers.BlockingWaiter;
+import io.reactivex.rxjava3.internal.observers.BlockingMultiObserver;
 
-import pages.FragmentHost;
+import fragment.FragmentHost;
 
 import pending.ResultFuture;
 
 import registry.DeferredProvider;
 import registry.ProviderSet;
 
-import rx.AsyncAction;
+import io.reactivex.rxjava3.core.Completable;
 
 import strictmode.PolicyViolation;
 import strictmode.StrictModeSettings;
@@ -256,9 +256,9 @@ public final class TaskRunner implements Runnable {
                 if (connection != null && connection.getConnectionState() != HubConnectionState.DISCONNECTED) {
                     try {
                         Log.d("####", "SignalRTool-disconnect: stopping connection...");
-                        AsyncAction stop = connection.stop();
+                        Completable stop = connection.stop();
                         stop.getClass();
-                        BlockingWaiter waiter = new BlockingWaiter();
+                        BlockingMultiObserver waiter = new BlockingMultiObserver();
                         stop.subscribe(waiter);
                         // Blocks the calling thread until stop completes. A failure is only
                         // logged.

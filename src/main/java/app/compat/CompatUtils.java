@@ -17,7 +17,7 @@ import androidx.appcompat.widget.n2_2;
 import app.receiver.Receiver;
 import app.receiver.ReceiverWrapper;
 import app.sync.SyncLock;
-import app.text.UrlBuilder;
+import app.common.UrlBuilder;
 import c0.b_2;
 import com.talrorex.pandaunion.R;
 

@@ -29,7 +29,7 @@ import y6.v_2;
 
 import z6.l_2;
 
-import app.versioning.a_2;
+import app.versioning.LibraryVersion;
 import app.versioning.b_2;
 import app.versioning.c_2;
 
@@ -122,7 +122,7 @@ public final class ComponentFactory implements
                 return FirebaseInstallationsRegistrar.a(container);
             }
             case 6: {
-                Set set = container.g(v_2.a(a_2.class));
+                Set set = container.g(v_2.a(LibraryVersion.class));
                 // Lazily create the shared instance with double-checked locking.
                 c_2 instance = c_2.o;
                 if (instance == null) {

@@ -75,7 +75,7 @@ import app.tasks.TaskListener;
 import app.tasks.TaskResult;
 import app.tasks.TaskRunException;
 import app.tasks.TaskSuccessListener;
-import app.tasks.ThreadExecutors;
+import tasks.ThreadExecutors;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -115,7 +115,7 @@ import app.logging.LogWriter;
 import app.mlkit.OperationException;
 import app.receivers.LegacyReceiverRegistrar;
 import app.receivers.ReceiverRegistrar;
-import app.receivers.ResourceHolder;
+import compat.ResourceHolder;
 import app.results.ResultDispatcher;
 import app.runnables.ActionRunnable;
 import app.session.AnalyticsSource;
@@ -297,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
         // flag. The caches below are cleared and the source completed on every release.
         if (remaining == 0) {
             baseMenuWrapper.start();
-            ((AtomicBoolean) baseMenuWrapper.flags).set(false);
+            ((AtomicBoolean) baseMenuWrapper.subProviderMap).set(false);
         }
         ResourceCache.entries.clear();
         SimpleCache.entries.clear();

@@ -1,6 +1,6 @@
 package app.event;
 
-import app.util.StringFormat;
+import app.format.StringFormat;
 
 /**
  * 数据格式
@@ -23,7 +23,7 @@ public final class Encoding {
 
     @Override
     public String toString() {
-        return StringFormat.b(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return StringFormat.concat(new StringBuilder("Encoding{name=\""), this.name, "\"}");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.TypeTextView;
 import com.talrorex.pandaunion.service.AIAssistantActivity;
 
-import popup.PopupMenuHelper;
+import app.popup.PopupMenuHelper;
 
 import java.util.ArrayList;
 

@@ -13,33 +13,33 @@ import y4.f7_2;
  * Failure path of a delete. It does not look at any response, always clears isBusy and always
  * shows the delete-failed toast.
  */
-public final class DeleteFailedCoroutine extends gb.f_2 implements mb.p_2 {
+public final class DeleteFailedCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
     public final FeedbackDetailActivity activity;
 
-    public DeleteFailedCoroutine(FeedbackDetailActivity feedbackDetailActivity, eb.d_2 continuation) {
+    public DeleteFailedCoroutine(FeedbackDetailActivity feedbackDetailActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = feedbackDetailActivity;
     }
 
     @Override
-    public final eb.d_2 h(Object obj, eb.d_2 continuation) {
+    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DeleteFailedCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFailedCoroutine) h((wb.v_2) obj, (eb.d_2) obj2)).n(bb.k_2.a);
+        return ((DeleteFailedCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object n(Object obj) {
-        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         List arrayList = FeedbackDetailActivity.presetItems;
         FeedbackDetailActivity feedbackDetailActivity = this.activity;
         // Cleared before the toast, so the user can retry the delete at once.
         feedbackDetailActivity.isBusy = false;
         AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
-        return bb.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

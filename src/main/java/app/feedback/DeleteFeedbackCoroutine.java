@@ -15,30 +15,30 @@ import y4.f7_2;
  * Handles the delete response on the activity. isBusy is cleared first on every outcome, so
  * another delete can be started.
  */
-public final class DeleteFeedbackCoroutine extends gb.f_2 implements mb.p_2 {
+public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
     public final FeedbackDetailActivity activity;
     public final JSONObject response;
 
-    public DeleteFeedbackCoroutine(FeedbackDetailActivity feedbackDetailActivity, JSONObject jSONObject, eb.d_2 continuation) {
+    public DeleteFeedbackCoroutine(FeedbackDetailActivity feedbackDetailActivity, JSONObject jSONObject, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = feedbackDetailActivity;
         this.response = jSONObject;
     }
 
     @Override
-    public final eb.d_2 h(Object obj, eb.d_2 continuation) {
+    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each continuation gets a fresh instance carrying the same activity and response.
         return new DeleteFeedbackCoroutine(this.activity, this.response, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFeedbackCoroutine) h((wb.v_2) obj, (eb.d_2) obj2)).n(bb.k_2.a);
+        return ((DeleteFeedbackCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object n(Object obj) {
-        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         List arrayList = FeedbackDetailActivity.presetItems;
         FeedbackDetailActivity feedbackDetailActivity = this.activity;
@@ -57,6 +57,6 @@ public final class DeleteFeedbackCoroutine extends gb.f_2 implements mb.p_2 {
                 }
             }
         }
-        return bb.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

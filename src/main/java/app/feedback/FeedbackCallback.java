@@ -8,9 +8,9 @@ import checks.Intrinsics;
 
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.LambdaImpl;
+import kotlin.jvm.internal.Lambda;
 
 import units.UnitValue;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Called with a FeedbackItem. Kind 0 loads the item's first image; any other kind opens its detail
  * screen. Always returns Unit.
  */
-public final class FeedbackCallback extends LambdaImpl implements Function1 {
+public final class FeedbackCallback extends Lambda implements Function1 {
     public final int kind;
     public final FeedbackListActivity activity;
 

@@ -13,7 +13,7 @@ import app.lambda.ContinuationImpl2;
 import app.lang.UnitValue;
 import app.launcher.CoroutineUtils;
 import app.lifecycle.LifecycleScopes;
-import app.runtime.AppCoroutineScopes;
+import coroutine.AppCoroutineScopes;
 import app.support.ApiUrls;
 import app.text.StringUtils;
 

@@ -16,7 +16,7 @@ import functions.Function2;
 
 import intrinsics.CoroutineSingletons;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import results.CoroutineUtils;
 

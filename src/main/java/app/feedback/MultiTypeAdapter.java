@@ -24,7 +24,7 @@ import app.caselist.listeners.MultiWebViewClient;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.LicenseInfo;
 import app.common.UrlBuilder;
-import app.compat.DrawableLoader;
+import compat.DrawableLoader;
 import app.device.ui.DeviceRoleViewHolder;
 import app.device.ui.DeviceViewHolder;
 import app.device.ui.DeviceViewHolder2;

@@ -18,9 +18,9 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.service.AIAssistantActivity;
 import com.talrorex.pandaunion.service.ChatInputLayout;
 
-import styles.DialogStyle;
+import app.style.DialogStyle;
 
-import urls.UrlBuilder;
+import app.common.UrlBuilder;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
 
-import app.runtime.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Card view built from service_item_layout. It exposes the background, icon and title views for

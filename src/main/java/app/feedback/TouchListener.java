@@ -11,7 +11,7 @@ import app.callback.CallbackDispatcher;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.ui.widgets.ActionMenu;
-import app.ui.widgets.PowerMenuBuilder;
+import app.ui.widgets.ActionMenuBuilder;
 
 import app.zendenor.DeviceCaseDataFragment;
 
@@ -85,7 +85,7 @@ public final class TouchListener implements View.OnTouchListener {
                     // are cancelled before the menu is built.
                     if (!AppUtils.getInstance().isDuplicateClick() && deviceCaseDataFragment.deviceNames.size() != 0) {
                         deviceCaseDataFragment.cancelRequests();
-                        PowerMenuBuilder powerMenuBuilder = new PowerMenuBuilder(deviceCaseDataFragment.n());
+                        ActionMenuBuilder powerMenuBuilder = new ActionMenuBuilder(deviceCaseDataFragment.n());
                         powerMenuBuilder.width = deviceCaseDataFragment.deviceTextView.getWidth();
                         powerMenuBuilder.height = AppUtils.dpToPx(300);
                         powerMenuBuilder.addItems(deviceCaseDataFragment.deviceNames);

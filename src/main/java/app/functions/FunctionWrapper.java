@@ -2,7 +2,7 @@ package app.functions;
 
 import app.support.HandlerFunction;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import handlers.HandlerInput;
 import handlers.ResultHandler;

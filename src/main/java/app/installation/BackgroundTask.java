@@ -13,7 +13,7 @@ import callbacks.ReplyClickListener;
 
 import core.AppInstance;
 
-import helpers.UrlBuilder;
+import app.common.UrlBuilder;
 
 import insets.InsetsControllerHelper;
 import insets.InsetsControllerWrapper;
@@ -23,7 +23,7 @@ import registration.PersistedEntry;
 import registration.RegistrationStatus;
 
 import resources.ResourceColors;
-import resources.ResourceHolder;
+import compat.ResourceHolder;
 
 import java.io.IOException;
 import java.util.Iterator;

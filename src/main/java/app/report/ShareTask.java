@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * DiagnosisActivity and kind 3 a DiagnosisEditActivity. Any other kind needs a
  * ReportPreviewActivity with a String share type.
  */
-public final class ShareTask extends nb.h_2 implements mb.a_2 {
+public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object payload;
     public final Context context;
@@ -56,9 +56,9 @@ public final class ShareTask extends nb.h_2 implements mb.a_2 {
         this.payload = payload;
     }
 
-    @Override // mb.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        bb.k_2 unitValue = bb.k_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // The file is built from "datastore/", payload's a and ".preferences_pb" under the
@@ -128,7 +128,7 @@ public final class ShareTask extends nb.h_2 implements mb.a_2 {
                 JSONObject jsonObject22 = new JSONObject();
                 // The keys toothNumeber and toothRestrant are sent exactly as written, so renaming
                 // them changes the request body.
-                jsonObject22.put("toothNumeber", new JSONArray((Collection) cb.m_2.K(toothRecord.toothNumbers)));
+                jsonObject22.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.toothNumbers)));
                 jsonObject22.put("toothQuestion", toothRecord.getQuestion(language));
                 jsonObject22.put("toothRestrant", toothRecord.getRestoration(language));
                 JSONArray jsonArray2 = new JSONArray();
@@ -359,7 +359,7 @@ public final class ShareTask extends nb.h_2 implements mb.a_2 {
                         }
                         ToothRecord toothRecord = (ToothRecord) toothIterator.next();
                         JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("toothNumeber", new JSONArray((Collection) cb.m_2.K(toothRecord.toothNumbers)));
+                        jsonObject2.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.toothNumbers)));
                         jsonObject2.put("toothQuestion", toothRecord.getQuestion(language));
                         jsonObject2.put("toothRestrant", toothRecord.getRestoration(language));
                         JSONArray jsonArray2 = new JSONArray();
@@ -532,9 +532,9 @@ public final class ShareTask extends nb.h_2 implements mb.a_2 {
                 if (diagnosisActivity2.contentView != null) {
                     diagnosisActivity2.contentView.addView(view);
                 }
-                // payload must be an mb.a_2 or null. The action runs whether or not the spacer was
+                // payload must be an kotlin.jvm.functions.Function0 or null. The action runs whether or not the spacer was
                 // added.
-                mb.a_2 action = (mb.a_2) payload;
+                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) payload;
                 if (action != null) {
                     action.invoke();
                     return;

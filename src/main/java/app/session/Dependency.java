@@ -1,18 +1,18 @@
 package app.session;
 
 import checks.Checks;
-import lock.MutexLock;
-import lock.MutexLockImpl;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexImpl;
 import subscribers.Subscriber;
 
 /**
  * Two instances are equal when both mutex and subscriber are equal, which matches hashCode.
  */
 public final class Dependency {
-    public final MutexLock mutex;
+    public final Mutex mutex;
     public Subscriber subscriber;
 
-    public Dependency(MutexLockImpl mutex) {
+    public Dependency(MutexImpl mutex) {
         this.mutex = mutex;
     }
 

@@ -3,8 +3,8 @@ package app.session;
 import java.util.Iterator;
 import java.util.Map;
 
-import completion.Completion;
-import lock.MutexLock;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 import suspension.SuspendedCall;
 
 /**
@@ -14,7 +14,7 @@ import suspension.SuspendedCall;
 public final class DependencyContinuation extends SuspendedCall {
 
     public final Dependencies owner;
-    public MutexLock mutex;
+    public Mutex mutex;
     public SubscriberKey subscriber;
     public Iterator it;
     public Map map;
@@ -24,7 +24,7 @@ public final class DependencyContinuation extends SuspendedCall {
 
     public int continuationState;
 
-    public DependencyContinuation(Dependencies dependencies, Completion completion) {
+    public DependencyContinuation(Dependencies dependencies, Continuation completion) {
         super(completion);
         this.owner = dependencies;
     }

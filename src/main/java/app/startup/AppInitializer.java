@@ -6,6 +6,8 @@ import android.os.Trace;
 
 import com.talrorex.pandaunion.R;
 
+import androidx.startup.Initializer;
+
 import errors.WrappedException;
 
 import tracing.TraceUtils;

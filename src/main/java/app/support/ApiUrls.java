@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.callback.ConfigStore;
 import app.clinic.model.SessionManager;
-import app.network.UrlBuilder;
+import app.common.UrlBuilder;
 
 /**
  * API链接定义.</br>

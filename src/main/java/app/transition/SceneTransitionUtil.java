@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import com.talrorex.pandaunion.R;
 
-import a.UrlBuilder;
-import i0.ViewCompatHelper;
+import app.common.UrlBuilder;
+import insets.ViewCompatHelper;
 import i0.ViewLayoutChecks;
 import n.SupportHelper;
 

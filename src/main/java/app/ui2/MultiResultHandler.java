@@ -47,7 +47,6 @@ import java.util.List;
 import transport.TransportContext;
 
 import events.Event;
-import events.EventHandler;
 
 import listener.FailureListener;
 
@@ -58,7 +57,7 @@ import persistence.SQLiteEventStore;
  * One class serves many single-method interfaces. kind selects the behaviour only in apply and
  * parse; the other callbacks ignore it.
  */
-public final class MultiResultHandler implements ResourceUtils, Action1, CaseListAdapter2, StringCallback, EventStoreAction, BitmapEncoder, VersionHandler, FailureListener, EventHandler, JsonParser {
+public final class MultiResultHandler implements ResourceUtils, Action1, CaseListAdapter2, StringCallback, EventStoreAction, BitmapEncoder, VersionHandler, FailureListener, JsonParser {
 
     public final int kind;
 
@@ -67,7 +66,6 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
         this.kind = kind;
     }
 
-    @Override
     public final void onEvent(Event event)
     {
     }

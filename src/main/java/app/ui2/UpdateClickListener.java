@@ -7,7 +7,7 @@ import androidx.appcompat.widget.ActivityRunnable;
 
 import com.talrorex.pandaunion.main.MainActivity;
 
-import completion.BatchHolder;
+import app.batch.BatchHolder;
 
 import core.ContextHolder;
 
@@ -16,7 +16,7 @@ import services.ServicesVersion;
 
 import app.dialog.BottomDialog;
 
-import tasks.ImageTask;
+import app.tasks.ImageTask;
 import tasks.ThreadExecutors;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActivityRunnable;
 
-import binder.ViewBinder;
+import app.base.BaseDialog;
 
 import app.settings.handlers.DialogClickListener;
 import app.settings.handlers.VersionCheckRunnable;
@@ -22,7 +22,7 @@ import app.dialog.BottomDialog;
  * MainActivity. Every other mode expects a VersionCheckRunnable, and a mismatch throws
  * ClassCastException.
  */
-public final class UpdateDialogBinder extends ViewBinder {
+public final class UpdateDialogBinder extends BaseDialog {
     public final Runnable onUpdate;
     public final String latestVersion;
     public final String publishDate;
@@ -44,7 +44,7 @@ public final class UpdateDialogBinder extends ViewBinder {
     }
 
     @Override
-    public final void bind(View view, Object dialog)
+    public final void bindView(View view, Object dialog)
     {
         // Both branches are identical. The mode difference is handled only inside bindContent.
         switch (this.mode)

@@ -58,7 +58,7 @@ import app.animation.EasingHolder;
 
 import app.view.InsetsCompat;
 import app.view.InsetsListener;
-import app.view.ViewCompatHelper;
+import insets.ViewCompatHelper;
 
 import app.window.DialogWindow;
 import app.window.NavigationListener;
@@ -84,7 +84,7 @@ import app.support.DelayedActivityTask;
 import app.support.HttpRequester;
 
 import app.dialog.ChoiceDialog;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.dialog.ErrorDialog;
 import app.dialog.MessageDialog;
 
@@ -92,7 +92,7 @@ import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.OnItemSelectListener;
 
 import app.device.ui.ActivityActionRunnable;
-import app.device.ui.DeviceCallback;
+import app.device.ui.AddDeviceDataReceiverCallback;
 
 import app.dsd.listener.DsdDialogConfirmListener;
 
@@ -103,7 +103,7 @@ import app.clinic.model.PendingMessage;
 import app.state.AppState;
 import app.loading.LoadingState;
 
-import app.url.UrlBuilder;
+import app.common.UrlBuilder;
 
 import app.format.StringFormat;
 
@@ -237,6 +237,9 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
     public final void onToggle(boolean z) {}
 
     @Override
+    public final void onLoaded(boolean loaded) {}
+
+    @Override
     public final void onTabSelected(TabEvent event) {
         // Position 0 re-selects the current tab instead of forwarding the event. Other positions
         // reach the listener only when one is set.
@@ -263,8 +266,8 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
         ViewPager2 viewPager2_ = pagerAccessibilityHelper.viewPager;
         // Scrolls only when D is set. It returns true either way, so the action always counts as
         // handled.
-        if (viewPager2_.D) {
-            viewPager2_.d(nextItem, true);
+        if (viewPager2_.isUserInputEnabled()) {
+            viewPager2_.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -421,7 +424,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                 Log.d("####", "onItemClick: " + index);
                 // The runnable gets the chosen index, because the statistic reload happens after
                 // the 100 ms delay.
-                new Handler().postDelayed(new app.accessibility.ActionRunnable(index, 8, this), (long) 100);
+                new Handler().postDelayed(new pager.ActionRunnable(index, 8, this), (long) 100);
                 return;
         }
     }
@@ -626,7 +629,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                     addData.pageTitle = addData.getString(R.string.unexpected_error);
                     // A false return means the request did not start, so busy is cleared and UI
                     // action 5 runs on the main thread.
-                    if (!new HttpRequester().get(url, new DeviceCallback(addData, 2))) {
+                    if (!new HttpRequester().get(url, new AddDeviceDataReceiverCallback(addData, 2))) {
                         addData.isBusy = false;
                         addData.runOnUiThread(new ActivityActionRunnable(addData, 5));
                     }

@@ -45,7 +45,7 @@ public final class LibraryVersionComponent implements ComponentFactory {
           Trace.endSection();
         }
       case 0:
-        VersionSource versionSource = (VersionSource) obj;
+        VersionHandler versionSource = (VersionHandler) obj;
         Context context = (Context) componentContainer.a(Context.class);
         String d = "";
         String d2 = "";

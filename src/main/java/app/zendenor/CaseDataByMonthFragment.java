@@ -23,14 +23,14 @@ import app.clinic.model.SessionManager;
 import app.clinic.model.UserProfile;
 import app.databinding.CaseDataBinding;
 import app.device.ui.ResponseHandler;
-import app.handlers.BatchHolder;
+import app.batch.BatchHolder;
 import app.settings.handlers.MultiListAdapter;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.ui.widgets.ActionMenu;
 import app.ui2.PageFragment;
-import app.viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.EmptySubmitSearchView;

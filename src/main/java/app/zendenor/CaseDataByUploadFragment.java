@@ -29,7 +29,7 @@ import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.ui2.PageFragment;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.EmptySubmitSearchView;

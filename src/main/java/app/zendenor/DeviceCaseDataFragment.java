@@ -23,12 +23,12 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.util.ArrayList;
 
-import app.binding.ViewFinder;
+import views.ViewFinder;
 import app.caselist.listeners.ClickDispatcher2;
 import app.databinding.FragmentCaseDataByDeviceBinding;
 import app.device.ui.ResponseHandler;
 import app.feedback.TouchListener;
-import app.query.BatchHolder;
+import app.batch.BatchHolder;
 import app.clinic.model.SessionManager;
 import app.clinic.model.UserProfile;
 import app.settings.handlers.MultiListAdapter;

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.compat.ResourceColors;
-import app.compat.ResourceHolder;
+import compat.ResourceHolder;
 import app.textinput.ClearIconDelegate;
 import app.textinput.DropdownIconDelegate;
 

@@ -25,7 +25,7 @@ import app.chart.utils.ChartUnits;
 import app.settings.handlers.ActionRunnable;
 import app.support.AnimationUpdater;
 import app.support.AppColors;
-import app.text.UrlBuilder;
+import app.common.UrlBuilder;
 
 /**
  * One runnable serves several outcomes of the statistics requests. taskType picks the branch, and

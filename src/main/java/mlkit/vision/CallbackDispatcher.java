@@ -1,7 +1,7 @@
 package mlkit.vision;
 
 import shared.ContextHolder;
-import shared.UrlBuilder;
+import app.common.UrlBuilder;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -62,12 +62,11 @@ import app.feedback.AIAnswerViewHolder;
 import app.notification.NotificationFragment;
 
 import app.settings.handlers.ChangeRegionRunnable;
-import handlers.DelayedRunnable;
 
-import errors.LoginErrorCodes;
+import app.compat.CompatUtils;
 
 import app.support.AppColors;
-import support.AppUtils;
+import app.support.AppUtils;
 import app.support.Analytics;
 import app.support.ChangeListener;
 import app.support.ErrorListener;
@@ -82,25 +81,25 @@ import menu.MenuItemImpl;
 import time.Clock;
 import providers.ClockSupplier;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import tasks.LocationListener;
 import tasks.ValueProvider;
 
 import compare.InsetsUtils;
 
-import coordinator.LayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams;
 
 import viewcompat.InsetsWrapper;
 import viewcompat.OnItemChangedListener;
 import viewcompat.SystemInsets;
-import viewcompat.ViewCompatHelper;
+import insets.ViewCompatHelper;
 import viewcompat.ViewLayoutHelper;
 
 import compress.ImageCompressTask;
 
 import connection.WindowInsetsListener;
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import inputcontent.ActionListener;
 
@@ -122,9 +121,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import state.AppState;
+import app.state.AppState;
 
-import actions.ActionRunnable;
+import pager.ActionRunnable;
 
 import scheduling.Requirement;
 import scheduling.SchedulerConfig;
@@ -250,7 +249,7 @@ public final class CallbackDispatcher implements
 
             InviteUserActivity self = (InviteUserActivity) this.target;
             self.pendingRequest.setSelected(position);
-            new Handler().postDelayed(new DelayedRunnable(11, this), 100L);
+            new Handler().postDelayed(new app.settings.handlers.ActionRunnable(11, this), 100L);
 
             self.selectedIndex = position;
             self.selectButton.setText(item.title);
@@ -302,15 +301,13 @@ public final class CallbackDispatcher implements
     @Override
     public final InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper paramInsetsCompat) {
         CoordinatorLayout self = (CoordinatorLayout) target;
-        boolean areEqual = InsetsUtils.areEqual(self.z_3, paramInsetsCompat);
+        boolean areEqual = InsetsUtils.areEqual(InsetsUtils.lastInsets.get(self), paramInsetsCompat);
         if (!areEqual) {
-            self.z_3 = paramInsetsCompat;
+            InsetsUtils.lastInsets.put(self, paramInsetsCompat);
 
             // A positive top inset lets the view draw. With no top inset and no background,
             // drawing is skipped.
             boolean hasLastInsets = paramInsetsCompat.getSystemWindowInsetTop() > 0;
-
-            self.A = hasLastInsets;
 
             self.setWillNotDraw(!hasLastInsets && self.getBackground() == null);
 
@@ -323,7 +320,7 @@ public final class CallbackDispatcher implements
                     WeakHashMap viewTags = ViewCompatHelper.viewMap;
                     if (ViewLayoutHelper.isLaidOut(childAt)) {
                         LayoutParams itemLayoutParams = (LayoutParams) childAt.getLayoutParams();
-                        Object behavior = itemLayoutParams.behavior;
+                        Object behavior = itemLayoutParams.getBehavior();
                         if (behavior != null) {
                             if (systemInsets.isConsumed())
                                 break;
@@ -540,7 +537,7 @@ public final class CallbackDispatcher implements
         }
 
         // A -1 lookup keeps the previous error message, which is still shown.
-        int errorResId = LoginErrorCodes.getLoginErrorResId(i);
+        int errorResId = CompatUtils.getLoginErrorResId(i);
         if (errorResId != -1)
             self.errorMessage = self.getString(errorResId);
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.dispatch.DispatchRunnable;
 import app.support.Analytics;
 
-import queue.TaskQueue;
+import taskqueue.TaskQueue;
 
 import tasks.CancellationToken;
 import tasks.TaskCompletionSource;
@@ -16,7 +16,7 @@ import logging.ReplyClickListener;
 
 import detection.Detector;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.io.Closeable;
 import java.util.concurrent.Executor;

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 import image.BitmapSource;
 import logging.ReplyClickListener;
 

@@ -23,12 +23,12 @@ import app.support.Analytics;
 import app.support.AppUtils;
 import app.ui.delegate.DelegateHolder;
 import app.versioning.ActionHandler;
-import batch.BatchHolder;
-import choice.ChoiceState;
+import app.batch.BatchHolder;
+import app.state.ChoiceState;
 import click.ClickAction;
 import common.DialogSetup;
-import state.AppState;
-import style.DialogStyle;
+import app.state.AppState;
+import app.style.DialogStyle;
 
 /**
  * Click action for the photo-source pickers and the bulk device extension button. actionId picks

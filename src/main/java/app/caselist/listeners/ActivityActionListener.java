@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.clinic.model.SessionManager;
 import app.dialog.MessageDialog;
-import app.dialog.core.ActionClickListener;
-import app.dialog.core.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
@@ -29,7 +29,7 @@ public final class ActivityActionListener implements ActionClickListener {
     }
 
     @Override
-    public final void onClick(ActionItem actionItem, View view) {
+    public final void onClick(MessageDialog actionItem, View view) {
         int mode = this.mode;
         BaseActivity activity = this.activity;
 

@@ -19,7 +19,7 @@ import java.util.Objects;
  * Builds one step of the add-issue screen for AddDentalIssueActivity. kind 0 adds the next queued
  * label row. Any other value builds the full issue editor.
  */
-public final class AddIssueTask extends nb.h_2 implements mb.a_2 {
+public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AddDentalIssueActivity activity;
     // 0 shows the next queued label row, any other value builds the issue editor
     public final int kind;
@@ -182,7 +182,7 @@ public final class AddIssueTask extends nb.h_2 implements mb.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        bb.k_2 unit = bb.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (kind != 0) {
             this.build();
             return unit;

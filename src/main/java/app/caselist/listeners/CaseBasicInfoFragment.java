@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.databinding.CaseBasicInfoBinding;
 import app.support.AppUtils;
 import app.ui2.PageFragment;
-import app.views.ViewFinder;
+import views.ViewFinder;
 import com.talrorex.pandaunion.R;
 import org.json.JSONException;
 import org.json.JSONObject;

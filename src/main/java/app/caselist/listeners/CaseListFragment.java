@@ -21,7 +21,7 @@ import app.batch.BatchHolder;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.SessionManager;
 import app.clinic.model.TextValue;
-import app.refresh.RefreshHeaderStyle;
+import header.RefreshHeaderStyle;
 import pager.ActionRunnable;
 import app.support.ApiUrls;
 import app.support.AppColors;

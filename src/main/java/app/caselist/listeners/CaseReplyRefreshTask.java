@@ -13,7 +13,7 @@ import app.style.DialogStyle;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
-import app.theme.LoadingState;
+import app.loading.LoadingState;
 import app.ui.DialogDefaults;
 
 /**

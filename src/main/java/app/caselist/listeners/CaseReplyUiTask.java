@@ -5,9 +5,9 @@ import com.talrorex.pandaunion.caselist.CaseReplyActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.support.AppColors;
-import dialogstyle.DialogStyle;
-import globals.AppState;
-import loading.LoadingState;
+import app.style.DialogStyle;
+import app.state.AppState;
+import app.loading.LoadingState;
 import app.dialog.ErrorDialog;
 
 /**

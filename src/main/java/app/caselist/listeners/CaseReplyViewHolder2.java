@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clinic.model.CaseReply;
-import app.resource.DrawableLoader;
-import app.resource.ResourceHolder;
+import compat.DrawableLoader;
+import compat.ResourceHolder;
 import app.support.AppUtils;
 import app.tint.TintUtils;
 import com.talrorex.pandaunion.R;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.clinic.model.CaseReply;
-import app.menu.BatchHolder;
+import app.batch.BatchHolder;
 import app.popup.PopupMenuHelper;
 
 /**

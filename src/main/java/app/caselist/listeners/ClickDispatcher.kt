@@ -32,9 +32,9 @@ import com.talrorex.pandaunion.caselist.ReportPreviewActivity
 import com.talrorex.pandaunion.service.FeedbackDetailActivity
 import config.DialogConfig
 import lists.CollectionUtils
-import loading.LoadingState
+import app.loading.LoadingState
 import strings.StringUtils
-import styles.DialogStyle
+import app.style.DialogStyle
 import viewer.ImageViewer
 import java.io.File
 

@@ -16,7 +16,7 @@ import app.crowding.CrowdingLabels;
 import app.support.AppColors;
 import app.support.AppUtils;
 
-public final class CrowdingOptionsBuilder extends nb.h_2 implements mb.a_2 {
+public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final DiagnosisEdit2Activity activity;
 
@@ -29,7 +29,7 @@ public final class CrowdingOptionsBuilder extends nb.h_2 implements mb.a_2 {
     @Override
     public final Object invoke() {
 
-        bb.k_2 unitValue = bb.k_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         switch(kind) {
             default:
                 // Adds the next pending section, if any

@@ -8,7 +8,7 @@ import com.talrorex.pandaunion.R;
 /**
  * The dialog content is inflated from dental_crowding_tip_layout, and the OK button is wired in c.
  */
-public final class CrowdingTipDialog extends a9.j_2 {
+public final class CrowdingTipDialog extends app.base.BaseDialog {
     public CrowdingTipDialog() {
         super(R.layout.dental_crowding_tip_layout);
     }
@@ -18,7 +18,7 @@ public final class CrowdingTipDialog extends a9.j_2 {
      * receives that dialog.
      */
     @Override
-    public final void c(View view, Object object) {
+    public final void bindView(View view, Object object) {
         y8.t_2 dialog = (y8.t_2) object;
         f7.e_2.i("dialog", dialog);
         f7.e_2.i("v", view);

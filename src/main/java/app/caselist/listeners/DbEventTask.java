@@ -29,7 +29,7 @@ import app.builder.EventBuilder;
 import app.event.Encoding;
 import app.feedback.FeedbackItem;
 import app.feedback.FeedbackViewHolder;
-import app.holder.BatchHolder;
+import app.batch.BatchHolder;
 import app.internal.Intrinsics;
 import app.logging.Logger;
 import app.metrics.DropReason;

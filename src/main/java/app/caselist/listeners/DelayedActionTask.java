@@ -2,9 +2,9 @@ package app.caselist.listeners;
 
 import android.app.Activity;
 
-import app.async.AppCoroutineScopes;
+import coroutine.AppCoroutineScopes;
 import app.clinic.model.SessionManager;
-import app.concurrent.CoroutineLauncher;
+import launch.CoroutineLauncher;
 import app.dialog.ErrorDialog;
 import app.dialog.ErrorDialogAction;
 import app.shared.ContextHolder;

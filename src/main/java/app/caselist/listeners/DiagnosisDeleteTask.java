@@ -10,7 +10,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import functions.BlockAction;
-import lambdas.LambdaImpl;
+import kotlin.jvm.internal.Lambda;
 import lambdas.ListHolder;
 import lang.UnitValue;
 
@@ -19,7 +19,7 @@ import lang.UnitValue;
  * passes 3, then 2, 1 and 0. Starting at 4 therefore drops up to five items; starting at 3 drops
  * four.
  */
-public final class DiagnosisDeleteTask extends LambdaImpl implements BlockAction {
+public final class DiagnosisDeleteTask extends Lambda implements BlockAction {
     public final int action;
     public final ListHolder state;
     public final DiagnosisActivity activity;

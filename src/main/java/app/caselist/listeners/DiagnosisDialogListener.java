@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import app.dialog.MessageDialog;
-import app.popup.ActionClickListener;
-import app.popup.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 import app.runtime.Intrinsics;
 import app.support.AppUtils;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
@@ -24,7 +24,7 @@ public final class DiagnosisDialogListener implements ActionClickListener {
     }
 
     @Override
-    public final void onDialogClick(final ActionItem dialog, final View view) {
+    public final void onClick(final MessageDialog dialog, final View view) {
         switch (kind) {
             case 0:
                 // The dialog must be a MessageDialog, otherwise this cast throws

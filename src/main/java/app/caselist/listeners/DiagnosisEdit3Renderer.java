@@ -24,7 +24,7 @@ import mapping.ChineseTypeMapper;
  * Builds the edit page for one issue (action 0) or drains one queued label (any other action).
  * invoke() calls render() for both.
  */
-public final class DiagnosisEdit3Renderer extends nb.h_2 implements mb.a_2 {
+public final class DiagnosisEdit3Renderer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
    public final int action;
    public final DiagnosisEdit3Activity activity;
@@ -164,7 +164,7 @@ public final class DiagnosisEdit3Renderer extends nb.h_2 implements mb.a_2 {
                            viewGroup5.addView(diagnosisEdit3Activity.tagsLayout);
                         }
                         // Each tag becomes a rounded chip coloured with the record's own colour.
-                        Iterator it = cb.m_2.H(toothRecord.tags).iterator();
+                        Iterator it = kotlin.collections.CollectionsKt.toList(toothRecord.tags).iterator();
                         while (it.hasNext()) {
                            String str2 = (String) it.next();
                            TextView textView = new TextView(diagnosisEdit3Activity);
@@ -329,7 +329,7 @@ public final class DiagnosisEdit3Renderer extends nb.h_2 implements mb.a_2 {
 
    @Override
    public final Object invoke() {
-      bb.k_2 unitValue = bb.k_2.a;
+      kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
       switch (this.action) {
          case 0:
             render();

@@ -6,8 +6,8 @@ import android.view.View;
 import app.dialog.MessageDialog;
 import app.support.AppColors;
 import app.util.NullChecks;
-import app.widget.action.ActionClickListener;
-import app.widget.action.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity;
 
@@ -28,7 +28,7 @@ public final class DiagnosisEditClickListener3 implements ActionClickListener {
     }
 
     @Override // app.widget.action.ActionClickListener
-    public final void onActionClick(ActionItem item, View view) {
+    public final void onClick(MessageDialog item, View view) {
         int kind = this.kind;
         DiagnosisEdit3Activity activity = this.activity;
         switch (kind) {

@@ -15,10 +15,10 @@ import java.util.List;
 import app.clinic.model.CaseRecord;
 import app.diagnosis.CrowdingLabels;
 import app.support.AppUtils;
-import bb.k_2;
-import cb.m_2;
-import mb.a_2;
-import nb.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import nb.o_2;
 
 /**
@@ -27,7 +27,7 @@ import nb.o_2;
  * details header (3). Issues (9) lead to buttons and logo (8). The crowding and cover blocks (2)
  * lead to the spinner plus a delayed task (1).
  */
-public final class DiagnosisStepAction extends h_2 implements a_2 {
+public final class DiagnosisStepAction extends Lambda implements Function0 {
 
     public final int step;
     public final DiagnosisActivity activity;
@@ -111,7 +111,7 @@ public final class DiagnosisStepAction extends h_2 implements a_2 {
                         a.savedIssues = a.buildIssues();
                         h.m = a.buildIssues();
                     }
-                    DentalNote issue = (DentalNote) m_2.y((List) h.m);
+                    DentalNote issue = (DentalNote) CollectionsKt.first((List) h.m);
                     a.addIssueSection(issue, new DiagnosisDeleteTask(h, a, 4));
                 }
                 return;
@@ -240,7 +240,7 @@ public final class DiagnosisStepAction extends h_2 implements a_2 {
                     a.addTextBlock(cfg, null);
                     return;
                 }
-                a_2 cb = a.pendingCallback;
+                Function0 cb = a.pendingCallback;
                 if (cb != null) {
                     cb.invoke();
                 }
@@ -253,6 +253,6 @@ public final class DiagnosisStepAction extends h_2 implements a_2 {
     public final Object invoke() {
         // Runs the step synchronously on the calling thread.
         runStep();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

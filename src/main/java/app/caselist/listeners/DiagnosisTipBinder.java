@@ -6,11 +6,11 @@ import android.widget.Button;
 import com.talrorex.pandaunion.R;
 
 import app.dialog.BottomDialog;
-import app.dialog.listener.LayoutBinder;
+import app.base.BaseDialog;
 
-public final class DiagnosisTipBinder extends LayoutBinder {
+public final class DiagnosisTipBinder extends BaseDialog {
     @Override
-    public final void bind(View v, Object obj3) {
+    public final void bindView(View v, Object obj3) {
         BottomDialog bottomDialog = (BottomDialog) obj3;
         ((Button) v.findViewById(R.id.btn_ok)).setOnClickListener(new DialogClickListener(bottomDialog));
     }

@@ -45,7 +45,7 @@ class DiagnosisWebViewClient(val activity: DiagnosisActivity, val type: Int) : W
                 // One script call per tooth number in each record, so N numbers issue N
                 // evaluations.
                 for (toothRecord in toothList) {
-                    val numbers = cb.m_2.H(toothRecord.tags)
+                    val numbers = toothRecord.tags.toList()
                     for (number in numbers) {
                         var color = AppColors.toHexString(AppColors.defaultColor)
                         // -1 falls back to the default color

@@ -10,8 +10,8 @@ import com.talrorex.pandaunion.service.FeedbackDetailActivity;
 
 import java.util.Iterator;
 
-import app.dialog.listener.ActionClickListener;
-import app.dialog.listener.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 import app.feedback.ImageSlot;
 import app.support.AppUtils;
 
@@ -27,7 +27,7 @@ public final class ImageRemoveListener implements ActionClickListener {
     }
 
     @Override
-    public final void onActionClick(ActionItem actionItem, View v) {
+    public final void onClick(MessageDialog actionItem, View v) {
         switch(kind) {
             case 0:
                 AddDentalIssueActivity issueActivity = (AddDentalIssueActivity) activity;

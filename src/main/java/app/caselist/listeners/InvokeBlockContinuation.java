@@ -1,17 +1,17 @@
 package app.caselist.listeners;
 
-import bb.k_2;
-import eb.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import gb.f_2;
-import mb.p_2;
-import wb.v_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import y4.f7_2;
 
 /**
  * Continuation object that invokes the provided block on a coroutine.
  */
-public final class InvokeBlockContinuation extends f_2 implements p_2 {
-    public final mb.a_2 block;
+public final class InvokeBlockContinuation extends f_2 implements Function2 {
+    public final kotlin.jvm.functions.Function0 block;
 
     /**
      * Constructs the continuation object with the provided block.
@@ -19,12 +19,12 @@ public final class InvokeBlockContinuation extends f_2 implements p_2 {
      * @param block The block to be invoked on the coroutine.
      * @param completion Continuation for when the coroutine completes.
      */
-    public InvokeBlockContinuation(mb.a_2 block, d_2 completion) {
+    public InvokeBlockContinuation(kotlin.jvm.functions.Function0 block, Continuation completion) {
         super(2, completion);
         this.block = block;
     }
     @Override
-    public final d_2 h(Object value, d_2 completion) {
+    public final Continuation h(Object value, Continuation completion) {
         // value is ignored. Each call returns a fresh instance bound to the same block and the new
         // completion.
         return new InvokeBlockContinuation(block, completion);
@@ -33,17 +33,17 @@ public final class InvokeBlockContinuation extends f_2 implements p_2 {
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a new instance, so block runs once per invoke.
-        return ((InvokeBlockContinuation)h((v_2)coroutineScope,
-                (d_2)continuation)).n(k_2.a);
+        return ((InvokeBlockContinuation)h((CoroutineScope)coroutineScope,
+                (Continuation)continuation)).n(Unit.INSTANCE);
     }
 
     @Override
     public final Object n(Object result) {
-        fb.a_2 coroutineSingleton = fb.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(result);
-        // block runs only after f7_2.s(result) returns. n always returns k_2.a, whatever block
+        // block runs only after f7_2.s(result) returns. n always returns Unit.INSTANCE, whatever block
         // does.
         block.invoke();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import app.support.AppUtils;
 import app.support.ImageLoader;
 import app.ui.delegate.DelegateHolder;
 import app.graphics.TintUtils;
-import app.content.DrawableLoader;
+import compat.DrawableLoader;
 import app.text.StringJoiner;
 import app.reply.ReplyClickListener;
 import app.image.ImageCompressTask;

@@ -17,7 +17,7 @@ import app.clinic.model.CaseReply;
 import app.support.AppColors;
 import app.support.AppUtils;
 import mlkit.vision.CallbackDispatcher;
-import popup.PopupMenuHelper;
+import app.popup.PopupMenuHelper;
 
 /**
  * Holds the views of one reply row. Its click areas and the long-press delete menu are wired once,

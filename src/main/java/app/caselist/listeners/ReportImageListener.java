@@ -14,11 +14,11 @@ import com.talrorex.pandaunion.caselist.ReportSettingActivity;
 import java.io.File;
 
 import app.dialog.ChoiceDialog;
-import app.dialog.listener.MenuItemClickListener;
+import app.menu.MenuItemListener;
 import app.support.AppUtils;
 import app.support.ImageCallback;
 
-public final class ReportImageListener implements ImageCallback, MenuItemClickListener {
+public final class ReportImageListener implements ImageCallback, MenuItemListener {
     public final int kind;
     public final ReportSettingActivity activity;
     @Override
@@ -61,7 +61,7 @@ public final class ReportImageListener implements ImageCallback, MenuItemClickLi
     }
 
     @Override
-    public final void onItemSelected(final CharSequence item, ChoiceDialog dialog, final int which) {
+    public final void onMenuItemClick(final CharSequence item, ChoiceDialog dialog, final int which) {
 
         Object area = this.activity;
 

@@ -29,7 +29,7 @@ import mapping.ChineseTypeMapper;
  * Builds parts of the report preview into the activity's contentView. mode 0 schedules a delayed
  * task, mode 1 adds only the buttons and footer, and any other mode builds the whole report.
  */
-public final class ReportPreviewBuilder extends nb.h_2 implements mb.a_2
+public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
     public final int mode;
 
@@ -131,7 +131,7 @@ public final class ReportPreviewBuilder extends nb.h_2 implements mb.a_2
                         flexboxLayout.setShowDivider(7);
                         linearLayout.addView(flexboxLayout);
 
-                        Iterator<String> tagIterator = cb.m_2.H(toothRecord.tags).iterator();
+                        Iterator<String> tagIterator = kotlin.collections.CollectionsKt.toList(toothRecord.tags).iterator();
                         while (tagIterator.hasNext())
                         {
                             String next = tagIterator.next();
@@ -203,7 +203,7 @@ public final class ReportPreviewBuilder extends nb.h_2 implements mb.a_2
 
                             if (!toothRecord.flags.isEmpty())
                             {
-                                List<String> flagList = cb.m_2.K(cb.m_2.H(toothRecord.flags));
+                                List<String> flagList = kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.toList(toothRecord.flags));
 
                                 for (int column = 0; column < 3; column++)
                                 {
@@ -433,12 +433,12 @@ public final class ReportPreviewBuilder extends nb.h_2 implements mb.a_2
     }
 
     /**
-     * Runs build on the calling thread and returns the constant bb.k_2.a.
+     * Runs build on the calling thread and returns the constant kotlin.Unit.INSTANCE.
      */
     @Override
     public final Object invoke()
     {
-        bb.k_2 unitValue = bb.k_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         build();
         return unitValue;
     }

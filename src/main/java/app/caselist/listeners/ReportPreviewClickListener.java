@@ -26,7 +26,7 @@ import java.util.UUID;
 import app.clinic.model.SessionManager;
 import app.dialog.MessageDialog;
 import app.style.DialogStyle;
-import app.theme.LoadingState;
+import app.loading.LoadingState;
 import app.ui.DialogDefaults;
 
 /**

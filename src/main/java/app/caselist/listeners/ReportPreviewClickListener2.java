@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.dialog.MessageDialog;
 import app.support.AppUtils;
-import app.widget.action.ActionItem;
-import app.widget.action.ActionClickListener;
+import app.dialog.MessageDialog;
+import app.ui.action.ActionClickListener;
 
 import com.talrorex.pandaunion.caselist.CaseDetailActivity;
 import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
@@ -27,7 +27,7 @@ public final class ReportPreviewClickListener2 implements ActionClickListener {
     }
 
     @Override
-    public final void onClick(ActionItem item, View view) {
+    public final void onClick(MessageDialog item, View view) {
         switch (this.action) {
             // Returns to the case detail screen, reusing an existing instance on the stack rather
             // than adding a new one.

@@ -11,10 +11,10 @@ import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
 import app.dialog.ErrorDialog;
 import app.support.AppColors;
 import app.support.AppUtils;
-import dialogstyle.DialogStyle;
+import app.style.DialogStyle;
 import f7.e_2;
-import globals.AppState;
-import loading.LoadingState;
+import app.state.AppState;
+import app.loading.LoadingState;
 
 /**
  * Action 0, 1 or 5 collapses the preview. Action 4 clears hasPreview. Action 3 opens the share

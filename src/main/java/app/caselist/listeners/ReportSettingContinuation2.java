@@ -12,7 +12,7 @@ public final class ReportSettingContinuation2 extends gb.c_2 {
     public int flags;
     public final ReportSettingActivity activity;
 
-    public ReportSettingContinuation2(ReportSettingActivity activity, eb.d_2 continuation) {
+    public ReportSettingContinuation2(ReportSettingActivity activity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

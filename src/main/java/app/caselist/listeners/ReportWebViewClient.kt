@@ -30,7 +30,7 @@ class ReportWebViewClient(private val activity: ReportPreviewActivity, private v
                     val enums = obj.tags
 
                     // Every mark paints each of its tags with the same color.
-                    for (tag in cb.m_2.H(enums)) {
+                    for (tag in enums.toList()) {
                         var sColor = AppColors.toHexString(AppColors.lightGray)
                         val color = obj.color
                         // A color of -1 means none is set, so the path stays light gray.

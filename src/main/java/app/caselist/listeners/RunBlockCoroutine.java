@@ -3,16 +3,16 @@ package app.caselist.listeners;
 import y4.f7_2;
 
 // Coroutine body that runs the given block once.
-public final class RunBlockCoroutine extends gb.f_2 implements mb.p_2 {
-    public final mb.a_2 block;
+public final class RunBlockCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 block;
 
-    public RunBlockCoroutine(mb.a_2 block, eb.d_2 continuation) {
+    public RunBlockCoroutine(kotlin.jvm.functions.Function0 block, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = block;
     }
 
     @Override
-    public final eb.d_2 h(Object obj, eb.d_2 continuation) {
+    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RunBlockCoroutine(this.block, continuation);
     }
 
@@ -22,17 +22,17 @@ public final class RunBlockCoroutine extends gb.f_2 implements mb.p_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RunBlockCoroutine) h((wb.v_2) obj, (eb.d_2) obj2)).n(bb.k_2.a);
+        return ((RunBlockCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * The block runs straight through with no suspension point, then bb.k_2.a is returned.
+     * The block runs straight through with no suspension point, then kotlin.Unit.INSTANCE is returned.
      */
     @Override
     public final Object n(Object obj) {
-        fb.a_2 coroutineSingletons = fb.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         this.block.invoke();
-        return bb.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import app.callback.ConfigStore;
 import app.dialog.MessageDialog;
 import app.clinic.model.SessionManager;
-import style.DialogStyle;
+import app.style.DialogStyle;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import url.UrlBuilder;
+import app.common.UrlBuilder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CaseReplyActivity;

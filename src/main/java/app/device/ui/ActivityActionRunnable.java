@@ -6,7 +6,7 @@ import com.talrorex.pandaunion.workspace.device.AddDeviceDataReceiverActivity;
 import app.dialog.MessageDialog2;
 import app.settings.handlers.ActionHandler;
 import app.state.AppState;
-import app.style.LoadingState;
+import app.loading.LoadingState;
 
 /**
  * Runs one UI step on the receiver activity, chosen by action. Callbacks post it with

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dialog.MessageDialog;
-import app.format.DialogStyle;
+import app.style.DialogStyle;
 import app.settings.handlers.FailureRunnable;
 import app.state.AppState;
-import app.style.LoadingState;
+import app.loading.LoadingState;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;

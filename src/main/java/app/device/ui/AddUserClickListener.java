@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 import app.clinic.model.UserInfo;
 import app.dialog.ErrorDialog;
-import app.format.DialogStyle;
+import app.style.DialogStyle;
 import app.settings.handlers.FailureRunnable;
 import app.state.AppState;
-import app.style.LoadingState;
+import app.loading.LoadingState;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;

@@ -9,7 +9,7 @@ import android.view.View;
 import app.support.AppColors;
 import app.ui.delegate.DelegateHolder;
 import app.ui.widgets.ActionMenu;
-import app.ui.widgets.PowerMenuBuilder;
+import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import com.google.android.material.datepicker.a_2;
@@ -51,7 +51,7 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     typeMenu.dismiss();
                 }
                 this.activity.typeMenu = null;
-                PowerMenuBuilder builder = new PowerMenuBuilder(this.activity);
+                ActionMenuBuilder builder = new ActionMenuBuilder(this.activity);
                 builder.addItemList(this.activity.typeItems);
                 builder.dividerHeight = 1;
                 builder.divider = new ColorDrawable(AppColors.separatorColor);

@@ -15,11 +15,11 @@ import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import theme.LoadingState;
-import style.DialogStyle;
+import app.loading.LoadingState;
+import app.style.DialogStyle;
 import org.json.JSONException;
 import org.json.JSONObject;
-import state.AppState;
+import app.state.AppState;
 
 /**
  * Handles the add button of a DeviceAuthorizeViewHolder row and sends the authorization request

@@ -28,7 +28,7 @@ import com.talrorex.pandaunion.workspace.statistic.StatisticActivity;
 import app.support.AppColors;
 import app.support.ViewAttachListener;
 import app.ui.widgets.ActionMenuItem;
-import app.ui.widgets.PowerMenuBuilder;
+import app.ui.widgets.ActionMenuBuilder;
 import app.ui2.PageFragment;
 import app.versioning.ActionHandler;
 
@@ -137,7 +137,7 @@ public final class BaseActivityClickListener implements ViewAttachListener {
                 if (pb.subscription != null) pb.subscription.dismiss();
                 pb.subscription = null;
 
-                final PowerMenuBuilder menuBuilder = new PowerMenuBuilder(pb);
+                final ActionMenuBuilder menuBuilder = new ActionMenuBuilder(pb);
                 menuBuilder.addItems(filterItems);
                 menuBuilder.dividerHeight = 1;
                 menuBuilder.divider = new ColorDrawable(AppColors.separatorColor);

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.talrorex.pandaunion.R;
 
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 import app.support.AppColors;
 
 /**

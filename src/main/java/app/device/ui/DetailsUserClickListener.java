@@ -11,7 +11,7 @@ import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import com.talrorex.pandaunion.workspace.device.DeviceDetailsActivity;
 
 import app.dialog.MessageDialog;
-import app.format.DialogStyle;
+import app.style.DialogStyle;
 import app.support.AppUtils;
 
 /**

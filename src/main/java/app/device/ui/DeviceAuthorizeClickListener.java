@@ -42,7 +42,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                 if (pb.loadingTask != null) pb.loadingTask.dismiss();
                 pb.loadingTask = null;
 
-                final app.ui.widgets.PowerMenuBuilder menuBuilder = new app.ui.widgets.PowerMenuBuilder(pb);
+                final app.ui.widgets.ActionMenuBuilder menuBuilder = new app.ui.widgets.ActionMenuBuilder(pb);
                 menuBuilder.addItems(pb.optionLabels);
                 menuBuilder.dividerHeight = 1;
                 menuBuilder.divider = new ColorDrawable(AppColors.separatorColor);

@@ -11,7 +11,7 @@ import com.talrorex.pandaunion.workspace.device.AuthorizedDeviceDetailsActivity;
 import app.callback.ConfigStore;
 import app.support.AppColors;
 import app.support.AppUtils;
-import app.url.UrlBuilder;
+import app.common.UrlBuilder;
 
 /**
  * Runnable that applies one update to the device details screen. Kind 0 or 1 only clears the

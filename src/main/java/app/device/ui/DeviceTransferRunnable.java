@@ -5,11 +5,11 @@ import android.view.Gravity;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceTransferActivity;
 
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 
 /**
  * UI steps for the transfer screen: 0 shows the success dialog, 1 shows receivers, 2 clears them,

@@ -7,7 +7,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceUnbindActivity;
 
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.loading.LoadingState;
 import app.state.AppState;
 import app.support.AppUtils;

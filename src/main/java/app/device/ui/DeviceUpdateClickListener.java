@@ -7,7 +7,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceUpdateActivity;
 
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.loading.LoadingState;
 import app.settings.handlers.FailureRunnable;
 import app.state.AppState;

@@ -9,7 +9,7 @@ import android.view.View;
 import app.support.AppColors;
 import app.ui.delegate.DelegateHolder;
 import app.ui.widgets.ActionMenu;
-import app.ui.widgets.PowerMenuBuilder;
+import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
 import com.google.android.material.datepicker.a_2;
@@ -53,7 +53,7 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     typeMenu.dismiss();
                 }
                 this.activity.typeMenu = null;
-                PowerMenuBuilder builder = new PowerMenuBuilder(this.activity);
+                ActionMenuBuilder builder = new ActionMenuBuilder(this.activity);
                 builder.addItemList(this.activity.typeItems);
                 builder.dividerHeight = 1;
                 builder.divider = new ColorDrawable(AppColors.separatorColor);

@@ -12,9 +12,9 @@ import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.settings.handlers.FailureRunnable;
-import theme.LoadingState;
-import style.DialogStyle;
-import state.AppState;
+import app.loading.LoadingState;
+import app.style.DialogStyle;
+import app.state.AppState;
 
 /**
  * Validates expiration and email, then sends the numberlink GET request for the shown device

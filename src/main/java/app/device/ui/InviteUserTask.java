@@ -5,7 +5,7 @@ import com.talrorex.pandaunion.workspace.device.InviteUserActivity;
 
 import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 /**
  * Posted task. Type 0 and the default branch (used with type 2) clear pendingSubmit, ending the

@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.clinic.model.UserInfo;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.dialog.MessageDialog;
 import app.settings.handlers.FailureRunnable;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;

@@ -5,9 +5,9 @@ import com.talrorex.pandaunion.workspace.device.RevokeDeviceActivity;
 
 import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
-import appstate.AppState;
-import dialogs.DialogStyle;
-import loading.LoadingState;
+import app.state.AppState;
+import app.style.DialogStyle;
+import app.loading.LoadingState;
 
 /**
  * Type 0 only clears the submitting flag so the submit button works again. Any other type reports

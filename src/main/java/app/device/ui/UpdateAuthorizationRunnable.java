@@ -7,11 +7,11 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.UpdateDeviceAuthorizationActivity;
 
 import app.caselist.listeners.ClickDispatcher2;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 
 /**
  * Runs one UI step for the authorization screen, chosen by action. Values 0–3 have their own

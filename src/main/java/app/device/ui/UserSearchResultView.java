@@ -17,7 +17,7 @@ import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import java.util.ArrayList;
 
 import app.settings.handlers.MultiListAdapter;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Search-result list for users. When a search returns nothing, the invite layout takes the list's

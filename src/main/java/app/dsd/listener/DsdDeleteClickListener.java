@@ -7,7 +7,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.dsd.DSDDetailActivity;
 
 import app.dialog.MessageDialog;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 import app.support.AppColors;
 
 public final class DsdDeleteClickListener implements View.OnClickListener {

@@ -20,8 +20,8 @@ import app.settings.handlers.FailureRunnable;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import app.dialog.action.ActionClickListener;
-import app.dialog.action.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 
 /**
  * OK-button handler for message dialogs. mode picks the action, and owner is the object that
@@ -176,7 +176,7 @@ public final class DsdDialogConfirmListener implements ActionClickListener{
      * ClassCastException. confirmDsdAction then acts on mode.
      */
     @Override
-    public final void onEventStarted(ActionItem item, View view) {
+    public final void onClick(MessageDialog item, View view) {
         switch (mode){
             default:
                 MessageDialog messageDialog = (MessageDialog)item;

@@ -9,9 +9,9 @@ import com.talrorex.pandaunion.workspace.dsd.DSDActivity;
 import app.settings.handlers.ActionRunnable;
 import app.support.Analytics;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 import app.dialog.MessageDialog;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 
 /**
  * Runs one DSD step on the activity, chosen by mode. Mode 0 starts a refresh, mode 1 finishes a

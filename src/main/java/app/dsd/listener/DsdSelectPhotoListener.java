@@ -15,7 +15,7 @@ import app.support.Analytics;
 import app.state.AppState;
 import app.state.ChoiceState;
 import app.dialog.ChoiceDialog;
-import app.callbacks.BatchHolder;
+import app.batch.BatchHolder;
 
 public final class DsdSelectPhotoListener implements View.OnClickListener {
 

@@ -13,9 +13,9 @@ import app.support.Analytics;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.state.AppState;
-import app.state.LoadingState;
+import app.loading.LoadingState;
 import app.dialog.MessageDialog;
-import app.dialog.DialogStyle;
+import app.style.DialogStyle;
 
 /**
  * Same three-step flow as DsdRefreshTask, for NewDSDActivity. Mode 0 submits, mode 1 finishes and

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.n0_2;
 
 import app.callback.ConfigStore;
 import app.clinic.model.SessionManager;
-import app.dialog.ActionClickListener;
-import app.dialog.ActionItem;
+import app.ui.action.ActionClickListener;
+import app.dialog.MessageDialog;
 import app.feedback.FeedbackDetailLoader;
 import app.feedback.FeedbackItem;
 import app.device.ui.AddDeviceUserViewHolder;
@@ -49,11 +49,11 @@ import java.io.File;
 
 import coroutine.AppCoroutineScopes;
 
-import util.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 import mapper.ChineseTypeMapper;
 
-import url.UrlBuilder;
+import app.common.UrlBuilder;
 
 /**
  * One listener class serves many dialogs. Kind selects the action and also the type target must
@@ -71,7 +71,7 @@ public final class ConfirmActionListener implements ActionClickListener {
     }
 
     @Override
-    public final void onClick(ActionItem sender, View view) {
+    public final void onClick(MessageDialog sender, View view) {
         // Every kind, including unknown values, leads only to performAction.
         switch (kind) {
             case 0: {

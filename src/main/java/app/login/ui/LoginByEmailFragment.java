@@ -19,10 +19,10 @@ import com.talrorex.pandaunion.login.LoginForCNActivity;
 import app.binding.EventBuilder;
 import app.clinic.model.SessionManager;
 import app.fragment.FragmentHost;
-import app.resources.DrawableLoader;
-import app.resources.ResourceHolder;
+import compat.DrawableLoader;
+import compat.ResourceHolder;
 import app.support.AppUtils;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Email and password login page. activity is never set here and stays null until assigned

@@ -21,7 +21,7 @@ import com.talrorex.pandaunion.common.CountDownButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import databinding.FragmentRegisterByEmailBinding;
-import resources.DrawableLoader;
+import compat.DrawableLoader;
 import views.ViewFinder;
 
 /**

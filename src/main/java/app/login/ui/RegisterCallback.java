@@ -59,9 +59,9 @@ public final class RegisterCallback implements StringCallback {
                                 // email. A result of -1 means there is no mapped string, and
                                 // errorMessage keeps its previous value.
                                 if (AppUtils.isEmail(registerActivity.accountName)) {
-                                    errorStringResId = com.talrorex.pandaunion.compat.AppUtils.getVerificationErrorResId(code, true);
+                                    errorStringResId = app.compat.CompatUtils.getVerificationErrorResId(code, true);
                                 } else {
-                                    errorStringResId = com.talrorex.pandaunion.compat.AppUtils.getVerificationErrorResId(code, false);
+                                    errorStringResId = app.compat.CompatUtils.getVerificationErrorResId(code, false);
                                 }
                                 if (errorStringResId != -1) registerActivity.errorMessage = registerActivity.getString(errorStringResId);
                             }
@@ -97,9 +97,9 @@ public final class RegisterCallback implements StringCallback {
                             } else {
                                 int errorStringResId;
                                 if (AppUtils.isEmail(registerActivity.accountName)) {
-                                    errorStringResId = com.talrorex.pandaunion.compat.AppUtils.getVerificationErrorResId(code, true);
+                                    errorStringResId = app.compat.CompatUtils.getVerificationErrorResId(code, true);
                                 } else {
-                                    errorStringResId = com.talrorex.pandaunion.compat.AppUtils.getVerificationErrorResId(code, false);
+                                    errorStringResId = app.compat.CompatUtils.getVerificationErrorResId(code, false);
                                 }
                                 if (errorStringResId != -1) registerActivity.errorMessage = registerActivity.getString(errorStringResId);
                             }

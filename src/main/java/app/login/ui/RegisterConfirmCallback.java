@@ -13,8 +13,8 @@ import app.dialog.MessageDialog;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import styles.DialogStyle;
-import widgets.InputClickHandler;
+import app.style.DialogStyle;
+import app.ui.action.InputClickHandler;
 
 /**
  * Buttons of the verification-code dialog: kind 0 is wired as the negative button, any other kind
@@ -31,7 +31,7 @@ public final class RegisterConfirmCallback implements InputClickHandler {
     }
 
     @Override
-    public final boolean handle(final String value) {
+    public final boolean onInput(final String value) {
         RegisterActivity activity;
 
         // Only kind 0 returns false; every path of the positive button returns true.

@@ -8,7 +8,7 @@ import com.talrorex.pandaunion.login.RegisterActivity;
 import app.dialog.DialogWindow;
 import app.dialog.MessageDialog;
 import app.dialog.PendingLayoutTask;
-import styles.DialogStyle;
+import app.style.DialogStyle;
 import widgets.ActionItem;
 
 /**

@@ -5,7 +5,7 @@ import app.dialog.MessageDialog;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.login.RegisterForCNActivity;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 /**
  * type 0 shows a success dialog whose action finishes the activity. Any other value shows a

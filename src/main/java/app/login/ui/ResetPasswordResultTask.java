@@ -6,7 +6,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.login.ResetPasswordActivity;
 
 import app.dialog.MessageDialog;
-import styles.DialogStyle;
+import app.style.DialogStyle;
 
 public final class ResetPasswordResultTask implements Runnable {
 

@@ -25,16 +25,15 @@ import com.talrorex.pandaunion.login.LoginForCNActivity;
 import com.talrorex.pandaunion.login.RegisterForCNActivity;
 import com.talrorex.pandaunion.main.MainActivity;
 
-import resources.DrawableLoader;
+import compat.DrawableLoader;
 
-import tabs.TabItem;
-import tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * One listener serves several tab bars. `kind` selects the behaviour and also fixes which type
  * `host` is cast to.
  */
-public final class TabSelectedListener implements TabListener {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final KeyEvent.Callback host;
     public final int kind;
@@ -50,18 +49,18 @@ public final class TabSelectedListener implements TabListener {
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void onTabSelected(TabItem tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         final int position;
         switch (kind) {
             case 0:
                 LoginForCNActivity activity = (LoginForCNActivity) host;
 
                 // Only the index is recorded here; no page is switched for this screen.
-                activity.selectedIndex = tab.position;
+                activity.selectedIndex = tab.getPosition();
                 Log.d("####", "onTabSelected: " + activity.selectedIndex);
 
                 break;
@@ -69,7 +68,7 @@ public final class TabSelectedListener implements TabListener {
             case 1:
                 RegisterForCNActivity activity2 = (RegisterForCNActivity) host;
 
-                activity2.currentTab = tab.position;
+                activity2.currentTab = tab.getPosition();
                 Log.d("####", "onTabSelected: " + activity2.currentTab);
                 int currentTab = activity2.currentTab;
 
@@ -96,7 +95,7 @@ public final class TabSelectedListener implements TabListener {
 
                 MainPagerAdapter pagerAdapter = activity3.pagerAdapter;
 
-                position = tab.position;
+                position = tab.getPosition();
                 LogHelper.log("onTabSelected: ", position, "####");
 
                 if (3 == position) {
@@ -145,12 +144,12 @@ public final class TabSelectedListener implements TabListener {
 
             // Any unlisted kind treats the host as a ViewPager and moves it to the tab's page.
             default:
-                ((ViewPager) this.host).setCurrentItem(tab.position);
+                ((ViewPager) this.host).setCurrentItem(tab.getPosition());
         }
     }
 
     @Override
-    public final void onTabUnselected(TabItem tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Only kind 2 recolours a tab when it loses selection. The other kinds do nothing.
         switch (kind) {
             case 2:

@@ -7,10 +7,10 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.AccountActivity;
 import com.talrorex.pandaunion.settings.ChangeEmailActivity;
 
-import app.actions.BatchHolder;
+import app.batch.BatchHolder;
 import app.choice.ChoiceState;
 import app.dialog.ChoiceDialog;
-import app.global.AppState;
+import app.state.AppState;
 import app.styles.ChoiceTextStyle;
 import app.support.AppUtils;
 

@@ -14,7 +14,7 @@ import app.device.ui.ReceiverViewHolder;
 import app.dialog.ErrorDialog;
 import app.dialog.MessageDialog;
 import app.dialog.MessageDialog2;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.dsd.listener.DsdDetailTask;
 import app.dsd.listener.DsdRefreshTask;
 import app.dsd.listener.NewDsdRefreshTask;

@@ -16,8 +16,8 @@ import app.support.AppUtils;
 import app.support.HttpRequester;
 
 import app.style.DialogStyle;
-import app.global.AppState;
-import app.state.LoadingState;
+import app.state.AppState;
+import app.loading.LoadingState;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.settings.handlers;
 
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.BindOrgInfoActivity;

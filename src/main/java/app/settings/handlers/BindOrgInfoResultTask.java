@@ -8,9 +8,9 @@ import app.dialog.MessageDialog;
 import app.login.ui.ActionClickListener;
 import app.support.AppColors;
 
-import app.state.LoadingState;
+import app.loading.LoadingState;
 import app.style.DialogStyle;
-import app.global.AppState;
+import app.state.AppState;
 
 /**
  * Runs on the UI thread after the bind request. Key 0 shows the license identification error; any

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeEmailActivity;
 
-import app.text.UrlBuilder;
+import app.common.UrlBuilder;
 import app.dialog.MessageDialog;
 import app.callback.ConfigStore;
 import app.caselist.listeners.ActivityResponseHandler;

@@ -3,11 +3,11 @@ package app.settings.handlers;
 import app.support.AppColors;
 import app.dialog.ErrorDialog;
 import app.dialog.MessageDialog2;
-import states.LoadingState;
+import app.loading.LoadingState;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeRegionActivity;
-import style.DialogStyle;
-import config.AppState;
+import app.style.DialogStyle;
+import app.state.AppState;
 
 /**
  * The action picks the step. 0 starts locating, and 1 clears busy and hides loading. 2 clears the

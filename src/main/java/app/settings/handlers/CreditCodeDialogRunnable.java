@@ -3,11 +3,11 @@ package app.settings.handlers;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeOrgCreditCodeActivity;
 
-import x8.AppState;
-import b9.LoadingState;
+import app.state.AppState;
+import app.loading.LoadingState;
 import app.dialog.ErrorDialog;
 import app.dialog.MessageDialog2;
-import j5.DialogStyle;
+import app.style.DialogStyle;
 import app.support.AppColors;
 
 /**

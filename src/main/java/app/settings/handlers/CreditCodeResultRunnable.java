@@ -3,10 +3,10 @@ package app.settings.handlers;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeOrgCreditCodeActivity;
 
-import x8.AppState;
-import b9.LoadingState;
+import app.state.AppState;
+import app.loading.LoadingState;
 import app.dialog.MessageDialog;
-import j5.DialogStyle;
+import app.style.DialogStyle;
 
 /**
  * Mode 0 shows the photo and puts text into the credit code field. Any other mode shows text as a

@@ -12,11 +12,11 @@ import app.callback.ConfigStore;
 import app.clinic.model.SessionManager;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import a.UrlBuilder;
-import x8.AppState;
-import b9.LoadingState;
+import app.common.UrlBuilder;
+import app.state.AppState;
+import app.loading.LoadingState;
 import app.dialog.MessageDialog;
-import j5.DialogStyle;
+import app.style.DialogStyle;
 
 import java.util.regex.Pattern;
 

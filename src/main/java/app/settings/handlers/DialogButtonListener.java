@@ -9,7 +9,7 @@ import app.support.AppUtils;
  * Button listener for SettingsFragment dialogs. Mode 0 saves "1" under the not-now preference key;
  * any other mode calls openBindOrgInfo.
  */
-public final class DialogButtonListener implements a9.l_2 {
+public final class DialogButtonListener implements app.ui.action.ActionClickListener {
     public final int mode;
     public final SettingsFragment owner;
 
@@ -31,7 +31,7 @@ public final class DialogButtonListener implements a9.l_2 {
     }
 
     @Override
-    public final void c(a9.c_2 dialog, View view) {
+    public final void onClick(app.dialog.MessageDialog dialog, View view) {
         switch (mode) {
             case 0:
                 // The cast throws ClassCastException if another dialog type arrives, before

@@ -41,7 +41,7 @@ import app.support.ImageLoader;
 import app.versioning.ActionHandler;
 import app.device.ui.AddDeviceUserViewHolder;
 import app.device.ui.ReceiverViewHolder;
-import util.UrlBuilder;
+import app.common.UrlBuilder;
 import y4.k5_2;
 
 /**

@@ -12,7 +12,7 @@ import java.util.List;
 import app.dialog.ChoiceDialog;
 import app.ui.delegate.DelegateHolder;
 import states.ChoiceState;
-import config.AppState;
+import app.state.AppState;
 import text.ChoiceTextStyle;
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.loading.LoadingState;
 import app.login.ui.ActionClickListener;
 import app.state.AppState;

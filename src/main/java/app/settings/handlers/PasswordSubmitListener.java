@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.callback.ConfigStore;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import app.util.UrlBuilder;
+import app.common.UrlBuilder;
 
 /**
  * Submit handler for the password change screen. Checks run in order and the first failure shows

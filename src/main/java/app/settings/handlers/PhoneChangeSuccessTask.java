@@ -3,7 +3,7 @@ package app.settings.handlers;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangePhoneNumberActivity;
 
-import app.actions.ActionClickListener;
+import app.login.ui.ActionClickListener;
 
 public final class PhoneChangeSuccessTask implements Runnable {
     public final int step;

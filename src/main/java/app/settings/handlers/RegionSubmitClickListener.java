@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.callback.ConfigStore;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import util.UrlBuilder;
+import app.common.UrlBuilder;
 
 public final class RegionSubmitClickListener implements View.OnClickListener {
 

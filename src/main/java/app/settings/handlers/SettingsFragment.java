@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.clinic.model.SessionManager;
-import app.drawables.DrawableLoader;
+import compat.DrawableLoader;
 import app.login.ui.SwitchCheckedChangeListener;
 import app.support.ApiUrls;
 import app.support.AppColors;
@@ -216,7 +216,7 @@ public class SettingsFragment extends PageFragment {
             titleView.setText(orgName);
         }
         // Toggle progress group according to the flag.
-        if (SessionManager.getInstance().orgVerified) {
+        if (SessionManager.getInstance().notificationsEnabled) {
             progressGroup.setVisibility(View.GONE);
         } else {
             progressGroup.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import app.callback.ConfigStore;
 import app.dialog.MessageDialog;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import app.text.UrlBuilder;
-import app.themes.DialogStyle;
+import app.common.UrlBuilder;
+import app.style.DialogStyle;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -2,7 +2,7 @@ package app.settings.handlers;
 
 import app.clinic.model.SessionManager;
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.login.ui.ActionClickListener;
 
 import com.talrorex.pandaunion.R;

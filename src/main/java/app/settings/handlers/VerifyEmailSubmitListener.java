@@ -6,10 +6,10 @@ import android.view.View;
 import app.callback.ConfigStore;
 import app.caselist.listeners.ActivityResponseHandler;
 import app.dialog.MessageDialog;
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import app.util.UrlBuilder;
+import app.common.UrlBuilder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.VerifyEmailActivity;

@@ -10,7 +10,7 @@ import app.support.AppUtils;
 import app.ui2.UpdateDialogBinder;
 import app.dialog.BottomDialog;
 import app.dialog.MessageDialog;
-import j5.DialogStyle;
+import app.style.DialogStyle;
 
 import org.json.JSONException;
 

@@ -190,7 +190,7 @@ public final class DelegateHolder
 
     /** Bridges callbacks to the activity. */
     @Override
-    public void setLoading(final boolean loading) {
+    public void onLoaded(final boolean loading) {
         ((WelcomeActivity) this.target).runOnUiThread(new RegionUpdateTask(0, this, loading));
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.util.TintUtil;
 import app.util.continuation.ContinuationUtils;
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 /**
  * List adapter for ActionMenu rows. The value -2 in any colour or tint field means unset and

@@ -8,7 +8,7 @@ import accessibility.AccessibilityCompat;
 import accessibility.AccessibilityDelegate;
 
 import common.AttachCompat;
-import common.ViewCompatHelper;
+import insets.ViewCompatHelper;
 
 import touch.TouchHelper;
 

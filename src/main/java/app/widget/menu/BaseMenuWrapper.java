@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import app.callback.SerialExecutor;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import collection.IndexedMap;
 import collection.MapAccess;
@@ -21,7 +21,7 @@ import listener.MenuCallback;
 import taskqueue.TaskQueue;
 
 import tasks.CancellationToken;
-import tasks.ImageTask;
+import app.tasks.ImageTask;
 import tasks.TaskCompletionSource;
 
 import java.lang.reflect.Array;

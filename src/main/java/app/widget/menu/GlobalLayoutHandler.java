@@ -24,7 +24,7 @@ import com.talrorex.pandaunion.workspace.device.RevokeDeviceActivity;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import common.AttachCompat;
-import common.ViewCompatHelper;
+import insets.ViewCompatHelper;
 
 import fragment.FragmentHost;
 

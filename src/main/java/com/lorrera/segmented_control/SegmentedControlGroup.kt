@@ -12,9 +12,9 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import com.talrorex.pandaunion.R
 import q0.DelayedActivityTask
-import z.DrawableLoader
+import compat.DrawableLoader
 import z.ResourceColors
-import z.ResourceHolder
+import compat.ResourceHolder
 import z1.OffsetUpdateListener
 import z1.OptionClickListener
 import z1.PendingSelection

@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import launcher.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 import options.DialogOptions;
 
@@ -74,7 +74,7 @@ import scope.UiScope;
 import scopes.ScopeFactory;
 
 import app.support.AppColors;
-import support.AppUtils;
+import app.support.AppUtils;
 
 import app.ui.widgets.ActionMenu;
 

@@ -13,7 +13,7 @@ import app.caselist.listeners.CaseBasicInfoFragment;
 import app.caselist.listeners.CaseDentalInfoFragment;
 import app.caselist.listeners.TabPagerAdapter;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import com.talrorex.pandaunion.R;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -53,7 +53,7 @@ public class CaseDetailedInfoLayout extends FrameLayout {
                 ViewPager2 pager = (ViewPager2) ViewFinder.findChildView(layout, R.id.view_pager);
                 if (pager != null) {
                     this.viewPager = pager;
-                    viewPager.a(new PageChangeCallback(2, this));
+                    viewPager.registerOnPageChangeCallback(new PageChangeCallback(2, this));
                     this.pageIndicator = indicator;
                     return;
                 }

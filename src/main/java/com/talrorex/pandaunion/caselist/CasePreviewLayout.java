@@ -24,7 +24,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.ui.widgets.ActionMenu;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.TouchWebView;

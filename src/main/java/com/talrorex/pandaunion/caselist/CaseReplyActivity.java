@@ -31,7 +31,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.caselist.listeners.DelayedActionTask;
-import common.UrlBuilder;
+import app.common.UrlBuilder;
 
 import app.callback.ConfigStore;
 
@@ -65,9 +65,9 @@ import app.clinic.model.CaseRecord;
 import app.clinic.model.CaseReply;
 import app.clinic.model.SessionManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import app.support.Analytics;
 import app.support.ApiUrls;
@@ -77,7 +77,7 @@ import app.support.CaseReplyDbHelper;
 import app.support.HttpRequester;
 import app.support.ImageLoader;
 import support.ResponseHandler;
-import support.StringCallback;
+import app.support.StringCallback;
 
 import java.io.File;
 import java.io.FileInputStream;

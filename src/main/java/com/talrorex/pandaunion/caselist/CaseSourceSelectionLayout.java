@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import app.caselist.listeners.CaseSourceClickListener;
 import app.caselist.listeners.SourceSelectClickListener;
 import app.caselist.listeners.SourceSelectionClickListener;
-import common.ViewFinder;
+import views.ViewFinder;
 import strings.StringJoiner;
-import support.AppUtils;
+import app.support.AppUtils;
 
 import com.talrorex.pandaunion.R;
 

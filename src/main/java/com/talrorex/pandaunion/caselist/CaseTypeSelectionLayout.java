@@ -10,9 +10,9 @@ import app.caselist.listeners.CaseTypeAllClickListener;
 import app.caselist.listeners.CaseTypeClickListener;
 import app.caselist.listeners.CaseTypeClickListener2;
 import app.caselist.listeners.CaseTypeOtherClickListener;
-import common.ViewFinder;
+import views.ViewFinder;
 import strings.StringJoiner;
-import support.AppUtils;
+import app.support.AppUtils;
 
 import com.talrorex.pandaunion.R;
 

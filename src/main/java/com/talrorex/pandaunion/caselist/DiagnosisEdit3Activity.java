@@ -30,14 +30,14 @@ import androidx.recyclerview.widget.n0_2;
 
 import bc.o_2;
 
-import cb.m_2;
+import kotlin.collections.CollectionsKt;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 import com.google.android.flexbox.FlexboxLayout;
 
-import j5.DialogStyle;
+import app.style.DialogStyle;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ import app.caselist.listeners.ToothRecord;
 
 import lc.ImageCropper;
 
-import mb.a_2;
+import kotlin.jvm.functions.Function0;
 
 import nb.ImageOptions;
 
@@ -424,7 +424,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
 
             // 添加图片
             if (!images.isEmpty()) {
-                List<String> original = m_2.K((Iterable) m_2.H(images));
+                List<String> original = CollectionsKt.sorted((Iterable) CollectionsKt.toList(images));
                 for (int col = 0; col < 3; col++) {
                     // Images fill left to right, three per row. Example: row 1, column 2 shows
                     // index 5.
@@ -712,7 +712,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         }
     }
 
-    public final void typeText(TextView textView, long delay, a_2 complete) {
+    public final void typeText(TextView textView, long delay, Function0 complete) {
         // The text is captured before clearing so the delayed typing can write it back character
         // by character.
         CharSequence text = textView.getText();

@@ -21,7 +21,7 @@ import app.caselist.listeners.ClickDispatcher2;
 import app.caselist.listeners.DiagnosisOptionAction;
 import app.caselist.listeners.TypeTextQuick;
 import app.support.AppColors;
-import support.AppUtils;
+import app.support.AppUtils;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -29,15 +29,15 @@ import com.talrorex.pandaunion.util.NavigationBar;
 
 import ui.UiScope;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.BlockAction;
 
 import scopes.ScopeFactory;
 
-import coroutines.AppCoroutineScopes;
+import coroutine.AppCoroutineScopes;
 
-import builders.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 /**
  * Screen for editing the diagnosis report. It shows a typed-in section heading in the scroll
@@ -66,7 +66,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
     public final AppState getAppState() {
         AppState state = this.appState;
         if (state == null) {
-            NullChecks.throwUninitialized("reportData");
+            Intrinsics.throwUninitializedPropertyAccessException("reportData");
             throw null;
         }
         return state;
@@ -80,7 +80,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
         ScrollView scrollView = (ScrollView) this.findViewById(R.id.scrollview);
         this.contentLayout = (LinearLayout) this.findViewById(R.id.contentView);
         View bottom = this.findViewById(R.id.bottom);
-        NullChecks.checkExpression("findViewById(R.id.bottom)", bottom);
+        Intrinsics.checkNotNullExpressionValue(bottom, "findViewById(R.id.bottom)");
         this.bottomView = (FrameLayout) bottom;
         NavigationBar title = (NavigationBar) this.findViewById(R.id.navigation_bar);
         this.navigationBar = title;
@@ -94,7 +94,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
         }
 
         String caseInformation = this.getString(R.string.case_information);
-        NullChecks.checkExpression("getString(R.string.case_information)", caseInformation);
+        Intrinsics.checkNotNullExpressionValue(caseInformation, "getString(R.string.case_information)");
         DiagnosisOptionAction action = new DiagnosisOptionAction(this, 3);
         // Heading size in sp is 26 on tablets and 20 on phones.
         float titleSize = AppUtils.isTablet() ? 26.0F : 20.0F;
@@ -153,18 +153,18 @@ public final class DiagnosisEditActivity extends BaseActivity {
         button.setOnClickListener(new ClickDispatcher2(1, this));
         FrameLayout bottomContainer = this.bottomView;
         if (bottomContainer == null) {
-            NullChecks.throwUninitialized("bottomView");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomView");
             throw null;
         }
         Button next = this.nextButton;
         if (next == null) {
-            NullChecks.throwUninitialized("nextBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("nextBtn");
             throw null;
         }
         bottomContainer.addView(next);
         FrameLayout bottomBackground = this.bottomView;
         if (bottomBackground == null) {
-            NullChecks.throwUninitialized("bottomView");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomView");
             throw null;
         }
         // White at alpha 200 of 255 is about 78 percent opaque, so whatever lies behind the frame

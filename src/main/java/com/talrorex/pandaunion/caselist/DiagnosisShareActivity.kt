@@ -19,7 +19,7 @@ import com.talrorex.pandaunion.main.BaseActivity
 import com.talrorex.pandaunion.util.NavigationBar
 import com.github.ybq.android.spinkit.SpinKitView
 import i0.InsetsCompat
-import i0.ViewCompatHelper
+import insets.ViewCompatHelper
 import app.caselist.listeners.ActivityClickHandler
 import app.caselist.listeners.ClickDispatcher2
 import app.caselist.listeners.DragTouchListener

@@ -24,7 +24,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import layout.TagLayoutParams;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import app.caselist.listeners.ToothRecord;
 import app.caselist.listeners.ToothSelectionBridge;
 
 import app.support.AppColors;
-import support.AppUtils;
+import app.support.AppUtils;
 
 /**
  * Screen for editing one record's tooth notation. It shows chips for the selected tags, a local
@@ -68,7 +68,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         if (oldLayout != null) {
             LinearLayout container = this.tagsLayoutContainer;
             if (container == null) {
-                NullChecks.throwUninitialized("tagsLayoutContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("tagsLayoutContainer");
                 throw null;
             }
 
@@ -92,12 +92,12 @@ public final class EditToothNumberActivity extends BaseActivity {
             flexbox.setShowDivider(7);
             LinearLayout container = this.tagsLayoutContainer;
             if (container == null) {
-                NullChecks.throwUninitialized("tagsLayoutContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("tagsLayoutContainer");
                 throw null;
             }
 
             FlexboxLayout newLayout = this.tagsLayout;
-            NullChecks.checkNotNull(newLayout);
+            Intrinsics.checkNotNull(newLayout);
             container.addView(newLayout);
         }
 
@@ -171,12 +171,12 @@ public final class EditToothNumberActivity extends BaseActivity {
         }
 
         // A null newIssue or history entry fails here, before it can become the current record.
-        NullChecks.checkParameter("<set-?>", issue);
+        Intrinsics.checkNotNullParameter(issue, "<set-?>");
         this.currentIssue = issue;
         ScrollView scrollView = (ScrollView) this.findViewById(R.id.scrollview);
         this.contentLayout = (LinearLayout) this.findViewById(R.id.contentView);
         String navigationTitle = this.getString(R.string.edit_tooth_number);
-        NullChecks.checkExpression("getString(R.string.edit_tooth_number)", navigationTitle);
+        Intrinsics.checkNotNullExpressionValue(navigationTitle, "getString(R.string.edit_tooth_number)");
         NavigationBar navigationBar = (NavigationBar) this.findViewById(R.id.navigation_bar);
         navigationBar.setup(new NavigationHandler(9, this));
         navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
@@ -208,7 +208,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         String labelText = this.getString(R.string.notation) + ":";
         int color = AppColors.black;
         float labelSize = AppUtils.isTablet() ? 24.0F : 20.0F;
-        NullChecks.checkParameter("text", labelText);
+        Intrinsics.checkNotNullParameter(labelText, "text");
         TextView label = new TextView(this);
         label.setText(labelText);
         label.setTextColor(color);
@@ -224,7 +224,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         label.setLayoutParams(labelMarginParams);
         LinearLayout labelContainer = this.tagsLayoutContainer;
         if (labelContainer == null) {
-            NullChecks.throwUninitialized("tagsLayoutContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("tagsLayoutContainer");
             throw null;
         }
         labelContainer.addView(label);
@@ -232,7 +232,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         if (tagsContent != null) {
             LinearLayout tagsContainer = this.tagsLayoutContainer;
             if (tagsContainer == null) {
-                NullChecks.throwUninitialized("tagsLayoutContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("tagsLayoutContainer");
                 throw null;
             }
             tagsContent.addView(tagsContainer);
@@ -261,7 +261,7 @@ public final class EditToothNumberActivity extends BaseActivity {
             }
 
             WebSettings settings = wv.getSettings();
-            NullChecks.checkExpression("wv.settings", settings);
+            Intrinsics.checkNotNullExpressionValue(settings, "wv.settings");
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setAllowFileAccess(true);
@@ -314,7 +314,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         resetButton.setOnClickListener(new ClickDispatcher2(3, this));
         Button reset = this.resetButton;
         if (reset == null) {
-            NullChecks.throwUninitialized("resetBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("resetBtn");
             throw null;
         }
         buttonRow.addView(reset);
@@ -331,7 +331,7 @@ public final class EditToothNumberActivity extends BaseActivity {
     public final ToothRecord getCurrentIssue() {
         ToothRecord issue = this.currentIssue;
         if (issue == null) {
-            NullChecks.throwUninitialized("currentIssue");
+            Intrinsics.throwUninitializedPropertyAccessException("currentIssue");
             throw null;
         }
         return issue;
@@ -343,7 +343,7 @@ public final class EditToothNumberActivity extends BaseActivity {
     public final AppState getAppState() {
         AppState state = this.appState;
         if (state == null) {
-            NullChecks.throwUninitialized("reportData");
+            Intrinsics.throwUninitializedPropertyAccessException("reportData");
             throw null;
         }
         return state;

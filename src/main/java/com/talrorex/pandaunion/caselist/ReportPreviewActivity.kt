@@ -39,7 +39,7 @@ import app.clinic.model.SessionManager
 import app.report.ShareTask
 
 import app.support.AppColors
-import support.AppUtils
+import app.support.AppUtils
 import app.support.ApiUrls
 import app.support.ImageLoader
 
@@ -49,9 +49,9 @@ import markers.MarkerEntry
 
 import labels.CrowdingLabels
 
-import dispatch.AppCoroutineScopes
+import coroutine.AppCoroutineScopes
 
-import launcher.CoroutineLauncher
+import launch.CoroutineLauncher
 
 import scopes.ScopeFactory
 

@@ -32,7 +32,7 @@ import app.support.AppColors
 import app.support.AppUtils
 import app.support.HttpRequester
 import app.support.SessionsApiClient
-import choice.ChoiceState
+import app.state.ChoiceState
 import com.talrorex.pandaunion.R
 import com.talrorex.pandaunion.main.BaseActivity
 import com.talrorex.pandaunion.util.NavigationBar
@@ -40,7 +40,7 @@ import app.components.ComponentFactory
 import config.HostConfig
 import app.dialog.ChoiceDialog
 import app.dialog.MessageDialog
-import dialogstyle.DialogStyle
+import app.style.DialogStyle
 import fileutil.FileUtils
 import imagecrop.ImageCropper
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import state.AppState
+import app.state.AppState
 import wb.w_2
 import java.io.IOException
 import java.io.Serializable

@@ -12,7 +12,7 @@ import com.talrorex.pandaunion.R;
 
 import l2.InviteClickListener;
 
-import wb.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Inflates invite_user_layout and wires the invite button; the constructor throws if invite_btn,

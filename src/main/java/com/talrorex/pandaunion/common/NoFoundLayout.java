@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
 
-import wb.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Layout shown when nothing is found; it requires both an icon and a title child, or the

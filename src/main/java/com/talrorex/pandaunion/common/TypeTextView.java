@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.d1_2;
 
-import q8.BatchHolder;
+import app.batch.BatchHolder;
 
 /**
  * Text view that types text in: animateText clears it and schedules typeRunnable after

@@ -7,14 +7,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.n0_2;
 
-import b9.LoadingState;
+import app.loading.LoadingState;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 
 import app.caselist.listeners.ClickDispatcher2;
 
-import x8.AppState;
+import app.state.AppState;
 
 /**
  * Username screen for password recovery; the submit click goes to ClickDispatcher2 with code 6.

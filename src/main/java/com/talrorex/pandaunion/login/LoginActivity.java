@@ -22,7 +22,7 @@ import androidx.appcompat.widget.e2_2;
 import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.n0_2;
 
-import b9.LoadingState;
+import app.loading.LoadingState;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.WebViewActivity;
@@ -31,7 +31,7 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import app.callback.ConfigStore;
 import app.callback.CallbackDispatcher;
 
-import j5.DialogStyle;
+import app.style.DialogStyle;
 
 import app.caselist.listeners.ClickDispatcher2;
 
@@ -45,12 +45,12 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.LoginManager;
 
-import x8.AppState;
+import app.state.AppState;
 
 import app.dialog.MessageDialog;
 
-import z.DrawableLoader;
-import z.ResourceHolder;
+import compat.DrawableLoader;
+import compat.ResourceHolder;
 
 /**
  * Login screen with username and password fields, a consent check box that must be ticked before

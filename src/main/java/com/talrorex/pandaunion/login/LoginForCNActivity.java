@@ -35,7 +35,7 @@ import app.support.AppUtils;
 import app.support.LoginManager;
 import app.ui.delegate.PhotoPickCallback;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import fragment.FragmentHost;
 
@@ -46,22 +46,22 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import app.caselist.listeners.ClickDispatcher2;
 import app.caselist.listeners.TabPagerAdapter;
 
-import batch.BatchHolder;
+import app.batch.BatchHolder;
 
 import mlkit.vision.CallbackDispatcher;
 
 import pager.PageChangeCallback;
 
-import state.AppState;
+import app.state.AppState;
 
 /**
  * Login screen with two tabs: password login at index 0 and verification-code login at index 1.
@@ -84,7 +84,7 @@ public class LoginForCNActivity extends BaseActivity {
   public final void gotoMainActivity() {
     // The refresh message is posted before MainActivity starts, so a main screen that already
     // exists gets it too.
-    MessageBus.getDefault().post(new TextValue("REFRESH_MAIN_ACTIVITY"));
+    EventBus.getDefault().post(new TextValue("REFRESH_MAIN_ACTIVITY"));
 
     Intent i = new Intent(this, MainActivity.class);
     //Intent.FLAG_ACTIVITY_CLEAR_TOP 如果activity在栈中已经存在，则在栈中将该Activity上面的其他Activity清除
@@ -143,9 +143,9 @@ public class LoginForCNActivity extends BaseActivity {
     segmentedControl.setOnSelectedOptionChangeCallback(new SegmentedSelectionListener(this, 0));
 
     tabLayout = findViewById(R.id.tabLayout);
-    tabLayout.a(new TabSelectedListener(this, 0));
+    tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, 0));
     viewPager = findViewById(R.id.viewPager);
-    viewPager.a(new PageChangeCallback(3,this));
+    viewPager.registerOnPageChangeCallback(new PageChangeCallback(3,this));
 
     // The order of addFragment sets the tab indices: email is 0 and phone is 1. The switch in
     // onClickLoginButton depends on this order.
@@ -158,7 +158,7 @@ public class LoginForCNActivity extends BaseActivity {
     pagerAdapter.addFragment(loginByPhoneFragment, getString(R.string.via_verification_code));
     viewPager.setAdapter(pagerAdapter);
 
-    new TabPagerMediator(tabLayout,viewPager, new PhotoPickCallback(7,this)).attach();
+    new TabLayoutMediator(tabLayout,viewPager, new PhotoPickCallback(7,this)).attach();
 
 
     Button loginBtn = findViewById(R.id.btn_login);

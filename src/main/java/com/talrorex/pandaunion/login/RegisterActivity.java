@@ -32,22 +32,22 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import app.caselist.listeners.ClickDispatcher2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import state.AppState;
+import app.state.AppState;
 
-import resources.DrawableLoader;
+import compat.DrawableLoader;
 
 /**
  * Email registration screen. Only the email goes into the request body. The password is checked

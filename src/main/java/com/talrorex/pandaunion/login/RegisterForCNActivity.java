@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.n0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import fragments.FragmentHost;
 
@@ -29,7 +29,7 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabPagerLinker;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.widget.menu.GlobalLayoutHandler;
 
@@ -55,11 +55,11 @@ import app.support.HttpRequester;
 
 import dialog.OverlayDialog;
 
-import dialogstyle.DialogStyle;
+import app.style.DialogStyle;
 
 import pager.PageChangeCallback;
 
-import state.AppState;
+import app.state.AppState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,11 +129,11 @@ public class RegisterForCNActivity extends BaseActivity {
 
         // 设置ViewPager2和TabLayout
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.a(new TabSelectedListener(this, 1));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, 1));
 
         // 设置viewPager的显示changed侦听器
         viewPager = findViewById(R.id.viewPager);
-        viewPager.a(new PageChangeCallback(4, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeCallback(4, this));
 
         // The order of addFragment sets the tab indices (phone 0, email 1), which the currentTab
         // checks in onClickRegisterButton rely on.
@@ -145,7 +145,7 @@ public class RegisterForCNActivity extends BaseActivity {
         pagerAdapter.addFragment(f2, getString(R.string.via_email));
         viewPager.setAdapter(pagerAdapter);
         // 设置TabLayout和ViewPager2的链接
-        new TabPagerLinker(tabLayout, viewPager, new PhotoPickCallback(8, this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new PhotoPickCallback(8, this)).attach();
 
         // 添加监听器，监听全局布局完毕的消息
         layoutListener = new GlobalLayoutHandler(4, this);

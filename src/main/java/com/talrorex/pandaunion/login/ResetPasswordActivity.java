@@ -1,6 +1,6 @@
 package com.talrorex.pandaunion.login;
 
-import strings.UrlBuilder;
+import app.common.UrlBuilder;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.e2_2;
 import androidx.recyclerview.widget.n0_2;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 
 import app.callback.ConfigStore;
 
-import dialogstyle.DialogStyle;
+import app.style.DialogStyle;
 
 import app.caselist.listeners.ClickDispatcher2;
 
@@ -40,7 +40,7 @@ import app.support.HttpRequester;
 
 import dialog.OverlayDialog;
 
-import state.AppState;
+import app.state.AppState;
 
 import org.json.JSONException;
 import org.json.JSONObject;

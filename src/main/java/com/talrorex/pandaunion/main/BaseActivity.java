@@ -25,14 +25,14 @@ import compat.ResourceHolder;
 
 import app.dialog.ErrorDialog;
 
-import dialogconfig.AppState;
+import app.state.AppState;
 
-import dialogsetup.DialogSetup;
+import com.kongzue.dialogx.DialogX;
 
-import dialogstyle.ChoiceState;
-import dialogstyle.LoadingState;
+import app.state.ChoiceState;
+import app.loading.LoadingState;
 
-import events.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import app.support.AppUtils;
 import app.support.ChangeListener;
 import app.support.LocaleUtils;
 
-import textstyle.DialogStyle;
+import app.style.DialogStyle;
 
 import app.ui2.JpgPrefixFilter;
 
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        DialogSetup.init(this);
+        DialogX.init(this);
         AppState.currentState = new LoadingState();
         AppState.stateCode = 1;
 
@@ -301,7 +301,7 @@ public class BaseActivity extends AppCompatActivity {
         errorDialog.show();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TextValue event) {
         if(event==null){
             return;

@@ -22,12 +22,12 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.login.WelcomeActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 
 import app.dialog.BottomDialog;
 
-import events.EventManager;
-import events.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Timer;
 
@@ -53,9 +53,9 @@ import app.support.CaseReplyDbHelper;
 import app.support.HttpRequester;
 import app.support.SignalRManager;
 
-import tabs.Tab;
+import com.google.android.material.tabs.TabLayout.Tab;
 
-import tasks.ImageTask;
+import app.tasks.ImageTask;
 import tasks.ThreadExecutors;
 
 import ui.ConnectivityReceiver;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         if(tabLayout!=null) {
             // Tab 1 and fragment 1 are both the workspace page. The reply red dot is set in both
             // places from the same flag.
-            View tabView = tabLayout.h(1).customView;
+            View tabView = tabLayout.getTabAt(1).getCustomView();
             if(tabView!=null) {
                 TextView dotView = (TextView)tabView.findViewById(R.id.red_dot);
                 if(dotView!=null) {
@@ -152,12 +152,12 @@ public class MainActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        this.resultLauncher = n(new MultiResultHandler(0), new ResultContract());
+        this.resultLauncher = registerForActivityResult(new StartIntentSenderForResult(), new MultiResultHandler(0));
         setContentView(R.layout.activity_main_tab);
 
         this.viewPager = findViewById(R.id.viewPager);
         this.tabLayout = findViewById(R.id.tabLayout);
-        this.pagerAdapter = new MainPagerAdapter(o());
+        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // The order fixes indexes used elsewhere: 0 case list (getHomeFragment), 1 workspace
         // (updateRedDots). It must match the order of the titles and icons below.
         pagerAdapter.fragments.add(new CaseListFragment());
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
 
         this.viewPager.setCurrentItem(0);
 
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
 
         String[] straArr =  new String[]{
@@ -194,19 +194,18 @@ public class MainActivity extends BaseActivity {
         // The tab count comes from the adapter's pages. straArr and iArr need one entry per tab,
         // or ArrayIndexOutOfBoundsException is thrown.
         for (int length = this.tabLayout.getTabCount(); tabIndex < length; ++tabIndex) {
-            Tab tab = this.tabLayout.h(tabIndex);
+            Tab tab = this.tabLayout.getTabAt(tabIndex);
             if (tab != null) {
                 View view = LayoutInflater.from((Context) this).inflate(R.layout.custom_tabitem, null);
                 ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(AppUtils.getTintedDrawable(this, iArr[tabIndex], tab.isSelected() ? AppColors.iosBlue : AppColors.iosGray));
                 TextView turnName = view.findViewById(R.id.title);
                 turnName.setText(straArr[tabIndex]);
                 turnName.setTextColor(tab.isSelected() ? AppColors.iosBlue :AppColors.iosGray );
-                tab.customView = view;
-                tab.updateView();
+                tab.setCustomView(view);
             }
         }
 
-        this.tabLayout.a(new TabSelectedListener(this, 2));
+        this.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, 2));
 
         if (!SessionManager.getInstance().hasValidToken()){
             openWelcomeIfNeeded();
@@ -246,7 +245,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if(handler!=null){
             // A null token removes every pending callback and message, so none run after destroy.
             handler.removeCallbacksAndMessages(null);
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TextValue event) {
         if(event!=null){
             runOnUiThread(new j_2(this, 18, event));

@@ -44,13 +44,13 @@ import crop.ImageCropper;
 
 import dialog.NoticeDialog;
 
-import dialogconfig.AppState;
+import app.state.AppState;
 
-import dialogstyle.LoadingState;
+import app.loading.LoadingState;
 
-import dialogtext.DialogStyle;
+import app.style.DialogStyle;
 
-import dispatch.AppCoroutineScopes;
+import coroutine.AppCoroutineScopes;
 
 import app.feedback.FeedbackClickListener;
 import app.feedback.FeedbackItem;

@@ -23,14 +23,14 @@ import app.feedback.FeedbackListLoader;
 import app.feedback.FeedbackType;
 import app.feedback.TouchListener;
 import lifecycle.LifecycleScopes;
-import refreshheader.RefreshHeaderStyle;
-import refreshlayout.RefreshLayout;
+import header.RefreshHeaderStyle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshstate.RefreshState;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
 import util.CollectionHelper;
-import util.CoroutineLauncher;
+import launch.CoroutineLauncher;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;

@@ -14,7 +14,7 @@ import app.feedback.TrainingVideoCallback;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.CallbackHolder;
-import support.StringCallback;
+import app.support.StringCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;

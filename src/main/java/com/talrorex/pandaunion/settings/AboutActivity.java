@@ -39,7 +39,7 @@ import update.UpdateManagerFactory;
 
 import org.json.JSONObject;
 
-import common.BatchHolder;
+import app.batch.BatchHolder;
 
 public class AboutActivity extends BaseActivity {
     public UpdateManager updateManager;

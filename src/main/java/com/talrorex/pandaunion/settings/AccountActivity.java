@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.n0_2;
 
-import loading.LoadingState;
+import app.loading.LoadingState;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -29,7 +29,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import app.callback.ConfigStore;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ import app.settings.handlers.LogoutClickListener;
 import app.settings.handlers.DeleteAccountClickListener;
 
 import app.support.AppColors;
-import support.StringCallback;
+import app.support.StringCallback;
 import app.support.AppUtils;
 import app.support.ApiUrls;
 import app.support.ImageLoader;
@@ -69,12 +69,12 @@ import app.support.ResponseHandler2;
 
 import files.FileUtils;
 
-import appstate.AppState;
+import app.state.AppState;
 
 import app.dialog.MessageDialog;
 
-import resources.DrawableLoader;
-import resources.ResourceHolder;
+import compat.DrawableLoader;
+import compat.ResourceHolder;
 
 import app.versioning.ActionHandler;
 

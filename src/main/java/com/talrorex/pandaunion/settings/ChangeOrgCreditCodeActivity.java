@@ -27,7 +27,7 @@ import com.talrorex.pandaunion.main.BaseActivity;
 
 import app.callback.CallbackDispatcher;
 
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 
 import java.io.File;
 import java.io.FileInputStream;

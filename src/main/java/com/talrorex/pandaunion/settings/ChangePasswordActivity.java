@@ -18,7 +18,7 @@ import app.settings.handlers.PasswordVisibilityTouchListener;
 
 import app.support.AppColors;
 
-import app.compat.DrawableLoader;
+import compat.DrawableLoader;
 
 /**
  * Password change screen. Each of the three fields has its own visibility flag, and the open and

@@ -14,7 +14,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;
 import com.talrorex.pandaunion.main.BaseActivity;
 
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 
 import app.caselist.listeners.ClickDispatcher2;
 import app.caselist.listeners.ActivityClickHandler;

@@ -33,7 +33,7 @@ import k9.a_2;
 
 import n9.d_2;
 
-import holders.BatchHolder;
+import app.batch.BatchHolder;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.dialog.MessageDialog;
-import widgets.DialogStyle;
+import app.style.DialogStyle;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;

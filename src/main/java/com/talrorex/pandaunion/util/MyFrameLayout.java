@@ -14,7 +14,7 @@ import display.DensityUtils;
 import app.support.AppColors;
 import app.support.ShadowDrawable;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Wraps the inflated my_frame_layout and requires its bg_layout, frame_layout, photo_iv and

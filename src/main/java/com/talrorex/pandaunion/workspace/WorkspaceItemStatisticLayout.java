@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.talrorex.pandaunion.R;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Inflates the statistic item and requires arrow, bg_layout, icon, item_left and title. Unlike the

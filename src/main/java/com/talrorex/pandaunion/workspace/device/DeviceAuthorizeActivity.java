@@ -39,7 +39,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import holders.BatchHolder;
+import app.batch.BatchHolder;
 
 /**
  * Screen for authorizing a device with an expiry date; the preset expiry choices depend on the

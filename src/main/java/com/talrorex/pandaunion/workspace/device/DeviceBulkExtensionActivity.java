@@ -42,7 +42,7 @@ import header.RefreshHeaderStyle;
 
 import vision.SearchCallbackDispatcher;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;

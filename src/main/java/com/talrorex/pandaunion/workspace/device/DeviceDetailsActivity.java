@@ -1,6 +1,6 @@
 package com.talrorex.pandaunion.workspace.device;
 
-import app.url.UrlBuilder;
+import app.common.UrlBuilder;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -42,7 +42,7 @@ import app.device.ui.DetailsUserClickListener;
 import app.device.ui.DetailsReceiverClickListener;
 import app.device.ui.DeviceDetailsTask;
 
-import app.ui.widgets.PowerMenuBuilder;
+import app.ui.widgets.ActionMenuBuilder;
 import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.ActionMenu;
 
@@ -274,7 +274,7 @@ public class DeviceDetailsActivity extends BaseActivity {
         }
         actionPopup = null;
 
-        PowerMenuBuilder popupBuilder = new PowerMenuBuilder(this);
+        ActionMenuBuilder popupBuilder = new ActionMenuBuilder(this);
         popupBuilder.addItems(items);
         popupBuilder.dividerHeight = 1;
         popupBuilder.divider = new ColorDrawable(AppColors.separatorColor);

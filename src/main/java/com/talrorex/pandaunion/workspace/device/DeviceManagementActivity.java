@@ -37,7 +37,7 @@ import app.ui.widgets.ActionMenuBuilder;
 import app.ui.widgets.ActionMenuItem;
 import handlers.MenuItemClickHandler;
 import n9.d_2;
-import refresh.RefreshHeaderStyle;
+import header.RefreshHeaderStyle;
 import sort.ListComparator;
 
 import com.talrorex.pandaunion.R;

@@ -17,7 +17,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 
-import app.dialog.style.DialogStyle;
+import app.style.DialogStyle;
 
 import java.util.ArrayList;
 

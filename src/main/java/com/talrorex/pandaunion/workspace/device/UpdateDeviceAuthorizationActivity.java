@@ -27,12 +27,12 @@ import app.support.HttpRequester;
 import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuItem;
 import app.dialog.MessageDialog;
-import loading.LoadingState;
+import app.loading.LoadingState;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
-import style.DialogStyle;
-import state.AppState;
+import app.style.DialogStyle;
+import app.state.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -29,17 +29,17 @@ import app.support.HttpRequester;
 import app.settings.handlers.ActionRunnable;
 import app.device.ui.BaseActivityClickListener;
 import app.dialog.MessageDialog;
-import loading.LoadingState;
+import app.loading.LoadingState;
 import permission.PermissionCallback;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 import com.yalantis.ucrop.UCropActivity;
 
-import tasks.ImageTask;
+import app.tasks.ImageTask;
 import tasks.ThreadExecutors;
 
-import style.DialogStyle;
+import app.style.DialogStyle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ import transform.ImageTransformParams;
 
 import files.FileUtils;
 
-import state.AppState;
+import app.state.AppState;
 
 import utils.CoroutineUtils;
 

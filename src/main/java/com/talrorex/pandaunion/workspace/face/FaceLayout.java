@@ -17,7 +17,7 @@ import app.display.DensityUtils;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.ShadowDrawable;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.TypeTextView;

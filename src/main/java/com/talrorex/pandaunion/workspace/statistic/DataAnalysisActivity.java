@@ -100,7 +100,7 @@ public class DataAnalysisActivity extends BaseActivity {
 
         // Get the reference of ViewPager from the layout file.
         viewPager = (ViewPager2) findViewById(R.id.viewPager);
-        viewPager.a(new PageChangeCallback(5, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeCallback(5, this));
 
         // Create a new TabPagerAdapter object and set the fragments for the tabs.
         pagerAdapter = new TabPagerAdapter(this, 1);

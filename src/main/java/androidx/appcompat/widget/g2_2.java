@@ -1,0 +1,10 @@
+package androidx.appcompat.widget;
+
+import android.view.MenuItem;
+
+/**
+ * Click listener for the items of an action menu view; true means the click was handled.
+ */
+public interface g2_2 {
+    boolean onMenuSelected(MenuItem item);
+}

@@ -1,0 +1,10 @@
+package androidx.appcompat.widget;
+
+import android.view.MenuItem;
+
+/**
+ * Click listener for a toolbar's menu items; true means the click was handled.
+ */
+public interface t3_2 {
+    boolean onMenuSelected(MenuItem item);
+}

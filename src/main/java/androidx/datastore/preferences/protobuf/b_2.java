@@ -1,0 +1,9 @@
+package androidx.datastore.preferences.protobuf;
+
+/**
+ * Base of generated protocol-buffer messages.
+ */
+public abstract class b_2 {
+    /** The encoded size of the message in bytes. */
+    public abstract int getSerializedSize();
+}

@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * Told when a detection task fails.
+ */
+public interface ChartListener {
+    void onFaceDetectionFailed(Exception e);
+}

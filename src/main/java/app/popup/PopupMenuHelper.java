@@ -1,0 +1,4 @@
+package app.popup;
+
+public class PopupMenuHelper {
+}

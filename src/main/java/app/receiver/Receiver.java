@@ -1,0 +1,8 @@
+package app.receiver;
+
+/**
+ * Receives one value.
+ */
+public interface Receiver {
+    void receive(Object value);
+}

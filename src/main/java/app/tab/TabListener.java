@@ -1,0 +1,8 @@
+package app.tab;
+
+/**
+ * Told when a tab is selected.
+ */
+public interface TabListener {
+    void onTabSelected(TabEvent event);
+}

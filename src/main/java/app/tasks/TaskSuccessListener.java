@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** Told a task's result. */
+public interface TaskSuccessListener {
+    void onSuccess(Object result);
+}

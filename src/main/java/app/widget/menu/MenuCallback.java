@@ -1,0 +1,4 @@
+package app.widget.menu;
+
+public interface MenuCallback {
+}

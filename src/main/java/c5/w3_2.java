@@ -1,0 +1,10 @@
+package c5;
+
+import java.util.Map;
+
+/**
+ * Handles the response of a measurement upload.
+ */
+public interface w3_2 {
+    void u(String url, int status, Throwable throwable, byte[] data, Map headers);
+}

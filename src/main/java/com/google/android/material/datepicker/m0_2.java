@@ -1,0 +1,22 @@
+package com.google.android.material.datepicker;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Date helpers of the date picker, which works in UTC.
+ */
+public final class m0_2 {
+    private m0_2() {
+    }
+
+    /** Today at midnight, UTC. */
+    public static Calendar f() {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+}

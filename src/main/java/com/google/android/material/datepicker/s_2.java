@@ -1,0 +1,10 @@
+package com.google.android.material.datepicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A date picker calendar: p0 is its list of months.
+ */
+public class s_2 {
+    public RecyclerView p0;
+}

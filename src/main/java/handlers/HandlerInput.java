@@ -1,0 +1,7 @@
+package handlers;
+
+/**
+ * What a ResultHandler is given to work on.
+ */
+public interface HandlerInput {
+}

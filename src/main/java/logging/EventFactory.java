@@ -1,0 +1,10 @@
+package logging;
+
+import events.LogEvent;
+
+/**
+ * Makes a new event to log.
+ */
+public interface EventFactory {
+    LogEvent create();
+}

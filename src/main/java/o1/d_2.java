@@ -1,0 +1,11 @@
+package o1;
+
+/**
+ * Receives the profile installer's outcome: f for the compressed-profile diagnostic, h for a
+ * result code with its data.
+ */
+public interface d_2 {
+    void f();
+
+    void h(int result, Object data);
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Provides a value when asked.
+ */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,10 @@
+package w6;
+
+import android.os.Bundle;
+
+/**
+ * Told about each measurement event that is logged.
+ */
+public interface b_2 {
+    void onEvent(String origin, String name, Bundle params, long timestamp);
+}

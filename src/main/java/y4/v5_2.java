@@ -1,0 +1,23 @@
+package y4;
+
+import android.util.Log;
+
+/**
+ * Holds the default receiver of profile-installer outcomes, which logs them.
+ */
+public final class v5_2 {
+    public static final o1.d_2 b = new o1.d_2() {
+        @Override
+        public void f() {
+            Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+        }
+
+        @Override
+        public void h(int result, Object data) {
+            Log.d("ProfileInstaller", "Profile install result: " + result + (data == null ? "" : " " + data));
+        }
+    };
+
+    private v5_2() {
+    }
+}

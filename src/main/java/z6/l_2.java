@@ -1,0 +1,20 @@
+package z6;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs tasks on the main thread.
+ */
+public enum l_2 implements Executor {
+    INSTANCE;
+
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void execute(Runnable command) {
+        HANDLER.post(command);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Play services measurement event-listener wrapper that no served artifact holds.
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+/**
+ * Wraps an app's event listener so the measurement service can call it.
+ */
+public final class e1_2 {
+    public final w6.b_2 listener;
+
+    public e1_2(w6.b_2 listener) {
+        this.listener = listener;
+    }
+
+    public final void onEvent(String origin, String name, Bundle params, long timestamp) {
+        listener.onEvent(origin, name, params, timestamp);
+    }
+}

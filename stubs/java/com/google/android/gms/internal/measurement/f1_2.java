@@ -1,0 +1,30 @@
+// Stand-in for the Play services measurement client that no served artifact holds: the members
+// the app's listener registration touches.
+package com.google.android.gms.internal.measurement;
+
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class f1_2 {
+    /** The service the client talks to directly, when it has one. */
+    public interface Service {
+        void registerOnMeasurementEventListener(e1_2 listener) throws RemoteException;
+    }
+
+    public final String a = "FA";
+    // (listener, wrapper) pairs registered so far
+    public final List e = new ArrayList();
+    public Service h;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    // wrappers registered through the worker thread
+    public final List<e1_2> registered = new ArrayList<>();
+
+    /** Runs the task on the client's own worker thread. */
+    public final void b(Runnable task) {
+        executor.execute(task);
+    }
+}

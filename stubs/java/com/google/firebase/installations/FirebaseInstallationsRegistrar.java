@@ -1,0 +1,18 @@
+// Stand-in for Firebase's FirebaseInstallationsRegistrar (firebase-installations): gives the
+// app's local installations service for the container's app instance.
+package com.google.firebase.installations;
+
+import androidx.appcompat.widget.y3_2;
+
+import app.installation.InstallationsImpl;
+
+import core.AppInstance;
+
+public final class FirebaseInstallationsRegistrar {
+    private FirebaseInstallationsRegistrar() {
+    }
+
+    public static Object a(y3_2 container) {
+        return new InstallationsImpl((AppInstance) container.a(AppInstance.class));
+    }
+}
