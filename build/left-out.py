@@ -39,6 +39,7 @@ keep = set(every)
 while True:
     while any(f.endswith('.kt') for f in keep):
         lay_out(keep)
+        shutil.rmtree(work + '/kotlin', ignore_errors=True)
         bad = failing(subprocess.run(['java', '-cp', kotlinc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                                       '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-classpath', cp,
                                       '-d', work + '/kotlin', src, 'target/generated-sources/r'],
@@ -47,6 +48,9 @@ while True:
             break
         keep -= bad
     lay_out(keep)
+    shutil.rmtree(work + '/java', ignore_errors=True)
+    if not any(f.endswith('.kt') for f in keep):
+        shutil.rmtree(work + '/kotlin', ignore_errors=True)
     java = [os.path.join(src, f) for f in keep if f.endswith('.java')]
     java += [os.path.join(d, n) for d, _, ns in os.walk('target/generated-sources/r') for n in ns]
     open(work + '/files', 'w').write('\n'.join(java))

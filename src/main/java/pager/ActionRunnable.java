@@ -26,7 +26,7 @@ import com.talrorex.pandaunion.workspace.statistic.DataAnalysisActivity;
 import com.talrorex.pandaunion.workspace.statistic.StatisticActivity;
 
 import app.versioning.ActionHandler;
-import callback.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 import app.callback.ConfigStore;
 import app.caselist.listeners.CaseListFragment;
 import app.caselist.listeners.CasePreviewCallback;
@@ -409,7 +409,7 @@ public final void run () {
 		break;
 	}
 	case 7: {
-		EventRelay relay = (EventRelay) this.target_virtual;
+		mlkit.vision.CallbackDispatcher relay = (mlkit.vision.CallbackDispatcher) this.target_virtual;
 		((DeviceManagementActivity) relay.target).actionMenu.b();
 		Context context = (DeviceManagementActivity) relay.target;
 		// 0 adds a device and 1 starts bulk extension. Both are dropped on a duplicate click or

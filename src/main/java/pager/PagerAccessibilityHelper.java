@@ -6,12 +6,11 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
 import androidx.recyclerview.widget.p0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.versioning.ActionHandler;
-import callback.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 
 import i0.g0_2;
 import i0.x0_2;
@@ -37,19 +36,19 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
      * Page actions are rebuilt before the observer is registered. dataObserver is only assigned in
      * attachToRecyclerView, so that must run first. A null adapter only clears the actions.
      */
-    public final void attachAdapter(f0_2 adapter) {
+    public final void attachAdapter(RecyclerView.Adapter adapter) {
         updatePageActions();
         if (adapter != null) {
-            adapter.m(this.dataObserver);
+            adapter.registerAdapterDataObserver(this.dataObserver);
         }
     }
 
     /**
      * Removes the same observer instance that attachAdapter registered; a null adapter is ignored.
      */
-    public final void detachAdapter(f0_2 adapter) {
+    public final void detachAdapter(RecyclerView.Adapter adapter) {
         if (adapter != null) {
-            adapter.a_3.unregisterObserver(this.dataObserver);
+            adapter.unregisterAdapterDataObserver(this.dataObserver);
         }
     }
 
@@ -74,7 +73,7 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
         // gives (0, 0).
         if (viewPager2.getAdapter() != null) {
             int orientation = viewPager2.getOrientation();
-            i = viewPager2.getAdapter().a();
+            i = viewPager2.getAdapter().getItemCount();
             if (orientation == 1) {
                 i2 = 1;
             } else {
@@ -86,17 +85,17 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
             i = 0;
         }
         accessibilityNodeInfo.setCollectionInfo((AccessibilityNodeInfo.CollectionInfo) c1.o_2.b(i, i2, 0).m);
-        f0_2 adapter = viewPager2.getAdapter();
+        RecyclerView.Adapter adapter = viewPager2.getAdapter();
         if (adapter != null) {
-            int itemCount = adapter.a();
+            int itemCount = adapter.getItemCount();
             // No action is added, and the node stays non-scrollable, when the adapter is empty or
             // D is false. Example: p = 0 of 3 items adds only 4096 (scroll forward); p = 2 adds
             // only 8192 (scroll backward).
-            if (itemCount != 0 && viewPager2.D) {
-                if (viewPager2.p > 0) {
+            if (itemCount != 0 && viewPager2.isUserInputEnabled()) {
+                if (viewPager2.getCurrentItem() > 0) {
                     accessibilityNodeInfo.addAction(8192);
                 }
-                if (viewPager2.p < itemCount - 1) {
+                if (viewPager2.getCurrentItem() < itemCount - 1) {
                     accessibilityNodeInfo.addAction(4096);
                 }
                 accessibilityNodeInfo.setScrollable(true);
@@ -112,13 +111,11 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
         // orientation 0; the other one stays 0.
         if (viewPager2.getOrientation() == 1) {
             // getClass() here only forces a NullPointerException when s is null.
-            viewPager2.s.getClass();
             i = p0_2.O(view);
         } else {
             i = 0;
         }
         if (viewPager2.getOrientation() == 0) {
-            viewPager2.s.getClass();
             i2 = p0_2.O(view);
         } else {
             i2 = 0;
@@ -141,8 +138,8 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
             } else {
                 currentItem = viewPager2.getCurrentItem() + 1;
             }
-            if (viewPager2.D) {
-                viewPager2.d(currentItem, true);
+            if (viewPager2.isUserInputEnabled()) {
+                viewPager2.setCurrentItem(currentItem, true);
                 return;
             }
             return;
@@ -173,33 +170,33 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
         if (viewPager2.getAdapter() == null) {
             return;
         }
-        int itemCount = viewPager2.getAdapter().a();
+        int itemCount = viewPager2.getAdapter().getItemCount();
         if (itemCount == 0) {
             return;
         }
-        if (!viewPager2.D) {
+        if (!viewPager2.isUserInputEnabled()) {
             return;
         }
         j0.g_2 action;
         if (viewPager2.getOrientation() == 0) {
             // in a right-to-left layout the page left/right actions swap direction
-            boolean isRtl = viewPager2.s.M() == 1;
+            boolean isRtl = viewPager2.getLayoutDirection() == 1;
             int forwardId = isRtl ? android.R.id.accessibilityActionPageLeft : android.R.id.accessibilityActionPageRight;
             int backwardId = isRtl ? android.R.id.accessibilityActionPageRight : android.R.id.accessibilityActionPageLeft;
             // Forward is offered only before the last page and backward only after the first. With
             // a single item, neither is added.
-            if (viewPager2.p < itemCount - 1) {
+            if (viewPager2.getCurrentItem() < itemCount - 1) {
                 x0_2.j(viewPager2, new j0.g_2(forwardId), this.forwardAction);
             }
-            if (viewPager2.p <= 0) {
+            if (viewPager2.getCurrentItem() <= 0) {
                 return;
             }
             action = new j0.g_2(backwardId);
         } else {
-            if (viewPager2.p < itemCount - 1) {
+            if (viewPager2.getCurrentItem() < itemCount - 1) {
                 x0_2.j(viewPager2, new j0.g_2(android.R.id.accessibilityActionPageDown), this.forwardAction);
             }
-            if (viewPager2.p <= 0) {
+            if (viewPager2.getCurrentItem() <= 0) {
                 return;
             }
             action = new j0.g_2(android.R.id.accessibilityActionPageUp);

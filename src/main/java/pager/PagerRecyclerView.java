@@ -21,7 +21,6 @@ public final class PagerRecyclerView extends RecyclerView {
      */
     @Override
     public final CharSequence getAccessibilityClassName() {
-        this.viewPager.F.getClass();
         return super.getAccessibilityClassName();
     }
 
@@ -31,16 +30,16 @@ public final class PagerRecyclerView extends RecyclerView {
         // and class name, so it must run after super.
         super.onInitializeAccessibilityEvent(accessibilityEvent);
         ViewPager2 viewPager2 = this.viewPager;
-        accessibilityEvent.setFromIndex(viewPager2.p);
-        accessibilityEvent.setToIndex(viewPager2.p);
-        viewPager2.F.populateEventFields(accessibilityEvent);
+        accessibilityEvent.setFromIndex(viewPager2.getCurrentItem());
+        accessibilityEvent.setToIndex(viewPager2.getCurrentItem());
+        new PagerAccessibilityHelper(viewPager2).populateEventFields(accessibilityEvent);
     }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // When D is false, super is never called, so the list neither intercepts nor consumes
         // touches.
-        if (!this.viewPager.D || !super.onInterceptTouchEvent(motionEvent)) {
+        if (!this.viewPager.isUserInputEnabled() || !super.onInterceptTouchEvent(motionEvent)) {
             return false;
         }
         return true;
@@ -48,7 +47,7 @@ public final class PagerRecyclerView extends RecyclerView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        if (!this.viewPager.D || !super.onTouchEvent(motionEvent)) {
+        if (!this.viewPager.isUserInputEnabled() || !super.onTouchEvent(motionEvent)) {
             return false;
         }
         return true;

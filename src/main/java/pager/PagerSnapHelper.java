@@ -14,10 +14,10 @@ public final class PagerSnapHelper extends c0_2 {
     }
 
     /**
-     * While snapDisabled is set this returns null, so no view is chosen to snap to.
+     * While the pager is fake-dragged this returns null, so no view is chosen to snap to.
      */
     @Override
     public final View e(p0_2 layoutManager) {
-        return ((ScrollTracker) this.viewPager.z.o).snapDisabled ? null : super.e(layoutManager);
+        return this.viewPager.isFakeDragging() ? null : super.e(layoutManager);
     }
 }

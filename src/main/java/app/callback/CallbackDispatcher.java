@@ -122,7 +122,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
     public final boolean handleMenuItem(int position) {
         switch (kind) {
             case 9: {
-                LogHelper.logNumber("Clicked menu item: ", position, "####");
+                CaseDataFragment.logWithNumber("Clicked menu item: ", position, "####");
                 CaseReplyActivity replyActivity = (CaseReplyActivity) target;
                 if (position == 0) {
                     if (replyActivity.checkCameraPermission()) {
@@ -139,7 +139,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 return false;
             }
             case 14: {
-                LogHelper.logNumber("Clicked menu item: ", position, "####");
+                CaseDataFragment.logWithNumber("Clicked menu item: ", position, "####");
                 AccountActivity accountActivity = (AccountActivity) target;
                 // A verified account shows two items (change, unbind). An unverified one shows
                 // three (verify, change, unbind), so the same action sits one position lower.
@@ -159,7 +159,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 return false;
             }
             default: {
-                LogHelper.logNumber("Clicked menu item: ", position, "####");
+                CaseDataFragment.logWithNumber("Clicked menu item: ", position, "####");
                 NewDSDActivity dsdActivity = (NewDSDActivity) target;
                 if (position == 0) {
                     if (dsdActivity.checkCameraPermission()) {
@@ -198,7 +198,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 boolean result = false;
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
                 // When behavior.r(view) is false the view is left untouched and false is returned.
-                if (behavior.r(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     boolean isRtl = i0.h0_2.d(view) == 1;
                     int swipeDir = behavior.d;
                     // Slide the view out to the side it is swiped towards
@@ -400,7 +400,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
     public final void k(String query) {
         switch (kind) {
             case 16: {
-                LogHelper.logText("onQueryTextChange: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextChange: ", query, "####");
                 PartnersActivity activity = (PartnersActivity) target;
                 // The raw query is kept, but the list reloads only when it becomes blank, so
                 // clearing the search restores the full list. Typing alone triggers no search.
@@ -411,12 +411,12 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 return;
             }
             case 18: {
-                LogHelper.logText("onQueryTextChange: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextChange: ", query, "####");
                 ((DeviceAuthorizeActivity) target).customDate = query.trim();
                 return;
             }
             default: {
-                LogHelper.logText("onQueryTextChange: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextChange: ", query, "####");
                 ((DeviceTransferActivity) target).keyword = query.trim();
             }
         }
@@ -468,7 +468,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
         switch (kind) {
             case 11: {
                 WelcomeActivity activity = (WelcomeActivity) target;
-                activity.layoutListener.e(index);
+                activity.regionMenu.e(index);
                 new Handler().postDelayed(new DelayedTask(20, this), 100L);
                 String region;
                 // Indexes 0 to 2 pick a fixed region, and any other index, including a negative
@@ -512,7 +512,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                     if (value != 200 || success) {
                         return;
                     }
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     dialog = y8.g0_2.S(R.drawable.info, activity.getString(R.string.dsd_tip4));
                     dialog.R();
                     style = new j5.e_2();
@@ -521,7 +521,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                         activity.takePhoto();
                         return;
                     }
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     dialog = y8.g0_2.S(R.drawable.error, activity.getString(R.string.dsd_tip5));
                     dialog.R();
                     style = new j5.e_2();
@@ -543,7 +543,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                     if (value != 200 || success) {
                         return;
                     }
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     dialog = y8.g0_2.S(R.drawable.info, activity.getString(R.string.dsd_tip4));
                     dialog.R();
                     style = new j5.e_2();
@@ -552,7 +552,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                         activity.openCamera();
                         return;
                     }
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     dialog = y8.g0_2.S(R.drawable.error, activity.getString(R.string.dsd_tip5));
                     dialog.R();
                     style = new j5.e_2();
@@ -580,7 +580,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
     public final boolean p(String query) {
         switch (kind) {
             case 16: {
-                LogHelper.logText("onQueryTextSubmit: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextSubmit: ", query, "####");
                 PartnersActivity partnersActivity = (PartnersActivity) target;
                 partnersActivity.hideKeyboard();
                 partnersActivity.searchView.clearFocus();
@@ -589,7 +589,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 return true;
             }
             case 18: {
-                LogHelper.logText("onQueryTextSubmit: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextSubmit: ", query, "####");
                 DeviceAuthorizeActivity activity = (DeviceAuthorizeActivity) target;
                 activity.hideKeyboard();
                 activity.searchView.clearFocus();
@@ -634,7 +634,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 return true;
             }
             default: {
-                LogHelper.logText("onQueryTextSubmit: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextSubmit: ", query, "####");
                 DeviceTransferActivity transferActivity = (DeviceTransferActivity) target;
                 transferActivity.hideKeyboard();
                 transferActivity.searchView.clearFocus();

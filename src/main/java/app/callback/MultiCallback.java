@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.k0_2;
 
 import app.widget.menu.MenuBuilderImpl;
-import app.widget.menu.MenuCallback;
+import menu.MenuCallback;
 
 import builders.EventBuilder;
 
@@ -69,7 +69,7 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
     }
 
     @Override
-    public final void onMenuClosed(MenuBuilderImpl menuBuilderImpl, boolean closing) {
+    public final void onCloseMenu(MenuBuilderImpl menuBuilderImpl, boolean closing) {
         // flag is set for the duration of the close so a nested call does nothing. It is reset
         // afterwards so later closes still run.
         if (!this.flag) {
@@ -140,7 +140,7 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
     }
 
     @Override
-    public final boolean onMenuOpened(MenuBuilderImpl menuBuilderImpl) {
+    public final boolean onOpenSubMenu(MenuBuilderImpl menuBuilderImpl) {
         ((PopupHolder) this.owner).windowCallback.onMenuOpened(108, menuBuilderImpl);
         return true;
     }

@@ -2,6 +2,8 @@ package app.chart;
 
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.data.Entry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +35,7 @@ public final class PieChartDataSet {
         init();
     }
 
-    /** Sums the entries (Numbers, or objects whose toString is a number). */
+    /** Sums the entries (chart entries, Numbers, or objects whose toString is a number). */
     public final void init() {
         float sum = 0.0F;
         for (Object entry : entries) {
@@ -43,6 +45,9 @@ public final class PieChartDataSet {
     }
 
     public static float valueOf(Object entry) {
+        if (entry instanceof Entry) {
+            return ((Entry) entry).getY();
+        }
         if (entry instanceof Number) {
             return ((Number) entry).floatValue();
         }

@@ -18,7 +18,7 @@ import app.receiver.Receiver;
 import app.receiver.ReceiverWrapper;
 import app.sync.SyncLock;
 import app.common.UrlBuilder;
-import c0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import com.talrorex.pandaunion.R;
 
 import f7.e_2;
@@ -192,15 +192,15 @@ public abstract class CompatUtils {
     }
 
     public static void setTint(Drawable drawable, int tint) {
-        b_2.g(drawable, tint);
+        DrawableCompat.setTint(drawable, tint);
     }
 
     public static void setTintList(Drawable drawable, ColorStateList tintList) {
-        b_2.h(drawable, tintList);
+        DrawableCompat.setTintList(drawable, tintList);
     }
 
     public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
-        b_2.i(drawable, mode);
+        DrawableCompat.setTintMode(drawable, mode);
     }
 
     public static long traceTag;

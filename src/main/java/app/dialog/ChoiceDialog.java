@@ -63,6 +63,10 @@ public class ChoiceDialog {
         this.componentFactory = factory;
     }
 
+    public void configure(Object setup) {
+        this.menuConfig = setup;
+    }
+
     public void applyStyle() {
         refreshUi();
     }

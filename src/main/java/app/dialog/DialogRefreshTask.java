@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.databinding.CaseDentalInfoBinding;
-import app.ui.action.RoundedOverlayView;
+import com.kongzue.dialogx.interfaces.BlurViewType;
 
 /**
  * Posted for a dialog holder. Kind 0 styles the blur overlays and marks the dialog resumed, and
@@ -55,7 +55,7 @@ public final class DialogRefreshTask implements Runnable {
                 if (views != null) {
                     Iterator iterator = views.iterator();
                     while (iterator.hasNext()) {
-                        RoundedOverlayView it = (RoundedOverlayView) iterator.next();
+                        BlurViewType it = (BlurViewType) iterator.next();
                         // An explicit backgroundColor on the dialog wins over the theme colour.
                         Integer num = ((MessageDialog) dialog.messageDialog).backgroundColor;
                         if (num == null) {

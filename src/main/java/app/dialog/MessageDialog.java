@@ -56,6 +56,8 @@ public class MessageDialog {
     public ActionClickListener okButtonListener;
     public ActionClickListener listener;
     public ActionClickListener T;
+    /** Told when the cancel button is pressed, before the dialog closes. */
+    public ActionClickListener U;
     public View.OnClickListener onActionClickListener;
     public ClickHandler okButtonClickListener;
     public ClickHandler confirmButtonClickListener;
@@ -336,7 +338,12 @@ public class MessageDialog {
         root.addView(buttons);
 
         okButton.setOnClickListener(v -> onOk(v));
-        cancelButton.setOnClickListener(v -> dismiss());
+        cancelButton.setOnClickListener(v -> {
+            if (U != null) {
+                U.onClick(this, v);
+            }
+            dismiss();
+        });
         otherButton.setOnClickListener(v -> dismiss());
         return root;
     }

@@ -13,7 +13,7 @@ import y4.f7_2;
  * Failure path of a delete. It does not look at any response, always clears isBusy and always
  * shows the delete-failed toast.
  */
-public final class DeleteFailedCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
+public final class DeleteFailedCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackDetailActivity activity;
 
     public DeleteFailedCoroutine(FeedbackDetailActivity feedbackDetailActivity, kotlin.coroutines.Continuation continuation) {

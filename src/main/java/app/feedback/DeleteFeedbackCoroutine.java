@@ -15,7 +15,7 @@ import y4.f7_2;
  * Handles the delete response on the activity. isBusy is cleared first on every outcome, so
  * another delete can be started.
  */
-public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
+public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackDetailActivity activity;
     public final JSONObject response;
 

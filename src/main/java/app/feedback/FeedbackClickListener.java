@@ -44,7 +44,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             case 0:
                 FeedbackDetailActivity feedbackDetailActivity = this.activity;
                 List arrayList = FeedbackDetailActivity.presetItems;
-                x8.a_2.a = new b9.c_2();
+                app.state.AppState.style = new app.state.ChoiceState();
                 ArrayList arrayList2 = new ArrayList();
                 String string = feedbackDetailActivity.getString(R.string.camera);
                 arrayList2.add(string);
@@ -52,7 +52,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 arrayList2.add(string2);
                 String string3 = feedbackDetailActivity.getString(R.string.choose_picture_source);
                 y8.n_2 menu = y8.n_2.T(string3, arrayList2);
-                menu.u = new b9.c_2();
+                menu.u = new app.state.ChoiceState();
                 menu.R(new h7.a_2(3));
                 menu.S();
                 PhotoPickCallback photoPickCallback = new PhotoPickCallback(9, feedbackDetailActivity);
@@ -75,7 +75,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     return;
                 }
                 if (feedbackDetailActivity2.selectedType == null) {
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     String string4 = feedbackDetailActivity2.getString(R.string.tip);
                     String string5 = feedbackDetailActivity2.getString(R.string.select_type_tip2);
                     String string6 = feedbackDetailActivity2.getString(R.string.ok);
@@ -88,7 +88,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 String description = ub.j_2.f0(feedbackDetailActivity2.getDescEditText().getText().toString()).toString();
                 // An empty description stops the submit with a tip dialog.
                 if (description.length() == 0) {
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     String string7 = feedbackDetailActivity2.getString(R.string.tip);
                     String string8 = feedbackDetailActivity2.getString(R.string.fb_desc_tip2);
                     String string9 = feedbackDetailActivity2.getString(R.string.ok);
@@ -121,7 +121,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     r6_2.g(db_2.l(feedbackDetailActivity2), wb.e0_2.b, new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
                     return;
                 }
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 String string10 = feedbackDetailActivity2.getString(R.string.tip);
                 String string11 = feedbackDetailActivity2.getString(R.string.fb_contact_tip);
                 String string12 = feedbackDetailActivity2.getString(R.string.ok);

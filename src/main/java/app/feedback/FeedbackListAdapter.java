@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
 
 import app.caselist.listeners.ClickDispatcher;
 import app.support.AppColors;
@@ -37,7 +36,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
     }
 
     @Override // androidx.recyclerview.widget.f0_2
-    public final void g(e1_2 measurementWrapper, int i) {
+    public final void g(RecyclerView.ViewHolder measurementWrapper, int i) {
         List list = this.items;
         // Out-of-range positions bind nothing instead of throwing.
         if (i < 0 || i >= list.size()) {
@@ -100,7 +99,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
                     throw new c1.v_2(9, 0);
             }
             gradientDrawable.setColor(i9);
-            final View view = measurementWrapper.a;
+            final View view = measurementWrapper.itemView;
             Context context = view.getContext();
             final TextView textView = feedbackViewHolder.statusView;
             textView.setBackground(gradientDrawable);
@@ -136,7 +135,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
     }
 
     @Override // androidx.recyclerview.widget.f0_2
-    public final e1_2 h(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder h(RecyclerView recyclerView, int i) {
         // attachToRoot is false because RecyclerView attaches rows itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.feedback_list_item, recyclerView, false);
         return new FeedbackViewHolder(inflate);

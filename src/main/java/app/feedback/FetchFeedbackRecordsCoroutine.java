@@ -93,7 +93,7 @@ public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 imple
                         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         throw null;
                     }
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                     // The adapter refreshes after the list is rebuilt. An empty result shows the
                     // no-feedback text instead of rows.
                     this.activity.getFeedbackAdapter().d();

@@ -37,11 +37,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k9.a_2;
-import n9.d_2;
+import header.RefreshHeaderStyle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
-import z.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 消息界面
@@ -51,10 +51,10 @@ public class NotificationFragment extends PageFragment {
     public ActionMenu pendingState = null;
 
     public RecyclerView recyclerView;
-    public d_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public MultiTypeAdapter adapter;
 
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<MessageItem> items = new ArrayList<>();
     public final ArrayList notifications = new ArrayList();
 
     public int currentPage = 0;
@@ -102,24 +102,24 @@ public class NotificationFragment extends PageFragment {
             // shows the nobell icon.
             boolean present = SessionManager.getInstance().isNotificationEnabled();
             if (present) {
-                Drawable drawable = c_2.b(n(), R.drawable.bell);
+                Drawable drawable = ContextCompat.getDrawable(n(), R.drawable.bell);
                 navigationBar.image.setImageDrawable(drawable);
             } else {
-                Drawable drawable = c_2.b(n(), R.drawable.nobell);
+                Drawable drawable = ContextCompat.getDrawable(n(), R.drawable.nobell);
                 navigationBar.image.setImageDrawable(drawable);
             }
         }
 
-        a_2 header = new a_2(n());
+        RefreshHeaderStyle header = new RefreshHeaderStyle(n());
         header.j(R.color.colorPrimary);
 
-        refreshLayout = (d_2) rootView.findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
 
-        ((SmartRefreshLayout) refreshLayout).A(header);
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(header);
 
         CaseListRefreshHandler listener = new CaseListRefreshHandler(1, this);
-        ((SmartRefreshLayout) refreshLayout).n0 = listener;
+        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(listener);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list_recyclerview);
         MultiTypeAdapter adapter = new MultiTypeAdapter(2, this);

@@ -13,7 +13,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEditActivity;
 import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
 
 import app.caselist.listeners.ActivityResponseHandler;
-import app.caselist.listeners.ReportState;
+import app.caselist.listeners.AppState;
 import app.caselist.listeners.ToothRecord;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.SessionManager;
@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import imaging.ViewFinder;
+import app.util.BitmapCodec;
 
 import mapping.ChineseTypeMapper;
 
@@ -102,13 +102,13 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
             reportPreviewActivity.getReportData();
             // The keys name, dentistName, notes and clinicName receive patientName, doctorName,
             // region and clinicCode. The keys match those of the diagnosis share.
-            jsonObject.put("name", ReportState.patientName);
+            jsonObject.put("name", AppState.patientName);
             reportPreviewActivity.getReportData();
-            jsonObject.put("dentistName", ReportState.doctorName);
+            jsonObject.put("dentistName", AppState.doctorName);
             reportPreviewActivity.getReportData();
-            jsonObject.put("notes", ReportState.region);
+            jsonObject.put("notes", AppState.region);
             reportPreviewActivity.getReportData();
-            jsonObject.put("clinicName", ReportState.clinicCode);
+            jsonObject.put("clinicName", AppState.clinicCode);
             jsonObject.put("shareType", shareType);
             jsonObject.put("caseId", context.caseId);
             jsonObject.put("limit", false);
@@ -118,7 +118,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
             reportPreviewActivity.getReportData();
             // An empty history gives an empty caseContent array and no shareMarkers or shareDelta
             // at all, since those only ride on the first record.
-            Iterator<ToothRecord> iterator = ReportState.history.iterator();
+            Iterator<ToothRecord> iterator = AppState.history.iterator();
             boolean first = true;
             while (true) {
                 if (!iterator.hasNext()) {
@@ -128,12 +128,12 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 JSONObject jsonObject22 = new JSONObject();
                 // The keys toothNumeber and toothRestrant are sent exactly as written, so renaming
                 // them changes the request body.
-                jsonObject22.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.toothNumbers)));
-                jsonObject22.put("toothQuestion", toothRecord.getQuestion(language));
-                jsonObject22.put("toothRestrant", toothRecord.getRestoration(language));
+                jsonObject22.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.tags)));
+                jsonObject22.put("toothQuestion", toothRecord.getName(language));
+                jsonObject22.put("toothRestrant", toothRecord.getSolution(language));
                 JSONArray jsonArray2 = new JSONArray();
-                for (bb.e_2 markerEntry : context.imagePairs) {
-                    String keyword = (String) markerEntry.m;
+                for (kotlin.Pair markerEntry : context.seenNames) {
+                    String keyword = (String) markerEntry.getFirst();
                     Locale locale = Locale.ROOT;
                     String toothCondition = toothRecord.condition;
                     // Locale.ROOT keeps the lower-casing independent of the device locale, e.g.
@@ -142,7 +142,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     String lowerCase = toothCondition.toLowerCase(locale);
                     f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", lowerCase);
                     if (ub.j_2.E(keyword, lowerCase)) {
-                        jsonArray2.put(new JSONObject().put("name", markerEntry.n));
+                        jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                     }
                 }
                 jsonObject22.put("images", jsonArray2);
@@ -150,15 +150,15 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 jsonObject3.put("custId", SessionManager.getInstance().lastRegion);
                 jsonObject3.put("ai", true);
                 jsonObject3.put("primaryType", "");
-                jsonObject3.put("secondaryType", ChineseTypeMapper.mapType(toothRecord.getCategory(language)));
-                jsonObject3.put("modelId", toothRecord.modelId);
+                jsonObject3.put("secondaryType", ChineseTypeMapper.mapType(toothRecord.getName(language)));
+                jsonObject3.put("modelId", toothRecord.code);
                 JSONArray jsonArray3 = new JSONArray();
                 // Levels 1, 2 and 3 map to lengths 1, 6 and 9; anything else is -1.
                 int upperCrowd = 0;
                 reportPreviewActivity.getReportData();
                 // The upper length is taken from pageIndex and the lower one from pageSize. Both
                 // go through the same 1/6/9/-1 mapping.
-                int pageIndex = ReportState.pageIndex;
+                int pageIndex = AppState.pageIndex;
                 if (pageIndex == 1) {
                     upperCrowd = 1;
                 } else if (pageIndex == 2) {
@@ -172,7 +172,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 jsonArray3.put(new JSONObject().put("name", "upper").put("length", upperCrowd));
                 int lowerCrowd = 0;
                 reportPreviewActivity.getReportData();
-                int pageSize = ReportState.pageSize;
+                int pageSize = AppState.pageSize;
                 if (pageSize == 1) {
                     lowerCrowd = 1;
                 } else if (pageSize == 2) {
@@ -193,7 +193,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // shareMarkers is always [upper list, lower list] in that order. Only the
                     // first key of each entry is read, sent as mouthNumber with its value as
                     // position. An entry with no keys is skipped and extra keys are ignored.
-                    Iterator<JSONObject> upperIterator = ReportState.pendingItems.iterator();
+                    Iterator<JSONObject> upperIterator = AppState.pendingItems.iterator();
                     while (upperIterator.hasNext()) {
                         JSONObject next = upperIterator.next();
                         Iterator<String> keys = next.keys();
@@ -212,7 +212,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     jsonArray4.put(jsonArray5);
                     JSONArray jsonArray6 = new JSONArray();
                     reportPreviewActivity.getReportData();
-                    Iterator<JSONObject> lowerIterator = ReportState.selectedItems.iterator();
+                    Iterator<JSONObject> lowerIterator = AppState.selectedItems.iterator();
                     while (lowerIterator.hasNext()) {
                         JSONObject next2 = lowerIterator.next();
                         Iterator<String> keys2 = next2.keys();
@@ -235,14 +235,14 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     reportPreviewActivity.getReportData();
                     // Offsets are scaled by 100 and rounded to two decimals through text, e.g.
                     // 0.012345 → 1.2345 → "1.23" → 1.23. z comes from offsetX and y from offsetY.
-                    args[0] = Double.valueOf(ReportState.offsetX * 100.0d);
+                    args[0] = Double.valueOf(AppState.offsetX * 100.0d);
                     String format = String.format("%.2f", Arrays.copyOf(args, 1));
                     f7.e_2.h("format(this, *args)", format);
 
                     deltaJson.put("z", Double.parseDouble(format));
                     Object[] args2 = new Object[1];
                     reportPreviewActivity.getReportData();
-                    args2[0] = Double.valueOf(ReportState.offsetY * 100.0d);
+                    args2[0] = Double.valueOf(AppState.offsetY * 100.0d);
                     String format2 = String.format("%.2f", Arrays.copyOf(args2, 1));
                     f7.e_2.h("format(this, *args)", format2);
 
@@ -253,7 +253,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     if (loadOverlay == null) {
                         loadOverlay = AppUtils.loadBitmap(context.caseId + "_overlay");
                     }
-                    String overlayImg = loadOverlay != null ? ViewFinder.encodeBitmap(loadOverlay, 3) : null;
+                    String overlayImg = loadOverlay != null ? BitmapCodec.toBase64(loadOverlay, 3) : null;
                     // JSONObject.put returns the object it was called on, so put and put2 are
                     // deltaJson itself and all three images end up in shareDelta.
                     JSONObject put = deltaJson.put("overlayImg", overlayImg != null ? overlayImg : "");
@@ -261,24 +261,24 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // loaded picks the full-jaw names over the md ones. For example, caseId "42"
                     // with loaded false tries "42_upper_md_points", then "42_upper_md". If neither
                     // loads, the value is "".
-                    String upperPointsName = context.caseId + (ReportState.loaded ? "_upper_all_jaw_points" : "_upper_md_points");
+                    String upperPointsName = context.caseId + (AppState.loaded ? "_upper_all_jaw_points" : "_upper_md_points");
                     reportPreviewActivity.getReportData();
-                    String upperName = context.caseId + (ReportState.loaded ? "_upper_all_jaw" : "_upper_md");
+                    String upperName = context.caseId + (AppState.loaded ? "_upper_all_jaw" : "_upper_md");
                     Bitmap loadMaskTop = AppUtils.loadBitmap(upperPointsName);
                     if (loadMaskTop == null) {
                         loadMaskTop = AppUtils.loadBitmap(upperName);
                     }
-                    String bemoTop = loadMaskTop != null ? ViewFinder.encodeBitmap(loadMaskTop, 3) : null;
+                    String bemoTop = loadMaskTop != null ? BitmapCodec.toBase64(loadMaskTop, 3) : null;
                     JSONObject put2 = put.put("upperMdImg", bemoTop != null ? bemoTop : "");
                     reportPreviewActivity.getReportData();
-                    String lowerPointsName = context.caseId + (ReportState.loaded ? "_lower_all_jaw_points" : "_lower_md_points");
+                    String lowerPointsName = context.caseId + (AppState.loaded ? "_lower_all_jaw_points" : "_lower_md_points");
                     reportPreviewActivity.getReportData();
-                    String lowerName = context.caseId + (ReportState.loaded ? "_lower_all_jaw" : "_lower_md");
+                    String lowerName = context.caseId + (AppState.loaded ? "_lower_all_jaw" : "_lower_md");
                     Bitmap loadMaskBottom = AppUtils.loadBitmap(lowerPointsName);
                     if (loadMaskBottom == null) {
                         loadMaskBottom = AppUtils.loadBitmap(lowerName);
                     }
-                    String bemoBottom = loadMaskBottom != null ? ViewFinder.encodeBitmap(loadMaskBottom, 3) : null;
+                    String bemoBottom = loadMaskBottom != null ? BitmapCodec.toBase64(loadMaskBottom, 3) : null;
                     put2.put("lowerMdImg", bemoBottom != null ? bemoBottom : "");
                     jsonObject3.put("shareDelta", deltaJson);
                 }
@@ -293,7 +293,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
         // Throws NullPointerException when there is no ApiUrls instance, before any request is
         // made.
         Objects.requireNonNull(instance);
-        String shareUrl = ApiUrls.getBaseUrl() + "/share";
+        String shareUrl = ApiUrls.getReleaseBaseUrl() + "/share";
         HttpRequester sender = new HttpRequester();
         // When post2 returns false, onLoadError() is called. The handler gets 2 here, while the
         // diagnosis share passes 1.
@@ -320,7 +320,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 try {
                     DiagnosisActivity diagnosisActivity = (DiagnosisActivity) listener;
                     CaseRecord caseRecord = diagnosisActivity.caseInfo;
-                    String name = caseRecord != null ? caseRecord.name : null;
+                    String name = caseRecord != null ? caseRecord.patientName : null;
                     if (name == null) {
                         name = "";
                     }
@@ -338,7 +338,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     }
                     jsonObject.put("notes", notes);
                     CaseRecord caseRecord4 = diagnosisActivity.caseInfo;
-                    String clinicName = caseRecord4 != null ? caseRecord4.clinicName : null;
+                    String clinicName = caseRecord4 != null ? caseRecord4.dentistClinic : null;
                     if (clinicName == null) {
                         clinicName = "";
                     }
@@ -359,20 +359,20 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                         }
                         ToothRecord toothRecord = (ToothRecord) toothIterator.next();
                         JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.toothNumbers)));
-                        jsonObject2.put("toothQuestion", toothRecord.getQuestion(language));
-                        jsonObject2.put("toothRestrant", toothRecord.getRestoration(language));
+                        jsonObject2.put("toothNumeber", new JSONArray((Collection) kotlin.collections.CollectionsKt.sorted(toothRecord.tags)));
+                        jsonObject2.put("toothQuestion", toothRecord.getName(language));
+                        jsonObject2.put("toothRestrant", toothRecord.getSolution(language));
                         JSONArray jsonArray2 = new JSONArray();
-                        Iterator imageIterator = diagnosisActivity.imagePairs.iterator();
+                        Iterator imageIterator = diagnosisActivity.seenNames.iterator();
                         while (imageIterator.hasNext()) {
-                            bb.e_2 markerEntry = (bb.e_2) imageIterator.next();
-                            String keyword = (String) markerEntry.m;
+                            kotlin.Pair markerEntry = (kotlin.Pair) imageIterator.next();
+                            String keyword = (String) markerEntry.getFirst();
                             Locale locale = Locale.ROOT;
                             String toothCondition = toothRecord.condition;
                             String lowerCase = toothCondition.toLowerCase(locale);
                             f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", lowerCase);
                             if (ub.j_2.E(keyword, lowerCase)) {
-                                jsonArray2.put(new JSONObject().put("name", markerEntry.n));
+                                jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                             }
                         }
                         jsonObject2.put("images", jsonArray2);
@@ -380,11 +380,11 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                         jsonObject3.put("custId", SessionManager.getInstance().lastRegion);
                         jsonObject3.put("ai", true);
                         jsonObject3.put("primaryType", "");
-                        jsonObject3.put("secondaryType", ChineseTypeMapper.mapType(toothRecord.getCategory(language)));
-                        jsonObject3.put("modelId", toothRecord.modelId);
+                        jsonObject3.put("secondaryType", ChineseTypeMapper.mapType(toothRecord.getName(language)));
+                        jsonObject3.put("modelId", toothRecord.code);
                         JSONArray jsonArray3 = new JSONArray();
                         // Levels 1, 2 and 3 map to lengths 1, 6 and 9; anything else is -1.
-                        int upperLevel = diagnosisActivity.upperCrowdLevel;
+                        int upperLevel = diagnosisActivity.pageIndex;
                         if (upperLevel == 1) {
                             num = 1;
                         } else if (upperLevel == 2) {
@@ -393,7 +393,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             num = upperLevel == 3 ? 9 : -1;
                         }
                         jsonArray3.put(new JSONObject().put("name", "upper").put("length", num));
-                        int lowerLevel = diagnosisActivity.lowerCrowdLevel;
+                        int lowerLevel = diagnosisActivity.pageSize;
                         if (lowerLevel == 1) {
                             num2 = 1;
                         } else if (lowerLevel == 2) {
@@ -410,7 +410,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             JSONArray jsonArray5 = new JSONArray();
                             // upperMarkers and lowerMarkers must be ArrayLists holding
                             // JSONObjects, or these casts throw.
-                            Iterator upperIterator = ((ArrayList) diagnosisActivity.upperMarkers).iterator();
+                            Iterator upperIterator = ((ArrayList) diagnosisActivity.pageItems).iterator();
                             while (upperIterator.hasNext()) {
                                 JSONObject next = (JSONObject) upperIterator.next();
                                 Iterator<String> keys = next.keys();
@@ -428,7 +428,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             }
                             jsonArray4.put(jsonArray5);
                             JSONArray jsonArray6 = new JSONArray();
-                            Iterator lowerIterator = ((ArrayList) diagnosisActivity.lowerMarkers).iterator();
+                            Iterator lowerIterator = ((ArrayList) diagnosisActivity.extraItems).iterator();
                             while (lowerIterator.hasNext()) {
                                 JSONObject next2 = (JSONObject) lowerIterator.next();
                                 Iterator<String> keys2 = next2.keys();
@@ -473,34 +473,34 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                                 sb2.append("_overlay");
                                 loadOverlay = AppUtils.loadBitmap(sb2.toString());
                             }
-                            String overlayImg = loadOverlay != null ? ViewFinder.encodeBitmap(loadOverlay, 3) : null;
+                            String overlayImg = loadOverlay != null ? BitmapCodec.toBase64(loadOverlay, 3) : null;
                             JSONObject put = deltaJson.put("overlayImg", overlayImg != null ? overlayImg : "");
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append(diagnosisActivity.caseId);
                             // allJaw picks the full-jaw names over the md ones. The points variant
                             // is tried first and the plain name second. If both are missing, the
                             // value is "".
-                            sb3.append(diagnosisActivity.allJaw ? "_upper_all_jaw_points" : "_upper_md_points");
+                            sb3.append(diagnosisActivity.isFinalData ? "_upper_all_jaw_points" : "_upper_md_points");
                             StringBuilder sb4 = new StringBuilder();
                             sb4.append(diagnosisActivity.caseId);
-                            sb4.append(diagnosisActivity.allJaw ? "_upper_all_jaw" : "_upper_md");
+                            sb4.append(diagnosisActivity.isFinalData ? "_upper_all_jaw" : "_upper_md");
                             Bitmap loadMaskTop = AppUtils.loadBitmap(sb3.toString());
                             if (loadMaskTop == null) {
                                 loadMaskTop = AppUtils.loadBitmap(sb4.toString());
                             }
-                            String bemoTop = loadMaskTop != null ? ViewFinder.encodeBitmap(loadMaskTop, 3) : null;
+                            String bemoTop = loadMaskTop != null ? BitmapCodec.toBase64(loadMaskTop, 3) : null;
                             JSONObject put2 = put.put("upperMdImg", bemoTop != null ? bemoTop : "");
                             StringBuilder sb5 = new StringBuilder();
                             sb5.append(diagnosisActivity.caseId);
-                            sb5.append(diagnosisActivity.allJaw ? "_lower_all_jaw_points" : "_lower_md_points");
+                            sb5.append(diagnosisActivity.isFinalData ? "_lower_all_jaw_points" : "_lower_md_points");
                             StringBuilder sb6 = new StringBuilder();
                             sb6.append(diagnosisActivity.caseId);
-                            sb6.append(diagnosisActivity.allJaw ? "_lower_all_jaw" : "_lower_md");
+                            sb6.append(diagnosisActivity.isFinalData ? "_lower_all_jaw" : "_lower_md");
                             Bitmap loadMaskBottom = AppUtils.loadBitmap(sb5.toString());
                             if (loadMaskBottom == null) {
                                 loadMaskBottom = AppUtils.loadBitmap(sb6.toString());
                             }
-                            String bemoBottom = loadMaskBottom != null ? ViewFinder.encodeBitmap(loadMaskBottom, 3) : null;
+                            String bemoBottom = loadMaskBottom != null ? BitmapCodec.toBase64(loadMaskBottom, 3) : null;
                             put2.put("lowerMdImg", bemoBottom != null ? bemoBottom : "");
                             jsonObject3.put("shareDelta", deltaJson);
                         }
@@ -513,7 +513,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 }
                 ApiUrls instance = ApiUrls.getInstance();
                 Objects.requireNonNull(instance);
-                String shareUrl = ApiUrls.getBaseUrl() + "/share";
+                String shareUrl = ApiUrls.getReleaseBaseUrl() + "/share";
                 HttpRequester sender = new HttpRequester();
                 // When post2 returns false, the refresh state is reset. Otherwise the response is
                 // left to the handler.
@@ -560,12 +560,12 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 editText.setGravity(8388659);
                 // noteET is assigned before the contentLayout check, so setText below always has a
                 // target even when the field is never added to a layout.
-                diagnosisEditActivity.noteET = editText;
+                diagnosisEditActivity.editText = editText;
                 if (diagnosisEditActivity.contentLayout != null) {
-                    diagnosisEditActivity.contentLayout.addView(diagnosisEditActivity.noteET);
+                    diagnosisEditActivity.contentLayout.addView(diagnosisEditActivity.editText);
                 }
                 // payload is the initial note text and must be a String or null for kind 3.
-                diagnosisEditActivity.noteET.setText((String) payload);
+                diagnosisEditActivity.editText.setText((String) payload);
                 return;
             default:
                 shareReport();

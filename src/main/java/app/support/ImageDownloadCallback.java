@@ -13,6 +13,9 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+
 import y4.f7_2;
 
 /**
@@ -21,13 +24,13 @@ import y4.f7_2;
  */
 public final class ImageDownloadCallback implements Callback {
 
-    public final wb.g_2 callback;
+    public final CancellableContinuation callback;
     public final JSONObject params;
 
     public final String url;
 
     public ImageDownloadCallback(
-        wb.h_2 callback,
+        CancellableContinuation callback,
         JSONObject params,
         String url
     ) {
@@ -41,10 +44,10 @@ public final class ImageDownloadCallback implements Callback {
         Call call,
         IOException e
     ) {
-        // Failures are reported only when callback.a() returns true.
-        if (callback.a()) {
+        // Failures are reported only when callback.isActive() returns true.
+        if (callback.isActive()) {
             Log.e("#### Request", "onFailure: " + e.getMessage());
-            callback.e(f7_2.f(e));
+            callback.resumeWith(f7_2.f(e));
         }
     }
 
@@ -57,14 +60,14 @@ public final class ImageDownloadCallback implements Callback {
         try (Response closing = response) {
             Log.d("#### Request", "onResponse-StatusCode: " + response.code());
             if (!response.isSuccessful()) {
-                if (callback.a()) {
-                    callback.l(null, null);
+                if (callback.isActive()) {
+                    callback.resume(null, (Function1) null);
                 }
                 return;
             }
             ResponseBody body = response.body();
             if (body == null) {
-                callback.l(null, null);
+                callback.resume(null, (Function1) null);
                 return;
             }
             byte[] bytes = body.bytes();
@@ -81,16 +84,16 @@ public final class ImageDownloadCallback implements Callback {
                 // Success needs both a decoded bitmap and a successful save. Otherwise control
                 // reaches the null report below.
                 if (bitmap != null && AppUtils.saveBitmap(bitmap, url)) {
-                    if (callback.a()) {
-                        callback.l(bitmap, null);
+                    if (callback.isActive()) {
+                        callback.resume(bitmap, (Function1) null);
                     }
                     return;
                 }
             } catch (Exception e) {
                 Log.e("$$$$", "Error: " + e.getMessage(), e);
             }
-            if (callback.a()) {
-                callback.l(null, null);
+            if (callback.isActive()) {
+                callback.resume(null, (Function1) null);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class MarginPopupWindow extends i9.a_2 {
         ViewGroup.MarginLayoutParams l1 = (ViewGroup.MarginLayoutParams) q.getLayoutParams();
         ViewGroup.MarginLayoutParams l2 = (ViewGroup.MarginLayoutParams) r.getLayoutParams();
         // The value from -10.0F becomes the right margin of both views.
-        int margin = s9.a_2.c(-10.0F);
+        int margin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(-10.0F);
         l1.rightMargin = margin;
         l2.rightMargin = margin;
         // Setting the params again makes the views relayout with the new margins.

@@ -8,9 +8,9 @@ import android.util.Log
 import java.util.Locale
 
 import app.action.PreferencesState
-import q0.a_2
-import wb.m0_2
-import wb.t_2
+import androidx.datastore.core.CorruptionException as a_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher as m0_2
+import kotlinx.coroutines.CoroutineDispatcher as t_2
 
 import y4.e6_2
 

@@ -21,9 +21,7 @@ import android.view.animation.LinearInterpolator;
 import app.dialog.StatusCallback;
 
 import com.talrorex.pandaunion.R;
-import com.google.android.gms.internal.measurement.w4_2;
 
-import settings.AppState;
 
 /**
  * A spinner that turns into a tick, exclamation mark, cross or progress arc. status is 0 loading,
@@ -238,7 +236,6 @@ public final class CircleProgressView extends View implements ProgressIndicator 
         // The callback runs once, because it is cleared after the first frame that draws a mark.
         if (callback != null) {
             callback.run();
-            w4_2 state = AppState.measurementState;
             performHapticFeedback(0);
             callback = null;
         }

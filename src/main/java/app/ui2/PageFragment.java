@@ -24,7 +24,6 @@ public class PageFragment extends FragmentHost {
     public float touchDownY;
     public boolean touchMoved;
 
-    public View rootView;
 
     public final void hideKeyboard()
     {

@@ -118,7 +118,7 @@ import java.util.HashSet;
  * ClassCastException. Constructors below fix type 0, 7 and 12; the switches also use 11, 15, 16,
  * 19, 20 and 23.
  */
-public class ActionHandler implements InsetsListener, b1_2, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, a3_2, MenuItemListener, NavigationListener, b3_2, OnItemSelectListener, WindowInsetsListener, com.tool.monthpicker.e_2, TabListener {
+public class ActionHandler implements InsetsListener, b1_2, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, a3_2, MenuItemListener, NavigationListener, b3_2, OnItemSelectListener, WindowInsetsListener, com.tool.monthpicker.e_2, TabListener, tasks.FailureListener {
     public final int type;
     public final Object target;
 
@@ -289,9 +289,6 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
     }
 
     @Override
-    public final void onClose() {}
-
-    @Override
     public final void onMenuItemClick(CharSequence sender, ChoiceDialog dialog, int index) {
         CaseDataFragment.logWithNumber("Clicked menu item: ", index, "####");
         Object obj = target;
@@ -332,7 +329,6 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
         }
     }
 
-    @Override
     public final void onRegionReady() {
         Object obj_ = target;
         ChangeRegionActivity changeRegion = (ChangeRegionActivity) obj_;
@@ -343,7 +339,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
     }
 
     @Override
-    public final void onQueryTextChange(String keyword) {
+    public final void k(String keyword) {
         int i = type;
         Object obj = target;
         switch (i) {

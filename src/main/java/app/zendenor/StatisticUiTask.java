@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.talrorex.pandaunion.workspace.statistic.CaseStatisticActivity;
 
-import app.comparators.ListComparator;
+import helpers.ListComparator;
 import app.settings.handlers.ActionRunnable;
 
 import java.util.Collections;

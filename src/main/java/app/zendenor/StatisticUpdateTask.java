@@ -14,14 +14,14 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import java.util.ArrayList;
 
-import app.animation.EasingCurves;
-import app.chart.animation.ChartPhaseAnimator;
-import app.chart.animation.EasingCurve;
-import app.chart.data.PieEntryData;
-import app.chart.data.PieSeries;
-import app.chart.data.PieSeriesData;
-import app.chart.format.PercentValueFormatter;
-import app.chart.utils.ChartUnits;
+import p8.a_2;
+import app.chart.PieRenderer;
+import b3.b_2;
+import com.github.mikephil.charting.data.PieEntry;
+import app.chart.PieChartDataSet;
+import app.chart.PieChartData;
+import app.chart.AxisLabelFormatter;
+import app.chart.ChartUtils;
 import app.settings.handlers.ActionRunnable;
 import app.support.AnimationUpdater;
 import app.support.AppColors;
@@ -64,7 +64,7 @@ public final class StatisticUpdateTask implements Runnable{
                 return;
             case 2:
                 // Clears the navigating flag and touches no other view.
-                this.activity.navigating = false;
+                this.activity.shouldGoCaseStatistic = false;
                 return;
             case 3:
                 this.activity.hideLoading();
@@ -72,20 +72,20 @@ public final class StatisticUpdateTask implements Runnable{
                 // Range 0 fills the two pie charts. Any other range writes the month, week and day
                 // lines as text.
                 if (this.activity.rangeType == 0) {
-                    ArrayList<PieEntryData> entries1 = new ArrayList<>();
-                    entries1.add(new PieEntryData(this.activity.caseOrthodonticsCount, this.activity.getString(R.string.case_type1) + ": " + this.activity.caseOrthodonticsCount));
-                    entries1.add(new PieEntryData(this.activity.caseImplantCount, this.activity.getString(R.string.case_type2) + ": " + this.activity.caseImplantCount));
-                    entries1.add(new PieEntryData(this.activity.caseRestorationCount, this.activity.getString(R.string.case_type3) + ": " + this.activity.caseRestorationCount));
+                    ArrayList<PieEntry> entries1 = new ArrayList<>();
+                    entries1.add(new PieEntry(this.activity.caseOrthodonticsCount, this.activity.getString(R.string.case_type1) + ": " + this.activity.caseOrthodonticsCount));
+                    entries1.add(new PieEntry(this.activity.caseImplantCount, this.activity.getString(R.string.case_type2) + ": " + this.activity.caseImplantCount));
+                    entries1.add(new PieEntry(this.activity.caseRestorationCount, this.activity.getString(R.string.case_type3) + ": " + this.activity.caseRestorationCount));
                     final ArrayList<Integer> colors = new ArrayList<>();
                     colors.add(AppColors.softRed);
                     colors.add(AppColors.softGreen);
                     colors.add(AppColors.softCyan);
                     // Slice colors pair with entries by position, so the two lists must keep the
                     // same order and length.
-                    this.activity.caseChart.showData(this.activity.caseCount, this.activity.getString(R.string.total), entries1, colors);
-                    ArrayList<PieEntryData> entries2 = new ArrayList<>();
-                    entries2.add(new PieEntryData(this.activity.caseOtherCount, this.activity.getString(R.string.downloaded) + ": " + this.activity.caseOtherCount));
-                    entries2.add(new PieEntryData(this.activity.friendCount, this.activity.getString(R.string.not_downloaded) + ": " + this.activity.friendCount));
+                    this.activity.caseChart.updatePieChart(this.activity.caseCount, this.activity.getString(R.string.total), entries1, colors);
+                    ArrayList<PieEntry> entries2 = new ArrayList<>();
+                    entries2.add(new PieEntry(this.activity.caseOtherCount, this.activity.getString(R.string.downloaded) + ": " + this.activity.caseOtherCount));
+                    entries2.add(new PieEntry(this.activity.friendCount, this.activity.getString(R.string.not_downloaded) + ": " + this.activity.friendCount));
                     ArrayList<Integer> colors2 = new ArrayList<>();
                     colors2.add(AppColors.iosBlue);
                     colors2.add(AppColors.iosGray);
@@ -96,7 +96,7 @@ public final class StatisticUpdateTask implements Runnable{
                     int count1 = this.activity.caseOtherCount + this.activity.friendCount;
                     if (count1 != 0) text = String.format("%.1f%%", (double) this.activity.caseOtherCount * 1.0 / (double) count1 * 100);
                     int count = this.activity.caseOtherCount + this.activity.friendCount;
-                    final PieChart chart = (PieChart) this.activity.downloadChart.chartView;
+                    final PieChart chart = (PieChart) this.activity.deviceChart.target;
                     chart.setDrawHoleEnabled(true);
                     chart.setHoleRadius(75);
                     // An empty chart is drawn as a full hole
@@ -107,22 +107,22 @@ public final class StatisticUpdateTask implements Runnable{
                     } else {
                         chart.setHoleRadius(75);
                     }
-                    final PieSeries dataSet = new PieSeries(entries2);
+                    final PieChartDataSet dataSet = new PieChartDataSet(entries2);
                     dataSet.colors = colors2;
-                    dataSet.valuesEnabled = true;
-                    dataSet.valueTextSize = ChartUnits.dpToPx(12);
-                    dataSet.updateStyle();
+                    dataSet.drawValues = true;
+                    dataSet.valueTextSize = ChartUtils.dpToPixel(12);
+                    dataSet.init();
                     dataSet.valueTypeface = Typeface.DEFAULT;
-                    dataSet.linePart1Length = 0.3f;
-                    dataSet.linePart2Length = 0.2f;
-                    dataSet.lineOffsetPercent = 80f;
-                    dataSet.lineColor = AppColors.separatorColor;
+                    dataSet.shiftFactor = 0.3f;
+                    dataSet.segmentOffsetFactor = 0.2f;
+                    dataSet.sliceSpaceDistance = 80f;
+                    dataSet.valueLineColor = AppColors.separatorColor;
                     dataSet.valuePosition = 2;
-                    dataSet.variableLength = false;
-                    dataSet.sliceSpace = ChartUnits.dpToPx(2);
-                    dataSet.selectionShift = ChartUnits.dpToPx(5);
-                    final PieSeriesData pieData = new PieSeriesData(dataSet);
-                    pieData.setValueFormatter(new PercentValueFormatter(chart));
+                    dataSet.drawValueLines = false;
+                    dataSet.valueLineWidth = ChartUtils.dpToPixel(2);
+                    dataSet.valueLineOffset = ChartUtils.dpToPixel(5);
+                    final PieChartData pieData = new PieChartData(dataSet);
+                    pieData.setValueFormatter(new AxisLabelFormatter(chart));
                     chart.setCenterText(text);
                     // Slice values are shown as shares of the total, so 3 and 1 display as 75% and
                     // 25%.
@@ -130,8 +130,8 @@ public final class StatisticUpdateTask implements Runnable{
                     chart.setData(pieData);
                     chart.invalidate();
                     // Animate the chart phase from 0 to 1
-                    EasingCurve easing = EasingCurves.standard;
-                    ChartPhaseAnimator chartAnimator = chart.E;
+                    b_2 easing = a_2.b;
+                    PieRenderer chartAnimator = chart.E;
                     // ObjectAnimator finds "phaseY" by reflection through setPhaseY(float) on the
                     // animator object. Renaming that setter stops the animation without a compile
                     // error.
@@ -146,17 +146,17 @@ public final class StatisticUpdateTask implements Runnable{
                     // Each line reads "<label>: <count>", with the label and the number colored by
                     // separate spans.
                     String prefix1 = this.activity.getString(R.string.month) + ": ";
-                    SpannableString ss1 = new SpannableString(UrlBuilder.newBuilder(prefix1).append(this.activity.caseProsthodonticsCount).toString());
+                    SpannableString ss1 = new SpannableString(UrlBuilder.newBuilder(prefix1).append(this.activity.mCaseProsthodonticsCount).toString());
                     ss1.setSpan(new ForegroundColorSpan(AppColors.black), 0, prefix1.length(), 0);
                     ss1.setSpan(new ForegroundColorSpan(AppColors.black), prefix1.length() - 1, ss1.length(), 0);
                     this.activity.monthCount.setText(ss1);
                     String prefix2 = this.activity.getString(R.string.week) + ": ";
-                    SpannableString ss2 = new SpannableString(UrlBuilder.newBuilder(prefix2).append(this.activity.caseExtractionCount).toString());
+                    SpannableString ss2 = new SpannableString(UrlBuilder.newBuilder(prefix2).append(this.activity.mCaseExtractionCount).toString());
                     ss2.setSpan(new ForegroundColorSpan(AppColors.black), 0, prefix2.length(), 0);
                     ss2.setSpan(new ForegroundColorSpan(AppColors.black), prefix2.length() - 1, ss2.length(), 0);
                     this.activity.weekCount.setText(ss2);
                     String prefix3 = this.activity.getString(R.string.day) + ": ";
-                    SpannableString ss3 = new SpannableString(UrlBuilder.newBuilder(prefix3).append(this.activity.caseTotal).toString());
+                    SpannableString ss3 = new SpannableString(UrlBuilder.newBuilder(prefix3).append(this.activity.mCaseTotal).toString());
                     ss3.setSpan(new ForegroundColorSpan(AppColors.black), 0, prefix3.length(), 0);
                     ss3.setSpan(new ForegroundColorSpan(AppColors.black), prefix3.length() - 1, ss3.length(), 0);
                     this.activity.dayCount.setText(ss3);
@@ -173,10 +173,10 @@ public final class StatisticUpdateTask implements Runnable{
                 this.activity.hideLoading();
                 this.activity.retryCount = 3;
                 int count = 0;
-                if (this.activity.partnerData != null) {
-                    count = this.activity.partnerData.length();
+                if (this.activity.mPartnerData != null) {
+                    count = this.activity.mPartnerData.length();
                     // The navigation bar is refreshed only when partner data exists.
-                    this.activity.navigationBar.refresh();
+                    this.activity.navigationBar.showRightButton();
                 }
                 // Count the label up from 0 to the number of partners
                 TextView countLabel = this.activity.partnerCount;

@@ -3,8 +3,14 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 /**
- * The accessibility "next page" action of a pager; true when handled.
+ * The accessibility "next page" action of a pager; true when handled. It can be registered as
+ * any view accessibility command (j0.u_2).
  */
-public interface b1_2 {
+public interface b1_2 extends j0.u_2 {
     boolean onNextClick(View view);
+
+    @Override
+    default boolean c(View view) {
+        return onNextClick(view);
+    }
 }

@@ -14,13 +14,14 @@ import com.talrorex.pandaunion.login.RegisterActivity;
 import com.talrorex.pandaunion.login.ResetPasswordActivity;
 
 import app.login.ui.LoginByEmailFragment;
+import app.login.ui.RegisterByEmailFragment;
 import app.login.ui.RegisterByPhoneFragment;
 
 /**
  * Touch handler shared by many screens; kind picks the owner and what a touch does.
  * <ul>
- * <li>6, 7, 8, 10, 11: a password field (login, login by email, register, register by phone, reset
- * password). A tap released on the eye icon at its right end shows or hides the password and
+ * <li>6, 7, 8, 9, 10, 11: a password field (login, login by email, register, register by email,
+ * register by phone, reset password). A tap released on the eye icon at its right end shows or hides the password and
  * swaps the icon; the touch is consumed only then.</li>
  * <li>14: the mask over the chat input while it is disabled, and 26: the full-window overlay
  * AppUtils adds. Both swallow every touch so nothing under them reacts.</li>
@@ -67,6 +68,16 @@ public final class e2_2 implements View.OnTouchListener {
                     activity.passwordVisible = !activity.passwordVisible;
                     showPassword(activity.passwordEdit, activity.passwordVisible, activity.lockIcon,
                             activity.openEyeIcon, activity.closeEyeIcon);
+                }
+                return hit;
+            }
+            case 9: {
+                RegisterByEmailFragment fragment = (RegisterByEmailFragment) owner;
+                boolean hit = isEyeTap(fragment.passwordEdit, event);
+                if (hit) {
+                    fragment.passwordShown = !fragment.passwordShown;
+                    showPassword(fragment.passwordEdit, fragment.passwordShown, fragment.lockIcon,
+                            fragment.openEyeIcon, fragment.closeEyeIcon);
                 }
                 return hit;
             }

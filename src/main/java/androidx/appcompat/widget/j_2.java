@@ -19,6 +19,7 @@ import app.caselist.listeners.ImageLoadListener;
 import app.caselist.listeners.ReplyViewHolder;
 import app.clinic.model.TextValue;
 import app.login.ui.LoginByPhoneFragment;
+import app.login.ui.RegisterByEmailFragment;
 import app.login.ui.RegisterByPhoneFragment;
 import app.notification.NotificationFragment;
 
@@ -27,8 +28,8 @@ import app.notification.NotificationFragment;
  * <ul>
  * <li>Messages: 4 (case list), 13 (login), 14 (login by phone), 15 (login, China region), 21
  * (notifications), 24 to 27 (organization contact, email, name, phone) end loading and show the
- * payload text as a failure; 17 (register by phone), 28 (change password), 29 (change phone) show
- * it as a tip.</li>
+ * payload text as a failure; 16 (register by email), 17 (register by phone), 28 (change password),
+ * 29 (change phone) show it as a tip.</li>
  * <li>Avatars: 6, 8, 9, 11 put the loaded head image (payload) on the reply row of the
  * ImageLoadCallback owner and hide the initials; 23 puts it on the account screen.</li>
  * <li>Events: 5 (case list) reloads the list; 18 (main screen) refreshes the red dots, and after
@@ -96,6 +97,9 @@ public final class j_2 implements Runnable {
                 return;
             case 21:
                 showFailure(((NotificationFragment) owner).l(), (String) payload);
+                return;
+            case 16:
+                showTip(((RegisterByEmailFragment) owner).getActivity(), (String) payload);
                 return;
             case 17:
                 showTip(((RegisterByPhoneFragment) owner).getActivity(), (String) payload);

@@ -11,6 +11,7 @@ import com.talrorex.pandaunion.login.RegisterActivity;
 import com.talrorex.pandaunion.service.AIAssistantActivity;
 
 import app.login.ui.LoginByEmailFragment;
+import app.login.ui.RegisterByEmailFragment;
 import app.login.ui.RegisterByPhoneFragment;
 import app.support.AppUtils;
 
@@ -20,7 +21,7 @@ import app.support.AppUtils;
  * <ul>
  * <li>1 (case reply) and 6 (AI assistant): the send button is enabled only while the input holds
  * more than blanks.</li>
- * <li>2 (login by email), 3 (register), 5 (register by phone): the password field shows the eye
+ * <li>2 (login by email), 3 (register), 4 (register by email), 5 (register by phone): the password field shows the eye
  * icon (open or closed as the password is shown or hidden) only while it holds text; the lock
  * stays at the left.</li>
  * <li>7 to 15 (change email, organization name, phone number, username; unbind and verify email
@@ -69,6 +70,12 @@ public final class r2_2 implements TextWatcher {
                 RegisterActivity activity = (RegisterActivity) owner;
                 showEye(activity.passwordEdit, editable, activity.passwordVisible, activity.lockIcon,
                         activity.openEyeIcon, activity.closeEyeIcon);
+                return;
+            }
+            case 4: {
+                RegisterByEmailFragment fragment = (RegisterByEmailFragment) owner;
+                showEye(fragment.passwordEdit, editable, fragment.passwordShown, fragment.lockIcon,
+                        fragment.openEyeIcon, fragment.closeEyeIcon);
                 return;
             }
             case 5: {

@@ -18,6 +18,7 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.service.AIAssistantActivity;
 import com.talrorex.pandaunion.settings.AboutActivity;
 import com.talrorex.pandaunion.settings.BindOrgInfoActivity;
+import com.talrorex.pandaunion.settings.ChangeOrgCreditCodeActivity;
 import com.talrorex.pandaunion.settings.ChangeOrgContactActivity;
 import com.talrorex.pandaunion.settings.ChangeOrgEmailActivity;
 import com.talrorex.pandaunion.settings.ChangeOrgNameActivity;
@@ -57,6 +58,8 @@ import app.login.ui.ResetPasswordResultTask;
 import app.settings.handlers.ActionRunnable;
 import app.settings.handlers.BindOrgInfoResultTask;
 import app.settings.handlers.ChangeRegionRunnable;
+import app.settings.handlers.CreditCodeDialogRunnable;
+import app.settings.handlers.CreditCodeResultRunnable;
 import app.settings.handlers.FailureRunnable;
 import app.settings.handlers.OrganizationUpdateRunnable;
 import app.settings.handlers.VersionCheckRunnable;
@@ -260,6 +263,16 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 } else {
                     activity.onCacheCleared(activity.pageTitle);
                 }
+                return;
+            }
+            case 12: {
+                // The organization's credit code was saved: a success dialog closes the screen;
+                // otherwise the generic message is shown in the failure dialog.
+                ChangeOrgCreditCodeActivity activity = (ChangeOrgCreditCodeActivity) owner;
+                activity.isBusy = false;
+                activity.runOnUiThread(ok
+                        ? new CreditCodeDialogRunnable(activity, 1)
+                        : new CreditCodeResultRunnable(activity, activity.pageTitle, 1));
                 return;
             }
             case 10: {

@@ -25,7 +25,7 @@ import app.ui.delegate.DelegateHolder;
 import app.versioning.ActionHandler;
 import app.batch.BatchHolder;
 import app.state.ChoiceState;
-import click.ClickAction;
+import app.ui.ClickAction;
 import common.DialogSetup;
 import app.state.AppState;
 import app.style.DialogStyle;

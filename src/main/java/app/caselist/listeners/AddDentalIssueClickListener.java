@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.components.ComponentFactory;
 import app.dialog.ChoiceDialog;
-import app.dialog.config.DialogConfig;
-import app.dialog.style.ChoiceState;
+import app.state.AppState;
+import app.state.ChoiceState;
 import app.ui.delegate.PhotoPickCallback;
 
 import com.talrorex.pandaunion.R;
@@ -51,7 +51,7 @@ public final class AddDentalIssueClickListener implements View.OnClickListener {
 
                 // Both the global default and this dialog get a fresh ChoiceState, so no earlier
                 // choice carries over.
-                DialogConfig.choiceState = new ChoiceState();
+                AppState.choiceState = new ChoiceState();
 
                 ArrayList<String> list = new ArrayList<>();
                 // Camera is listed first and album second, and selection order follows this list.

@@ -5,7 +5,8 @@ import java.io.IOException;
 import app.async.Resumable;
 import app.async.ResumableOperation;
 import app.concurrent.CoroutineUtils;
-import app.runtime.NullChecks;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.shared.ResumeHandlers;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,8 +37,8 @@ public final class ApiResponseCallback implements Callback {
         switch (kind) {
             case 0:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("e", iOException);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 if (this.continuation.isActive()) {
                     // A network failure reports false, the same value kind 0 gives for a non-2xx
                     // response.
@@ -47,28 +48,28 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 1:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("e", iOException);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 // The failure handler, not the null value, tells this case apart from a rejected
                 // or completed call.
                 this.continuation.resume(null, ResumeHandlers.firstCallFailed);
                 return;
             case 2:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("e", iOException);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 this.continuation.resume(null, ResumeHandlers.secondCallFailed);
                 return;
             case 3:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("e", iOException);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 this.continuation.resume(null, ResumeHandlers.thirdCallFailed);
                 return;
             default:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("e", iOException);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(iOException, "e");
                 if (this.continuation.isActive()) {
                     // Only the default kind passes the IOException on as the failure result.
                     this.continuation.resumeWith(CoroutineUtils.toFailure(iOException));
@@ -85,8 +86,8 @@ public final class ApiResponseCallback implements Callback {
         switch (kind) {
             case 0:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     if (this.continuation.isActive()) {
                         // isSuccessful is true only for codes 200–299, so 204 gives true and 304
@@ -97,17 +98,17 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         throw error;
                     } finally {
-                        NullChecks.closeResource(response, error);
+                        CloseableKt.closeFinally(response, error);
                     }
                 }
                 // Normal-path close. The catch path rethrows before reaching here, so the response
                 // is closed once either way.
-                NullChecks.closeResource(response, null);
+                CloseableKt.closeFinally(response, null);
                 return;
             case 1:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     if (!response.isSuccessful()) {
                         this.continuation.resume(null, ResumeHandlers.firstCallRejected);
@@ -131,15 +132,15 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         throw error;
                     } finally {
-                        NullChecks.closeResource(response, error);
+                        CloseableKt.closeFinally(response, error);
                     }
                 }
-                NullChecks.closeResource(response, null);
+                CloseableKt.closeFinally(response, null);
                 return;
             case 2:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     if (!response.isSuccessful()) {
                         this.continuation.resume(null, ResumeHandlers.secondCallRejected);
@@ -157,15 +158,15 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         throw error;
                     } finally {
-                        NullChecks.closeResource(response, error);
+                        CloseableKt.closeFinally(response, error);
                     }
                 }
-                NullChecks.closeResource(response, null);
+                CloseableKt.closeFinally(response, null);
                 return;
             case 3:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     if (!response.isSuccessful()) {
                         this.continuation.resume(null, ResumeHandlers.thirdCallRejected);
@@ -183,15 +184,15 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         throw error;
                     } finally {
-                        NullChecks.closeResource(response, error);
+                        CloseableKt.closeFinally(response, error);
                     }
                 }
-                NullChecks.closeResource(response, null);
+                CloseableKt.closeFinally(response, null);
                 return;
             default:
 
-                NullChecks.checkParameter("call", call);
-                NullChecks.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     // Stays 1 when the body is missing or empty; only a non-empty string clears
                     // it.
@@ -224,10 +225,10 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         throw error;
                     } finally {
-                        NullChecks.closeResource(response, error);
+                        CloseableKt.closeFinally(response, error);
                     }
                 }
-                NullChecks.closeResource(response, null);
+                CloseableKt.closeFinally(response, null);
                 return;
         }
     }

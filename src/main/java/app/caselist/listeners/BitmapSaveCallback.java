@@ -3,6 +3,7 @@ package app.caselist.listeners;
 import android.graphics.Bitmap;
 
 import app.image.BitmapCallback;
+import kotlin.jvm.internal.Ref;
 import app.support.Analytics;
 import app.support.AppUtils;
 
@@ -22,12 +23,12 @@ import java.util.Set;
  */
 public final class BitmapSaveCallback extends BitmapCallback {
     // guards against handling the same bitmap twice
-    public final nb.m_2 callbackState;
+    public final Ref.BooleanRef callbackState;
     public final BaseActivity activity;
     // selects which activity receives the bitmap
     public final int kind;
 
-    public BitmapSaveCallback(nb.m_2 callbackState, BaseActivity baseActivity, int kind) {
+    public BitmapSaveCallback(Ref.BooleanRef callbackState, BaseActivity baseActivity, int kind) {
         super();
         this.kind = kind;
         this.callbackState = callbackState;
@@ -38,14 +39,14 @@ public final class BitmapSaveCallback extends BitmapCallback {
     public final void onBitmapReady(Bitmap bitmap) {
         int kind = this.kind;
         BaseActivity activity = this.activity;
-        nb.m_2 callbackState = this.callbackState;
+        Ref.BooleanRef callbackState = this.callbackState;
         switch (kind) {
             case 0:
                 f7.e_2.i("bitmap", bitmap);
                 // The flag is set before any work, so a second delivery is ignored. It stays set
                 // even when the save below fails.
-                if (!callbackState.m) {
-                    callbackState.m = true;
+                if (!callbackState.element) {
+                    callbackState.element = true;
                     AddDentalIssueActivity issueActivity = (AddDentalIssueActivity) activity;
                     Objects.requireNonNull(issueActivity);
                     String path = Analytics.newImagePath();
@@ -61,14 +62,14 @@ public final class BitmapSaveCallback extends BitmapCallback {
                                 flags.add(path);
                             }
                         }
-                        issueActivity.runOnUiThread(new AddDentalIssueRunnable(issueActivity, 0));
+                        issueActivity.runOnUiThread(new AddDentalIssueTask(issueActivity, 0));
                     }
                 }
                 return;
             case 1:
                 f7.e_2.i("bitmap", bitmap);
-                if (!callbackState.m) {
-                    callbackState.m = true;
+                if (!callbackState.element) {
+                    callbackState.element = true;
                     DiagnosisEdit3Activity diagnosisActivity = (DiagnosisEdit3Activity) activity;
                     Objects.requireNonNull(diagnosisActivity);
                     // restartPending is set before the save, so it stays set even if the save
@@ -89,8 +90,8 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 return;
             case 2:
                 f7.e_2.i("bitmap", bitmap);
-                if (!callbackState.m) {
-                    callbackState.m = true;
+                if (!callbackState.element) {
+                    callbackState.element = true;
                     ReportSettingActivity reportActivity = (ReportSettingActivity) activity;
                     Objects.requireNonNull(reportActivity);
                     int pendingPickType = reportActivity.pendingPickType;
@@ -122,8 +123,8 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 return;
             default:
                 f7.e_2.i("bitmap", bitmap);
-                if (!callbackState.m) {
-                    callbackState.m = true;
+                if (!callbackState.element) {
+                    callbackState.element = true;
                     ((FeedbackDetailActivity) activity).saveAndAddImage(bitmap);
                 }
                 return;

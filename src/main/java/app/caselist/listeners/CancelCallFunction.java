@@ -1,14 +1,14 @@
 package app.caselist.listeners;
 
-import app.function.ThrowableHandler;
-import app.lambda.LambdaImpl;
-import app.unit.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import okhttp3.Call;
 
 /**
  * Every kind cancels the call, and the throwable is ignored.
  */
-public final class CancelCallFunction extends LambdaImpl implements ThrowableHandler {
+public final class CancelCallFunction extends Lambda implements Function1 {
     public final int kind;
     public final Call call;
 
@@ -34,9 +34,9 @@ public final class CancelCallFunction extends LambdaImpl implements ThrowableHan
         }
     }
 
-    @Override // app.function.ThrowableHandler
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         cancelCall((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

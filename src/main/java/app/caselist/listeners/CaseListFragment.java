@@ -63,7 +63,7 @@ public class CaseListFragment extends PageFragment {
     public boolean drawerOpened = false;
     public final ArrayList caseItems = new ArrayList();
 
-    public n9.d_2 refreshLayout;
+    public com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     public LinearLayout sideMenu;
 
@@ -206,14 +206,14 @@ new androidx.recyclerview.widget.n0_2(2, this));
         header.setPrimaryColorId(R.color.colorPrimary);
         MarginPopupWindow footer = new MarginPopupWindow(n());
         // The view must be a SmartRefreshLayout, because the setup below casts to it.
-        refreshLayout = (n9.d_2)rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout)rootView.findViewById(R.id.refreshLayout);
 
-        ((SmartRefreshLayout)refreshLayout).w();
-        ((SmartRefreshLayout)refreshLayout).A(header);
-        ((SmartRefreshLayout)refreshLayout).z(footer);
-        ((SmartRefreshLayout)refreshLayout).n0 = new CaseListRefreshListener(this);
+        ((SmartRefreshLayout)refreshLayout).resetNoMoreData();
+        ((SmartRefreshLayout)refreshLayout).setRefreshHeader(header);
+        ((SmartRefreshLayout)refreshLayout).setRefreshFooter(footer);
+        ((SmartRefreshLayout)refreshLayout).setOnRefreshListener(new CaseListRefreshListener(this));
 
-        ((SmartRefreshLayout)refreshLayout).y(new CaseListRefreshListener(this));
+        ((SmartRefreshLayout)refreshLayout).setOnLoadMoreListener(new CaseListRefreshListener(this));
 
         caseRecyclerView = (RecyclerView)rootView.findViewById(R.id.case_list_recyclerview);
         MultiTypeAdapter itemadapter = caseAdapter = new MultiTypeAdapter(0, this);
@@ -332,7 +332,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
         {
             if(refreshLayout != null)
             {
-                ((SmartRefreshLayout)refreshLayout).o(0);
+                ((SmartRefreshLayout)refreshLayout).finishRefresh(0);
             }
 
         } else
@@ -344,7 +344,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
                 AppUtils.showNoInternetToast();
                 if(refreshLayout != null)
                 {
-                    ((SmartRefreshLayout)refreshLayout).o(0);
+                    ((SmartRefreshLayout)refreshLayout).finishRefresh(0);
                 }
 
             } else
@@ -477,7 +477,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
     /**
      * Null events are ignored; others go to j_2(this, 5, event) on the UI thread.
      */
-    @ic.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TextValue event) {
         if(event != null) {
 

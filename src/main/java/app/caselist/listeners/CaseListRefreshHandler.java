@@ -146,14 +146,14 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
                         if (p.refreshLayout == null) {
                             return;
                         }
-                        ((SmartRefreshLayout) p.refreshLayout).o(0);
+                        ((SmartRefreshLayout) p.refreshLayout).finishRefresh(0);
                         return;
                     }
                     if (AppUtils.isBlank(p.caseId)) {
                         if (p.refreshLayout == null) {
                             return;
                         }
-                        ((SmartRefreshLayout) p.refreshLayout).o(0);
+                        ((SmartRefreshLayout) p.refreshLayout).finishRefresh(0);
                         return;
                     }
                     // isBusy is set before posting, so further pulls return here until a page
@@ -195,7 +195,7 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
                 if (p.refreshLayout == null) {
                     return;
                 }
-                ((SmartRefreshLayout) p.refreshLayout).o(0);
+                ((SmartRefreshLayout) p.refreshLayout).finishRefresh(0);
             }
             case 1 -> {
                 NotificationFragment p = (NotificationFragment) t;

@@ -14,7 +14,6 @@ import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.loading.LoadingState;
-import app.ui.DialogDefaults;
 
 /**
  * Posted back to CaseReplyActivity after a reply request. Mode 0 ends a list refresh; any other
@@ -37,7 +36,7 @@ public final class CaseReplyRefreshTask implements Runnable {
       case 0:
          SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.activity.refreshLayout;
          if(refreshLayout != null) {
-            refreshLayout.o(0);
+            refreshLayout.finishRefresh(0);
          }
 
          this.activity.hideLoading();
@@ -51,7 +50,7 @@ public final class CaseReplyRefreshTask implements Runnable {
          // dialog.
          String message = replyId;
          if(!message.equals("dont_show")) {
-            DialogDefaults.style = new LoadingState();
+            app.state.AppState.style = new LoadingState();
             ErrorDialog errorDialog = ErrorDialog.newInstance(R.drawable.error, message);
             errorDialog.hideTitle();
             DialogStyle dialogStyle = new DialogStyle();

@@ -79,9 +79,9 @@ public final class CaseReplyUiTask implements Runnable {
                 break;
             case 0:
                 // Case 0 leaves the input buttons as they are, unlike case 1.
-                n9.d_2 refreshLayout = (activity).refreshLayout;
+                com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout = (activity).refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 }
                 (activity).hideLoading();
                 // An empty list shows the no-reply notice instead of the list. sortAndRefresh runs

@@ -13,7 +13,7 @@ import app.clinic.model.CaseReply;
 import compat.DrawableLoader;
 import compat.ResourceHolder;
 import app.support.AppUtils;
-import app.tint.TintUtils;
+import app.graphics.TintUtils;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CaseReplyActivity;
 

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.e1_2;
 import com.talrorex.pandaunion.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import c0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.clinic.model.CaseRecord;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
-import z.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * item must be set before loadCoverImage is called, because its id is part of the cache path.
@@ -47,8 +47,8 @@ public final class CaseViewHolder extends e1_2 {
         // The default cover is tinted with separatorColor here and again in loadCoverImage, so the
         // placeholder matches the one shown after a cache miss.
         Context context = fragment.n();
-        Drawable drawable = c_2.b(context, R.drawable.case_default);
-        b_2.g(drawable,AppColors.separatorColor);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.case_default);
+        DrawableCompat.setTint(drawable,AppColors.separatorColor);
         coverImage.setImageDrawable(drawable);
         typeImage = (ImageView)view.findViewById(R.id.type_image);
         orgName = (TextView)view.findViewById(R.id.org_name);
@@ -211,8 +211,8 @@ public final class CaseViewHolder extends e1_2 {
             return true;
         }
         Context context = this.adapter.n();
-        Drawable drawble = c_2.b(context, R.drawable.case_default);
-        b_2.g(drawble,AppColors.separatorColor);
+        Drawable drawble = ContextCompat.getDrawable(context, R.drawable.case_default);
+        DrawableCompat.setTint(drawble,AppColors.separatorColor);
         coverImage.setImageDrawable(null);
         coverImage.setImageDrawable(drawble);
         return false;

@@ -30,8 +30,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisActivity
 import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity
 import com.talrorex.pandaunion.caselist.ReportPreviewActivity
 import com.talrorex.pandaunion.service.FeedbackDetailActivity
-import config.DialogConfig
-import lists.CollectionUtils
+
 import app.loading.LoadingState
 import strings.StringUtils
 import app.style.DialogStyle
@@ -60,7 +59,7 @@ class ClickDispatcher(
                 val tagged = payload as TaggedImageView
                 // The shared loading state is replaced with a fresh instance before each delete
                 // dialog is created.
-                DialogConfig.loadingState = LoadingState()
+                app.state.AppState.loadingState = LoadingState()
                 val dialog = MessageDialog.create(
                     activity.getString(R.string.delete),
                     activity.getString(R.string.delete_image_tip),
@@ -146,7 +145,7 @@ class ClickDispatcher(
                 val images = ArrayList<Bitmap>()
                 var startIndex = 0
                 if (tagged.issueName.isNotEmpty()) {
-                    if (activity.allJaw) {
+                    if (activity.isFinalData) {
                         val allRecords = activity.toothRecords
                         val filtered = ArrayList<ToothRecord>()
                         for (record in allRecords) {
@@ -158,7 +157,7 @@ class ClickDispatcher(
                             val first = filtered[0]
                             // Only the first record whose condition matches the tapped issue
                             // supplies images; later matching records are ignored.
-                            val splits = CollectionUtils.splitFlags(first.flags)
+                            val splits = first.flags.map { it.toString() }
                             for ((idx, flag) in splits.withIndex()) {
                                 val bitmap = AppUtils.loadBitmap(flag)
                                 if (bitmap != null) {
@@ -217,7 +216,7 @@ class ClickDispatcher(
                     }
 
                     // Upper
-                    val upperUrl = if (activity.allJaw) {
+                    val upperUrl = if (activity.isFinalData) {
                         activity.caseId + "_upper_all_jaw"
                     } else {
                         activity.caseId + "_upper_md"
@@ -235,7 +234,7 @@ class ClickDispatcher(
                     }
 
                     // Lower
-                    val lowerUrl = if (activity.allJaw) {
+                    val lowerUrl = if (activity.isFinalData) {
                         activity.caseId + "_lower_all_jaw"
                     } else {
                         activity.caseId + "_lower_md"
@@ -311,7 +310,7 @@ class ClickDispatcher(
             4 -> {
                 val activity = target as DiagnosisEdit3Activity
                 val tagged = payload as TaggedImageView
-                DialogConfig.loadingState = LoadingState()
+                app.state.AppState.loadingState = LoadingState()
                 val dialog = MessageDialog.create(
                     activity.getString(R.string.delete),
                     activity.getString(R.string.delete_image_tip),
@@ -390,7 +389,7 @@ class ClickDispatcher(
                     activity.reportData
                     for (record in AppState.history) {
                         if (record.code == tagged.issueId) {
-                            val flags = CollectionUtils.splitFlags(record.flags)
+                            val flags = record.flags.map { it.toString() }
                             // iconIdx restarts at 0 for each matching record, so startIndex is a
                             // position within one record's flags.
                             var iconIdx = 0
@@ -477,7 +476,7 @@ class ClickDispatcher(
             10 -> {
                 val activity = target as FeedbackDetailActivity
                 val tagged = payload as TaggedImageView
-                DialogConfig.loadingState = LoadingState()
+                app.state.AppState.loadingState = LoadingState()
                 val dialog = MessageDialog.create(
                     activity.getString(R.string.delete),
                     activity.getString(R.string.delete_image_tip),

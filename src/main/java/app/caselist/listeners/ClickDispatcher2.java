@@ -62,7 +62,7 @@ import app.login.ui.ForgotPasswordResultTask2;
 import app.login.ui.LoginByPhoneFragment;
 import app.login.ui.RegisterByEmailFragment;
 import app.login.ui.RegisterByPhoneFragment;
-import app.settings.handlers.DefaultSettings;
+import app.settings.DefaultSettings;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
@@ -86,8 +86,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                y8.t_2 dialog = (y8.t_2) target;
-                dialog.N();
+                app.dialog.BottomDialog dialog = (app.dialog.BottomDialog) target;
+                dialog.dismiss();
                 break;
             }
             case 1: {
@@ -511,7 +511,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     textInfo.b = 16;
                     dialog.R(textInfo);
                 } else {
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     y8.c0_2 dialog = y8.c0_2.T(activity.getString(R.string.delete), activity.getString(R.string.delete_account_tip),
                             activity.getString(R.string.yes), activity.getString(R.string.no));
                     dialog.T = new DialogClickDispatcher(activity, 1);

@@ -54,7 +54,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 if (tv != null) {
                     activity.getDiagnosisState();
                     // The label is a bullet followed by the text for the stored position.
-                    tv.setText("• " + activity.getString(CrowdingLabels.crowdingLabel(AppState.pageIndex)));
+                    tv.setText("• " + activity.getString(CrowdingLabels.getCrowdingLabel(AppState.pageIndex)));
                 } else {
                     f7.e_2.u("upperCrowdingTV");
                     throw null;
@@ -77,7 +77,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 TextView tv1 = activity.lowerCrowdingTV;
                 if (tv1 != null) {
                     activity.getDiagnosisState();
-                    tv1.setText("• " + activity.getString(CrowdingLabels.crowdingLabel(AppState.pageSize)));
+                    tv1.setText("• " + activity.getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize)));
                 } else {
                     f7.e_2.u("lowerCrowdingTV");
                     throw null;
@@ -101,7 +101,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 if (tv2 != null) {
                     activity.getDiagnosisState();
                     // Overlay uses its own label set, not the crowding labels.
-                    tv2.setText("• " + activity.getString(CrowdingLabels.overlayLabel(AppState.totalCount)));
+                    tv2.setText("• " + activity.getString(CrowdingLabels.getOverlayLabel(AppState.totalCount)));
                 } else {
                     f7.e_2.u("overlayTV");
                     throw null;

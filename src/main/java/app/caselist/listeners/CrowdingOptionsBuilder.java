@@ -12,7 +12,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
 
 import java.util.ArrayList;
 
-import app.crowding.CrowdingLabels;
+import app.diagnosis.CrowdingLabels;
 import app.support.AppColors;
 import app.support.AppUtils;
 
@@ -77,7 +77,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 DiagnosisEdit2Activity.addTextRow(diagnosisEditActivity2, reportSection4);
                 diagnosisEditActivity2.addSpacer();
 
-                String str6 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.crowdingLabelRes(AppState.pageIndex));
+                String str6 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getCrowdingLabel(AppState.pageIndex));
                 ReportSection reportSection5 = new ReportSection();
                 reportSection5.setLabel(str6);
                 reportSection5.textSize = f2;
@@ -100,7 +100,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 DiagnosisEdit2Activity.addTextRow(diagnosisEditActivity2, reportSection6);
                 diagnosisEditActivity2.addSpacer();
 
-                String concat = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.crowdingLabelRes(AppState.pageSize));
+                String concat = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize));
                 ReportSection reportSection7 = new ReportSection();
                 reportSection7.setLabel(concat);
                 reportSection7.textSize = f2;
@@ -123,7 +123,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 DiagnosisEdit2Activity.addTextRow(diagnosisEditActivity2, reportSection8);
                 diagnosisEditActivity2.addSpacer();
 
-                String concat2 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.overlayLabelRes(AppState.totalCount));
+                String concat2 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getOverlayLabel(AppState.totalCount));
                 ReportSection reportSection9 = new ReportSection();
                 reportSection9.setLabel(concat2);
                 reportSection9.textSize = f2;

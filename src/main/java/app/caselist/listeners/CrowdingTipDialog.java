@@ -14,12 +14,12 @@ public final class CrowdingTipDialog extends app.base.BaseDialog {
     }
 
     /**
-     * object must be a y8.t_2, or the cast throws ClassCastException. The OK button's handler
+     * object must be an app.dialog.BottomDialog, or the cast throws ClassCastException. The OK button's handler
      * receives that dialog.
      */
     @Override
     public final void bindView(View view, Object object) {
-        y8.t_2 dialog = (y8.t_2) object;
+        app.dialog.BottomDialog dialog = (app.dialog.BottomDialog) object;
         f7.e_2.i("dialog", dialog);
         f7.e_2.i("v", view);
         ((Button) view.findViewById(R.id.btn_ok)).setOnClickListener(new ClickDispatcher2(0, dialog));

@@ -30,7 +30,7 @@ import app.event.Encoding;
 import app.feedback.FeedbackItem;
 import app.feedback.FeedbackViewHolder;
 import app.batch.BatchHolder;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.Logger;
 import app.metrics.DropReason;
 import app.metrics.EventBatch;
@@ -85,40 +85,40 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
       FeedbackListActivity this$0 = (FeedbackListActivity)this.arg;
       FeedbackItem fb = (FeedbackItem)this.extra;
       int DEFAULT_INDEX = FeedbackListActivity.DEFAULT_INDEX;
-      Intrinsics.i("$imageId", imageId);
-      Intrinsics.i("this$0", this$0);
-      Intrinsics.i("$fb", fb);
+      Intrinsics.checkNotNullParameter(imageId, "$imageId");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(fb, "$fb");
       // Results whose urlPath differs from this item's imageId are ignored, so an unrelated load
       // never changes this item's card.
-      if (Intrinsics.c(urlPath, imageId)) {
+      if (Intrinsics.areEqual(urlPath, imageId)) {
          RecyclerView rv = this$0.recyclerView;
          FeedbackViewHolder target = null;
          if (rv == null) {
-            Intrinsics.u("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
          }
          String id = fb.id;
-         Intrinsics.i("id", id);
+         Intrinsics.checkNotNullParameter(id, "id");
          RecyclerView.LayoutManager lm = rv.getLayoutManager();
          LinearLayoutManager linearLayoutManager = lm instanceof LinearLayoutManager ? (LinearLayoutManager)lm : null;
          if (linearLayoutManager != null) {
-            int i = linearLayoutManager.X0();
-            int last = linearLayoutManager.Y0();
+            int i = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             // Every position from i through last is checked, inclusive. Holders of other types are
             // skipped, and if no holder shows fb.id then nothing is updated.
             if (i <= last) {
                // look for the visible holder that shows this feedback item
                while(true) {
-                  RecyclerView.ViewHolder h = rv.F(i);
+                  RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
                   if (h instanceof FeedbackViewHolder) {
                      FeedbackViewHolder holder = (FeedbackViewHolder)h;
                      FeedbackItem it = holder.item;
                      if (it == null) {
-                        Intrinsics.u("item");
+                        Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                      }
 
-                     if (Intrinsics.c(it.id, id)) {
+                     if (Intrinsics.areEqual(it.id, id)) {
                         target = holder;
                         break;
                      }
@@ -364,18 +364,18 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
       switch (this.kind) {
          case 0: {
             int DEFAULT_INDEX = AddDentalIssueActivity.defaultTag;
-            Intrinsics.i("this$0", this.owner);
+            Intrinsics.checkNotNullParameter(this.owner, "this$0");
             AddDentalIssueActivity this$0 = (AddDentalIssueActivity)this.owner;
             List presetIssues = (List)this.arg;
             TextView textView = (TextView)this.extra;
-            Intrinsics.i("$presetIssues", presetIssues);
-            Intrinsics.i("$parentView", textView);
+            Intrinsics.checkNotNullParameter(presetIssues, "$presetIssues");
+            Intrinsics.checkNotNullParameter(textView, "$parentView");
             ActionMenu subscription = this$0.subscription;
             if (subscription != null) {
                subscription.select(index);
             }
 
-            (new Handler()).postDelayed(new DelayedAction(this$0, 3), 100L);
+            (new Handler()).postDelayed(new AddDentalIssueTask(this$0, 3), 100L);
             // An index past the preset list still moves the menu selection and posts the delayed
             // action, but it leaves the text and the current issue untouched.
             if (index < presetIssues.size()) {
@@ -384,14 +384,14 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
                textView.setText("# " + selectedIssue.name);
                TextView textView2 = this$0.firstInput;
                if (textView2 == null) {
-                  Intrinsics.u("descET");
+                  Intrinsics.throwUninitializedPropertyAccessException("descET");
                   throw null;
                }
 
                textView2.setText(selectedIssue.description);
                TextView textView3 = this$0.secondInput;
                if (textView3 == null) {
-                  Intrinsics.u("solutionET");
+                  Intrinsics.throwUninitializedPropertyAccessException("solutionET");
                   throw null;
                }
 
@@ -437,18 +437,18 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
          }
          default: {
             int DEFAULT_INDEX = DiagnosisEdit3Activity.defaultTag;
-            Intrinsics.i("this$0", this.owner);
+            Intrinsics.checkNotNullParameter(this.owner, "this$0");
             DiagnosisEdit3Activity this$0 = (DiagnosisEdit3Activity)this.owner;
             List presetIssues = (List)this.arg;
             TextView textView = (TextView)this.extra;
-            Intrinsics.i("$presetIssues", presetIssues);
-            Intrinsics.i("$parentView", textView);
+            Intrinsics.checkNotNullParameter(presetIssues, "$presetIssues");
+            Intrinsics.checkNotNullParameter(textView, "$parentView");
             ActionMenu subscription = this$0.subscription;
             if (subscription != null) {
                subscription.select(index);
             }
 
-            (new Handler()).postDelayed(new DelayedTask(this$0, 5), 100L);
+            (new Handler()).postDelayed(new DiagnosisEdit3Runnable(this$0, 5), 100L);
             // An index past the preset list still moves the menu selection and posts the delayed
             // action, but it leaves the text and the current issue untouched.
             if (index < presetIssues.size()) {

@@ -234,7 +234,7 @@ public final class DiagnosisActivityTask implements Runnable {
                 diagnosisActivity.hideLoading();
                 String string3 = diagnosisActivity.getString(R.string.fail_to_share_dia_report);
                 f7.e_2.h("getString(R.string.fail_to_share_dia_report)", string3);
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorTip = y8.g0_2.S(R.drawable.error, string3);
                 errorTip.R();
                 j5.e_2 textStyle = new j5.e_2();
@@ -256,7 +256,7 @@ public final class DiagnosisActivityTask implements Runnable {
                 if (diagnosisActivity.shareReportUrl.length() == 0 || diagnosisActivity.shareQrUrl.length() == 0) {
                     String string4 = diagnosisActivity.getString(R.string.fail_to_share_dia_report);
                     f7.e_2.h("getString(R.string.fail_to_share_dia_report)", string4);
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
                     y8.g0_2 errorTip2 = y8.g0_2.S(R.drawable.error, string4);
                     errorTip2.R();
                     j5.e_2 textStyle2 = new j5.e_2();

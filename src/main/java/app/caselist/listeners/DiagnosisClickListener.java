@@ -122,7 +122,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
             AppState.selectedIndex = 0;
             AppState.recordList = new ToothRecord();
             AppState.loaded = false;
-            AppState.loaded = diagnosisActivity.isLoaded;
+            AppState.loaded = diagnosisActivity.isFinalData;
             CaseRecord caseRecord = diagnosisActivity.caseInfo;
             if (caseRecord != null) {
                caseRecord.toJson();
@@ -159,7 +159,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
             AppState.offsetY = diagnosisActivity.upperDeltaY;
             arrayList.addAll(diagnosisActivity.pageItems);
             arrayList2.addAll(diagnosisActivity.extraItems);
-            arrayList3.addAll((Collection) diagnosisActivity.historyItems);
+            arrayList3.addAll((Collection) diagnosisActivity.savedIssues);
             // isOpeningEdit blocks repeat taps: while it is set, a tap only logs. It is set before
             // the delayed task is posted.
             if (!diagnosisActivity.isOpeningEdit) {
@@ -289,7 +289,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
             } else {
                string = diagnosisActivity.getString(R.string.share_dia_report_tip2);
             }
-            x8.a_2.a = new b9.d_2();
+            app.state.AppState.style = new app.loading.LoadingState();
             y8.c0_2 builder = y8.c0_2.T(diagnosisActivity.getString(R.string.share_dia_report), string, diagnosisActivity.getString(R.string.share_via_qr), diagnosisActivity.getString(R.string.cancel));
             builder.T = new DiagnosisDialogListener(diagnosisActivity, 1);
             j5.e_2 dialogStyle = new j5.e_2();

@@ -8,23 +8,23 @@ import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
-import functions.BlockAction;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import lambdas.ListHolder;
-import lang.UnitValue;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 /**
  * Each step hands addIssueSection the new head and a task one action lower. Any action above 3
  * passes 3, then 2, 1 and 0. Starting at 4 therefore drops up to five items; starting at 3 drops
  * four.
  */
-public final class DiagnosisDeleteTask extends Lambda implements BlockAction {
+public final class DiagnosisDeleteTask extends Lambda implements Function0 {
     public final int action;
-    public final ListHolder state;
+    public final Ref.ObjectRef state;
     public final DiagnosisActivity activity;
 
-    public DiagnosisDeleteTask(final ListHolder state, final DiagnosisActivity activity, int action) {
+    public DiagnosisDeleteTask(final Ref.ObjectRef state, final DiagnosisActivity activity, int action) {
         super(0);
         this.action = action;
         this.state = state;
@@ -36,29 +36,29 @@ public final class DiagnosisDeleteTask extends Lambda implements BlockAction {
         switch (action) {
             case 3:
                 // The removal is guarded, so an empty list does not throw here.
-                if (!((Collection)this.state.items).isEmpty()) {
-                    ((List)this.state.items).remove(0);
+                if (!((Collection)this.state.element).isEmpty()) {
+                    ((List)this.state.element).remove(0);
                 }
                 DiagnosisActivity activity = this.activity;
-                activity.addIssueSection((ToothRecord) CollectionUtils.first((List)this.state.items), new DiagnosisDeleteTask(this.state, this.activity, 2));
+                activity.addIssueSection((ToothRecord) CollectionsKt.firstOrNull((List)this.state.element), new DiagnosisDeleteTask(this.state, this.activity, 2));
                 break;
             case 2:
-                if (!((Collection)this.state.items).isEmpty()) {
-                    ((List)this.state.items).remove(0);
+                if (!((Collection)this.state.element).isEmpty()) {
+                    ((List)this.state.element).remove(0);
                 }
                 DiagnosisActivity activityDeleteTask = this.activity;
-                activityDeleteTask.addIssueSection((ToothRecord) CollectionUtils.first((List)this.state.items), new DiagnosisDeleteTask(this.state, this.activity, 1));
+                activityDeleteTask.addIssueSection((ToothRecord) CollectionsKt.firstOrNull((List)this.state.element), new DiagnosisDeleteTask(this.state, this.activity, 1));
                 break;
             case 1:
-                if (!((Collection)this.state.items).isEmpty()) {
-                    ((List)this.state.items).remove(0);
+                if (!((Collection)this.state.element).isEmpty()) {
+                    ((List)this.state.element).remove(0);
                 }
                 DiagnosisActivity activityTask = this.activity;
-                activityTask.addIssueSection((ToothRecord) CollectionUtils.first((List)this.state.items), new DiagnosisDeleteTask(this.state, this.activity, 0));
+                activityTask.addIssueSection((ToothRecord) CollectionsKt.firstOrNull((List)this.state.element), new DiagnosisDeleteTask(this.state, this.activity, 0));
                 break;
             case 0:
-                if (!((Collection)this.state.items).isEmpty()) {
-                    ((List)this.state.items).remove(0);
+                if (!((Collection)this.state.element).isEmpty()) {
+                    ((List)this.state.element).remove(0);
                 }
                 this.activity.showLoadingSpinner();
                 // After the final step, the spinner shows and DiagnosisActivityTask(15) runs on
@@ -66,16 +66,16 @@ public final class DiagnosisDeleteTask extends Lambda implements BlockAction {
                 new Handler(Looper.getMainLooper()).postDelayed(new DiagnosisActivityTask(this.activity, 15), 2000L);
                 break;
             default:
-                if (!((Collection)this.state.items).isEmpty()) {
-                    ((List)this.state.items).remove(0);
+                if (!((Collection)this.state.element).isEmpty()) {
+                    ((List)this.state.element).remove(0);
                 }
-                this.activity.addIssueSection((ToothRecord) CollectionUtils.first((List)this.state.items), new DiagnosisDeleteTask(this.state, this.activity, 3));
+                this.activity.addIssueSection((ToothRecord) CollectionsKt.firstOrNull((List)this.state.element), new DiagnosisDeleteTask(this.state, this.activity, 3));
         }
     }
 
     @Override
     public final Object invoke() {
-        UnitValue result = UnitValue.INSTANCE;
+        Unit result = Unit.INSTANCE;
         switch (action) {
             case 3:
                 this.runStep();

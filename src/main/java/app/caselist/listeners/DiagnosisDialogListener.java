@@ -6,7 +6,7 @@ import android.view.View;
 import app.dialog.MessageDialog;
 import app.ui.action.ActionClickListener;
 import app.dialog.MessageDialog;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.AppUtils;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 
@@ -31,13 +31,13 @@ public final class DiagnosisDialogListener implements ActionClickListener {
                 // ClassCastException.
                 MessageDialog conditions = (MessageDialog) dialog;
                 int i = DiagnosisActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
                 MessageDialog conditions2 = (MessageDialog) dialog;
                 int i2 = DiagnosisActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Log.d("####", "clicked yes button");
 
                 // Without a network connection only a toast is shown and nothing is loaded.

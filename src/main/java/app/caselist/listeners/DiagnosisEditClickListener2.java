@@ -126,7 +126,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
                 f7.e_2.i("this$0", diagnosisEdit3Activity);
                 Log.d("####", "clicked delete issue button.");
                 // This branch only opens the confirmation dialog. Nothing is removed here.
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.c0_2 deleteDialog = y8.c0_2.T(diagnosisEdit3Activity.getString(R.string.delete), diagnosisEdit3Activity.getString(R.string.delete_issue_tip), diagnosisEdit3Activity.getString(R.string.delete), diagnosisEdit3Activity.getString(R.string.cancel));
                 deleteDialog.T = new DiagnosisEditClickListener3(diagnosisEdit3Activity, 1);
                 j5.e_2 dialogStyle = new j5.e_2();
@@ -142,7 +142,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
             case 3: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
                 f7.e_2.i("this$0", diagnosisEdit3Activity);
-                x8.a_2.a = new b9.c_2();
+                app.state.AppState.style = new app.state.ChoiceState();
                 ArrayList arrayList = new ArrayList();
                 String string = diagnosisEdit3Activity.getString(R.string.camera);
                 f7.e_2.h("getString(R.string.camera)", string);
@@ -153,7 +153,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
                 f7.e_2.h("getString(R.string.album)", string2);
                 arrayList.add(string2);
                 y8.n_2 sourceMenu = y8.n_2.T(diagnosisEdit3Activity.getString(R.string.choose_picture_source), arrayList);
-                sourceMenu.u = new b9.c_2();
+                sourceMenu.u = new app.state.ChoiceState();
                 sourceMenu.R(new ComponentFactory(1));
                 sourceMenu.S();
                 sourceMenu.a0 = new PhotoPickCallback(4, diagnosisEdit3Activity);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialog.MessageDialog;
 import app.support.AppColors;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.action.ActionClickListener;
 import app.dialog.MessageDialog;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
@@ -36,7 +36,7 @@ public final class DiagnosisEditClickListener3 implements ActionClickListener {
                 // This cast throws ClassCastException unless the clicked item is a MessageDialog.
                 MessageDialog messageDialog = (MessageDialog) item;
                 int i = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                NullChecks.checkParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, DiagnosisActivity.class);
                 intent.addFlags(603979776);
                 activity.startActivity(intent);
@@ -45,7 +45,7 @@ public final class DiagnosisEditClickListener3 implements ActionClickListener {
             default: {
                 MessageDialog messageDialog2 = (MessageDialog) item;
                 int i2 = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                NullChecks.checkParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // With no current item, nothing is removed and updateViews is skipped too.
                 if (activity.currentItem == null) {
                     return;

@@ -21,25 +21,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.collections.CollectionUtils;
-import app.functions.BlockAction;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import app.graphics.Logger;
-import app.lambda.LambdaImpl;
+import kotlin.jvm.internal.Lambda;
 import app.parse.NumberParser;
 import app.report.ShareTask;
 import app.support.AppColors;
 import app.support.AppUtils;
-import app.unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Builds the detail view for one ToothRecord: a header of tag chips, image tiles for its flags
  * three per row, then description and solution blocks. The callback goes to the share action on
  * the solution block.
  */
-public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockAction {
+public final class DiagnosisIssueBuilder extends Lambda implements Function0 {
    public final DiagnosisActivity activity;
    public final ToothRecord issue;
-   public final BlockAction callback;
+   public final Function0 callback;
 
    public DiagnosisIssueBuilder(DiagnosisActivity activity, ToothRecord issue, DiagnosisDeleteTask callback) {
       super(0);
@@ -84,7 +84,7 @@ public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockActi
 
       // Every chip gets the record's color as background; tablets use 26dp height and 18sp text,
       // phones 20dp and 14sp.
-      for (String tag : (List<String>) CollectionUtils.asList(record.tags)) {
+      for (String tag : (List<String>) CollectionsKt.toList(record.tags)) {
          TextView tagView = new TextView(diagnosisActivity);
          tagView.setTextColor(-16777216);
          int height;
@@ -144,7 +144,7 @@ public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockActi
          if(!flags.isEmpty()) {
             // Sorting gives a fixed order, so the tile at row r, column c is always flag r*3+c;
             // row 2, column 1 is the eighth flag.
-            List sortedFlags = CollectionUtils.sortedList((Iterable)CollectionUtils.asList(flags));
+            List sortedFlags = CollectionsKt.sorted((Iterable)CollectionsKt.toList(flags));
 
             for(int column = 0; column < 3; ++column) {
                int index = row * 3 + column;
@@ -152,7 +152,7 @@ public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockActi
                   text = (String)sortedFlags.get(index);
                   // In image mode the flag text goes straight to createImageTile; no key lookup or
                   // crop happens.
-                  if(diagnosisActivity.imageMode) {
+                  if(diagnosisActivity.isFinalData) {
                      TaggedImageView tile = diagnosisActivity.createImageTile(column, text);
                      tile.setIssueName(record.condition);
                      tile.setIssueId(record.code);
@@ -173,7 +173,7 @@ public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockActi
                         }
                      }
 
-                     ResourceKeyBuilder match = (ResourceKeyBuilder)CollectionUtils.first(matches);
+                     ResourceKeyBuilder match = (ResourceKeyBuilder)CollectionsKt.firstOrNull(matches);
                      if(match != null) {
                         String key = match.buildKey();
                         // Any earlier file at this key is removed first, so if no crop is saved
@@ -301,6 +301,6 @@ public final class DiagnosisIssueBuilder extends LambdaImpl implements BlockActi
       solutionBody.duration = 0L;
       // Only the solution body gets the share action, built with the callback passed in.
       diagnosisActivity.addTextBlock(solutionBody, new ShareTask(2, diagnosisActivity, this.callback));
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,10 +1,10 @@
 package app.caselist.listeners;
 
-import app.base.LambdaImpl;
-import app.functions.BlockAction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import app.report.ShareTask;
-import app.runtime.NullChecks;
-import app.values.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.DiagnosisEditActivity;
@@ -14,7 +14,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEditActivity;
  * and passes kind 1. Kind 1 adds the clinic row and passes kind 0, which adds the notes row with a
  * ShareTask.
  */
-public final class DiagnosisOptionAction extends LambdaImpl implements BlockAction {
+public final class DiagnosisOptionAction extends Lambda implements Function0 {
     public final int kind;
     public final DiagnosisEditActivity activity;
 
@@ -25,7 +25,7 @@ public final class DiagnosisOptionAction extends LambdaImpl implements BlockActi
     }
 
     @Override public Object invoke() {
-        // All branches do the same thing; invoke always returns UnitValue.INSTANCE.
+        // All branches do the same thing; invoke always returns Unit.INSTANCE.
         switch (kind) {
             case 0:
                 showOptionPicker();
@@ -40,7 +40,7 @@ public final class DiagnosisOptionAction extends LambdaImpl implements BlockActi
                 showOptionPicker();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void showOptionPicker() {
@@ -52,7 +52,7 @@ public final class DiagnosisOptionAction extends LambdaImpl implements BlockActi
                 String region = AppState.region;
                 String string = diagnosisEditActivity.getString(R.string.notes2);
                 // Throws if getString returned null.
-                NullChecks.checkExpression("getString(R.string.notes2)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.notes2)");
                 // The region string is captured now. Later reassignment of AppState.region does
                 // not reach this ShareTask.
                 diagnosisEditActivity.addRow(string, "", 0L, new ShareTask(3, diagnosisEditActivity, region));
@@ -60,21 +60,21 @@ public final class DiagnosisOptionAction extends LambdaImpl implements BlockActi
             }
             case 1: {
                 String string = diagnosisEditActivity.getString(R.string.clinic2);
-                NullChecks.checkExpression("getString(R.string.clinic2)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.clinic2)");
                 diagnosisEditActivity.getReportData();
                 DiagnosisEditActivity.addSimpleRow(diagnosisEditActivity, string, AppState.clinicCode, new DiagnosisOptionAction(diagnosisEditActivity, 0));
                 break;
             }
             case 2: {
                 String string = diagnosisEditActivity.getString(R.string.dentist2);
-                NullChecks.checkExpression("getString(R.string.dentist2)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dentist2)");
                 diagnosisEditActivity.getReportData();
                 DiagnosisEditActivity.addSimpleRow(diagnosisEditActivity, string, AppState.doctorName, new DiagnosisOptionAction(diagnosisEditActivity, 1));
                 break;
             }
             default: {
                 String string = diagnosisEditActivity.getString(R.string.patient2);
-                NullChecks.checkExpression("getString(R.string.patient2)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.patient2)");
                 diagnosisEditActivity.getReportData();
                 DiagnosisEditActivity.addSimpleRow(diagnosisEditActivity, string, AppState.patientName, new DiagnosisOptionAction(diagnosisEditActivity, 2));
                 break;

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import nb.o_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Each step adds its views and passes a follow-up step as the completion callback, which forms a
@@ -93,7 +93,7 @@ public final class DiagnosisStepAction extends Lambda implements Function0 {
             case 9: {
                 // The all-clear block appears only when both the current and the saved issue lists
                 // are empty.
-                if (a.issues.isEmpty() && a.savedIssues.isEmpty()) {
+                if (a.toothRecords.isEmpty() && a.savedIssues.isEmpty()) {
                     ViewStyleConfig cfg = new ViewStyleConfig();
                     cfg.setLabel("\u2705 " + a.getString(R.string.no_issues));
                     cfg.textSize = AppUtils.isTablet() ? 22.0F : 17.0F;
@@ -101,17 +101,17 @@ public final class DiagnosisStepAction extends Lambda implements Function0 {
                     cfg.gravity = 0;
                     cfg.lines = 40;
                     a.addTextBlock(cfg, new DiagnosisStepAction(a, 8));
-                } else {o_2 h = new o_2();
+                } else {Ref.ObjectRef h = new Ref.ObjectRef();
                     ArrayList items = new ArrayList();
-                    h.m = items;
+                    h.element = items;
                     // With saved issues, a new list is filled from them. Without them, savedIssues
-                    // and h.m each take the result of their own buildIssues() call.
+                    // and h.element each take the result of their own buildIssues() call.
                     if (a.hasSavedIssues) {items.addAll(a.savedIssues);
                     } else {
                         a.savedIssues = a.buildIssues();
-                        h.m = a.buildIssues();
+                        h.element = a.buildIssues();
                     }
-                    DentalNote issue = (DentalNote) CollectionsKt.first((List) h.m);
+                    ToothRecord issue = (ToothRecord) CollectionsKt.first((List) h.element);
                     a.addIssueSection(issue, new DiagnosisDeleteTask(h, a, 4));
                 }
                 return;
@@ -184,7 +184,7 @@ public final class DiagnosisStepAction extends Lambda implements Function0 {
                 // Only the final cover value block carries a follow-up (step 1); the title and
                 // value blocks before it pass null.
                 a.addTextBlock(tcfg, null);
-                String crowdingVal = "\u2022 " + a.getString(CrowdingLabels.getCrowdingLabel(a.upperCrowding));
+                String crowdingVal = "\u2022 " + a.getString(CrowdingLabels.getCrowdingLabel(a.pageIndex));
                 ViewStyleConfig vcfg = new ViewStyleConfig();
                 vcfg.setLabel(crowdingVal); vcfg.textSize = valTs; vcfg.bold = false;
                 vcfg.italic = true; vcfg.gravity = 26; vcfg.lines = lines;
@@ -196,7 +196,7 @@ public final class DiagnosisStepAction extends Lambda implements Function0 {
                 ltcfg.setLabel(lowerTitle); ltcfg.textSize = ts; ltcfg.bold = true;
                 ltcfg.gravity = 12; ltcfg.duration = 0L;
                 a.addTextBlock(ltcfg, null);
-                String lowerVal = "\u2022 " + a.getString(CrowdingLabels.getCrowdingLabel(a.lowerCrowding));
+                String lowerVal = "\u2022 " + a.getString(CrowdingLabels.getCrowdingLabel(a.pageSize));
                 ViewStyleConfig lvcfg = new ViewStyleConfig();
                 lvcfg.setLabel(lowerVal); lvcfg.textSize = valTs; lvcfg.bold = false;
                 lvcfg.italic = true; lvcfg.gravity = 26; lvcfg.lines = lines;
@@ -208,7 +208,7 @@ public final class DiagnosisStepAction extends Lambda implements Function0 {
                 otcfg.setLabel(overlayTitle); otcfg.textSize = ts; otcfg.bold = true;
                 otcfg.gravity = 12; otcfg.duration = 0L;
                 a.addTextBlock(otcfg, null);
-                String overlayVal = "\u2022 " + a.getString(CrowdingLabels.getOverlayLabel(a.overlay));
+                String overlayVal = "\u2022 " + a.getString(CrowdingLabels.getOverlayLabel(a.totalCount));
                 ViewStyleConfig ovcfg = new ViewStyleConfig();
                 ovcfg.setLabel(overlayVal); ovcfg.textSize = valTs; ovcfg.bold = false;
                 ovcfg.italic = true; ovcfg.gravity = 26; ovcfg.lines = lines;

@@ -2,12 +2,13 @@ package app.caselist.listeners
 
 import android.view.MotionEvent
 import android.view.View
-import app.caselist.model.ListHolder
+import android.graphics.Rect
+import kotlin.jvm.internal.Ref
 
 /**
  * bounds.rect supplies the margins kept free on each side of the parent while dragging.
  */
-class DragTouchListener(private val bounds: ListHolder) : View.OnTouchListener {
+class DragTouchListener(private val bounds: Ref.ObjectRef<Any?>) : View.OnTouchListener {
     private var isDragging:Boolean = false
     private var offsetX = 0f
     private var offsetY = 0f
@@ -28,16 +29,14 @@ class DragTouchListener(private val bounds: ListHolder) : View.OnTouchListener {
                 val parent = v.parent as View
 
                 // keep the view inside the parent, minus the margins held in bounds
-                val newX = y4.j0_2.b(
-                    event.rawX + offsetX,
-                    bounds.rect.left.toFloat(),
-                    (parent.width - v.width - bounds.rect.right).toFloat()
+                val newX = (event.rawX + offsetX).coerceIn(
+                    (bounds.element as Rect).left.toFloat(),
+                    (parent.width - v.width - (bounds.element as Rect).right).toFloat()
                 )
 
-                val newY = y4.j0_2.b(
-                    event.rawY + offsetY,
-                    bounds.rect.top.toFloat(),
-                    (parent.height - v.height - bounds.rect.bottom).toFloat()
+                val newY = (event.rawY + offsetY).coerceIn(
+                    (bounds.element as Rect).top.toFloat(),
+                    (parent.height - v.height - (bounds.element as Rect).bottom).toFloat()
                 )
 
                 v.x = newX

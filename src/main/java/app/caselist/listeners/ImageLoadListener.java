@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ConfigStore;
 import app.device.ui.DeviceViewHolder3;
@@ -12,7 +12,7 @@ import app.device.ui.UserSearchResultView;
 import app.device.ui.UserViewHolder;
 import app.dsd.listener.HistoryViewHolder;
 import app.settings.handlers.FailureRunnable;
-import history.CaseReplyViewHolder;
+import app.communication.CaseReplyViewHolder;
 import app.support.ImageCallback;
 
 import com.talrorex.pandaunion.caselist.CaseReplyActivity;
@@ -51,30 +51,30 @@ public final class ImageLoadListener implements ImageCallback {
                 if (bitmap != null) {
                     CaseViewHolder viewHolder = (CaseViewHolder) this.target;
                     Log.d("####", "caseId: " + identifier);
-                    Log.d("####", "item.id: " + viewHolder.item.id);
+                    Log.d("####", "item.id: " + viewHolder.item.caseId);
 
                     CaseListFragment af = viewHolder.adapter;
                     LinearLayoutManager llmListView = (LinearLayoutManager)af.caseRecyclerView.getLayoutManager();
-                    int firstCompletelyVisibleItemPosition = llmListView.X0();
-                    int lastCompletelyVisibleItemPosition = llmListView.Y0();
+                    int firstCompletelyVisibleItemPosition = llmListView.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = llmListView.findLastCompletelyVisibleItemPosition();
                     // The holder is looked up again by id instead of using target, because a
                     // holder may have been recycled and bound to another item by now. Writing to
                     // target could put the image on the wrong row.
-                    e1_2 lastVisibleViewHolder = null;
+                    RecyclerView.ViewHolder lastVisibleViewHolder = null;
                     // Both bounds are inclusive, and the first holder whose item id equals
                     // identifier wins. A row outside that range is not refreshed at all.
                     for(int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++ ) {
-                        e1_2 viewHolder1 = af.caseRecyclerView.F(position);
+                        RecyclerView.ViewHolder viewHolder1 = af.caseRecyclerView.findViewHolderForAdapterPosition(position);
                         if(viewHolder1 instanceof CaseViewHolder){
                             CaseViewHolder cvh = (CaseViewHolder)viewHolder1;
-                            if(cvh.item.id.equals(identifier)) {
+                            if(cvh.item.caseId.equals(identifier)) {
                                 lastVisibleViewHolder = viewHolder1;
                                 break;
                             }
                         }
                     }
                     if(lastVisibleViewHolder!=null) {
-                        int position = lastVisibleViewHolder.d();
+                        int position = lastVisibleViewHolder.getAdapterPosition();
                         Log.d("####", "position: " + position);
                         af.showMessageById(position);
                     }
@@ -86,8 +86,8 @@ public final class ImageLoadListener implements ImageCallback {
                 if (bitmap != null) {
                     // This screen shows a single image, so no id check is made.
                     CaseReplyActivity activity = (CaseReplyActivity) this.target;
-                    activity.navigationBar.setImage(bitmap);
-                    activity.navigationBar.refresh();
+                    activity.navigationBar.setRightBitmap(bitmap);
+                    activity.navigationBar.invalidate();
                 }
                 break;
             }
@@ -107,28 +107,28 @@ public final class ImageLoadListener implements ImageCallback {
                 if (bitmap != null) {
                     CaseReplyViewHolder viewHolder = (CaseReplyViewHolder) this.target;
                     Log.d("####", "caseId: " + identifier);
-                    Log.d("####", "item.id: " + viewHolder.item.id);
+                    Log.d("####", "item.id: " + viewHolder.record.caseId);
 
                     CommunicationHistoryActivity af = viewHolder.activity;
                     LinearLayoutManager llmListView = (LinearLayoutManager) af.caseList.getLayoutManager();
-                    int firstCompletelyVisibleItemPosition = llmListView.X0();
-                    int lastCompletelyVisibleItemPosition = llmListView.Y0();
+                    int firstCompletelyVisibleItemPosition = llmListView.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = llmListView.findLastCompletelyVisibleItemPosition();
                     // Same lookup as kind 0, matching CaseReplyViewHolder items in caseList.
-                    e1_2 lastVisibleViewHolder = null;
+                    RecyclerView.ViewHolder lastVisibleViewHolder = null;
                     for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++) {
-                        e1_2 viewHolder1 = af.caseList.F(position);
+                        RecyclerView.ViewHolder viewHolder1 = af.caseList.findViewHolderForAdapterPosition(position);
                         if (viewHolder1 instanceof CaseReplyViewHolder) {
                             CaseReplyViewHolder cvh = (CaseReplyViewHolder) viewHolder1;
-                            if (cvh.item.id.equals(identifier)) {
+                            if (cvh.record.caseId.equals(identifier)) {
                                 lastVisibleViewHolder = viewHolder1;
                                 break;
                             }
                         }
                     }
                     if (lastVisibleViewHolder != null) {
-                        int position = lastVisibleViewHolder.d();
+                        int position = lastVisibleViewHolder.getAdapterPosition();
                         Log.d("####", "position: " + position);
-                        af.adapter.e(position);
+                        af.adapter.notifyItemChanged(position);
                     }
                 }
                 break;
@@ -140,11 +140,11 @@ public final class ImageLoadListener implements ImageCallback {
                     DeviceViewHolder3 viewHolder = (DeviceViewHolder3) this.target;
                     DeviceBulkExtensionFirstStepActivity af = viewHolder.activity;
                     LinearLayoutManager llmListView = (LinearLayoutManager) af.recyclerView.getLayoutManager();
-                    int firstCompletelyVisibleItemPosition = llmListView.X0();
-                    int lastCompletelyVisibleItemPosition = llmListView.Y0();
-                    e1_2 lastVisibleViewHolder = null;
+                    int firstCompletelyVisibleItemPosition = llmListView.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = llmListView.findLastCompletelyVisibleItemPosition();
+                    RecyclerView.ViewHolder lastVisibleViewHolder = null;
                     for( int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++ ) {
-                        e1_2 viewHolder1 = af.recyclerView.F(position);
+                        RecyclerView.ViewHolder viewHolder1 = af.recyclerView.findViewHolderForAdapterPosition(position);
                         if(viewHolder1 instanceof DeviceViewHolder3){
                             DeviceViewHolder3 dvh = (DeviceViewHolder3)viewHolder1;
                             if(dvh.itemData.id.equals(identifier)) {
@@ -168,11 +168,11 @@ public final class ImageLoadListener implements ImageCallback {
                     UserViewHolder viewHolder = (UserViewHolder)this.target;
                     UserSearchResultView af = viewHolder.resultView;
                     LinearLayoutManager llmListView = (LinearLayoutManager) af.userList.getLayoutManager();
-                    int firstCompletelyVisibleItemPosition = llmListView.X0();
-                    int lastCompletelyVisibleItemPosition = llmListView.Y0();
-                    e1_2 lastVisibleViewHolder = null;
+                    int firstCompletelyVisibleItemPosition = llmListView.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = llmListView.findLastCompletelyVisibleItemPosition();
+                    RecyclerView.ViewHolder lastVisibleViewHolder = null;
                     for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++) {
-                        e1_2 viewHolder1 = af.userList.F(position);
+                        RecyclerView.ViewHolder viewHolder1 = af.userList.findViewHolderForAdapterPosition(position);
                         if (viewHolder1 instanceof UserViewHolder) {
                             UserViewHolder uvh = (UserViewHolder) viewHolder1;
                             // Users are matched by selectedUser.userId, not by an item id.
@@ -216,12 +216,12 @@ public final class ImageLoadListener implements ImageCallback {
                     Log.d("####", "item.id: " + viewHolder.item.id);
                     DSDHistoryActivity af = viewHolder.activity;
                     LinearLayoutManager llmListView = (LinearLayoutManager) af.listRecyclerView.getLayoutManager();
-                    int firstCompletelyVisibleItemPosition = llmListView.X0();
-                    int lastCompletelyVisibleItemPosition = llmListView.Y0();
-                    e1_2 lastVisibleViewHolder = null;
+                    int firstCompletelyVisibleItemPosition = llmListView.findFirstCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = llmListView.findLastCompletelyVisibleItemPosition();
+                    RecyclerView.ViewHolder lastVisibleViewHolder = null;
                     // Same lookup as kind 0, over listRecyclerView.
                     for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++) {
-                        e1_2 viewHolder1 = af.listRecyclerView.F(position);
+                        RecyclerView.ViewHolder viewHolder1 = af.listRecyclerView.findViewHolderForAdapterPosition(position);
                         if (viewHolder1 instanceof HistoryViewHolder) {
                             HistoryViewHolder cvh = (HistoryViewHolder) viewHolder1;
                             if (cvh.item.id.equals(identifier)) {
@@ -231,7 +231,7 @@ public final class ImageLoadListener implements ImageCallback {
                         }
                     }
                     if(lastVisibleViewHolder!=null) {
-                        int position = lastVisibleViewHolder.d();
+                        int position = lastVisibleViewHolder.getAdapterPosition();
                         Log.d("####", "position: " + position);
                         af.adapter.e(position);
                     }

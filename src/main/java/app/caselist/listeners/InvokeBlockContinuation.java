@@ -10,7 +10,7 @@ import y4.f7_2;
 /**
  * Continuation object that invokes the provided block on a coroutine.
  */
-public final class InvokeBlockContinuation extends f_2 implements Function2 {
+public final class InvokeBlockContinuation extends f_2 implements Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 block;
 
     /**

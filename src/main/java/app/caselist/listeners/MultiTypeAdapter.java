@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
 import androidx.recyclerview.widget.f0_2;
 import androidx.recyclerview.widget.g0_2;
 
@@ -134,7 +133,7 @@ public final class MultiTypeAdapter extends f0_2 {
     }
 
     @Override
-    public void g(e1_2 holder, int position) {
+    public void g(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0:
                 // A position outside the case list leaves the holder unbound and returns.
@@ -546,7 +545,7 @@ public final class MultiTypeAdapter extends f0_2 {
                     }
                     // No cached bitmap: fetch the image
                     if (!hasImage) {
-                        ImageLoader.getInstance().loadItemImage(vh5.item.imageUrl, vh5.item.messageId, Boolean.TRUE,
+                        ImageLoader.getInstance().loadItemImage(vh5.item.imageUrl, vh5.item.id, Boolean.TRUE,
                                 new DelegateHolder(14, vh5));
                     }
                     // 0 is a fully transparent background.
@@ -633,7 +632,7 @@ public final class MultiTypeAdapter extends f0_2 {
      * value c() last stored on the owner. Only kind 2 uses viewType.
      */
     @Override
-    public e1_2 h(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
         switch (kind) {
             case 0: {
                 CaseListFragment f = (CaseListFragment) owner;

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.collections.CollectionUtils;
-import app.runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.AppColors;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CasePreviewLayout;
@@ -64,9 +64,9 @@ public final class MultiWebViewClient extends WebViewClient {
                 break;
             case 3:
                 // Kind 3 checks its arguments first and hides loading without logging the error.
-                Intrinsics.checkNotNullParameter("view", view);
-                Intrinsics.checkNotNullParameter("request", request);
-                Intrinsics.checkNotNullParameter("error", error);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(error, "error");
                 super.onReceivedError(view, request, error);
                 DiagnosisShareActivity diagnosisShareActivity = (DiagnosisShareActivity) this.host;
                 diagnosisShareActivity.hideLoading();
@@ -110,8 +110,8 @@ public final class MultiWebViewClient extends WebViewClient {
                 Log.d("####", "onPageStarted");
                 break;
             case 3:
-                Intrinsics.checkNotNullParameter("view", view);
-                Intrinsics.checkNotNullParameter("url", url);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 super.onPageStarted(view, url, favicon);
                 Log.d("####", "onPageStarted");
                 return;
@@ -176,8 +176,8 @@ public final class MultiWebViewClient extends WebViewClient {
                 spinKit.setVisibility(View.GONE);
                 break;
             case 3:
-                Intrinsics.checkNotNullParameter("view", view);
-                Intrinsics.checkNotNullParameter("url", url);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 super.onPageFinished(view, url);
                 Log.d("####", "onPageFinished");
                 DiagnosisShareActivity diagnosisShareActivity = (DiagnosisShareActivity) this.host;
@@ -207,7 +207,7 @@ public final class MultiWebViewClient extends WebViewClient {
                     fillWebView.evaluateJavascript(script, new JsResultCallback2(3));
                 }
 
-                Iterator<String> it = CollectionUtils.toList(host4.selectedTags).iterator();
+                Iterator<String> it = CollectionsKt.toList(host4.selectedTags).iterator();
                 while (it.hasNext()) {
                     script = "javascript:setSVGPathColor(\"" + it.next() + "\")";
                     Log.d("####", script);
@@ -218,9 +218,9 @@ public final class MultiWebViewClient extends WebViewClient {
                     }
                 }
                 String gString = host4.getString(R.string.upper_jaw);
-                Intrinsics.checkNotNullExpressionValue("getString(R.string.upper_jaw)", gString);
+                Intrinsics.checkNotNullExpressionValue(gString, "getString(R.string.upper_jaw)");
                 String gString2 = host4.getString(R.string.lower_jaw);
-                Intrinsics.checkNotNullExpressionValue("getString(R.string.lower_jaw)", gString2);
+                Intrinsics.checkNotNullExpressionValue(gString2, "getString(R.string.lower_jaw)");
                 // Same script shape as kind 0, e.g. javascript:localize("Upper","Lower").
                 String javascriptLocalization2 = "javascript:localize(\"" + gString + "\",\"" + gString2 + "\")";
 

@@ -14,19 +14,19 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.functions.BlockAction;
+import kotlin.jvm.functions.Function0;
 
 /**
- * One page per bitmap in the list; the click callback is always Unit_supplier.UNIT_SUPPLIER.
+ * One page per bitmap in the list; the click callback is always UnitSupplier.UNIT_SUPPLIER.
  */
 public final class PhotoPagerAdapter extends androidx.recyclerview.widget.f0_2 {
    public final Context context;
    public final List bitmaps;
-   public final BlockAction clickCallback;
+   public final Function0 clickCallback;
 
    public PhotoPagerAdapter(BaseActivity context, ArrayList bitmaps) {
       super();
-      Unit_supplier callback = Unit_supplier.UNIT_SUPPLIER;
+      UnitSupplier callback = UnitSupplier.UNIT_SUPPLIER;
       this.context = context;
       this.bitmaps = bitmaps;
       this.clickCallback = callback;
@@ -38,7 +38,7 @@ public final class PhotoPagerAdapter extends androidx.recyclerview.widget.f0_2 {
    }
 
    @Override
-   public final void g(androidx.recyclerview.widget.e1_2 holder, int position) {
+   public final void g(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
       PhotoPageViewHolder viewHolder = (PhotoPageViewHolder)holder;
       // Position indexes the list directly, so it must stay in step with the count reported by
       // a().
@@ -50,7 +50,7 @@ public final class PhotoPagerAdapter extends androidx.recyclerview.widget.f0_2 {
    }
 
    @Override
-   public final androidx.recyclerview.widget.e1_2 h(RecyclerView parent, int viewType) {
+   public final androidx.recyclerview.widget.RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
       View view = LayoutInflater.from(this.context).inflate(R.layout.item_photo_page, parent, false);
       return new PhotoPageViewHolder(view);
    }

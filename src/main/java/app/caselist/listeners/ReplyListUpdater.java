@@ -27,13 +27,13 @@ public final class ReplyListUpdater implements Runnable {
         switch (mode) {
             case 0 -> {
                 p = host;
-                n9.d_2 refreshLayout;
+                com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
                 if ((refreshLayout = host.refreshLayout) != null) {
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 }
 
                 if ((refreshLayout = host.refreshLayout) != null) {
-                    ((SmartRefreshLayout) refreshLayout).n(0);
+                    ((SmartRefreshLayout) refreshLayout).finishLoadMore(0);
                 }
                 p.hideLoading();
 

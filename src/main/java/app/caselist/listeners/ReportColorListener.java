@@ -2,7 +2,7 @@ package app.caselist.listeners;
 
 import app.colorpicker.ColorPickEvent;
 import app.colorpicker.callback.ColorPickCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.AppColors;
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
 
@@ -23,11 +23,11 @@ public final class ReportColorListener implements ColorPickCallback {
     public final void onColorSelected(ColorPickEvent event) {
         switch (kind) {
             case 0:
-                Intrinsics.checkNotNullParameter("envelope", event);
+                Intrinsics.checkNotNullParameter(event, "envelope");
                 ReportSettingActivity envelope = (ReportSettingActivity) this.target;
                 int selectedColorInt = event.color;
                 String selectedHexColor = AppColors.toHexString(selectedColorInt);
-                Intrinsics.checkNotNullExpressionValue("getHexString(selectedColorInt)", selectedHexColor);
+                Intrinsics.checkNotNullExpressionValue(selectedHexColor, "getHexString(selectedColorInt)");
                 envelope.getClass();
                 // Font color is stored as hex text, while the button gets the raw int from the
                 // same pick.

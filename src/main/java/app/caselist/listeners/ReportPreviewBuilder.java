@@ -64,11 +64,11 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                 this.activity.getReportData();
                 // An empty history shows a single "no issues" line instead of any records or the
                 // chart.
-                if (!ReportState.history.isEmpty())
+                if (!AppState.history.isEmpty())
                 {
                     String string = null;
                     this.activity.getReportData();
-                    for (ToothRecord toothRecord : (ArrayList<ToothRecord>) ReportState.history)
+                    for (ToothRecord toothRecord : (ArrayList<ToothRecord>) AppState.history)
                     {
                         f7.e_2.i("issue", toothRecord);
                         String typeName = ChineseTypeMapper.map(toothRecord.getName(string));
@@ -311,7 +311,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                     }
 
                     this.activity.getReportData();
-                    Iterator<ToothRecord> recordIterator = ReportState.history.iterator();
+                    Iterator<ToothRecord> recordIterator = AppState.history.iterator();
                     // The chart is only shown when at least one record has tags.
                     boolean noTags = true;
                     while (true)

@@ -27,7 +27,6 @@ import app.clinic.model.SessionManager;
 import app.dialog.MessageDialog;
 import app.style.DialogStyle;
 import app.loading.LoadingState;
-import app.ui.DialogDefaults;
 
 /**
  * Mode 0 closes the preview, mode 1 exports the content view to a PDF and opens a share chooser,
@@ -51,7 +50,7 @@ public final class ReportPreviewClickListener implements View.OnClickListener {
                SessionManager.getInstance();
                // The tip text depends on the session region.
                tip = SessionManager.isChineseRegion() ? previewActivity.getString(R.string.share_dia_report_tip1) : previewActivity.getString(R.string.share_dia_report_tip2);
-               DialogDefaults.style = new LoadingState();
+               app.state.AppState.style = new LoadingState();
                MessageDialog dialog = MessageDialog.newInstance(previewActivity.getString(R.string.share_dia_report), tip, previewActivity.getString(R.string.share_via_qr), previewActivity.getString(R.string.cancel));
                dialog.confirmCallback = new ReportPreviewClickListener1(previewActivity, 1);
                DialogStyle titleStyle = new DialogStyle();

@@ -3,7 +3,7 @@ package app.caselist.listeners;
 import android.util.Log;
 
 import app.support.StringCallback;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.StringUtils;
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
 
@@ -43,7 +43,7 @@ public final class ReportSettingCallback implements StringCallback {
     @Override // app.support.StringCallback
     public final void onSuccess(String str) {
         if (this.kind != 0) {
-            NullChecks.checkParameter("data", str);
+            Intrinsics.checkNotNullParameter(str, "data");
             int i = ReportSettingActivity.DEFAULT_MODE;
             ReportSettingActivity reportSettingActivity = this.activity;
             reportSettingActivity.isBusy = false;
@@ -74,7 +74,7 @@ public final class ReportSettingCallback implements StringCallback {
                         String string = optJSONObject3.getString("custInfo");
                         // An empty value keeps the previous setting.
                         if (!(string == null || string.length() == 0)) {
-                            NullChecks.checkExpression("temp", string);
+                            Intrinsics.checkNotNullExpressionValue(string, "temp");
                             reportSettingActivity.logoUrl = string;
                         }
                     }
@@ -82,7 +82,7 @@ public final class ReportSettingCallback implements StringCallback {
                     if (optJSONObject4 != null) {
                         String string2 = optJSONObject4.getString("shareColor");
                         if (!(string2 == null || string2.length() == 0)) {
-                            NullChecks.checkExpression("temp", string2);
+                            Intrinsics.checkNotNullExpressionValue(string2, "temp");
                             reportSettingActivity.bgUrl = string2;
                         }
                     }
@@ -90,7 +90,7 @@ public final class ReportSettingCallback implements StringCallback {
                     if (optJSONObject5 != null) {
                         String string3 = optJSONObject5.getString("sharePicture");
                         if (!(string3 == null || string3.length() == 0)) {
-                            NullChecks.checkExpression("temp", string3);
+                            Intrinsics.checkNotNullExpressionValue(string3, "temp");
                             List<String> pictures = StringUtils.split(string3, new String[]{","});
                             Set<String> set = reportSettingActivity.selectedItems;
                             // The set is replaced, not merged. Duplicate entries in the comma list
@@ -105,7 +105,7 @@ public final class ReportSettingCallback implements StringCallback {
                     if (optJSONObject6 != null) {
                         String string4 = optJSONObject6.getString("shareVideo");
                         if (!(string4 == null || string4.length() == 0)) {
-                            NullChecks.checkExpression("temp", string4);
+                            Intrinsics.checkNotNullExpressionValue(string4, "temp");
                             List<String> videos = StringUtils.split(string4, new String[]{","});
                             Set<String> set2 = reportSettingActivity.pendingRequests;
                             set2.clear();
@@ -123,7 +123,7 @@ public final class ReportSettingCallback implements StringCallback {
                 reportSettingActivity.runOnUiThread(new ReportSettingTask(reportSettingActivity, 1));
             }
         } else {
-            NullChecks.checkParameter("data", str);
+            Intrinsics.checkNotNullParameter(str, "data");
             try {
                 JSONObject jSONObject2 = new JSONObject(str);
                 Log.d("#### onSuccess", jSONObject2.toString());
@@ -146,7 +146,7 @@ public final class ReportSettingCallback implements StringCallback {
                 if (jSONObject3.has("logo")) {
                     String string6 = jSONObject3.getString("logo");
                     if (!(string6 == null || string6.length() == 0)) {
-                        NullChecks.checkExpression("logo", string6);
+                        Intrinsics.checkNotNullExpressionValue(string6, "logo");
                         this.activity.logoSourceName = string6;
                     }
                 }
@@ -154,7 +154,7 @@ public final class ReportSettingCallback implements StringCallback {
                 if (jSONObject3.has("backgroud")) {
                     String string7 = jSONObject3.getString("backgroud");
                     if (!(string7 == null || string7.length() == 0)) {
-                        NullChecks.checkExpression("bg", string7);
+                        Intrinsics.checkNotNullExpressionValue(string7, "bg");
                         this.activity.bgSourceName = string7;
                     }
                 }

@@ -3,7 +3,7 @@ package app.caselist.listeners;
 import y4.f7_2;
 
 // Coroutine body that runs the given block once.
-public final class RunBlockCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2 {
+public final class RunBlockCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 block;
 
     public RunBlockCoroutine(kotlin.jvm.functions.Function0 block, kotlin.coroutines.Continuation continuation) {

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -37,9 +37,9 @@ public final class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLa
                 ScrollView scrollView = this.scrollView;
                 DiagnosisActivity activity = (DiagnosisActivity) this.activity;
                 int i = DiagnosisActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter("$cv", contentLayout);
-                Intrinsics.checkNotNullParameter("$sv", scrollView);
-                Intrinsics.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(contentLayout, "$cv");
+                Intrinsics.checkNotNullParameter(scrollView, "$sv");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int contentHeight = contentLayout.getHeight();
                 // Runs on every global layout pass while registered, so the scroll is posted again
                 // each time the content is still taller and the activity is not expanded.
@@ -54,9 +54,9 @@ public final class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLa
                 ScrollView scrollView2 = this.scrollView;
                 ReportPreviewActivity activity2 = (ReportPreviewActivity) this.activity;
                 int i2 = ReportPreviewActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter("$cv", contentLayout2);
-                Intrinsics.checkNotNullParameter("$sv", scrollView2);
-                Intrinsics.checkNotNullParameter("this$0", activity2);
+                Intrinsics.checkNotNullParameter(contentLayout2, "$cv");
+                Intrinsics.checkNotNullParameter(scrollView2, "$sv");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 int contentHeight2 = contentLayout2.getHeight();
                 if (contentHeight2 > scrollView2.getHeight() && !activity2.isExpanded) {
                     scrollView2.post(new ScrollRunnable(scrollView2, contentHeight2, 1));

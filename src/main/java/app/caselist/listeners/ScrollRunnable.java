@@ -2,7 +2,7 @@ package app.caselist.listeners;
 
 import android.widget.ScrollView;
 
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.talrorex.pandaunion.caselist.DiagnosisActivity;
 import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
 
@@ -31,13 +31,13 @@ public final class ScrollRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 int i2 = DiagnosisActivity.DEFAULT_FLAG;
-                NullChecks.checkParameter("$sv", scrollView);
+                Intrinsics.checkNotNullParameter(scrollView, "$sv");
                 scrollView.smoothScrollTo(0, i);
                 return;
             }
             default: {
                 int i3 = ReportPreviewActivity.NO_FLAG;
-                NullChecks.checkParameter("$sv", scrollView);
+                Intrinsics.checkNotNullParameter(scrollView, "$sv");
                 scrollView.smoothScrollTo(0, i);
                 return;
             }

@@ -1,6 +1,6 @@
 package app.caselist.listeners;
 
-import app.data.DataStore;
+import app.dialog.DataStore;
 import app.settings.DefaultSettings;
 
 /**
@@ -8,9 +8,9 @@ import app.settings.DefaultSettings;
  */
 public final class SharedStateHolder {
 
-    public static SharedStateHolder instance;
+    public static SharedStateHolder defaultInstance;
 
-    public static final DefaultSettings DEFAULT = new DefaultSettings(14, 0);
+    public static final DefaultSettings lock = new DefaultSettings(14, 0);
 
     public DataStore dataStore;
 }

@@ -30,7 +30,7 @@ public final class StatusChangeRunnable implements Runnable {
         CasePreviewLayout layout = this.layout;
         if (kind != 0) {
             Objects.requireNonNull(layout);
-            x8.a_2.a = new b9.d_2();
+            app.state.AppState.style = new app.loading.LoadingState();
             y8.g0_2 tip = y8.g0_2.S(R.drawable.error, layout.context.getString(R.string.case_status_change_failed));
             tip.R();
             j5.e_2 textStyle = new j5.e_2();
@@ -43,7 +43,7 @@ public final class StatusChangeRunnable implements Runnable {
             tip.V();
         } else {
             Objects.requireNonNull(layout);
-            x8.a_2.a = new b9.c_2();
+            app.state.AppState.style = new app.state.ChoiceState();
             y8.g0_2 tip = y8.g0_2.S(R.drawable.correct, layout.context.getString(R.string.case_status_change_succeeded));
             tip.R();
             j5.e_2 textStyle = new j5.e_2();

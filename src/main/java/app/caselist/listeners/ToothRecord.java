@@ -3,7 +3,7 @@ package app.caselist.listeners;
 import com.talrorex.pandaunion.R;
 
 import app.support.AppColors;
-import localization.CrowdingLabels;
+import app.diagnosis.CrowdingLabels;
 
 import java.io.Serializable;
 import java.util.ArrayList;

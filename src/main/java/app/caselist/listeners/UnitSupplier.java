@@ -1,13 +1,13 @@
 package app.caselist.listeners;
 
-import app.function.BlockAction;
-import app.lambda.LambdaImpl;
-import app.unit.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * The constructor argument is ignored, so both shared instances behave identically.
  */
-public final class UnitSupplier extends LambdaImpl implements BlockAction {
+public final class UnitSupplier extends Lambda implements Function0 {
     public static final UnitSupplier UNIT_SUPPLIER = new UnitSupplier(1);
     public static final UnitSupplier UNIT_SUPPLIER_ALT = new UnitSupplier(2);
 
@@ -15,8 +15,8 @@ public final class UnitSupplier extends LambdaImpl implements BlockAction {
         super(0);
     }
 
-    @Override // app.function.BlockAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

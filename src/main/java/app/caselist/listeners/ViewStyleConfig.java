@@ -1,6 +1,6 @@
 package app.caselist.listeners;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.AppColors;
 
 /**
@@ -18,7 +18,7 @@ public final class ViewStyleConfig {
 
     public final void setLabel(String s) {
         // Rejects null so label is never null.
-        NullChecks.checkParameter("<set-?>", s);
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.label = s;
     }
 }

@@ -45,14 +45,13 @@ import app.dsd.listener.HistoryRefreshRunnable;
 import app.dsd.listener.HistoryViewHolder;
 import app.zendenor.MonthViewHolder;
 import app.zendenor.StatisticRowHolder;
-import app.zendenor.StatisticViewHolder;
 import app.zendenor.StatsItemViewHolder;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.ContactInfo;
 import app.clinic.model.LicenseInfo;
 import app.clinic.model.TimedRecord;
-import app.dialogs.ActionItem;
-import app.dialogs.RootWindowRecord;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.interfaces.NoTouchInterface;
 import app.dialogs.host.ActivityHost;
 
 import java.util.Iterator;
@@ -134,7 +133,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
                         v = ((CaseViewHolder)contactObj).rootView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((CaseViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((CaseViewHolder)contactObj).getLayoutPosition());
                         ((CaseViewHolder)contactObj).adapter.onItemClick(((CaseViewHolder)contactObj).item);
                         break;
                     // Same rest colors as UP, so a cancelled press leaves no highlight.
@@ -169,7 +168,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         color = AppColors.white;
                         v = ((CaseViewHolder2)contactObj).rootView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((CaseViewHolder2)contactObj).c());
+                        Log.d("####", "onClick: " + ((CaseViewHolder2)contactObj).getLayoutPosition());
                         ((CaseViewHolder2)contactObj).adapter.onItemClick(((CaseViewHolder2)contactObj).item);
                         break;
                     case MotionEvent.ACTION_CANCEL:
@@ -192,8 +191,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((CaseRowHolder)contactObj).c());
-                        ((CaseRowHolder)contactObj).adapter.onItemSelected(((CaseRowHolder)contactObj).item);
+                        Log.d("####", "onClick: " + ((CaseRowHolder)contactObj).getLayoutPosition());
+                        ((CaseRowHolder)contactObj).fragment.openNotification(((CaseRowHolder)contactObj).item);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         break;
@@ -210,8 +209,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((DeviceRowHolder)contactObj).c());
-                        ((DeviceRowHolder)contactObj).adapter.onItemSelected(((DeviceRowHolder)contactObj).item);
+                        Log.d("####", "onClick: " + ((DeviceRowHolder)contactObj).getLayoutPosition());
+                        ((DeviceRowHolder)contactObj).fragment.openNotification(((DeviceRowHolder)contactObj).item);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         break;
@@ -225,14 +224,14 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((HelpCenterItemHolder)contactObj).rootView;
+                        v = ((HelpCenterItemHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((HelpCenterItemHolder)contactObj).rootView;
+                        v = ((HelpCenterItemHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         JSONObject json = ((HelpCenterItemHolder)contactObj).json;
                         HelpCenterActivity thizActivity = ((HelpCenterItemHolder)contactObj).activity;
@@ -282,7 +281,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
-                        v = ((HelpCenterItemHolder)contactObj).rootView;
+                        v = ((HelpCenterItemHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     default:
@@ -317,16 +316,16 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((PartnerViewHolder)contactObj).rootView;
+                        v = ((PartnerViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((PartnerViewHolder)contactObj).rootView;
+                        v = ((PartnerViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((PartnerViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((PartnerViewHolder)contactObj).getLayoutPosition());
 
                         ContactInfo contactInfo = ((PartnerViewHolder)contactObj).dataSource;
                         Context thizContext = ((PartnerViewHolder)contactObj).activity;
@@ -350,7 +349,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
-                        v = ((PartnerViewHolder)contactObj).rootView;
+                        v = ((PartnerViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     default:
@@ -362,25 +361,25 @@ public final class ViewTouchListener implements View.OnTouchListener {
             case 7:
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (((CaseReplyViewHolder)contactObj).item.isPreview()) {
+                        if (((CaseReplyViewHolder)contactObj).record.isPreview()) {
                             color = AppColors.separatorColor;
-                            v = ((CaseReplyViewHolder)contactObj).rootView;
+                            v = ((CaseReplyViewHolder)contactObj).itemView;
                         } else {
                             color = AppColors.backgroundGray;
-                            v = ((CaseReplyViewHolder)contactObj).rootView;
+                            v = ((CaseReplyViewHolder)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        if (((CaseReplyViewHolder)contactObj).item.isPreview()) color = AppColors.backgroundGray;
+                        if (((CaseReplyViewHolder)contactObj).record.isPreview()) color = AppColors.backgroundGray;
 
-                        v = ((CaseReplyViewHolder)contactObj).rootView;
+                        v = ((CaseReplyViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((CaseReplyViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((CaseReplyViewHolder)contactObj).getLayoutPosition());
 
-                        CaseRecord caseRecord = ((CaseReplyViewHolder)contactObj).item;
+                        CaseRecord caseRecord = ((CaseReplyViewHolder)contactObj).record;
                         CommunicationHistoryActivity thizActivity = ((CaseReplyViewHolder)contactObj).activity;
                         // Same gate pattern as the help-center rows, using the activity's
                         // isLoading flag.
@@ -394,7 +393,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
 
                             if (caseRecord == null) break;
                             else {
-                                String json = caseRecord.toJson();
+                                String json = caseRecord.toJsonString();
                                 // An item that serialises to blank text is not opened.
                                 if (AppUtils.isBlank(json)) break;
                                 else if (AppUtils.isActivityOnTop(thizActivity, CaseReplyActivity.class)) {
@@ -404,8 +403,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                                 intent.putExtra("case_data_json_key", json);
                                 thizActivity.startActivity(intent); } } } break;
                     case MotionEvent.ACTION_CANCEL:
-                        v = ((CaseReplyViewHolder)contactObj).rootView;
-                        if (((CaseReplyViewHolder)contactObj).item.isPreview()) color = AppColors.backgroundGray;
+                        v = ((CaseReplyViewHolder)contactObj).itemView;
+                        if (((CaseReplyViewHolder)contactObj).record.isPreview()) color = AppColors.backgroundGray;
                         else color = AppColors.white;
 
                         v.setBackgroundColor(color);
@@ -424,20 +423,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((ReceiverViewHolder)contactObj).rootView;
+                        v = ((ReceiverViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((ReceiverViewHolder)contactObj).rootView;
+                        v = ((ReceiverViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((ReceiverViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((ReceiverViewHolder)contactObj).getLayoutPosition());
                         break;
                    case MotionEvent.ACTION_CANCEL:
                        color = AppColors.white;
-                       v = ((ReceiverViewHolder)contactObj).rootView;
+                       v = ((ReceiverViewHolder)contactObj).itemView;
                        v.setBackgroundColor(color);
                        break;
                    default:
@@ -450,20 +449,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((AddDeviceUserViewHolder)contactObj).rootView;
+                        v = ((AddDeviceUserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((AddDeviceUserViewHolder)contactObj).rootView;
+                        v = ((AddDeviceUserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((AddDeviceUserViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((AddDeviceUserViewHolder)contactObj).getLayoutPosition());
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
-                        v = ((AddDeviceUserViewHolder)contactObj).rootView;
+                        v = ((AddDeviceUserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     default:
@@ -476,20 +475,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((DeviceAuthorizeViewHolder)contactObj).rootView;
+                        v = ((DeviceAuthorizeViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((DeviceAuthorizeViewHolder)contactObj).rootView;
+                        v = ((DeviceAuthorizeViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((DeviceAuthorizeViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceAuthorizeViewHolder)contactObj).getLayoutPosition());
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
-                        v = ((DeviceAuthorizeViewHolder)contactObj).rootView;
+                        v = ((DeviceAuthorizeViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     default:
@@ -503,22 +502,22 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         DeviceBulkViewHolder thizHolder = ((DeviceBulkViewHolder)contactObj);
-                        int position = thizHolder.c();
+                        int position = thizHolder.getLayoutPosition();
                         // The size check guards the get. A position past the end of items is
                         // treated as a normal row.
                         if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
 
                         color = AppColors.backgroundGray;
-                        v = thizHolder.rootView;
+                        v = thizHolder.itemView;
                         v.setBackgroundColor(color);
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP: {
-                        Log.d("####", "onClick: " + ((DeviceBulkViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceBulkViewHolder)contactObj).getLayoutPosition());
                         DeviceBulkViewHolder thizHolder = ((DeviceBulkViewHolder)contactObj);
-                        int position = thizHolder.c();
+                        int position = thizHolder.getLayoutPosition();
                         if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
 
                         // Rows alternate their rest color by position. Odd positions use
@@ -530,7 +529,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                             color = AppColors.white;
                         }
 
-                        v = thizHolder.rootView;
+                        v = thizHolder.itemView;
                         v.setBackgroundColor(color);
                         // Selection changes only on UP. A cancelled press leaves it unchanged.
                         thizHolder.toggleSelection();
@@ -538,7 +537,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     }
                     case MotionEvent.ACTION_CANCEL: {
                         DeviceBulkViewHolder thizHolder = ((DeviceBulkViewHolder)contactObj);
-                        int position = thizHolder.c();
+                        int position = thizHolder.getLayoutPosition();
                         if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
 
                         if (position % 2 != 0) {
@@ -547,7 +546,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                             color = AppColors.white;
                         }
 
-                        v = thizHolder.rootView;
+                        v = thizHolder.itemView;
                         v.setBackgroundColor(color);
                         break;
                     }
@@ -561,22 +560,22 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((DeviceViewHolder3)contactObj).rootView;
+                        v = ((DeviceViewHolder3)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((DeviceViewHolder3)contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceViewHolder3)contactObj).getLayoutPosition());
                         DeviceViewHolder3 thizHolder = ((DeviceViewHolder3)contactObj);
                         // Same odd/even rest color as the bulk rows, so the restore matches the
                         // row's striping.
-                        if (thizHolder.c() % 2 != 0) {
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((DeviceViewHolder3)contactObj).rootView;
+                            v = ((DeviceViewHolder3)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((DeviceViewHolder3)contactObj).rootView;
+                            v = ((DeviceViewHolder3)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
@@ -594,12 +593,12 @@ public final class ViewTouchListener implements View.OnTouchListener {
                            context.startActivity(intent);
                         } break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (((DeviceViewHolder3)contactObj).c() % 2 != 0) {
+                        if (((DeviceViewHolder3)contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((DeviceViewHolder3)contactObj).rootView;
+                            v = ((DeviceViewHolder3)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((DeviceViewHolder3)contactObj).rootView;
+                            v = ((DeviceViewHolder3)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
@@ -622,9 +621,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((DeviceViewHolder) contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceViewHolder) contactObj).getLayoutPosition());
                         DeviceViewHolder thizHolder = ((DeviceViewHolder) contactObj);
-                        if (thizHolder.c() % 2 != 0) {
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
                             v = ((DeviceViewHolder) contactObj).rootView;
                         } else {
@@ -636,7 +635,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         ((DeviceViewHolder) contactObj).activity.openDeviceDetails(((DeviceViewHolder) contactObj).item);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (((DeviceViewHolder) contactObj).c() % 2 != 0) {
+                        if (((DeviceViewHolder) contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
                             v = ((DeviceViewHolder) contactObj).rootView;
                         } else {
@@ -663,10 +662,10 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((DeviceViewHolder2)contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceViewHolder2)contactObj).getLayoutPosition());
 
                         DeviceViewHolder2 thizHolder = ((DeviceViewHolder2)contactObj);
-                        if (thizHolder.c() % 2 != 0) {
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
                             v = ((DeviceViewHolder2)contactObj).view;
                         } else {
@@ -702,7 +701,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                             // The non-end-user path has no gate or duplicate check here.
                             thizActivity.openDeviceDetails(thizDevice); } break;
                    case MotionEvent.ACTION_CANCEL:
-                       if (((DeviceViewHolder2)contactObj).c() % 2 != 0) {
+                       if (((DeviceViewHolder2)contactObj).getLayoutPosition() % 2 != 0) {
                            color = AppColors.resolveColor(R.color.list_dark_item_bg);
                            v = ((DeviceViewHolder2)contactObj).view;
                        } else {
@@ -731,7 +730,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         color = AppColors.white;
                         v = ((DeviceTransferViewHolder)contactObj).rootView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((DeviceTransferViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((DeviceTransferViewHolder)contactObj).getLayoutPosition());
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
@@ -748,20 +747,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((UserViewHolder)contactObj).rootView;
+                        v = ((UserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         color = AppColors.white;
-                        v = ((UserViewHolder)contactObj).rootView;
+                        v = ((UserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((UserViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((UserViewHolder)contactObj).getLayoutPosition());
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
-                        v = ((UserViewHolder)contactObj).rootView;
+                        v = ((UserViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     default:
@@ -783,7 +782,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         color = AppColors.white;
                         v = ((HistoryViewHolder)contactObj).view;
                         v.setBackgroundColor(color);
-                        Log.d("####", "onClick: " + ((HistoryViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((HistoryViewHolder)contactObj).getLayoutPosition());
                         // In edit mode a tap only toggles selection and never opens the report.
                         if (((HistoryViewHolder)contactObj).activity.editMode) {
                             ((HistoryViewHolder)contactObj).toggleSelection();
@@ -830,31 +829,31 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((StatisticViewHolder)contactObj).rootView;
+                        v = ((app.zendenor.DeviceViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((StatisticViewHolder)contactObj).c());
-                        StatisticViewHolder thizHolder = ((StatisticViewHolder)contactObj);
-                        if (thizHolder.c() % 2 != 0) {
+                        Log.d("####", "onClick: " + ((app.zendenor.DeviceViewHolder)contactObj).getLayoutPosition());
+                        app.zendenor.DeviceViewHolder thizHolder = ((app.zendenor.DeviceViewHolder)contactObj);
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((StatisticViewHolder)contactObj).rootView;
+                            v = ((app.zendenor.DeviceViewHolder)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((StatisticViewHolder)contactObj).rootView;
+                            v = ((app.zendenor.DeviceViewHolder)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (((StatisticViewHolder)contactObj).c() % 2 != 0) {
+                        if (((app.zendenor.DeviceViewHolder)contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((StatisticViewHolder)contactObj).rootView;
+                            v = ((app.zendenor.DeviceViewHolder)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((StatisticViewHolder)contactObj).rootView;
+                            v = ((app.zendenor.DeviceViewHolder)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
@@ -871,31 +870,31 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         color = AppColors.backgroundGray;
-                        v = ((MonthViewHolder)contactObj).rootView;
+                        v = ((MonthViewHolder)contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((MonthViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((MonthViewHolder)contactObj).getLayoutPosition());
                         MonthViewHolder thizHolder = ((MonthViewHolder)contactObj);
-                        if (thizHolder.c() % 2 != 0) {
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((MonthViewHolder)contactObj).rootView;
+                            v = ((MonthViewHolder)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((MonthViewHolder)contactObj).rootView;
+                            v = ((MonthViewHolder)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (((MonthViewHolder)contactObj).c() % 2 != 0) {
+                        if (((MonthViewHolder)contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((MonthViewHolder)contactObj).rootView;
+                            v = ((MonthViewHolder)contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((MonthViewHolder)contactObj).rootView;
+                            v = ((MonthViewHolder)contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
@@ -916,9 +915,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((StatsItemViewHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((StatsItemViewHolder)contactObj).getLayoutPosition());
                         StatsItemViewHolder thizHolder = ((StatsItemViewHolder)contactObj);
-                        if (thizHolder.c() % 2 != 0) {
+                        if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
                             v = ((StatsItemViewHolder)contactObj).rootView;
                         } else {
@@ -929,7 +928,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (((StatsItemViewHolder)contactObj).c() % 2 != 0) {
+                        if (((StatsItemViewHolder)contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
                             v = ((StatsItemViewHolder)contactObj).rootView;
                         } else {
@@ -952,9 +951,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d("####", "onClick: " + ((StatisticRowHolder)contactObj).c());
+                        Log.d("####", "onClick: " + ((StatisticRowHolder)contactObj).getLayoutPosition());
                         // The tapped position is compared against the current selection.
-                        int index = ((StatisticRowHolder)contactObj).c();
+                        int index = ((StatisticRowHolder)contactObj).getLayoutPosition();
                         CaseStatisticActivity thizActivity = ((StatisticRowHolder)contactObj).activity;
                         int newIndex = -1;
                         // Tapping the selected row clears the selection to -1, and tapping any
@@ -983,20 +982,20 @@ public final class ViewTouchListener implements View.OnTouchListener {
             // Activity.
             default:
                 // Forward the touch to another showing item of the same activity, if there is one.
-                Iterator iterator = ActionItem.getShowingItems().iterator();
+                Iterator iterator = BaseDialog.getRunningDialogList().iterator();
 
                 while (iterator.hasNext()) {
-                    ActionItem item = (ActionItem) iterator.next();
+                    BaseDialog item = (BaseDialog) iterator.next();
                     // Items are matched by reference to the owner activity. Only the first
                     // qualifying item receives the event.
-                    if (item.getOwnerActivity() == (Activity) activity) {
+                    if (item.getOwnActivity() == (Activity) activity) {
                         // The host's current item and root-window records are skipped, so the
                         // event is not sent back to where it came from.
-                        if (item != ((ActivityHost) holder).currentItem && !(item instanceof RootWindowRecord)) {
+                        if (item != ((ActivityHost) holder).currentItem && !(item instanceof NoTouchInterface)) {
                             // An item without a content view is passed over and the search
                             // continues.
-                            if (item.getContentView() != null) {
-                                item.getContentView().dispatchTouchEvent(event);
+                            if (item.getDialogView() != null) {
+                                item.getDialogView().dispatchTouchEvent(event);
                                 shouldScroll = true;
                                 return shouldScroll;
                             } } } }
@@ -1004,7 +1003,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // With no other item to take the touch, it reaches the activity only when the
                 // current item is a root-window record. The activity's own result is returned.
                 // Otherwise false is returned and the event is left unconsumed.
-                if (((ActivityHost) holder).currentItem instanceof RootWindowRecord) {
+                if (((ActivityHost) holder).currentItem instanceof NoTouchInterface) {
                     shouldScroll = ((Activity) activity).dispatchTouchEvent(event);
                 } return shouldScroll;
         }

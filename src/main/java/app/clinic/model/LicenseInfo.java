@@ -149,7 +149,7 @@ public final class LicenseInfo {
         return boolean0;
     }
 
-    public String getJson() {
+    public String toJson() {
         JSONObject jSONObject0 = this.json;
         return jSONObject0 == null ? "" : jSONObject0.toString();
     }

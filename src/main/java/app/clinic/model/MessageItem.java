@@ -5,7 +5,8 @@ package app.clinic.model;
  * the page can filter messages by sender.
  */
 public final class MessageItem {
-    public String messageId = "";
+    /** The message id; its image is cached and looked up under it. */
+    public String id = "";
     public String title = "";
     public String textBody = "";
     public String sender = "";

@@ -46,7 +46,7 @@ public final class AddDeviceClickListener implements View.OnClickListener {
         }
 
         activity.hideKeyboardFor(activity.deviceIdEdit);
-        activity.hideKeyboardFor(activity.licenseCodeEdit);
+        activity.hideKeyboardFor(activity.liscenseCodeEdit);
         activity.hideKeyboardFor(activity.descriptionEdit);
 
         // intercept illegal operation
@@ -65,7 +65,7 @@ public final class AddDeviceClickListener implements View.OnClickListener {
             return;
         }
 
-        String licenseCode = activity.licenseCodeEdit.getText().toString().trim();
+        String licenseCode = activity.liscenseCodeEdit.getText().toString().trim();
         if (AppUtils.isBlank(licenseCode)) {
             dialog = MessageDialog.newInstance(activity.getString(R.string.tip), activity.getString(R.string.add_device_tip2), activity.getString(R.string.ok));
             dialogStyle = new DialogStyle();
@@ -82,8 +82,8 @@ public final class AddDeviceClickListener implements View.OnClickListener {
         // The scan format defaults to "ply". With encryption on, one radio button must be chosen,
         // and radioButton2 selects "stl". With encryption off, the radio buttons are ignored.
         String fileFormat = "ply";
-        if (activity.encryptedSwitch.isChecked()) {
-            if (!activity.radioButton1.isChecked() && !activity.radioButton2.isChecked()) {
+        if (activity.liscenseSwitch.isChecked()) {
+            if (!activity.radio1.isChecked() && !activity.radio2.isChecked()) {
                 dialog = MessageDialog.newInstance(activity.getString(R.string.tip), activity.getString(R.string.add_device_tip3), activity.getString(R.string.ok));
                 dialogStyle = new DialogStyle();
                 dialogStyle.gravity = Gravity.CENTER_VERTICAL;
@@ -91,7 +91,7 @@ public final class AddDeviceClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (activity.radioButton2.isChecked()) {
+            if (activity.radio2.isChecked()) {
                 fileFormat = "stl";
             }
         }
@@ -101,7 +101,7 @@ public final class AddDeviceClickListener implements View.OnClickListener {
         try {
             params.put("comCode", 1);
             // encryptType is 2 when the encrypted switch is on, otherwise 1.
-            params.put("encryptType", activity.encryptedSwitch.isChecked() ? 2 : 1);
+            params.put("encryptType", activity.liscenseSwitch.isChecked() ? 2 : 1);
             params.put("memo", deviceDesc);
             String desc = AddDeviceActivity.getProductName(deviceId);
             params.put("name", desc);

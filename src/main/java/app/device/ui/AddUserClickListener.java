@@ -59,7 +59,7 @@ public final class AddUserClickListener implements View.OnClickListener {
                     dialogStyle.gravity = Gravity.CENTER_VERTICAL;
                     dialog.style = dialogStyle;
                     dialog.apply();
-                    dialog.setButtonColor(AppColors.white);
+                    dialog.setBackgroundColor(AppColors.white);
                     dialog.cornerRadius = 100.0F;
                     dialog.apply();
                     dialog.show();

@@ -13,7 +13,7 @@ import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.b_2;
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.e_2;
 import com.google.android.material.datepicker.i_2;
 import com.google.android.material.datepicker.j_2;
@@ -46,13 +46,13 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                 Log.d("####", "onClickSelectTypeBtn");
                 // The old dropdown is dismissed and cleared first, so only one is attached to the
                 // activity.
-                ActionMenu typeMenu = this.activity.typeMenu;
+                ActionMenu typeMenu = this.activity.loadingDialog;
                 if (typeMenu != null) {
                     typeMenu.dismiss();
                 }
-                this.activity.typeMenu = null;
+                this.activity.loadingDialog = null;
                 ActionMenuBuilder builder = new ActionMenuBuilder(this.activity);
-                builder.addItemList(this.activity.typeItems);
+                builder.addItemList(this.activity.expirationNames);
                 builder.dividerHeight = 1;
                 builder.divider = new ColorDrawable(AppColors.separatorColor);
                 builder.menuRadius = 10.0F;
@@ -70,9 +70,9 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                 builder.selectedEffect = true;
                 builder.selectedTextColor = AppColors.selectedTextColor;
                 builder.selectedMenuColor = AppColors.selectedMenuColor;
-                this.activity.typeMenu = builder.build();
-                this.activity.typeMenu.showAsDropDown(view, 60);
-                this.activity.typeMenu.setOnMenuItemClickListener(new DelegateHolder(20, this.activity));
+                this.activity.loadingDialog = builder.build();
+                this.activity.loadingDialog.showAsDropDown(view, 60);
+                this.activity.loadingDialog.setOnMenuItemClickListener(new DelegateHolder(20, this.activity));
                 break;
             }
             default: {
@@ -90,27 +90,27 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
                     a_2 constraintsBuilder = new a_2();
                     // The lower bound is always set, while a maxDate of -1 means no upper bound.
-                    constraintsBuilder.a = this.activity.minDate;
-                    long maxDate = this.activity.maxDate;
+                    constraintsBuilder.a = this.activity.minExpirationTime;
+                    long maxDate = this.activity.selectedExpirationTime;
                     if (maxDate != -1L) {
                         constraintsBuilder.b = maxDate;
                     }
                     ArrayList validators = new ArrayList<>();
-                    long minDate = this.activity.minDate;
+                    long minDate = this.activity.minExpirationTime;
                     // Long.MIN_VALUE and Long.MAX_VALUE mean that side is unbounded, so it gets no
                     // validator.
                     if (minDate != Long.MIN_VALUE) {
                         validators.add(new j_2(minDate));
                     }
-                    long latestDate = this.activity.maxDate;
+                    long latestDate = this.activity.selectedExpirationTime;
                     if (latestDate != Long.MAX_VALUE && latestDate != -1L) {
                         validators.add(new i_2(latestDate));
                     }
                     if (!validators.isEmpty()) {
-                        b_2 validator;
+                        DateValidator validator;
                         // One validator is used as is, and two are passed together to e_2.
                         if (validators.size() == 1) {
-                            validator = (b_2) validators.get(0);
+                            validator = (DateValidator) validators.get(0);
                         } else {
                             validator = new e_2(validators, e_2.p);
                         }
@@ -119,7 +119,7 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     }
                     pickerBuilder.c = constraintsBuilder.a();
                     x_2 picker = pickerBuilder.a();
-                    picker.Z(this.activity.o(), "DatePicker");
+                    picker.Z(this.activity.getSupportFragmentManager(), "DatePicker");
                     // Kind 0 makes the selection listener store the date in selectedUser and on
                     // the select button.
                     picker.a0(new DatePickerSelectionListener(this.activity, 0));

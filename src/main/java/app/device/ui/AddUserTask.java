@@ -40,7 +40,7 @@ public final class AddUserTask implements Runnable {
                 // After a successful add, this clears and unfocuses the search, resets the loading
                 // state and sets updateFlag to 1, then shows the success message.
                 this.activity.hideLoading();
-                this.activity.searchView.s("", true);
+                this.activity.searchView.setQuery("", true);
                 this.activity.searchView.clearFocus();
                 AppState.loadingState = new LoadingState();
                 AppState.updateFlag = 1;

@@ -66,7 +66,7 @@ public final class AuthorizeClickListener implements View.OnClickListener {
                             style.mode = 16;
                             dialog.dialogStyle = style;
                             dialog.applyStyle();
-                            dialog.setButtonColor(AppColors.white);
+                            dialog.setBackgroundColor(AppColors.white);
                             dialog.dialogElevation = 100.0F;
                             dialog.applyStyle();
                             dialog.show();

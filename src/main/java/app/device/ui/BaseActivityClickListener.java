@@ -113,7 +113,7 @@ public final class BaseActivityClickListener implements ViewAttachListener {
                 final DataAnalysisActivity pb = (DataAnalysisActivity)activity;
 
                 // получить (текущий) фрагмент
-                PageFragment currentFragment = (PageFragment)pb.pagerAdapter.u(pb.selectedIndex);
+                PageFragment currentFragment = (PageFragment)pb.pagerAdapter.getFragment(pb.selectedIndex);
 
                 if (currentFragment != null) {
                     currentFragment.onEmptyAction();

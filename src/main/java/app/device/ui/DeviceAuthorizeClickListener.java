@@ -91,7 +91,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     }
 
                     // допустимый диапазон дат: не раньше минимального и не позже максимального срока
-                    ArrayList<com.google.android.material.datepicker.b_2> listValidators = new ArrayList<>();
+                    ArrayList<com.google.android.material.datepicker.CalendarConstraints.DateValidator> listValidators = new ArrayList<>();
 
                     // Long.MIN_VALUE as the minimum, or Long.MAX_VALUE or -1 as the maximum, means
                     // no limit on that side, so no validator is added for it.
@@ -108,9 +108,9 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     // With no validators the field is left untouched. A single validator is used
                     // directly; two are combined into one.
                     if (!listValidators.isEmpty()) {
-                        com.google.android.material.datepicker.b_2 validators;
+                        com.google.android.material.datepicker.CalendarConstraints.DateValidator validators;
                         if (listValidators.size() == 1) {
-                            validators = ((com.google.android.material.datepicker.b_2)listValidators.get(0));
+                            validators = ((com.google.android.material.datepicker.CalendarConstraints.DateValidator)listValidators.get(0));
                         } else {
                             validators = new com.google.android.material.datepicker.e_2(listValidators,
                                     com.google.android.material.datepicker.e_2.p);
@@ -123,7 +123,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
 
                     final DeviceAuthorizeActivity pb = activity;
                     final com.google.android.material.datepicker.x_2 picker = builder.a();
-                    picker.Z(pb.o(), "DatePicker");
+                    picker.Z(pb.getSupportFragmentManager(), "DatePicker");
                     picker.a0(new DatePickerSelectionListener(activity, 1));
                 }
             }

@@ -34,7 +34,7 @@ public final class DeviceAuthorizeUiTask implements Runnable {
             case 1: {
                 activity.hideLoading();
 
-                activity.searchView.s("", true);                                    // очищаем поле поиска
+                activity.searchView.setQuery("", true);                                    // очищаем поле поиска
                 activity.searchView.clearFocus();                                               // удаляем фокус с поля ввода
 
                 AppState.loadingState = new LoadingState();

@@ -3,7 +3,7 @@ package app.device.ui;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceBulkExtensionFirstStepActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import n9.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Runs on the bulk-extension activity after a reload. Both branches do the same steps, so the type
@@ -25,13 +25,13 @@ public final class DeviceBulkRefreshTask implements Runnable {
                 DeviceBulkExtensionFirstStepActivity activity = this.activity;
                 // Both refresh-layout calls tolerate a null layout, so this can run before the
                 // layout is attached.
-                d_2 refreshLayout = activity.refreshLayout;
+                RefreshLayout refreshLayout = activity.refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 }
                 refreshLayout = activity.refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).n(0);
+                    ((SmartRefreshLayout) refreshLayout).finishLoadMore(0);
                 }
                 // The list is rebuilt before the size check, so the empty state reflects the new
                 // data and not the previous list.
@@ -51,13 +51,13 @@ public final class DeviceBulkRefreshTask implements Runnable {
             }
             default: {
                 DeviceBulkExtensionFirstStepActivity activity = this.activity;
-                d_2 refreshLayout = activity.refreshLayout;
+                RefreshLayout refreshLayout = activity.refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 }
                 refreshLayout = activity.refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).n(0);
+                    ((SmartRefreshLayout) refreshLayout).finishLoadMore(0);
                 }
                 activity.buildAuthList();
                 activity.hideLoading();

@@ -44,7 +44,7 @@ public final class DeviceBulkViewHolder extends androidx.recyclerview.widget.e1_
      */
     public final void toggleSelection() {
         if (this.data != null) {
-            if (this.data.isLocaleMismatch()) {
+            if (this.data.getChanged()) {
                 return;
             }
             if (this.activity.selectedIds.contains(this.data.number)) {

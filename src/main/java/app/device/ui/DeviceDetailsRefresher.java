@@ -56,13 +56,13 @@ public final class DeviceDetailsRefresher implements Runnable {
                         }
 
                         // если язык записи не совпадает с языком приложения, кнопки действий скрываются
-                        if (!AppUtils.isBlank(activity.deviceInfo.custStatus)) {
+                        if (!AppUtils.isBlank(activity.deviceInfo.region)) {
                             // The comparison ignores case, so "EN" and "en" count as the same
                             // language and the buttons stay visible.
-                            if (lang.compareToIgnoreCase(activity.deviceInfo.custStatus) != 0) {
+                            if (lang.compareToIgnoreCase(activity.deviceInfo.region) != 0) {
                                 activity.authorizeButton.setVisibility(View.GONE);
                                 activity.revokeButton.setVisibility(View.GONE);
-                                activity.navigationBar.hideButton(R.id.right_button);
+                                activity.navigationBar.hideView(R.id.right_button);
                             }
                         }
                     }
@@ -70,7 +70,7 @@ public final class DeviceDetailsRefresher implements Runnable {
                     // With no device name, the first row and the first line are hidden rather than
                     // showing an empty name. Either view may be absent from the layout, so each
                     // lookup is checked for null.
-                    if (AppUtils.isBlank(activity.deviceInfo.username)) {
+                    if (AppUtils.isBlank(activity.deviceInfo.name)) {
                         View firstRow = activity.findViewById(R.id.first_row);
 
                         if (firstRow != null) {
@@ -83,11 +83,11 @@ public final class DeviceDetailsRefresher implements Runnable {
                             firstLine.setVisibility(View.GONE);
                         }
                     } else {
-                        activity.deviceNameView.setText(activity.deviceInfo.username);
+                        activity.deviceNameView.setText(activity.deviceInfo.name);
                     }
                     activity.deviceIdView.setText(activity.deviceInfo.userId);
-                    activity.authorizedUserView.setText(activity.deviceInfo.authorizedUser);
-                    activity.authorizationTimeView.setText(AppUtils.formatDateString(activity.deviceInfo.authorizeTime));
+                    activity.authorizedUserView.setText(activity.deviceInfo.userName);
+                    activity.authorizationTimeView.setText(AppUtils.formatDateString(activity.deviceInfo.createTime));
 
                     // Expiry has three displays. An unlimited date shows the permanent text, a
                     // future date is shown with or without the about-to-expire tag, and a past
@@ -130,8 +130,8 @@ public final class DeviceDetailsRefresher implements Runnable {
                             activity.expirationView.setText(spannableString);
                         }
                     }
-                    activity.phoneView.setText(activity.deviceInfo.phone);
-                    activity.emailView.setText(activity.deviceInfo.email);
+                    activity.phoneView.setText(activity.deviceInfo.userPhone);
+                    activity.emailView.setText(activity.deviceInfo.userEmail);
                 }
             }
             break;

@@ -86,7 +86,7 @@ public final class DeviceListCallback implements StringCallback {
             }
             default: {
                 // isLoadingMore is released first, so every exit of this branch clears it.
-                activity.isLoadingMore = false;
+                activity.isLocked = false;
                 if (result != null) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
@@ -147,7 +147,7 @@ public final class DeviceListCallback implements StringCallback {
             }
             default: {
                 Log.d("#### onFailure", result);
-                activity.isLoadingMore = false;
+                activity.isLocked = false;
                 activity.onRequestError(activity.pageTitle);
             }
         }

@@ -1,13 +1,13 @@
 package app.device.ui;
 
-import androidx.recyclerview.widget.f0_2;
+import app.feedback.MultiTypeAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceManagementActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.OnLoadMoreListener;
-import app.refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
@@ -28,18 +28,18 @@ public final class DeviceListRefreshListener implements OnRefreshListener, OnLoa
     }
 
     @Override
-    public final void onRefresh(SmartRefreshLayout refreshLayout)
+    public final void onRefresh(RefreshLayout refreshLayout)
     {
-        f0_2 deviceAdapter = this.activity.deviceAdapter;
+        MultiTypeAdapter deviceAdapter = this.activity.deviceAdapter;
         if (deviceAdapter != null) {
-            deviceAdapter.d();
+            deviceAdapter.notifyDataSetChanged();
         }
 
         this.activity.loadDevices(true);
     }
 
     @Override
-    public final void onLoadMore()
+    public final void onLoadMore(RefreshLayout refreshLayout)
     {
         // Without a network connection, a toast is shown and no request is made.
         if (!AppUtils.getInstance().assertNetworkConnected()) {
@@ -48,7 +48,7 @@ public final class DeviceListRefreshListener implements OnRefreshListener, OnLoa
         }
 
         // Skips while another load is busy or in flight, so the same page is not requested twice.
-        if (this.activity.isBusy || this.activity.isRequesting)
+        if (this.activity.isBusy || this.activity.isLocked)
             return;
 
         // filterMode picks the endpoint: 1 gives "/auths", 2 gives "/usable", and any other value
@@ -85,7 +85,7 @@ public final class DeviceListRefreshListener implements OnRefreshListener, OnLoa
 
         // isRequesting is raised before sending. An immediate send failure goes to onRequestError
         // with the generic error text.
-        this.activity.isRequesting = true;
+        this.activity.isLocked = true;
         this.activity.showLoading();
         this.activity.pageTitle = this.activity.getString(R.string.unexpected_error);
         HttpRequester httpRequester = new HttpRequester();

@@ -26,10 +26,10 @@ public final class DeviceListRefreshTask2 implements Runnable {
                 // refreshLayout, bottomGroup and adapter are each null-checked, but items is read
                 // directly and must not be null.
                 if (activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) activity.refreshLayout).o(0);
+                    ((SmartRefreshLayout) activity.refreshLayout).finishRefresh(0);
                 }
                 if (activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout) activity.refreshLayout).finishLoadMore(0);
                 }
                 activity.hideLoading();
                 // With no items the no-device message shows and the bottom group is hidden. Any
@@ -52,10 +52,10 @@ public final class DeviceListRefreshTask2 implements Runnable {
 
             default:
                 if (activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) activity.refreshLayout).o(0);
+                    ((SmartRefreshLayout) activity.refreshLayout).finishRefresh(0);
                 }
                 if (activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout) activity.refreshLayout).finishLoadMore(0);
                 }
                 activity.hideLoading();
                 if (activity.items.size() > 0) {

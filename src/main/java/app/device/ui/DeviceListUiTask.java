@@ -25,10 +25,10 @@ public final class DeviceListUiTask implements Runnable {
         switch (this.mode) {
             case 0:
                 if (this.activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) this.activity.refreshLayout).o(0);
+                    ((SmartRefreshLayout) this.activity.refreshLayout).finishRefresh(0);
                 }
                 if (this.activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) this.activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout) this.activity.refreshLayout).finishLoadMore(0);
                 }
                 this.activity.hideLoading();
                 // An empty list shows the "no device found" message in place of the list.
@@ -41,10 +41,10 @@ public final class DeviceListUiTask implements Runnable {
                 break;
             case 1:
                 if (this.activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) this.activity.refreshLayout).o(0);
+                    ((SmartRefreshLayout) this.activity.refreshLayout).finishRefresh(0);
                 }
                 if (this.activity.refreshLayout != null) {
-                    ((SmartRefreshLayout) this.activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout) this.activity.refreshLayout).finishLoadMore(0);
                 }
                 this.activity.hideLoading();
                 if (this.activity.devices.size() > 0) {

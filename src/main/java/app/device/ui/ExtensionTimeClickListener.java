@@ -13,7 +13,7 @@ import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
 import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.b_2;
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.e_2;
 import com.google.android.material.datepicker.i_2;
 import com.google.android.material.datepicker.j_2;
@@ -48,13 +48,13 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                 Log.d("####", "onClickSelectTypeBtn");
                 // Any earlier dropdown is dismissed and dropped first, so the activity only ever
                 // holds one menu instance.
-                ActionMenu typeMenu = this.activity.typeMenu;
+                ActionMenu typeMenu = this.activity.actionMenu;
                 if (typeMenu != null) {
                     typeMenu.dismiss();
                 }
-                this.activity.typeMenu = null;
+                this.activity.actionMenu = null;
                 ActionMenuBuilder builder = new ActionMenuBuilder(this.activity);
-                builder.addItemList(this.activity.typeItems);
+                builder.addItemList(this.activity.menuItems);
                 builder.dividerHeight = 1;
                 builder.divider = new ColorDrawable(AppColors.separatorColor);
                 builder.menuRadius = 10.0F;
@@ -72,11 +72,11 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                 builder.selectedEffect = true;
                 builder.selectedTextColor = AppColors.selectedTextColor;
                 builder.selectedMenuColor = AppColors.selectedMenuColor;
-                this.activity.typeMenu = builder.build();
-                this.activity.typeMenu.showAsDropDown(view, 60);
+                this.activity.actionMenu = builder.build();
+                this.activity.actionMenu.showAsDropDown(view, 60);
                 // The listener is attached after showing, so it binds to the menu instance just
                 // stored on the activity.
-                this.activity.typeMenu.setOnMenuItemClickListener(new DelegateHolder(23, this.activity));
+                this.activity.actionMenu.setOnMenuItemClickListener(new DelegateHolder(23, this.activity));
                 break;
             }
             default: {
@@ -94,11 +94,11 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     pickerBuilder.b = R.style.CustomDatePickerTheme;
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
                     a_2 constraintsBuilder = new a_2();
-                    long minDate = this.activity.minDate;
+                    long minDate = this.activity.pickerStartMillis;
                     // minDate is always applied as the lower bound. A maxDate of -1 is treated as
                     // no upper bound and left unset.
                     constraintsBuilder.a = minDate;
-                    long maxDate = this.activity.maxDate;
+                    long maxDate = this.activity.maxDateMillis;
                     if (maxDate != -1L) {
                         constraintsBuilder.b = maxDate;
                     }
@@ -112,10 +112,10 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                         validators.add(new i_2(maxDate));
                     }
                     if (!validators.isEmpty()) {
-                        b_2 validator;
+                        DateValidator validator;
                         // A single validator is used directly, and two are passed together to e_2.
                         if (validators.size() == 1) {
-                            validator = (b_2) validators.get(0);
+                            validator = (DateValidator) validators.get(0);
                         } else {
                             validator = new e_2(validators, e_2.p);
                         }
@@ -124,7 +124,7 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     }
                     pickerBuilder.c = constraintsBuilder.a();
                     x_2 picker = pickerBuilder.a();
-                    picker.Z(this.activity.o(), "DatePicker");
+                    picker.Z(this.activity.getSupportFragmentManager(), "DatePicker");
                     // Kind 3 makes the selection listener write the chosen day into expireTime and
                     // onto the select button.
                     picker.a0(new DatePickerSelectionListener(this.activity, 3));

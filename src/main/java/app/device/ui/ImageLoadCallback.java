@@ -19,9 +19,9 @@ import app.support.ImageCallback;
  */
 public final class ImageLoadCallback implements ImageCallback {
     public final int type;
-    public final androidx.recyclerview.widget.e1_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
-    public ImageLoadCallback(androidx.recyclerview.widget.e1_2 holder, int type) {
+    public ImageLoadCallback(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int type) {
         this.type = type;
         this.holder = holder;
     }

@@ -49,7 +49,7 @@ public final class InviteSubmitClickListener implements View.OnClickListener {
 
                     String apiUrl = ApiUrls.getInstance().getDeviceScanUrl();
 
-                    String number = activity.deviceIdValueView.getText().toString();
+                    String number = activity.deviceIdValue.getText().toString();
                     String expirationDate = activity.selectedExpiration;
                     String url = apiUrl + "/numberlink?" + "number=" + number + "&email=" + Uri.encode(email) + "&time=" + expirationDate;
 

@@ -44,7 +44,7 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 }
                 activity.pendingRequest = null;
                 PowerMenuBuilder builder = new PowerMenuBuilder(activity);
-                builder.addItems(activity.expirationOptions);
+                builder.addItems(activity.menuItems);
                 builder.showIcon = true;
                 builder.iconTint = 1;
                 builder.icon = new ColorDrawable(AppColors.separatorColor);
@@ -87,7 +87,7 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 com.google.android.material.datepicker.a_2 constraintsMgr =
                         new com.google.android.material.datepicker.a_2();
                 // latestAllowedTime is always set as the start, even when it is Long.MIN_VALUE.
-                constraintsMgr.a = activity.latestAllowedTime;
+                constraintsMgr.a = activity.pickerStartMillis;
                 // expirationEndMillis of -1 means no end bound. Long.MAX_VALUE also adds no end
                 // validator.
                 if (activity.expirationEndMillis != -1) {
@@ -95,8 +95,8 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 }
 
                 ArrayList constraints = new ArrayList<>();
-                if (activity.latestAllowedTime != Long.MIN_VALUE) {
-                    constraints.add(new com.google.android.material.datepicker.j_2(activity.latestAllowedTime));
+                if (activity.pickerStartMillis != Long.MIN_VALUE) {
+                    constraints.add(new com.google.android.material.datepicker.j_2(activity.pickerStartMillis));
                 }
                 if (activity.expirationEndMillis != Long.MAX_VALUE
                         && activity.expirationEndMillis != -1L) {
@@ -106,8 +106,8 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 // A single validator is used as is; two are combined. With none, no validator is
                 // set.
                 if (!constraints.isEmpty()) {
-                    com.google.android.material.datepicker.b_2 rangeValidator =
-                            constraints.size() == 1 ? (com.google.android.material.datepicker.b_2) constraints.get(0)
+                    com.google.android.material.datepicker.CalendarConstraints.DateValidator rangeValidator =
+                            constraints.size() == 1 ? (com.google.android.material.datepicker.CalendarConstraints.DateValidator) constraints.get(0)
                                     : new com.google.android.material.datepicker.e_2(constraints,
                                     com.google.android.material.datepicker.e_2.p);
                     Objects.requireNonNull(rangeValidator, "validator cannot be null");
@@ -119,7 +119,7 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 com.google.android.material.datepicker.x_2 picker = contactPicker.a();
                 // The picker is shown with tag "DatePicker", and its selection goes to
                 // DatePickerSelectionListener kind 2.
-                picker.Z(activity.o(), "DatePicker");
+                picker.Z(activity.getSupportFragmentManager(), "DatePicker");
                 picker.a0(new DatePickerSelectionListener(activity, 2));
                 break;
         }

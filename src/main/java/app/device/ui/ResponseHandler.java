@@ -31,7 +31,7 @@ import app.dsd.listener.DsdDetailTask;
 import app.dsd.listener.DsdRefreshTask;
 import app.dsd.listener.NewDsdRefreshTask;
 import app.dsd.listener.ReportRunnable;
-import app.face.FaceRunnable;
+import app.face.listeners.FaceRunnable;
 import app.settings.handlers.ActionRunnable;
 import app.settings.handlers.FailureRunnable;
 import app.support.AppUtils;
@@ -126,9 +126,9 @@ public final class ResponseHandler implements StringCallback {
                                 }
                                 DeviceDetailsActivity deviceDetailsActivity2 = (DeviceDetailsActivity) this.target;
                                 deviceDetailsActivity2.isBusy = false;
-                                // DelayedActivityTask mode 1 is the success outcome. Mode 2, used
+                                // DeviceDetailsTask mode 1 is the success outcome. Mode 2, used
                                 // below and in onFailure, is the failure outcome.
-                                deviceDetailsActivity2.runOnUiThread(new DelayedActivityTask(deviceDetailsActivity2, 1));
+                                deviceDetailsActivity2.runOnUiThread(new DeviceDetailsTask(deviceDetailsActivity2, 1));
                                 return;
                             }
                         }
@@ -138,7 +138,7 @@ public final class ResponseHandler implements StringCallback {
                 }
                 // Reached on a null body, success false, a missing data object, or a parse error.
                 deviceDetailsActivity.isBusy = false;
-                deviceDetailsActivity.runOnUiThread(new DelayedActivityTask(deviceDetailsActivity, 2));
+                deviceDetailsActivity.runOnUiThread(new DeviceDetailsTask(deviceDetailsActivity, 2));
                 return;
             case 1:
                 DeviceUnbindActivity deviceUnbindActivity = (DeviceUnbindActivity) this.target;
@@ -579,7 +579,7 @@ public final class ResponseHandler implements StringCallback {
                 Log.d("####onFailure", str);
                 DeviceDetailsActivity deviceDetailsActivity = (DeviceDetailsActivity) this.target;
                 deviceDetailsActivity.isBusy = false;
-                deviceDetailsActivity.runOnUiThread(new DelayedActivityTask(deviceDetailsActivity, 2));
+                deviceDetailsActivity.runOnUiThread(new DeviceDetailsTask(deviceDetailsActivity, 2));
                 return;
             case 1:
                 Log.d("#### onFailure", str);

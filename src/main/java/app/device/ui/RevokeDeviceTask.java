@@ -26,7 +26,7 @@ public final class RevokeDeviceTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.activity.submitting = false;
+                this.activity.submitClicked = false;
                 return;
             default:
                 RevokeDeviceActivity activity = this.activity;

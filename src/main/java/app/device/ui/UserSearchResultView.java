@@ -65,7 +65,7 @@ public final class UserSearchResultView extends LinearLayout {
 
                     this.adapter = new MultiListAdapter(this, context, 7);
                     this.userList.setAdapter(this.adapter);
-                    this.userList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                    this.userList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                     return;
                 }
             }

@@ -17,6 +17,11 @@ public final class ActionItem {
         Log.d("DialogX", message);
     }
 
+    /** Runs the work on the main thread, after the work already queued there. */
+    public static void schedule(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
     public static void runLater(Runnable runnable, long delayMs) {
         MAIN.postDelayed(runnable, Math.max(0L, delayMs));
     }

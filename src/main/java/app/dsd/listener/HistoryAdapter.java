@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
 import androidx.recyclerview.widget.f0_2;
 
 import app.caselist.listeners.ImageLoadListener;
@@ -53,7 +52,7 @@ public final class HistoryAdapter extends f0_2 {
     }
 
     @Override
-    public final e1_2 h(RecyclerView parent, int position) {
+    public final RecyclerView.ViewHolder h(RecyclerView parent, int position) {
         Context context = this.context;
         // Inflating without a parent drops the layout_* attributes of the item layout's root.
         View inflate = View.inflate(context, R.layout.dsd_list_item, null);
@@ -62,7 +61,7 @@ public final class HistoryAdapter extends f0_2 {
     }
 
     @Override
-    public final void g(e1_2 viewHolder, int position) {
+    public final void g(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Holders of any other type are left unbound.
         if (viewHolder instanceof HistoryViewHolder) {
@@ -85,11 +84,11 @@ public final class HistoryAdapter extends f0_2 {
                 arrow.setVisibility(8);
                 Drawable loadedIcon;
                 if (activity.selectedIds.contains(dsdId)) {
-                    loadedIcon = z.c_2.b(context, R.drawable.selected);
+                    loadedIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.selected);
                 } else {
-                    loadedIcon = z.c_2.b(context, R.drawable.unselected);
+                    loadedIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.unselected);
                     // Only the unselected icon is tinted gray.
-                    c0.b_2.g(loadedIcon, AppColors.iosGray);
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(loadedIcon, AppColors.iosGray);
                 }
                 icon.setImageDrawable(loadedIcon);
             } else {

@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 import app.clinic.model.TimedRecord;
 
-import n9.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 // Finishes a refresh or load-more on the history screen; the mode picks the variant.
 public final class HistoryRefreshRunnable implements Runnable {
@@ -34,13 +34,13 @@ public final class HistoryRefreshRunnable implements Runnable {
             case 0: {
                 DSDHistoryActivity activity = this.activity;
                 // Both calls on the refresh layout are skipped while it is null.
-                d_2 refreshLayout = activity.refreshLayout;
+                RefreshLayout refreshLayout = activity.refreshLayout;
                 if (refreshLayout != null) {
-                    ((SmartRefreshLayout) refreshLayout).o(0);
+                    ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 }
-                d_2 refreshLayout2 = activity.refreshLayout;
+                RefreshLayout refreshLayout2 = activity.refreshLayout;
                 if (refreshLayout2 != null) {
-                    ((SmartRefreshLayout) refreshLayout2).n(0);
+                    ((SmartRefreshLayout) refreshLayout2).finishLoadMore(0);
                 }
                 activity.hideLoading();
                 ArrayList dsdList = activity.dsdList;
@@ -92,13 +92,13 @@ public final class HistoryRefreshRunnable implements Runnable {
             }
             case 2: {
                 DSDHistoryActivity activity2 = this.activity;
-                d_2 refreshLayout3 = activity2.refreshLayout;
+                RefreshLayout refreshLayout3 = activity2.refreshLayout;
                 if (refreshLayout3 != null) {
-                    ((SmartRefreshLayout) refreshLayout3).o(0);
+                    ((SmartRefreshLayout) refreshLayout3).finishRefresh(0);
                 }
-                d_2 refreshLayout4 = activity2.refreshLayout;
+                RefreshLayout refreshLayout4 = activity2.refreshLayout;
                 if (refreshLayout4 != null) {
-                    ((SmartRefreshLayout) refreshLayout4).n(0);
+                    ((SmartRefreshLayout) refreshLayout4).finishLoadMore(0);
                 }
                 activity2.hideLoading();
                 if (activity2.dsdList.size() > 0) {
@@ -116,13 +116,13 @@ public final class HistoryRefreshRunnable implements Runnable {
             // This works like mode 2 but leaves the adapter alone.
             default: {
                 DSDHistoryActivity activity3 = this.activity;
-                d_2 refreshLayout5 = activity3.refreshLayout;
+                RefreshLayout refreshLayout5 = activity3.refreshLayout;
                 if (refreshLayout5 != null) {
-                    ((SmartRefreshLayout) refreshLayout5).o(0);
+                    ((SmartRefreshLayout) refreshLayout5).finishRefresh(0);
                 }
-                d_2 refreshLayout6 = activity3.refreshLayout;
+                RefreshLayout refreshLayout6 = activity3.refreshLayout;
                 if (refreshLayout6 != null) {
-                    ((SmartRefreshLayout) refreshLayout6).n(0);
+                    ((SmartRefreshLayout) refreshLayout6).finishLoadMore(0);
                 }
                 activity3.hideLoading();
                 if (activity3.dsdList.size() > 0) {

@@ -256,7 +256,7 @@ public final class ConfirmActionListener implements ActionClickListener {
                  if (pageContext.isBusy) {
                      return;
                  }
-                 FeedbackItem feedback = pageContext.feedback;
+                 FeedbackItem feedback = pageContext.feedbackItem;
                  if (feedback == null) {
                      return;
                  }

@@ -37,7 +37,7 @@ public final class ForgotPasswordResultTask2 implements Runnable
                         activity.getString(R.string.ok));
                 // Action 1 is bound here and case 1 binds action 2, so the two success modes
                 // differ only in what follows the button tap.
-                missingDialog.actionListener = new ResetPasswordActionDispatcher(1, this);
+                missingDialog.actionListener = new ConfirmActionListener(1, this);
                 DialogStyle style2 = new DialogStyle();
                 style2.flags = 16;
                 missingDialog.show(style2);
@@ -48,7 +48,7 @@ public final class ForgotPasswordResultTask2 implements Runnable
                         activity.getString(R.string.success),
                         message,
                         activity.getString(R.string.ok));
-                successDialog.actionListener = new ResetPasswordActionDispatcher(2, this);
+                successDialog.actionListener = new ConfirmActionListener(2, this);
                 DialogStyle style = new DialogStyle();
                 style.flags = 16;
                 successDialog.show(style);

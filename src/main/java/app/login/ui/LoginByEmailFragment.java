@@ -18,7 +18,7 @@ import com.talrorex.pandaunion.login.LoginForCNActivity;
 
 import app.binding.EventBuilder;
 import app.clinic.model.SessionManager;
-import app.fragment.FragmentHost;
+import fragment.FragmentHost;
 import compat.DrawableLoader;
 import compat.ResourceHolder;
 import app.support.AppUtils;
@@ -40,7 +40,6 @@ public class LoginByEmailFragment extends FragmentHost
     public Drawable openEyeIcon = null;
     public LoginForCNActivity activity = null;
 
-    @Override
     public final void onViewReady(View view)
     {
     }
@@ -98,13 +97,13 @@ public class LoginByEmailFragment extends FragmentHost
                             // keeping the paint flags already set.
                             forgetView.setPaintFlags(forgetView.getPaintFlags() | 8);
                             this.forgetPasswordView.setOnClickListener(new CnForgotPasswordClickListener(this));
-                            FragmentActivity hostActivity = this.getHostActivity();
+                            FragmentActivity hostActivity = this.getActivity();
                             Object lock = ResourceHolder.lock;
                             // The icons are loaded before the password touch and text listeners
                             // are attached, and both listeners receive this fragment.
                             this.lockIcon = DrawableLoader.load(hostActivity, R.drawable.lock2);
-                            this.closeEyeIcon = DrawableLoader.load(this.getHostActivity(), R.drawable.close_eye);
-                            this.openEyeIcon = DrawableLoader.load(this.getHostActivity(), R.drawable.open_eye);
+                            this.closeEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.close_eye);
+                            this.openEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.open_eye);
                             this.passwordEdit.setOnTouchListener(new e2_2(7, this));
                             this.passwordEdit.addTextChangedListener(new r2_2(2, this));
                             return (FrameLayout) this.binding.root;
@@ -124,7 +123,7 @@ public class LoginByEmailFragment extends FragmentHost
     {
         // Only binding is nulled here. usernameEdit, passwordEdit and forgetPasswordView still
         // refer to the old views.
-        this.released = true;
+        super.onDestroyView();
         this.binding = null;
     }
 }

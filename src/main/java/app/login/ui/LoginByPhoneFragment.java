@@ -62,7 +62,7 @@ public class LoginByPhoneFragment extends PageFragment
     @Override
     public final void onDestroyView()
     {
-        released = true;
+        super.onDestroyView();
         // Cancel the countdown timer and drop the button so it stops ticking once the view is
         // gone.
         CountDownButton button = captchaButton;
@@ -79,7 +79,7 @@ public class LoginByPhoneFragment extends PageFragment
         // busy is cleared on the calling thread before the error is posted to the UI thread, so a
         // new request can start at once.
         busy = false;
-        getHostActivity().runOnUiThread(new j_2(this, 14, message));
+        getActivity().runOnUiThread(new j_2(this, 14, message));
     }
 
     @Override

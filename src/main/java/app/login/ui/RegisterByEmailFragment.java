@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.caselist.listeners.ClickDispatcher2;
 import app.ui2.PageFragment;
-import app.widget.ErrorMessageRunnable;
-import app.widget.PasswordTextWatcher;
-import app.widget.PasswordTouchListener;
+import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.e2_2;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;
@@ -51,7 +51,7 @@ public class RegisterByEmailFragment extends PageFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The page keeps one inflated layout, the binding is built on a second one
-        this.layoutView = inflater.inflate(R.layout.fragment_register_by_email, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_register_by_email, container, false);
         // This second inflation feeds the binding and is the view that gets returned.
         View view = inflater.inflate(R.layout.fragment_register_by_email, container, false);
         // `id` always holds the view being looked up, so the exception names the first absent one.
@@ -105,8 +105,8 @@ public class RegisterByEmailFragment extends PageFragment {
                                             this.closeEyeIcon = DrawableLoader.load(this.requireActivity(), R.drawable.close_eye);
                                             this.openEyeIcon = DrawableLoader.load(this.requireActivity(), R.drawable.open_eye);
 
-                                            this.passwordEdit.setOnTouchListener(new PasswordTouchListener(9, this));
-                                            this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(4, this));
+                                            this.passwordEdit.setOnTouchListener(new e2_2(9, this));
+                                            this.passwordEdit.addTextChangedListener(new r2_2(4, this));
 
                                             // The returned root belongs to the second inflation,
                                             // not to layoutView.
@@ -124,7 +124,6 @@ public class RegisterByEmailFragment extends PageFragment {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @Override
     public final void onViewReady(View view) {
     }
 
@@ -134,7 +133,7 @@ public class RegisterByEmailFragment extends PageFragment {
      */
     public final void showError(String message) {
         this.sending = false;
-        this.requireActivity().runOnUiThread(new ErrorMessageRunnable(this, 16, message));
+        this.requireActivity().runOnUiThread(new j_2(this, 16, message));
     }
 
     /**
@@ -143,7 +142,7 @@ public class RegisterByEmailFragment extends PageFragment {
      */
     @Override
     public final void onDestroyView() {
-        this.destroyed = true;
+        super.onDestroyView();
         this.binding = null;
 
         CountDownButton captchaButton = this.captchaButton;

@@ -77,7 +77,7 @@ public final class RegisterConfirmCallback implements InputClickHandler {
 
                 // Each failed check shows a centred tip dialog and stops. The email is trimmed but
                 // the password is not.
-                String username = activity.emailEditText.getText().toString().trim();
+                String username = activity.usernameEdit.getText().toString().trim();
                 if (!AppUtils.isEmail(username)) {
                     dialog = MessageDialog.create(activity.getString(R.string.tip), activity.getString(R.string.enter_tip2), activity.getString(R.string.ok));
 
@@ -87,7 +87,7 @@ public final class RegisterConfirmCallback implements InputClickHandler {
                     return true;
                 }
 
-                String password = activity.passwordEditText.getText().toString();
+                String password = activity.passwordEdit.getText().toString();
                 if (!AppUtils.isValidPassword(password)) {
                     dialog = MessageDialog.create(activity.getString(R.string.tip), activity.getString(R.string.password_requirement), activity.getString(R.string.ok));
 

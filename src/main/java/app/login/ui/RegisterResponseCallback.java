@@ -8,7 +8,7 @@ import com.talrorex.pandaunion.login.RegisterActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.compat.ErrorCodes;
+import app.compat.CompatUtils;
 import app.dialog.DialogWindow;
 import app.support.AppUtils;
 import app.support.StringCallback;
@@ -57,15 +57,15 @@ public final class RegisterResponseCallback implements StringCallback {
                             return;
                         }
 
-                        String username = activity.emailEditText.getText().toString().trim();
+                        String username = activity.usernameEdit.getText().toString().trim();
 
                         // The error text depends on whether the typed username is an email. A
                         // result of -1 keeps the preset message.
                         boolean isEmail = AppUtils.isEmail(username);
                         if (isEmail) {
-                            errorResId = ErrorCodes.getVerificationErrorResId(responseCode, true);
+                            errorResId = CompatUtils.getVerificationErrorResId(responseCode, true);
                         } else {
-                            errorResId = ErrorCodes.getVerificationErrorResId(responseCode, false);
+                            errorResId = CompatUtils.getVerificationErrorResId(responseCode, false);
                         }
                         if (errorResId != -1) {
                             activity.errorMessage = activity.getString(errorResId);
@@ -92,13 +92,13 @@ public final class RegisterResponseCallback implements StringCallback {
                             return;
                         }
 
-                        String username = activity.emailEditText.getText().toString().trim();
+                        String username = activity.usernameEdit.getText().toString().trim();
 
                         boolean isEmail = AppUtils.isEmail(username);
                         if (isEmail) {
-                            errorResId = ErrorCodes.getSignupErrorResId(responseCode, true);
+                            errorResId = CompatUtils.getSignupErrorResId(responseCode, true);
                         } else {
-                            errorResId = ErrorCodes.getSignupErrorResId(responseCode, false);
+                            errorResId = CompatUtils.getSignupErrorResId(responseCode, false);
                         }
                         if (errorResId != -1) {
                             activity.errorMessage = activity.getString(errorResId);

@@ -9,7 +9,7 @@ import app.dialog.DialogWindow;
 import app.dialog.MessageDialog;
 import app.dialog.PendingLayoutTask;
 import app.style.DialogStyle;
-import widgets.ActionItem;
+import app.dialog.util.ActionItem;
 
 /**
  * Shows the registration outcome: kind 0 a success dialog, any other kind a failure dialog. Both

@@ -8,13 +8,13 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.workspace.statistic.CaseStatisticActivity;
 import com.talrorex.pandaunion.workspace.statistic.DataAnalysisActivity;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a segmented control's selection to one of four activities. The activity must match
  * kind.
  */
-public final class SegmentedSelectionListener implements Invokable {
+public final class SegmentedSelectionListener implements Function1 {
 
     public final BaseActivity activity;
     public final int kind;
@@ -41,7 +41,7 @@ public final class SegmentedSelectionListener implements Invokable {
                 Log.d("####", "selectedSegmentedItem: " + index);
                 // The stored index and the pager's page are updated together so they stay in step.
                 loginActivity.selectedIndex = index;
-                loginActivity.viewPager.select(index, true);
+                loginActivity.viewPager.setCurrentItem(index, true);
 
                 break;
 
@@ -51,7 +51,7 @@ public final class SegmentedSelectionListener implements Invokable {
 
                 Log.d("####", "selectedSegmentedItem: " + index);
                 registerActivity.currentTab = index;
-                registerActivity.viewPager.select(index, true);
+                registerActivity.viewPager.setCurrentItem(index, true);
 
                 break;
 
@@ -74,7 +74,7 @@ public final class SegmentedSelectionListener implements Invokable {
 
                 Log.d("####", "selectedSegmentedItem: " + index);
                 analysisActivity.selectedIndex = index;
-                analysisActivity.viewPager.select(index, true);
+                analysisActivity.viewPager.setCurrentItem(index, true);
         }
     }
 }

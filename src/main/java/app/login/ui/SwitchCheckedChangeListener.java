@@ -65,7 +65,7 @@ public final class SwitchCheckedChangeListener implements CompoundButton.OnCheck
                             for (int i = 0; i < bulkActivity.items.size(); ++i)
                             {
                                 LicenseInfo info = (LicenseInfo) bulkActivity.items.get(i);
-                                if (!info.isLocaleMismatch())
+                                if (!info.getChanged())
                                 {
                                     selected.add(info.number);
                                 }
@@ -80,7 +80,7 @@ public final class SwitchCheckedChangeListener implements CompoundButton.OnCheck
                 {
                     Log.d("####", "onCheckedChanged: " + isChecked);
                     AddDeviceActivity addActivity = (AddDeviceActivity) activity;
-                    addActivity.encryptedArea.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                    addActivity.encyptedArea.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
             } else
             {

@@ -17,8 +17,8 @@ import app.caselist.listeners.TabPagerAdapter;
 import app.clinic.model.SessionManager;
 import app.notification.NotificationFragment;
 import app.support.AppColors;
-import app.ui2.MainPagerAdapter;
-import host.FragmentHost;
+import ui.MainPagerAdapter;
+import fragment.FragmentHost;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.login.LoginForCNActivity;
@@ -78,7 +78,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                 if (activity2.viewPager != null) {
                     TabPagerAdapter tabAdapter = activity2.pagerAdapter;
                     if (tabAdapter != null) {
-                        FragmentHost page = tabAdapter.getFragment(currentTab);
+                        FragmentHost page = (FragmentHost) tabAdapter.getFragment(currentTab);
                         if (page != null) {
                             View pageView = page.rootView;
                             if (pageView != null) {
@@ -102,7 +102,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                     // Position 3 of the adapter's fragment list must be a NotificationFragment, or
                     // the cast fails.
                     NotificationFragment notificationFragment = pagerAdapter != null ? (NotificationFragment) pagerAdapter.fragments.get(3) : null;
-                    if (notificationFragment != null && notificationFragment.binding != null) {
+                    if (notificationFragment != null && notificationFragment.navigationBar != null) {
                         // Refresh the bell icon of the notification page
                         SessionManager.getInstance();
                         Context context;
@@ -117,7 +117,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                             iconId = R.drawable.nobell;
                         }
                         Drawable drawable = DrawableLoader.load(context, iconId);
-                        notificationFragment.binding.bellIcon.setImageDrawable(drawable);
+                        notificationFragment.navigationBar.image.setImageDrawable(drawable);
                     }
                 }
 

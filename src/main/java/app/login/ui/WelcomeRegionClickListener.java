@@ -12,7 +12,7 @@ import app.callback.CallbackDispatcher;
 import app.callback.ConfigStore;
 import app.dialog.MessageDialog;
 import app.style.DialogStyle;
-import app.support.ApiHostManager;
+import app.support.ApiUrls;
 import app.support.AppColors;
 import app.ui.delegate.DelegateHolder;
 import app.ui.widgets.ActionMenu;
@@ -105,7 +105,7 @@ public final class WelcomeRegionClickListener implements View.OnClickListener
                     {
                         activity.isBusy = true;
                         activity.showLoading();
-                        ApiHostManager.getInstance().updateApiHost(new DelegateHolder(13, activity));
+                        ApiUrls.getInstance().loadCommonServices(new DelegateHolder(13, activity));
                     }
                 }
                 break;

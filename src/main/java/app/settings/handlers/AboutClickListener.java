@@ -42,10 +42,10 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             aboutActivity.handler = new Handler();
             aboutActivity.handler.postDelayed(new VersionCheckRunnable(aboutActivity, 2), 30000L);
-            f5.t_2 updateInfoTask = aboutActivity.updateManager.a();
+            app.tasks.ImageTask updateInfoTask = aboutActivity.updateManager.getInfoTask();
             AboutUpdateCallback updateCallback = new AboutUpdateCallback(aboutActivity, 0);
-            updateInfoTask.b(f5.k_2.a, updateCallback);
-            updateInfoTask.i(new CallbackDispatcher(13, aboutActivity));
+            updateInfoTask.addListener(f5.k_2.a, updateCallback);
+            updateInfoTask.addOnFailureListener(new CallbackDispatcher(13, aboutActivity)::s);
         } else {
             AboutActivity aboutActivity2 = this.activity;
             Log.d("####", "checkNewVersion");

@@ -2,13 +2,13 @@ package app.settings.handlers;
 
 import android.util.Log;
 
-import c.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.talrorex.pandaunion.settings.AboutActivity;
 
 import f5.ResultListener;
 import k6.UpdateInfo;
-import k6.UpdateManager;
+import update.UpdateManager;
 import k6.UpdateOptions;
 
 /**
@@ -42,11 +42,11 @@ public final class AboutUpdateCallback implements ResultListener {
                     // follows, so the activity can receive TRUE and then FALSE.
                     ma.onUpdateResult(Boolean.TRUE);
                     try {
-                        ResultLauncher launcher =
+                        ActivityResultLauncher launcher =
                                 ma.resultLauncher;
                         UpdateOptions options =
                                 UpdateOptions.newBuilder().build();
-                        UpdateManager.startUpdateFlow(info, launcher, options);
+                        ma.updateManager.startUpdate(info, launcher, options);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ma.onUpdateResult(Boolean.FALSE);
@@ -60,7 +60,7 @@ public final class AboutUpdateCallback implements ResultListener {
                 if (updateInfo2.availability == 3) {
                     UpdateOptions options =
                             UpdateOptions.newBuilder().build();
-                    UpdateManager.startUpdateFlow(updateInfo2, ma.resultLauncher, options);
+                    ma.updateManager.startUpdate(updateInfo2, ma.resultLauncher, options);
                 }
         }
 

@@ -8,7 +8,7 @@ import com.talrorex.pandaunion.settings.AccountActivity;
 import com.talrorex.pandaunion.settings.ChangeEmailActivity;
 
 import app.batch.BatchHolder;
-import app.choice.ChoiceState;
+import app.state.ChoiceState;
 import app.dialog.ChoiceDialog;
 import app.state.AppState;
 import app.styles.ChoiceTextStyle;
@@ -31,7 +31,7 @@ public final class AccountEmailClickListener implements View.OnClickListener {
         activity.emailConfirmed = false;
         try {
             // A missing "email" key becomes an empty string and is handled like a blank address.
-            String emailTxt = activity.userData.has("email") ? activity.userData.getString("email") : "";
+            String emailTxt = activity.userInfo.has("email") ? activity.userInfo.getString("email") : "";
             if (AppUtils.isBlank(emailTxt)) {
                 activity.startActivity(new Intent(activity, ChangeEmailActivity.class));
                 return;
@@ -39,7 +39,7 @@ public final class AccountEmailClickListener implements View.OnClickListener {
             // The assignment inside the condition stores the flag on the activity and branches on
             // it. A confirmed address offers only "change"; an unconfirmed one offers "verify"
             // before "change". A missing "emailConfirmed" key throws and falls into the catch.
-            if (activity.emailConfirmed = activity.userData.getBoolean("emailConfirmed")) {
+            if (activity.emailConfirmed = activity.userInfo.getBoolean("emailConfirmed")) {
                 items.add(activity.getString(R.string.change_email));
             } else {
                 items.add(activity.getString(R.string.verify_email));

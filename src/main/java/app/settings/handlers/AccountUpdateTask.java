@@ -66,11 +66,11 @@ public final class AccountUpdateTask implements Runnable {
                     }
                 }
 
-                this.activity.refreshViews();
+                this.activity.refreshItems();
                 break;
             case 2:
                 this.activity.hideLoading();
-                this.activity.refreshViews();
+                this.activity.refreshItems();
                 break;
             case 3:
                 y8.h0_2.T(activity.getString(R.string.success))
@@ -80,7 +80,7 @@ public final class AccountUpdateTask implements Runnable {
             default:
                 this.activity.hideLoading();
 
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
 
                 final y8.g0_2 errorDialog = y8.g0_2.S(
                         R.drawable.error,

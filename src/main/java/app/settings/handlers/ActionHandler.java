@@ -85,9 +85,9 @@ public final class ActionHandler extends EventHandler {
 			// ignored.
 			try {
 				LifecycleRegistry lifecycleOwner = this.registry;
-				Lifecycle.State state = lifecycleOwner.d;
+				Lifecycle.State state = lifecycleOwner.getCurrentState();
 				if (state != Lifecycle.State.CREATED) {
-					lifecycleOwner.g(Lifecycle.State.CREATED);
+					lifecycleOwner.setCurrentState(Lifecycle.State.CREATED);
 				}
 			} catch (Exception e) {
 			}
@@ -126,9 +126,9 @@ public final class ActionHandler extends EventHandler {
 			// types.
 			try {
 				LifecycleRegistry lifecycleOwner = this.registry;
-				Lifecycle.State state = lifecycleOwner.d;
+				Lifecycle.State state = lifecycleOwner.getCurrentState();
 				if (state != Lifecycle.State.DESTROYED) {
-					lifecycleOwner.g(Lifecycle.State.DESTROYED);
+					lifecycleOwner.setCurrentState(Lifecycle.State.DESTROYED);
 				}
 			} catch (Exception e) {
 			}
@@ -143,8 +143,8 @@ public final class ActionHandler extends EventHandler {
 		switch (this.type) {
 		case 0: {
 			File imagesDir = AppUtils.getImagesDir();
-			MenuItem2 item = (MenuItem2) this.target;
-			File imageTempFile = new File(imagesDir, item.activity.imageFileName);
+			AccountUpdateTask item = (AccountUpdateTask) this.target;
+			File imageTempFile = new File(imagesDir, item.activity.sourcePhotoName);
 			InputStream stream = null;
 			// A missing or unreadable file, or any other failure, leaves the image view unchanged.
 			try {
@@ -162,7 +162,7 @@ public final class ActionHandler extends EventHandler {
 					File imageFile = AppUtils
 							.getImageFile(ApiUrls.getAvatarUrl() + "/" + accountKeyPrefix);
 					AppUtils.deleteFileIfExists(imageFile);
-					item.activity.imageView.setImageBitmap(bitmap);
+					item.activity.headImage.setImageBitmap(bitmap);
 				}
 			} catch (Exception e) {
 			}

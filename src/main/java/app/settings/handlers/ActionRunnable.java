@@ -8,7 +8,6 @@ import android.widget.VideoView;
 import app.zendenor.StatisticUiTask;
 import app.zendenor.StatisticUpdateTask;
 import app.clinic.model.UserInfo;
-import app.device.holder.ActivityHolder;
 import app.device.ui.AddDeviceUserViewHolder;
 import app.device.ui.ReceiverViewHolder;
 import app.dialog.ErrorDialog;
@@ -19,7 +18,7 @@ import app.dsd.listener.DsdDetailTask;
 import app.dsd.listener.DsdRefreshTask;
 import app.dsd.listener.NewDsdRefreshTask;
 import app.dsd.listener.ReportRunnable;
-import app.face.listener.FaceRunnable;
+import app.face.listeners.FaceRunnable;
 import app.loading.LoadingState;
 import app.login.ui.ActionClickListener;
 import app.state.AppState;
@@ -186,7 +185,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 8: {
-                DeviceAuthorizeActivity deviceAuthorizeActivity = (DeviceAuthorizeActivity) ((ActivityHolder) target).target;
+                DeviceAuthorizeActivity deviceAuthorizeActivity = (DeviceAuthorizeActivity) ((app.versioning.ActionHandler) target).target;
                 deviceAuthorizeActivity.loadingTask.complete();
                 break;
             }
@@ -223,7 +222,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 13: {
-                ActivityHolder holder = (ActivityHolder) target;
+                app.versioning.ActionHandler holder = (app.versioning.ActionHandler) target;
                 UpdateDeviceAuthorizationActivity activity = (UpdateDeviceAuthorizationActivity) holder.target;
                 activity.deviceInfoTask.complete();
                 break;
@@ -251,7 +250,7 @@ public final class ActionRunnable implements Runnable {
                 style.textSize = 16;
                 dialog.buttonStyle = style;
                 dialog.refresh();
-                dialog.setTintColor(AppColors.white);
+                dialog.setBackgroundColor(AppColors.white);
                 dialog.widthPercent = 100.0f;
                 dialog.refresh();
                 dialog.show();
@@ -319,7 +318,7 @@ public final class ActionRunnable implements Runnable {
                 style.textSize = 16;
                 dialog.buttonStyle = style;
                 dialog.refresh();
-                dialog.setTintColor(AppColors.white);
+                dialog.setBackgroundColor(AppColors.white);
                 dialog.widthPercent = 100.0f;
                 dialog.refresh();
                 dialog.show();

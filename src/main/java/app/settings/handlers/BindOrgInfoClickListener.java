@@ -197,7 +197,7 @@ public final class BindOrgInfoClickListener implements View.OnClickListener
             if(!isQueued){
                 String pageTitle=activity.pageTitle;
                 activity.isBusy=false;
-                activity.runOnUiThread(new ActivityTask(activity,pageTitle,1));
+                activity.runOnUiThread(new BindOrgInfoResultRunnable(activity,pageTitle,1));
             }
         }
     }

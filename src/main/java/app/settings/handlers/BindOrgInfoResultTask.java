@@ -42,7 +42,7 @@ public final class BindOrgInfoResultTask implements Runnable
                 // apply() runs once after the style is set and again after the text color and
                 // radius change; keep new properties before the second call.
                 dialog.apply();
-                dialog.setTextColor(AppColors.white);
+                dialog.setBackgroundColor(AppColors.white);
                 dialog.radius=100.0F;
                 dialog.apply();
                 dialog.show();

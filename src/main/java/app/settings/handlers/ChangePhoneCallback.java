@@ -31,7 +31,7 @@ public final class ChangePhoneCallback implements StringCallback {
 
         switch (this.outcome) {
             case 0: {
-                this.activity.submitting = false;
+                this.activity.isBusy = false;
 
                 // A null reply, a parse error or a missing field falls through to show
                 // errorMessage. The submit handler presets it to unexpected_error.
@@ -51,7 +51,7 @@ public final class ChangePhoneCallback implements StringCallback {
                             // Code 0 is the only success. It hands off to the UI thread and
                             // returns, so no error message is shown.
                             if (code == 0) {
-                                activity.submitting = false;
+                                activity.isBusy = false;
                                 PhoneChangeSuccessTask changeSuccessTask =
                                         new PhoneChangeSuccessTask(activity, 0);
                                 activity.runOnUiThread(changeSuccessTask);
@@ -71,7 +71,7 @@ public final class ChangePhoneCallback implements StringCallback {
 
                             // Any other nonzero code keeps the errorMessage already set.
                             if (resId != -1) {
-                                activity.errorMessage = activity.getString(resId);
+                                activity.pageTitle = activity.getString(resId);
                             }
                         }
                     } catch (final JSONException ex) {
@@ -79,13 +79,13 @@ public final class ChangePhoneCallback implements StringCallback {
                     }
                 }
 
-                activity.showMessage(activity.errorMessage);
+                activity.showMessage(activity.pageTitle);
                 break;
             }
 
             default: {
                 // submitting is cleared first, so every path below leaves it false.
-                this.activity.submitting = false;
+                this.activity.isBusy = false;
 
                 if (responseStr != null) {
                     try {
@@ -99,7 +99,7 @@ public final class ChangePhoneCallback implements StringCallback {
                             resId = -1;
 
                             if (code == 0) {
-                                activity.submitting = false;
+                                activity.isBusy = false;
                                 PhoneChangeSuccessTask changeSuccessTask =
                                         new PhoneChangeSuccessTask(activity, 1);
                                 activity.runOnUiThread(changeSuccessTask);
@@ -116,7 +116,7 @@ public final class ChangePhoneCallback implements StringCallback {
                             }
 
                             if (resId != -1) {
-                                activity.errorMessage = activity.getString(resId);
+                                activity.pageTitle = activity.getString(resId);
                             }
                         }
                     } catch (final JSONException ex) {
@@ -124,7 +124,7 @@ public final class ChangePhoneCallback implements StringCallback {
                     }
                 }
 
-                activity.showMessage(activity.errorMessage);
+                activity.showMessage(activity.pageTitle);
                 break;
             }
         }
@@ -138,15 +138,15 @@ public final class ChangePhoneCallback implements StringCallback {
         switch (this.outcome) {
             case 0: {
                 Log.d("####onFailure", errorMsg);
-                this.activity.submitting = false;
-                this.activity.showMessage(activity.errorMessage);
+                this.activity.isBusy = false;
+                this.activity.showMessage(activity.pageTitle);
                 break;
             }
 
             default: {
                 Log.d("####onFailure", errorMsg);
-                this.activity.submitting = false;
-                this.activity.showMessage(activity.errorMessage);
+                this.activity.isBusy = false;
+                this.activity.showMessage(activity.pageTitle);
                 break;
             }
         }

@@ -56,7 +56,7 @@ public final class ContactActionTask extends ClickAction {
                             "support@vendor.example");
                     clipboard.setPrimaryClip(clip);
 
-                    x8.a_2.a = new b9.d_2();
+                    app.state.AppState.style = new app.loading.LoadingState();
 
                     final y8.g0_2 errorDialog = y8.g0_2.S(
                             R.drawable.correct,
@@ -80,7 +80,7 @@ public final class ContactActionTask extends ClickAction {
                 // Only the first permission in the array is checked, so the array must not be
                 // empty.
                 final String[] permissions = activity.callPhonePermissions;
-                final boolean available1 = z.h_2.a(activity, permissions[0]) == 0;
+                final boolean available1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, permissions[0]) == 0;
 
                 // Only a result of 0 lets the call go ahead. Otherwise permissions are requested
                 // with request code 300 and no call is placed now. The result comes back to the

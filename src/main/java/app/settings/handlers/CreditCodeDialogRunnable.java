@@ -43,7 +43,7 @@ public final class CreditCodeDialogRunnable implements Runnable {
                 // Called after the text style and again after tint and radius, so each change is
                 // applied to the view.
                 errorDialog.refreshView();
-                errorDialog.setTint(AppColors.white);
+                errorDialog.setBackgroundColor(AppColors.white);
                 errorDialog.radius = 100f;
                 errorDialog.refreshView();
                 errorDialog.display();
@@ -55,7 +55,7 @@ public final class CreditCodeDialogRunnable implements Runnable {
                 AppState.themeMode = 1;
 
                 MessageDialog2.showSuccess(activity.getString(R.string.success))
-                        .setCallback(new ImageResultCallback(2, this));
+                        .setCallback(new ActionHandler(2, this));
         }
 
     }

@@ -160,7 +160,7 @@ public final class FailureRunnable implements Runnable {
                 activity.updateContent();
                 // This assigns a static field, so the setting also holds for dialogs built later
                 // elsewhere, not only this one.
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 builder = y8.g0_2.S(R.drawable.error, error);
                 builder.R();
                 j5.e_2 buttonStyle = new j5.e_2();
@@ -180,7 +180,7 @@ public final class FailureRunnable implements Runnable {
                 holder.activity.hideLoading();
                 holder.activity.receiverNames.clear();
                 holder.activity.updateContent();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.c0_2 dialog = y8.c0_2.S(holder.activity.getString(R.string.delete_failed), error, holder.activity.getString(R.string.ok));
                 // The confirm listener holds this runnable, so target and payload stay reachable
                 // while the dialog is open.
@@ -194,7 +194,7 @@ public final class FailureRunnable implements Runnable {
                 AddDeviceUserActivity activity = (AddDeviceUserActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();
@@ -211,7 +211,7 @@ public final class FailureRunnable implements Runnable {
                 AddDeviceUserViewHolder holder = (AddDeviceUserViewHolder) this.target;
                 String error = (String) this.payload;
                 holder.activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.c0_2 dialog = y8.c0_2.S(holder.activity.getString(R.string.delete_failed), error, holder.activity.getString(R.string.ok));
                 dialog.T = new ActionClickListener(23,this);
                 j5.e_2 style = new j5.e_2();
@@ -223,7 +223,7 @@ public final class FailureRunnable implements Runnable {
                 DeviceAuthorizeActivity activity = (DeviceAuthorizeActivity)this.target;
                 String error = (String)this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 deviceErrorDialog = y8.g0_2.S(R.drawable.error, error);
                 deviceErrorDialog.R();
                 j5.e_2 deviceErrorStyle = new j5.e_2();
@@ -240,7 +240,7 @@ public final class FailureRunnable implements Runnable {
                 DeviceTransferActivity activity = (DeviceTransferActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();
@@ -257,7 +257,7 @@ public final class FailureRunnable implements Runnable {
                 DeviceUnbindActivity activity = (DeviceUnbindActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.c0_2 dialog = y8.c0_2.S(activity.getString(R.string.failed), error, activity.getString(R.string.ok));
                 j5.e_2 style = new j5.e_2();
                 style.b = 16;
@@ -268,7 +268,7 @@ public final class FailureRunnable implements Runnable {
                 DeviceUpdateActivity activity = (DeviceUpdateActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.c0_2 dialog = y8.c0_2.S(activity.getString(R.string.failed), error, activity.getString(R.string.ok));
                 j5.e_2 style = new j5.e_2();
                 style.b = 16;
@@ -279,7 +279,7 @@ public final class FailureRunnable implements Runnable {
                 InviteUserActivity activity = (InviteUserActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();
@@ -296,7 +296,7 @@ public final class FailureRunnable implements Runnable {
                 RevokeDeviceActivity activity = (RevokeDeviceActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();
@@ -313,7 +313,7 @@ public final class FailureRunnable implements Runnable {
                 SetExtensionTimeActivity activity = (SetExtensionTimeActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();
@@ -330,7 +330,7 @@ public final class FailureRunnable implements Runnable {
                 UpdateDeviceAuthorizationActivity activity = (UpdateDeviceAuthorizationActivity) this.target;
                 String error = (String) this.payload;
                 activity.hideLoading();
-                x8.a_2.a = new b9.d_2();
+                app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorDialog = y8.g0_2.S(R.drawable.error, error);
                 errorDialog.R();
                 j5.e_2 errorStyle = new j5.e_2();

@@ -11,9 +11,9 @@ import java.util.List;
 
 import app.dialog.ChoiceDialog;
 import app.ui.delegate.DelegateHolder;
-import states.ChoiceState;
+import app.state.ChoiceState;
 import app.state.AppState;
-import text.ChoiceTextStyle;
+import app.styles.ChoiceTextStyle;
 
 /**
  * Offers camera or album as the avatar source in a choice dialog.
@@ -39,7 +39,7 @@ public final class HeadImageClickListener implements View.OnClickListener {
 		ChoiceState state = new ChoiceState();
 		dialog.style = state;
 		ChoiceTextStyle style = new ChoiceTextStyle(0);
-		dialog.setTextStyle(style);
+		dialog.setMenuConfig(style);
 		// Called after the style and text style are set, so both take effect.
 		dialog.refreshUi();
 		DelegateHolder holder = new DelegateHolder(16, context);

@@ -28,7 +28,7 @@ public final class JsonResponseCallback implements StringCallback {
         switch (mode) {
             case 0:
                 // Cleared first so the fragment is never left loading, whatever the response.
-                settingsFragment.isLoading = false;
+                settingsFragment.loading = false;
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response.toString());
@@ -47,22 +47,22 @@ public final class JsonResponseCallback implements StringCallback {
                                     activity.runOnUiThread(new UserInfoTask(settingsFragment, 0));
                                     return;
                                 } else {
-                                    settingsFragment.isLoading = false;
+                                    settingsFragment.loading = false;
                                     return;
                                 }
                             }
                         }
                         // Reached when success is false.
-                        settingsFragment.showError(settingsFragment.errorMessage);
+                        settingsFragment.showError(settingsFragment.title);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                settingsFragment.showError(settingsFragment.errorMessage);
+                settingsFragment.showError(settingsFragment.title);
                 return;
             default:
-                settingsFragment.isLoading = false;
+                settingsFragment.loading = false;
                 if (response != null) {
                     try {
                         JSONObject json2 = new JSONObject(response.toString());
@@ -76,18 +76,18 @@ public final class JsonResponseCallback implements StringCallback {
                                     activity2.runOnUiThread(new UserInfoTask(settingsFragment, 1));
                                     return;
                                 } else {
-                                    settingsFragment.isLoading = false;
+                                    settingsFragment.loading = false;
                                     return;
                                 }
                             }
                         }
-                        settingsFragment.showError(settingsFragment.errorMessage);
+                        settingsFragment.showError(settingsFragment.title);
                         return;
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 }
-                settingsFragment.showError(settingsFragment.errorMessage);
+                settingsFragment.showError(settingsFragment.title);
                 return;
         }
     }
@@ -100,13 +100,13 @@ public final class JsonResponseCallback implements StringCallback {
         switch (mode) {
             case 0:
                 Log.d("####onFailure", message);
-                settingsFragment.isLoading = false;
-                settingsFragment.showError(settingsFragment.errorMessage);
+                settingsFragment.loading = false;
+                settingsFragment.showError(settingsFragment.title);
                 return;
             default:
                 Log.d("####onFailure", message);
-                settingsFragment.isLoading = false;
-                settingsFragment.showError(settingsFragment.errorMessage);
+                settingsFragment.loading = false;
+                settingsFragment.showError(settingsFragment.title);
                 return;
         }
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
 import androidx.recyclerview.widget.f0_2;
 
 import com.talrorex.pandaunion.R;
@@ -56,7 +55,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.ImageLoader;
 import app.support.LocaleUtils;
-import app.text.StringFormat;
+import app.format.StringFormat;
 import app.ui2.PageFragment;
 import app.common.UrlBuilder;
 
@@ -197,7 +196,7 @@ public final class MultiListAdapter extends f0_2 {
     }
 
     @Override
-    public final void g(e1_2 holder, int position) {
+    public final void g(RecyclerView.ViewHolder holder, int position) {
         int type = this.type;
         Object owner = this.owner;
         switch (type) {
@@ -857,7 +856,7 @@ public final class MultiListAdapter extends f0_2 {
     }
 
     @Override
-    public final e1_2 h(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder h(RecyclerView recyclerView, int viewType) {
         int i2 = this.type;
         Object obj = this.owner;
         switch (i2) {

@@ -1,13 +1,11 @@
 package app.settings.handlers;
 
-import androidx.recyclerview.widget.RecyclerAdapter;
-
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.PartnersActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q9.LoadMoreListener;
-import q9.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
@@ -18,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Serves both pull-to-refresh and load-more for the partners list.
  */
-public final class PartnersRefreshListener implements RefreshListener, LoadMoreListener {
+public final class PartnersRefreshListener implements OnRefreshListener, OnLoadMoreListener {
     public final PartnersActivity activity;
 
     public PartnersRefreshListener(PartnersActivity activity) {
@@ -26,14 +24,14 @@ public final class PartnersRefreshListener implements RefreshListener, LoadMoreL
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         PartnersActivity pa = activity;
         AppUtils.getInstance();
         // Without a network only a toast is shown, and no flags change.
         if (AppUtils.isNetworkConnected()) {
             // Skipped while the first load or another page load is running, so only one request is
             // in flight.
-            if (!pa.isBusy && !pa.isLoadingMore) {
+            if (!pa.isBusy && !pa.isLocked) {
                 ApiUrls.getInstance();
                 String url = ApiUrls.getDeviceScanLinkUrl();
                 JSONObject params = new JSONObject();
@@ -47,7 +45,7 @@ public final class PartnersRefreshListener implements RefreshListener, LoadMoreL
                     e.printStackTrace();
                 }
                 // Cleared again in PartnersResponseHandler mode 1, on both success and failure.
-                pa.isLoadingMore = true;
+                pa.isLocked = true;
                 pa.showLoading();
                 // pageTitle is the message that the error paths show.
                 pa.pageTitle = pa.getString(R.string.unexpected_error);
@@ -63,12 +61,12 @@ public final class PartnersRefreshListener implements RefreshListener, LoadMoreL
     }
 
     @Override
-    public final void onRefresh(SmartRefreshLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         PartnersActivity pa = activity;
-        RecyclerAdapter adapter = pa.partnersAdapter;
+        MultiListAdapter adapter = pa.partnersAdapter;
         if (adapter != null) {
             // The adapter is notified before the reload starts.
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         pa.loadPartners(true);
     }

@@ -26,8 +26,8 @@ public final class PartnersRefreshTask implements Runnable
             case 0:
                 // refreshLayout may be null; then only loading and the empty view are updated.
                 if(activity.refreshLayout!=null){
-                    ((SmartRefreshLayout)activity.refreshLayout).o(0);
-                    ((SmartRefreshLayout)activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout)activity.refreshLayout).finishRefresh(0);
+                    ((SmartRefreshLayout)activity.refreshLayout).finishLoadMore(0);
                 }
                 activity.hideLoading();
                 // An empty list shows the no-data view. partners must be non-null here, or size()
@@ -38,8 +38,8 @@ public final class PartnersRefreshTask implements Runnable
                 break;
             default:
                 if(activity.refreshLayout!=null){
-                    ((SmartRefreshLayout)activity.refreshLayout).o(0);
-                    ((SmartRefreshLayout)activity.refreshLayout).n(0);
+                    ((SmartRefreshLayout)activity.refreshLayout).finishRefresh(0);
+                    ((SmartRefreshLayout)activity.refreshLayout).finishLoadMore(0);
                 }
                 activity.hideLoading();
                 if(activity.partners.size()>0) activity.hideNoFoundLayout();

@@ -77,7 +77,7 @@ public final class PartnersResponseHandler implements StringCallback {
                 return;
             default:
                 // Cleared first, so a failed page does not block later load-more calls.
-                pa.isLoadingMore = false;
+                pa.isLocked = false;
                 if (response != null) {
                     try {
                         JSONObject res2 = new JSONObject(response.toString());
@@ -130,7 +130,7 @@ public final class PartnersResponseHandler implements StringCallback {
                 return;
             default:
                 Log.d("#### onFailure", response);
-                pa.isLoadingMore = false;
+                pa.isLocked = false;
                 pa.showError(pa.pageTitle);
                 return;
         }

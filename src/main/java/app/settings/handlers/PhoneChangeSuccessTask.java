@@ -35,7 +35,7 @@ public final class PhoneChangeSuccessTask implements Runnable {
             default:
                 activity.hideLoading();
                 // Only this step resets captchaButton before the result dialog is shown.
-                activity.captchaButton.reset();
+                activity.captchaButton.cancelTimer();
 
                 y8.c0_2 msgDialog = y8.c0_2.S(
                         activity.getString(R.string.success),

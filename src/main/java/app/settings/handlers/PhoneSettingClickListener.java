@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.callback.CallbackDispatcher;
 import app.support.AppUtils;
-import style.ChoiceTextStyle;
+import app.styles.ChoiceTextStyle;
 
 public final class PhoneSettingClickListener implements View.OnClickListener {
 
@@ -25,10 +25,10 @@ public final class PhoneSettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AccountActivity activity = this.activity;
         activity.getClass();
-        x8.a_2.a = new b9.c_2();
+        app.state.AppState.style = new app.state.ChoiceState();
         ArrayList<String> arrayList = new ArrayList<>();
         // Reset on every click. It ends true only for a confirmed phone number.
-        activity.loading = false;
+        activity.phoneVerified = false;
         String phoneNumber = "";
 
         try {
@@ -44,7 +44,7 @@ public final class PhoneSettingClickListener implements View.OnClickListener {
             // A missing phoneConfirmed key makes getBoolean throw, which falls back to the change
             // screen below.
             if (activity.userInfo.getBoolean("phoneConfirmed")) {
-                activity.loading = true;
+                activity.phoneVerified = true;
                 arrayList.add(activity.getString(R.string.change_phone_number));
             } else {
                 arrayList.add(activity.getString(R.string.verify_phone_number));
@@ -60,7 +60,7 @@ public final class PhoneSettingClickListener implements View.OnClickListener {
         // Option positions depend on confirmation. Confirmed gives change 0 and unbind 1.
         // Unconfirmed gives verify 0, change 1 and unbind 2.
         y8.n_2 dialog = y8.n_2.T("", arrayList);
-        dialog.u = new b9.c_2();
+        dialog.u = new app.state.ChoiceState();
         dialog.R(new ChoiceTextStyle(1));
         dialog.S();
         dialog.a0 = new CallbackDispatcher(14, activity);

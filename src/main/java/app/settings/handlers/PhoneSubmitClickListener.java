@@ -29,7 +29,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
         // the code. The first one that fails stops the submit.
         if (!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();
-        } else if (!this.activity.submitting) {
+        } else if (!this.activity.isBusy) {
             this.activity.hideKeyboardFor(this.activity.usernameEdit);
             this.activity.hideKeyboardFor(this.activity.verificationCodeEdit);
 
@@ -59,7 +59,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                     errorDialog.R(style);
                 } else {
                     ApiUrls.getInstance();
-                    final String engagementUrl = ApiUrls.getBaseUrl() + "/confirm";
+                    final String engagementUrl = ApiUrls.getPhoneChangeUrl() + "/confirm";
 
                     final JSONObject params = new JSONObject();
                     // A JSONException here is only logged. The request still goes out with
@@ -73,21 +73,21 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                     Log.d("#### Request-PARAMS", params.toString());
 
                     // ChangePhoneCallback clears submitting on both success and failure.
-                    this.activity.submitting = true;
+                    this.activity.isBusy = true;
                     this.activity.showLoading();
                     // This default message is set before sending. The callback shows it when the
                     // reply is empty, unparsable, or has an unknown code.
-                    this.activity.errorMessage = this.activity.getString(R.string.unexpected_error);
+                    this.activity.pageTitle = this.activity.getString(R.string.unexpected_error);
 
                     final HttpRequester httpRequester = new HttpRequester();
 
                     final ChangePhoneCallback callback = new ChangePhoneCallback(activity, 0);
 
                     // When postJson returns false, the default message is shown at once.
-                    final boolean valid = httpRequester.postJson(engagementUrl, params, callback);
+                    final boolean valid = httpRequester.post2(engagementUrl, params, callback);
 
                     if (!valid) {
-                        this.activity.showMessage(this.activity.errorMessage);
+                        this.activity.showMessage(this.activity.pageTitle);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
-import app.tint.TintUtils;
+import app.graphics.TintUtils;
 import app.ui2.PageFragment;
 
 /***

@@ -45,7 +45,7 @@ public final class UserInfoTask implements Runnable {
                             skip = AppUtils.isBlank(flag) || !flag.equals("1");
 
                             if(skip) {
-                                x8.a_2.a = new b9.d_2();
+                                app.state.AppState.style = new app.loading.LoadingState();
 
                                 final y8.c0_2 infoDialog =
                                         y8.c0_2.T(

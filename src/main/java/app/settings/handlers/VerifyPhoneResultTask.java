@@ -30,11 +30,11 @@ public final class VerifyPhoneResultTask implements Runnable
             case 0:
                 activity.hideLoading();
                 // The dialog callback receives action 12 with this task.
-                MessageDialog2.create(activity.getString(R.string.success)).setCallback(new SettingsActionCallback(12,this));
+                MessageDialog2.create(activity.getString(R.string.success)).setCallback(new ActionHandler(12,this));
                 break;
             default:
                 activity.hideLoading();
-                activity.captchaButton.reset();
+                activity.captchaButton.cancelTimer();
                 MessageDialog dialog2=MessageDialog.create(
                         activity.getString(R.string.success),
                         activity.getString(R.string.change_phone_number_tip2),

@@ -1,6 +1,6 @@
 package app.ui.delegate;
 
-import app.common.ContextHolder;
+import a.ContextHolder;
 import app.common.ItemClickTask;
 import app.common.UrlBuilder;
 
@@ -22,7 +22,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.a3_2;
 import androidx.appcompat.widget.b3_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
 
 import com.talrorex.pandaunion.R;
@@ -42,10 +42,10 @@ import com.github.mikephil.charting.charts.LineChart;
 import app.compat.AppDelegate;
 import app.callback.CallbackDispatcher;
 import app.compat.DeviceListUiTask;
-import app.compat.LogHelper;
+import app.callback.CaseDataFragment;
 
 import app.widget.menu.MenuBuilderImpl;
-import app.widget.menu.MenuCallback;
+import menu.MenuCallback;
 import app.widget.menu.MenuPresenterCallback;
 
 import app.response.ResponseListener;
@@ -66,7 +66,7 @@ import app.support.AppColors;
 import app.support.DelayedActivityTask;
 import app.support.ImageCallback;
 import app.support.JsonRequester;
-import app.support.StringUtils;
+import app.support.AppUtils;
 
 import app.actions.ActionRunnable;
 
@@ -85,8 +85,8 @@ import app.text.MenuItem2;
 
 import app.content.ContentInfoAccess;
 
-import app.result.ActivityOutcome;
-import app.result.ResourceUtils;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.di.InstanceProvider;
 
@@ -101,7 +101,7 @@ import app.notification.NotificationFragment;
 
 import app.inject.ObjectProvider;
 
-import app.state.StateHolder;
+import app.state.AppState;
 
 import app.loading.LoadingState;
 
@@ -121,7 +121,7 @@ public final class DelegateHolder
         ActionListener,
         ContentInfoAccess,
         a3_2,
-        ResourceUtils,
+        ActivityResultCallback,
         InstanceProvider,
         CallbackTarget {
     /**
@@ -247,22 +247,22 @@ public final class DelegateHolder
     /** Refreshes the visible row whose image finished loading. */
     @Override
     public void onImageLoaded(final Bitmap bitmap, final String caseId) {
-        LogHelper.logWithText("onFinish: ", caseId, "#### ImageLoader");
+        CaseDataFragment.logWithText("onFinish: ", caseId, "#### ImageLoader");
         if (bitmap != null) {
             Log.d("####", "itemId: " + caseId);
             Log.d("####", "item.id: " + ((DeviceRowHolder) this.target).item.id);
             final NotificationFragment fragment = ((DeviceRowHolder) this.target).fragment;
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
-            final int firstVisible = linearLayoutManager.X0();
-            final int lastVisible = linearLayoutManager.Y0();
+            final int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+            final int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
             DeviceRowHolder match = null;
             int position;
-            e1_2 viewHolder;
+            RecyclerView.ViewHolder viewHolder;
             // Only positions from X0 through Y0 are scanned, both ends included. A row outside
             // that range finds no match and is not passed to the adapter. A null bitmap does
             // nothing.
             for (position = firstVisible; position <= lastVisible; ++position) {
-                viewHolder = fragment.recyclerView.F(position);
+                viewHolder = (RecyclerView.ViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
                 // The id is compared against caseId with equals, so a null caseId never matches.
                 if (viewHolder instanceof DeviceRowHolder && ((DeviceRowHolder) viewHolder).item.id.equals(caseId)) {
                     match = (DeviceRowHolder) viewHolder;
@@ -352,7 +352,7 @@ public final class DelegateHolder
     }
 
     @Override
-    public boolean onSubMenuOpened(final MenuBuilderImpl subMenu) {
+    public boolean onOpenSubMenu(final MenuBuilderImpl subMenu) {
         // Only a root menu on a delegate with an action bar reaches the window callback. The
         // callback is skipped when it is null or the delegate is destroyed. The return is true in
         // every case.
@@ -372,24 +372,24 @@ public final class DelegateHolder
     public void k(final String query) {
         switch (this.kind) {
             case 15: {
-                LogHelper.logWithText("onQueryTextChange: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextChange: ", query, "####");
                 final HelpCenterActivity activity3 = (HelpCenterActivity) this.target;
                 activity3.currentQuery = query;
                 // Only a blank query refilters here. A non-blank one is stored and waits for
                 // submit.
-                if (StringUtils.isBlank(query)) {
+                if (AppUtils.isBlank(query)) {
                     activity3.filterItems();
                     break;
                 }
                 break;
             }
             default: {
-                LogHelper.logWithText("onQueryTextChange: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextChange: ", query, "####");
                 final DeviceManagementActivity activity2 = (DeviceManagementActivity) this.target;
                 // Stored trimmed, so whitespace-only input counts as blank and reloads the device
                 // list.
                 activity2.keyword = query.trim();
-                if (StringUtils.isBlank(activity2.keyword)) {
+                if (AppUtils.isBlank(activity2.keyword)) {
                     activity2.loadDevices(false);
                     break;
                 }
@@ -408,19 +408,19 @@ public final class DelegateHolder
      */
     @Override
     public void onActivityResult(final Object result) {
-        final ActivityOutcome activityResult = (ActivityOutcome) result;
+        final ActivityResult activityResult = (ActivityResult) result;
         // -1 is Activity.RESULT_OK. Any other result code, a null intent, or a request_code extra
         // other than 3 (a missing extra reads as -1) leaves the list untouched.
-        if (activityResult.resultCode != -1) {
+        if (activityResult.getResultCode() != -1) {
             return;
         }
-        final Intent mData = activityResult.data;
+        final Intent mData = activityResult.getData();
         if (mData == null
                 || mData.getIntExtra("request_code", -1) != 3) {
             return;
         }
         final String mStringExtra = mData.getStringExtra("deleted_dsd_id");
-        if (!StringUtils.isBlank(mStringExtra)) {
+        if (!AppUtils.isBlank(mStringExtra)) {
             final ArrayList<TimedRecord> list = new ArrayList<TimedRecord>();
             // Matches are collected into a separate list first and removed afterwards, because
             // removing from dsdList while iterating it would throw
@@ -455,23 +455,23 @@ public final class DelegateHolder
     public boolean p(final String query) {
         switch (this.kind) {
             case 15: {
-                LogHelper.logWithText("onQueryTextSubmit: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextSubmit: ", query, "####");
                 final HelpCenterActivity activity3 = (HelpCenterActivity) this.target;
                 activity3.hideKeyboard();
                 activity3.searchView.clearFocus();
                 activity3.currentQuery = query;
-                if (StringUtils.isBlank(query)) {
+                if (AppUtils.isBlank(query)) {
                     activity3.filterItems();
                 } else {
                     // Network state is refreshed before it is read, so the connectivity check
                     // reflects the current state.
-                    StringUtils.updateNetworkState();
-                    if (!StringUtils.isNetworkConnected()) {
-                        StringUtils.showNoInternetToast();
+                    AppUtils.updateNetworkState();
+                    if (!AppUtils.isNetworkConnected()) {
+                        AppUtils.showNoInternetToast();
                     } else {
                         // A busy screen or blank query sends no request. isBusy is set before the
                         // request starts, so submits that arrive while it is set are ignored here.
-                        if (activity3.isBusy || StringUtils.isBlank(activity3.currentQuery)) {
+                        if (activity3.isBusy || AppUtils.isBlank(activity3.currentQuery)) {
                             break;
                         }
                         final String url = "https://support.vendor.example/search?query=" + Uri.encode(activity3.currentQuery);
@@ -490,7 +490,7 @@ public final class DelegateHolder
                 break;
             }
             default: {
-                LogHelper.logWithText("onQueryTextSubmit: ", query, "####");
+                CaseDataFragment.logWithText("onQueryTextSubmit: ", query, "####");
                 final DeviceManagementActivity activity2 = (DeviceManagementActivity) this.target;
                 activity2.hideKeyboard();
                 activity2.searchView.clearFocus();
@@ -525,7 +525,7 @@ public final class DelegateHolder
         // again after the error.
         activity.isBusy = false;
         activity.hideLoading();
-        StateHolder.state = new LoadingState();
+        AppState.state = new LoadingState();
         final ErrorDialog ok = ErrorDialog.newInstance(R.drawable.error, activity.getString(R.string.locate_error));
         ok.setup();
         final DialogStyle style = new DialogStyle();
@@ -580,7 +580,7 @@ public final class DelegateHolder
     public boolean handleMenuClick(final int which) {
         switch (this.kind) {
             case 16:
-                LogHelper.logWithNumber("Clicked menu item: ", which, "####");
+                CaseDataFragment.logWithNumber("Clicked menu item: ", which, "####");
                 // 0 opens the camera only when the permission check passes. 1 asks for any image
                 // through GET_CONTENT with request code 1. Other values do nothing. The return is
                 // always false.
@@ -597,7 +597,7 @@ public final class DelegateHolder
                 }
                 break;
             default:
-                LogHelper.logWithNumber("Clicked menu item: ", which, "####");
+                CaseDataFragment.logWithNumber("Clicked menu item: ", which, "####");
                 if (which == 0) {
                     if (((FaceActivity) this.target).checkCameraPermission()) {
                         ((FaceActivity) this.target).takePhoto();
@@ -620,7 +620,7 @@ public final class DelegateHolder
     public void onItemClicked(final int position, final ActionMenuItem item) {
         switch (this.kind) {
             case 11:
-                ((CasePreviewLayout) this.target).adapter.e(position);
+                ((CasePreviewLayout) this.target).statusHelper.e(position);
                 Log.d("####", "onItemClick: " + position);
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one. The task follows 100 ms after the selection.
@@ -643,43 +643,43 @@ public final class DelegateHolder
                 activity.selectedUser = ((activity.selectedIndex < activity.expirationValues.size()) ? ((String) activity.expirationValues.get(activity.selectedIndex)) : "");
                 break;
             case 23: {
-                ((SetExtensionTimeActivity) this.target).pendingRequest.e(position);
+                ((SetExtensionTimeActivity) this.target).actionMenu.e(position);
                 new Handler().postDelayed(new DeferredTask(12, this), 100L);
                 ((SetExtensionTimeActivity) this.target).selectedIndex = position;
                 ((SetExtensionTimeActivity) this.target).selectButton.setText(item.label);
                 // Indexes 0 to 7 each set an expiry. Any other index leaves expireTime as it was.
-                // Index 0 stores a fixed string, while the others are computed by StringUtils.
+                // Index 0 stores a fixed string, while the others are computed by AppUtils.
                 switch (((SetExtensionTimeActivity) this.target).selectedIndex) {
                     case 0: {
                         ((SetExtensionTimeActivity) this.target).expireTime = "9999/12/31 23:59:59";
                         break;
                     }
                     case 1: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInSevenDays(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInSevenDays(true);
                         break;
                     }
                     case 2: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInFifteenDays(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInFifteenDays(true);
                         break;
                     }
                     case 3: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInOneMonth(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInOneMonth(true);
                         break;
                     }
                     case 4: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInThreeMonths(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInThreeMonths(true);
                         break;
                     }
                     case 5: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInSixMonths(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInSixMonths(true);
                         break;
                     }
                     case 6: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInOneYear(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInOneYear(true);
                         break;
                     }
                     case 7: {
-                        ((SetExtensionTimeActivity) this.target).expireTime = StringUtils.getDateInFiveYears(true);
+                        ((SetExtensionTimeActivity) this.target).expireTime = AppUtils.getDateInFiveYears(true);
                         break;
                     }
                     default:

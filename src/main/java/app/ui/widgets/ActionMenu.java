@@ -143,6 +143,10 @@ public class ActionMenu {
         this.listener = listener;
     }
 
+    public final void setOnMenuItemClick(OnItemSelectListener listener) {
+        this.listener = listener;
+    }
+
     public final void d(OnItemSelectListener listener) {
         this.listener = listener;
     }

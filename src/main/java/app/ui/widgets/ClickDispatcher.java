@@ -56,8 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 break;
                             default: {
                                 ViewPager viewPager = (ViewPager) pagerView;
-                                viewPager.G = false;
-                                viewPager.u(this.position, 0, true, false);
+                                viewPager.setCurrentItem(this.position, true);
                                 break;
                             }
                         }

@@ -22,8 +22,8 @@ import com.google.android.gms.internal.measurement.r4_2;
 
 import java.util.ArrayList;
 
-import app.util.TintUtil;
-import app.util.continuation.ContinuationUtils;
+import androidx.core.widget.ImageViewCompat;
+import app.support.AppUtils;
 import views.ViewFinder;
 
 /**
@@ -152,8 +152,8 @@ public final class PowerMenuAdapter extends BaseAdapter {
             }
         } else {
             // The same size goes to width and height, so icons are square.
-            imageView.getLayoutParams().width = ContinuationUtils.dpToPx(this.iconSize, context);
-            imageView.getLayoutParams().height = ContinuationUtils.dpToPx(this.iconSize, context);
+            imageView.getLayoutParams().width = AppUtils.dpToPx(this.iconSize);
+            imageView.getLayoutParams().height = AppUtils.dpToPx(this.iconSize);
 
             // A resource id takes precedence over a drawable when both are set.
             if (item.iconRes != 0) {
@@ -164,11 +164,11 @@ public final class PowerMenuAdapter extends BaseAdapter {
 
             // The tint is applied only when one was configured.
             if (this.iconTint != -2) {
-                TintUtil.setTint(imageView, ColorStateList.valueOf(this.iconTint));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(this.iconTint));
             }
             // iconMarginEnd is written to rightMargin, and only when the params support margins.
             if (imageView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) imageView.getLayoutParams()).rightMargin = ContinuationUtils.dpToPx(this.iconMarginEnd, context);
+                ((ViewGroup.MarginLayoutParams) imageView.getLayoutParams()).rightMargin = AppUtils.dpToPx(this.iconMarginEnd);
             }
             imageView.setVisibility(View.VISIBLE);
         }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityManager;
 
-import accessibility.AccessibilityCompat;
-import accessibility.AccessibilityDelegate;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener;
 
-import common.AttachCompat;
+import androidx.core.view.ViewCompat;
 import insets.ViewCompatHelper;
 
 import touch.TouchHelper;
@@ -35,15 +35,15 @@ public final class AttachStateHandler implements View.OnAttachStateChangeListene
       default:
         TouchHelper touchHelper = (TouchHelper) target;
         int ignored = TouchHelper.DEFAULT_MODE;
-        AccessibilityDelegate accessibilityDelegate = touchHelper.accessibilityDelegate;
+        TouchExplorationStateChangeListener accessibilityDelegate = touchHelper.accessibilityDelegate;
         if (accessibilityDelegate != null) {
           AccessibilityManager accessibilityManager = touchHelper.accessibilityManager;
           if (accessibilityManager != null) {
             WeakHashMap viewMap = ViewCompatHelper.viewMap;
             // The delegate is registered only when a delegate and a manager exist and the helper
             // is attached.
-            if (AttachCompat.isAttached(touchHelper)) {
-              AccessibilityCompat.register(accessibilityManager, touchHelper.accessibilityDelegate);
+            if (ViewCompat.isAttachedToWindow(touchHelper)) {
+              AccessibilityManagerCompat.addTouchExplorationStateChangeListener(accessibilityManager, touchHelper.accessibilityDelegate);
             }
           }
         }
@@ -81,12 +81,12 @@ public final class AttachStateHandler implements View.OnAttachStateChangeListene
       default:
         TouchHelper touchHelper = (TouchHelper) target;
         int ignored = TouchHelper.DEFAULT_MODE;
-        AccessibilityDelegate accessibilityDelegate =  touchHelper.accessibilityDelegate;
+        TouchExplorationStateChangeListener accessibilityDelegate =  touchHelper.accessibilityDelegate;
         // Unregistration needs no attach check, only a delegate and a manager.
         if (accessibilityDelegate != null) {
           AccessibilityManager accessibilityManager = touchHelper.accessibilityManager;
           if (accessibilityManager != null) {
-            AccessibilityCompat.unregister(accessibilityManager, accessibilityDelegate);
+            AccessibilityManagerCompat.removeTouchExplorationStateChangeListener(accessibilityManager, accessibilityDelegate);
           }
         }
     }

@@ -12,11 +12,11 @@ import collection.MapAccess;
 
 import common.AsyncTaskRunnable;
 
-import compat.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
-import errors.OperationException;
+import app.mlkit.OperationException;
 
-import listener.MenuCallback;
+import menu.MenuCallback;
 
 import taskqueue.TaskQueue;
 

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.t0_2;
 
 import app.callback.TaskRunner;
 
-import colors.ColorGradient;
 import colors.ColorUpdate;
 
 import com.talrorex.pandaunion.login.RegisterForCNActivity;
@@ -23,7 +22,7 @@ import com.talrorex.pandaunion.workspace.device.DeviceUnbindActivity;
 import com.talrorex.pandaunion.workspace.device.RevokeDeviceActivity;
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import common.AttachCompat;
+import androidx.core.view.ViewCompat;
 import insets.ViewCompatHelper;
 
 import fragment.FragmentHost;
@@ -60,7 +59,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 CascadingMenuPopup popup = (CascadingMenuPopup) this.target;
                 // Nothing to do while hidden, with no entries, or while the first entry's popup
                 // window has K set.
-                if (!popup.isShowing() || popup.menuEntries.size() <= 0 || ((MenuEntry) popup.menuEntries.get(0)).popupWindow.K) {
+                if (!popup.isShowing() || popup.menuEntries.size() <= 0 || ((MenuEntry) popup.menuEntries.get(0)).popupWindow.isModal()) {
                     return;
                 }
                 View view = popup.anchorView;
@@ -72,17 +71,17 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                     Iterator it = popup.menuEntries
                             .iterator();
                     while (it.hasNext()) {
-                        ((MenuEntry) it.next()).popupWindow.g();
+                        ((MenuEntry) it.next()).popupWindow.show();
                     }
                 }
                 return;
             case 1: MenuPopupHelper helper = (MenuPopupHelper) this.target;
                 // Same rule as kind 0 for a single popup: dismiss when the anchor is gone or
                 // hidden.
-                if (helper.isShowing() && !helper.popupWindow.K) {
+                if (helper.isShowing() && !helper.popupWindow.isModal()) {
                     View anchor = helper.anchorView;
                     if (anchor != null && anchor.isShown()) {
-                        helper.popupWindow.g();
+                        helper.popupWindow.show();
                     } else {
                         helper.dismiss();
                     }
@@ -107,12 +106,12 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 WeakHashMap viewMap = ViewCompatHelper.viewMap;
                 // getGlobalVisibleRect also fills listPopup.O. False means the anchor has no
                 // visible area on screen, so the popup is dismissed.
-                visible = AttachCompat.isAttached(anchorView) && anchorView.getGlobalVisibleRect(listPopup.O);
+                visible = ViewCompat.isAttachedToWindow(anchorView) && anchorView.getGlobalVisibleRect(listPopup.O);
                 if (!visible) {
                     listPopup.dismiss();
                 } else {
                     listPopup.s();
-                    listPopup.g();
+                    listPopup.show();
                 }
                 return;
             case 4:
@@ -121,7 +120,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 // This listener stays registered, so the post repeats on every layout pass while
                 // the pager, adapter, fragment and root view all exist.
                 if (registerActivity.viewPager != null && registerActivity.pagerAdapter != null) {
-                    FragmentHost fragment = registerActivity.pagerAdapter.getFragment(tabIndex);
+                    FragmentHost fragment = (FragmentHost) registerActivity.pagerAdapter.getFragment(tabIndex);
                     if (fragment != null) {
                         View fragmentView = fragment.rootView;
                         if (fragmentView != null) {
@@ -159,13 +158,13 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
             case 9: ColorPickerView colorPickerView = (ColorPickerView) this.target;
                 // One-shot initialisation, run once the picker has real dimensions.
                 colorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int ignored = ColorPickerView.G;
+                int ignored = 0;
                 // With clipping off in the parent, the picker may draw outside its own bounds.
                 if (colorPickerView.getParent() != null && (colorPickerView.getParent() instanceof ViewGroup)) {
                     ((ViewGroup) colorPickerView.getParent()).setClipChildren(false);
                 }
                 if (colorPickerView.getPreferenceName() != null) {
-                    ColorPrefs colorPrefs = colorPickerView.F;
+                    ColorPrefs colorPrefs = new ColorPrefs(colorPickerView.getContext());
                     if (colorPickerView.getPreferenceName() != null) {
                         String preferenceName = colorPickerView.getPreferenceName();
                         colorPickerView.setPureColor(colorPrefs.getColor(preferenceName));
@@ -174,16 +173,16 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                         Point point = new Point(colorPickerView.getWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
                         int x = colorPrefs.getSelectorPosition(preferenceName, point).x;
                         int y = colorPrefs.getSelectorPosition(preferenceName, point).y;
-                        colorPickerView.n = colorPickerView.m = colorPrefs.getColor(preferenceName);
-                        colorPickerView.o = new Point(x, y);
-                        colorPickerView.f(x, y);
-                        colorPickerView.b(colorPickerView.getColor(), false);
-                        colorPickerView.d(colorPickerView.o);
+                        colorPickerView.setPureColor(colorPrefs.getColor(preferenceName));
+                        Point selected = new Point(x, y);
+                        colorPickerView.setCoordinate(x, y);
+                        colorPickerView.fireColorListener(colorPickerView.getColor(), false);
+                        colorPickerView.setSelectorPoint(selected.x, selected.y);
                     }
                     int color = colorPrefs.getColor(colorPickerView.getPreferenceName());
                     // A gradient update is posted only for a ColorGradient drawable and a saved
                     // color other than -1.
-                    if ((colorPickerView.p.getDrawable() instanceof ColorGradient) && color != -1) {
+                    if (colorPickerView.isHuePalette() && color != -1) {
                         colorPickerView.post(new ColorUpdate(colorPickerView, color, 1));
                         return;
                     }
@@ -195,11 +194,11 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 // Without a preference name, the centre point is mapped and the color under it
                 // becomes the initial color.
                 Point mappedPoint = PointMapper.map(colorPickerView, centerPoint);
-                colorPickerView.n = colorPickerView.m = colorPickerView.c(mappedPoint.x, mappedPoint.y);
-                colorPickerView.o = new Point(mappedPoint.x, mappedPoint.y);
-                colorPickerView.f(mappedPoint.x, mappedPoint.y);
-                colorPickerView.b(colorPickerView.getColor(), false);
-                colorPickerView.d(colorPickerView.o);
+                colorPickerView.setPureColor(colorPickerView.getColor());
+                Point selected = new Point(mappedPoint.x, mappedPoint.y);
+                colorPickerView.setCoordinate(mappedPoint.x, mappedPoint.y);
+                colorPickerView.fireColorListener(colorPickerView.getColor(), false);
+                colorPickerView.setSelectorPoint(selected.x, selected.y);
                 return;
             default: PopupLayoutHost popupLayoutHost = (PopupLayoutHost) this.target;
                 // One-shot: the host is notified after its first layout only.

@@ -10,14 +10,14 @@ import android.view.SubMenu;
 
 import collection.IndexedMap;
 
-import compat.SupportMenu;
-import compat.SupportMenuItem;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Adapts a SupportMenu to Menu. Returned items are wrapped and cached in itemMap, while sub-menus
  * are returned as the builder gives them.
  */
-public class MenuWrapper extends BaseMenuWrapper implements Menu {
+public abstract class MenuWrapper extends BaseMenuWrapper implements Menu {
     public final SupportMenu wrapped;
 
 
@@ -147,7 +147,7 @@ public class MenuWrapper extends BaseMenuWrapper implements Menu {
     public final void removeGroup(final int groupId) {
         if (this.itemMap != null) {
             // count is re-read on every pass because removeAt shrinks the map.
-            for (int i = 0; i < ((IndexedMap) this.itemMap).count; ++i) {
+            for (int i = 0; i < ((IndexedMap) this.itemMap).size(); ++i) {
                 if (((SupportMenuItem) ((IndexedMap) this.itemMap).keyAt(i)).getGroupId() == groupId) {
                     ((IndexedMap) this.itemMap).removeAt(i);
                     // removeAt shifts later entries down, so the same index is checked again.
@@ -162,7 +162,7 @@ public class MenuWrapper extends BaseMenuWrapper implements Menu {
     @Override
     public final void removeItem(final int id) {
         if (this.itemMap != null) {
-            for (int i = 0; i < ((IndexedMap) this.itemMap).count; ++i) {
+            for (int i = 0; i < ((IndexedMap) this.itemMap).size(); ++i) {
                 if (((SupportMenuItem) ((IndexedMap) this.itemMap).keyAt(i)).getItemId() == id) {
                     ((IndexedMap) this.itemMap).removeAt(i);
                     // Only the first cached item with this id is dropped.

@@ -1,6 +1,6 @@
 package app.widget.menu;
 
-import androidx.appcompat.widget.s1_2;
+import android.widget.ListView;
 
 /**
  * Minimal popup contract: show, dismiss, query and list access.
@@ -8,7 +8,7 @@ import androidx.appcompat.widget.s1_2;
 public interface PopupInterface {
     void dismiss();
 
-    s1_2 getListView();
+    ListView getListView();
 
     boolean isShowing();
 

@@ -115,7 +115,7 @@ class SegmentedControlGroup(context: Context, attrs: AttributeSet?) : LinearLayo
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         pendingAction?.invoke()
         pendingAction = null

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.n0_2;
 
-import actions.BlockAction;
+import kotlin.jvm.functions.Function0;
 
-import callbacks.CallbackWrapper;
+import app.action.ActionCallback;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -38,13 +38,13 @@ import coroutine.AppCoroutineScopes;
 
 import app.dialog.MessageDialog;
 
-import dispatch.MainDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import files.FileUtils;
 
-import holders.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
-import imaging.BitmapSaver;
+import imagecrop.ImageCropper;
 
 import app.caselist.listeners.AddDentalIssueClickListener;
 import app.caselist.listeners.AddDentalIssueTask;
@@ -54,9 +54,9 @@ import app.caselist.listeners.BitmapSaveCallback;
 import app.caselist.listeners.ClickDispatcher;
 import app.caselist.listeners.DentalIssueLoader;
 import app.caselist.listeners.TaggedImageView;
-import issues.TextItem;
+import app.caselist.listeners.ViewStyleConfig;
 import app.caselist.listeners.ToothRecord;
-import app.caselist.listeners.TypeTextFast;
+import app.caselist.listeners.TypeTextFastKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,11 +67,13 @@ import java.util.List;
 
 import launch.CoroutineLauncher;
 
-import options.DialogOptions;
+import app.style.DialogStyle;
 
-import scope.UiScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import scopes.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import app.support.AppColors;
 import app.support.AppUtils;
@@ -101,15 +103,15 @@ public final class AddDentalIssueActivity extends BaseActivity {
     public String secondText = "";
     public ActionMenu subscription;
 
-    public static void showTextItem(AddDentalIssueActivity activity, TextItem item) {
-        TextView textView = activity.createTextView(item.text, item.color, item.textSize, item.bold, item.italic);
+    public static void showTextItem(AddDentalIssueActivity activity, ViewStyleConfig item) {
+        TextView textView = activity.createTextView(item.label, item.color, item.textSize, item.bold, item.italic);
         // Margins are set only when one is positive; otherwise the wrap-content params from
         // createTextView stay. The vertical margin is used for both top and bottom, and the end
         // margin is always 0.
-        if (item.marginStart > 0 || item.marginVertical > 0) {
+        if (item.gravity > 0 || item.lines > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(AppUtils.dpToPx(item.marginStart), AppUtils.dpToPx(item.marginVertical),
-                    0, AppUtils.dpToPx(item.marginVertical));
+            layoutParams.setMargins(AppUtils.dpToPx(item.gravity), AppUtils.dpToPx(item.lines),
+                    0, AppUtils.dpToPx(item.lines));
             textView.setLayoutParams(layoutParams);
         }
         LinearLayout linearLayout = activity.contentLayout;
@@ -240,7 +242,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
             }
 
             if (!linkedHashSet.isEmpty()) {
-                List list = CollectionUtils.toList(CollectionUtils.toIterable(linkedHashSet));
+                List list = CollectionsKt.sorted(CollectionsKt.toList(linkedHashSet));
 
                 for (int j = 0; j < 3; j++) {
                     int i2 = (i * 3) + j;
@@ -427,7 +429,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
             linearLayout5.addView(this.tagsLayout);
         }
 
-        Iterator it = CollectionUtils.toIterable(toothRecord.tags).iterator();
+        Iterator it = CollectionsKt.toList(toothRecord.tags).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
             TextView tagTextView = new TextView(this);
@@ -529,9 +531,9 @@ public final class AddDentalIssueActivity extends BaseActivity {
                         getString(R.string.tip),
                         getString(R.string.upload_image_size_tip),
                         getString(R.string.ok));
-                DialogOptions dialogOptions = new DialogOptions();
+                DialogStyle dialogOptions = new DialogStyle();
                 dialogOptions.style = 16;
-                s.bindStyle(dialogOptions);
+                s.show(dialogOptions);
                 return;
             }
 
@@ -550,21 +552,21 @@ public final class AddDentalIssueActivity extends BaseActivity {
             return;
         }
 
-        ResultHolder resultHolder = new ResultHolder();
-        BitmapSaver.code = 277;
-        BitmapSaver.save(this, scaleBitmapDown, new BitmapSaveCallback(resultHolder, this, 0));
+        Ref.BooleanRef resultHolder = new Ref.BooleanRef();
+        ImageCropper.requestCode = 277;
+        ImageCropper.start(this, scaleBitmapDown, new BitmapSaveCallback(resultHolder, this, 0));
     }
 
-    public final void typeText(TextView textView, long j, BlockAction blockAction) {
+    public final void typeText(TextView textView, long j, Function0 blockAction) {
         // The text is read before the view is cleared, so TypeTextFast gets the full text while
         // the view starts empty.
         CharSequence textString = textView.getText();
         textView.setText("");
-        UiScope mainScope = AppCoroutineScopes.main;
+        MainCoroutineDispatcher mainScope = AppCoroutineScopes.main;
         CoroutineLauncher.launch(
-                ScopeFactory.create(MainDispatcher.dispatcher),
+                CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher),
                 null,
-                new TypeTextFast(textString, textView, j, blockAction, null), 3);
+                (Function2) (s, c) -> TypeTextFastKt.typeTextFast(textString, textView, j, blockAction, (Continuation) c), 3);
     }
 
     @Override
@@ -729,7 +731,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
         TextView createTextView = createTextView(string4, i2, f, false, false);
 
         linearLayout2.addView(createTextView);
-        typeText(createTextView, 0, new CallbackWrapper(addIssueTask, 1));
+        typeText(createTextView, 0, new ActionCallback(addIssueTask, 1));
         LinearLayout linearLayout3 = this.contentLayout;
         if (linearLayout3 != null) {
             linearLayout3.addView(linearLayout2);

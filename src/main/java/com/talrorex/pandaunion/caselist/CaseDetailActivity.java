@@ -125,7 +125,7 @@ public class CaseDetailActivity extends BaseActivity {
                 preview.editView.setOnClickListener(new StatusMenuClickListener(preview));
             }
             /// 基本欄位
-            preview.orgNameText.setText(preview.caseInfo.orgName);
+            preview.orgNameText.setText(preview.caseInfo.timestamp);
             preview.patientNameText.setText(preview.caseInfo.patientName);
             preview.dateText.setText(AppUtils.formatDateString(preview.caseInfo.time));
             preview.typeImage.setImageDrawable(DrawableLoader.getDrawable(preview.getContext(), preview.caseInfo.iconRes));
@@ -134,7 +134,7 @@ public class CaseDetailActivity extends BaseActivity {
             } catch (JSONException ignored) {
             }
             // Expired cases show both expired labels and never load the web preview.
-            if (preview.caseInfo.isExpired()) {
+            if (preview.caseInfo.isPreview()) {
                 preview.expiredText.setVisibility(View.VISIBLE);
                 preview.expiredLargeText.setVisibility(View.VISIBLE);
             } else {

@@ -21,7 +21,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import org.json.JSONObject;
 
-import paging.PageChangeCallback;
+import pager.PageChangeCallback;
 
 /**
  * Wraps the two-page detail pager and its dot indicator. The inflated child must contain
@@ -70,7 +70,7 @@ public class CaseDetailedInfoLayout extends FrameLayout {
      */
     public final void adjustPagerHeight(int position) {
         if (position != 0) return;
-        View viewToMeasure = firstFragment.S;
+        View viewToMeasure = firstFragment.getView();
         int height = 0;
         if (viewToMeasure != null) {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(viewToMeasure.getWidth(), View.MeasureSpec.EXACTLY);

@@ -328,7 +328,7 @@ public class CasePreviewLayout extends FrameLayout {
             // other value, 0 included, leaves all five numbered and every line gray. Passed steps
             // lose their digit and show the passed icon. Line n turns active when steps n and n+1
             // have both passed.
-            int step = layout.caseInfo.progressStep;
+            int step = layout.caseInfo.processStatus;
             if (step == 1) {
                 layout.step1Text.setText("");
                 layout.step1Text.setBackground(passedDrawable);
@@ -389,7 +389,7 @@ public class CasePreviewLayout extends FrameLayout {
         String caseId = caseInfo.caseId;
         if (AppUtils.isBlank(caseId)) return null;
         ApiUrls.getInstance();
-        String url = ApiUrls.getBaseUrl();
+        String url = ApiUrls.getReleaseBaseUrl();
         // The millisecond timestamp makes every address unique, so a cached page is not reused.
         // Everything after '#' is a fragment read by the page's script, not sent to the server.
         url += "/preview/index.html?t=" + System.currentTimeMillis() + "#/case/preview?ix='3d'&&id=" + caseId;

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 
 import views.ViewFinder;
 
-import text.StringJoiner;
+import strings.StringJoiner;
 
 /**
  * Filter bar with one "all" toggle and five status toggles. selectedStatuses holds the status

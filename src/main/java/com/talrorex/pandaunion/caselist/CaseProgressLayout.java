@@ -19,19 +19,19 @@ import views.ViewFinder;
  * assigned after all ten children are found.
  */
 public class CaseProgressLayout extends FrameLayout {
-    public TextView progressStep1View;
-    public TextView progressStep2View;
-    public TextView progressStep3View;
-    public TextView progressStep4View;
-    public TextView progressStep5View;
-    public TextView progressLine2View;
-    public TextView progressLine3View;
-    public TextView progressLine4View;
-    public TextView progressLine5View;
+    public TextView step1Text;
+    public TextView step2Text;
+    public TextView step3Text;
+    public TextView step4Text;
+    public TextView step5Text;
+    public TextView line1;
+    public TextView line2;
+    public TextView line3;
+    public TextView line4;
     /**
      * Not assigned in this class, so it stays null until set from outside.
      */
-    public CaseRecord progressModel;
+    public CaseRecord caseInfo;
 
     public CaseProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,14 +84,14 @@ public class CaseProgressLayout extends FrameLayout {
         }
         FrameLayout rootLayout = (FrameLayout) root;
 
-        this.progressStep1View = progress1;
-        this.progressStep2View = progress2;
-        this.progressStep3View = progress3;
-        this.progressStep4View = progress4;
-        this.progressStep5View = progress5;
-        this.progressLine2View = line2;
-        this.progressLine3View = line3;
-        this.progressLine4View = line4;
-        this.progressLine5View = line5;
+        this.step1Text = progress1;
+        this.step2Text = progress2;
+        this.step3Text = progress3;
+        this.step4Text = progress4;
+        this.step5Text = progress5;
+        this.line1 = line2;
+        this.line2 = line3;
+        this.line3 = line4;
+        this.line4 = line5;
     }
 }

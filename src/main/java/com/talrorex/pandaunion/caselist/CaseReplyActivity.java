@@ -50,16 +50,15 @@ import app.caselist.listeners.MultiTypeAdapter;
 import app.caselist.listeners.MultiWebViewClient;
 import app.caselist.listeners.RecordsCallback;
 import app.caselist.listeners.ReplyCallback;
-import handlers.ReplyPollTask;
 import app.caselist.listeners.ReplyScrollListener;
 import app.caselist.listeners.SendReplyClickListener;
 
 import header.RefreshHeaderStyle;
 
 import helpers.ListComparator;
-import helpers.StringFormat;
+import app.format.StringFormat;
 
-import imaging.ImageProcessor;
+import imagecrop.ImageCropper;
 
 import app.clinic.model.CaseRecord;
 import app.clinic.model.CaseReply;
@@ -76,7 +75,7 @@ import app.support.AppUtils;
 import app.support.CaseReplyDbHelper;
 import app.support.HttpRequester;
 import app.support.ImageLoader;
-import support.ResponseHandler;
+import app.support.ResponseHandler2;
 import app.support.StringCallback;
 
 import java.io.File;
@@ -297,7 +296,7 @@ public class CaseReplyActivity extends BaseActivity {
         // If the URL, receiver id, case id or file is missing, nothing is sent and the flag is
         // cleared below.
         if (url.length() != 0 && receiverId.length() != 0 && caseId.length() != 0 && fileToUpload.exists()) {
-            requester.callback = replyCallback;
+            requester.textCallback = replyCallback;
             requester.url = url;
             Log.d("#### Request", "Upload reply image: ".concat(url));
             try {
@@ -310,12 +309,12 @@ public class CaseReplyActivity extends BaseActivity {
                         .build();
                 Log.d("#### Request", request.method() + " " + request.url());
                 // The call is asynchronous, so `uploading` stays set when this method returns.
-                client.newCall(request).enqueue(new ResponseHandler(requester, 1));
+                client.newCall(request).enqueue(new ResponseHandler2(requester, 1));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                StringCallback failureCallback = requester.callback;
+                StringCallback failureCallback = requester.textCallback;
                 if (failureCallback != null) {
-                    failureCallback.onError("");
+                    failureCallback.onFailure("");
                 }
             }
         } else {
@@ -391,9 +390,9 @@ public class CaseReplyActivity extends BaseActivity {
 
         compressed = false;
 
-        // mode is static state on ImageProcessor, so it is set right before every process call.
-        ImageProcessor.mode = 277;
-        ImageProcessor.process(this, scaledBitmap, new CaseReplyBitmapCallback(this));
+        // requestCode is static state on ImageCropper, so it is set right before every process call.
+        ImageCropper.requestCode = 277;
+        ImageCropper.start(this, scaledBitmap, new CaseReplyBitmapCallback(this));
     }
 
     /**
@@ -612,18 +611,18 @@ public class CaseReplyActivity extends BaseActivity {
         final var headerStyle = new RefreshHeaderStyle(this);
         headerStyle.setPrimaryColor(R.color.colorPrimary);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
-        ((SmartRefreshLayout) refreshLayout).A(headerStyle);
-        ((SmartRefreshLayout) refreshLayout).n0 = new CaseListRefreshHandler(0, this);
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(headerStyle);
+        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(new CaseListRefreshHandler(0, this));
 
         replyList = findViewById(R.id.case_reply_list);
         adapter = new MultiTypeAdapter(1, this);
         replyList.setAdapter(adapter);
-        final var layoutManager = new LinearLayoutManager(1);
+        final var layoutManager = new LinearLayoutManager(this);
         replyList.setLayoutManager(layoutManager);
         replyList.setOnTouchListener(new e2_2(2, this));
 
-        replyList.h(new ReplyScrollListener(this, layoutManager, 0));
+        replyList.addOnScrollListener(new ReplyScrollListener(this, layoutManager, 0));
 
         // Runs before the input layout is looked up, with the loading view shown.
         loadReplies(false);
@@ -644,7 +643,7 @@ public class CaseReplyActivity extends BaseActivity {
             pollTimer = null;
         }
         pollTimer = new Timer();
-        final var replyPollTask = new ReplyPollTask(0, this);
+        final var replyPollTask = new DelayedActionTask(0, this);
         final long delay = 0;
         pollTimer.schedule(replyPollTask, delay, 10000);
 

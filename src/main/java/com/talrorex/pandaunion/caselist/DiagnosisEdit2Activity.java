@@ -27,18 +27,20 @@ import app.caselist.listeners.CrowdingOptionsBuilder;
 import app.caselist.listeners.DiagnosisClickListener2;
 import app.caselist.listeners.DiagnosisEditClickListener;
 import app.caselist.listeners.KeyboardVisibilityListener;
-import app.caselist.listeners.TypeTextSlow;
+import app.caselist.listeners.TypeTextSlowKt;
 import app.caselist.listeners.ViewStyleConfig;
 import checks.NullChecks;
 import coroutine.AppCoroutineScopes;
-import coroutine.UiScope;
-import dispatch.MainDispatcher;
-import functions.BlockAction;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import launch.CoroutineLauncher;
 import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.PowerMenuBuilder;
-import scope.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.support.AppColors;
 import app.support.AppUtils;
 
@@ -93,13 +95,13 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
   }
 
   // Clears the text and types it back in with a coroutine, then runs the given action
-  public final void typeText(TextView tv, long l, BlockAction dg) {
+  public final void typeText(TextView tv, long l, Function0 dg) {
     // The text must be read before it is cleared, or the coroutine would have nothing to type. The
     // immediate main dispatcher keeps every TextView update on the UI thread.
     CharSequence cc = tv.getText();
     tv.setText("");
-    UiScope dispatcher = AppCoroutineScopes.main;
-    CoroutineLauncher.launch(ScopeFactory.create(MainDispatcher.immediate), null, new TypeTextSlow(cc, tv, l, dg, null), 3);
+    MainCoroutineDispatcher dispatcher = AppCoroutineScopes.main;
+    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextSlowKt.typeTextSlow(cc, tv, l, dg, (Continuation) c), 3);
   }
 
   public final TextView createTextView(String text, int color, float textSize, boolean bold, boolean isTag) {

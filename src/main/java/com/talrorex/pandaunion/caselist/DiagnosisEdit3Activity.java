@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.n0_2;
 
-import bc.o_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.collections.CollectionsKt;
 
@@ -51,18 +53,18 @@ import app.caselist.listeners.DentalIssueLoader;
 import app.caselist.listeners.BitmapSaveCallback;
 import app.caselist.listeners.DiagnosisEditClickListener2;
 import app.caselist.listeners.DiagnosisEdit3Renderer;
-import app.caselist.listeners.TypeTextDelayed;
+import app.caselist.listeners.TypeTextDelayedKt;
 import app.caselist.listeners.ViewStyleConfig;
 import app.caselist.listeners.TaggedImageView;
 import app.caselist.listeners.AppState;
 import app.caselist.listeners.KeyboardVisibilityListener;
 import app.caselist.listeners.ToothRecord;
 
-import lc.ImageCropper;
+import imagecrop.ImageCropper;
 
 import kotlin.jvm.functions.Function0;
 
-import nb.ImageOptions;
+import kotlin.jvm.internal.Ref;
 
 import app.util.j_2;
 
@@ -71,7 +73,7 @@ import app.action.ActionCallback;
 import app.support.AppColors;
 import app.support.AppUtils;
 
-import x4.FileUtils;
+import files.FileUtils;
 
 import y4.r6_2;
 
@@ -143,14 +145,14 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         // The changed flags are recomputed on every save, so editing the text back to the original
         // snapshot clears them. Without a current item nothing is written.
         if(Objects.equals(originalDescription, currentItem != null ? currentItem.description : null)){
-            if (currentItem != null) currentItem.descriptionChanged = false;
+            if (currentItem != null) currentItem.descOverridden = false;
         }else{
-            if (currentItem != null) currentItem.descriptionChanged = true;
+            if (currentItem != null) currentItem.descOverridden = true;
         }
         if(Objects.equals(originalSolution, currentItem != null ? currentItem.solution : null)){
-            if (currentItem != null) currentItem.solutionChanged = false;
+            if (currentItem != null) currentItem.solutionOverridden = false;
         }else{
-            if (currentItem != null) currentItem.solutionChanged = true;
+            if (currentItem != null) currentItem.solutionOverridden = true;
         }
 
         // 返回上一页
@@ -195,9 +197,9 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         return view;
     }
     public final TextView createStyledLabel(ViewStyleConfig style){
-        TextView label=createLabel(style.text,style.textColor,style.textSize,style.isBold,style.showBorder);
+        TextView label=createLabel(style.label,style.color,style.textSize,style.bold,style.italic);
 
-        if(style.marginNumberTop>0 || style.marginNumberBottom>0){
+        if(style.gravity>0 || style.lines>0){
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -206,10 +208,10 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
             // margin and marginNumberBottom is used for both top and bottom. With neither above 0,
             // the label keeps the params from createLabel.
             lp.setMargins(
-                    AppUtils.dpToPx(style.marginNumberTop),
-                    AppUtils.dpToPx(style.marginNumberBottom),
+                    AppUtils.dpToPx(style.gravity),
+                    AppUtils.dpToPx(style.lines),
                     0,
-                    AppUtils.dpToPx(style.marginNumberBottom)
+                    AppUtils.dpToPx(style.lines)
             );
             label.setLayoutParams(lp);
         }
@@ -400,7 +402,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         rowViews.clear();
         firstRow = null; // 重置
 
-        LinkedHashSet<String> images = tr.images;
+        LinkedHashSet<String> images = tr.flags;
         int totalImages = images.size();
         // Rows are ceil(images / 3), at least one so the add tile always has a row. Example: 7
         // images give 3 rows, 0 images give 1.
@@ -434,12 +436,12 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
                         String imageUrl = original.get(imageIndex);
                         // A file named "<url>_<imageSuffix>" is preferred over the plain image
                         // when it exists.
-                        String imageName = imageUrl + "_" + tr.imageSuffix;
+                        String imageName = imageUrl + "_" + tr.condition.toLowerCase(java.util.Locale.ROOT);
                         // 带后缀的图片文件存在时优先使用
                         if (AppUtils.getImageFile(imageName).exists()) {
                             imageUrl = imageName;
                         }
-                        String editId=tr.editId;
+                        String editId=tr.code;
                         int imageSizeDp = AppUtils.isTablet()?200:110;
                         int imageSize = AppUtils.dpToPx(imageSizeDp);
                         int screenWidth = AppUtils.getScreenMetrics().widthPixels;
@@ -613,7 +615,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
             return;
         }
 
-        ImageOptions options=new ImageOptions();
+        Ref.BooleanRef options=new Ref.BooleanRef();
         // requestCode is a static field, so this value stays set for later crops started
         // elsewhere.
         ImageCropper.requestCode=277;
@@ -721,7 +723,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         textView.setText("");
 
         // 启动协程，完成后回调 complete
-        r6_2.g(j_2.a(o_2.a_3), null, new TypeTextDelayed(text, textView, delay, complete, null), 3);
+        r6_2.g(j_2.a(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextDelayedKt.typeTextDelayed(text, textView, delay, complete, (Continuation) c), 3);
     }
 
     @Override
@@ -731,7 +733,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         // add to contentLayout and bottomView.
         setContentView(R.layout.activity_diagnosis_edit3);
         // 初始化 reportData
-        this.reportData = AppState.INSTANCE;
+        this.reportData = AppState.instance;
 
         ScrollView scrollView = (ScrollView)findViewById(R.id.scrollview);
         contentLayout = (LinearLayout)findViewById(R.id.contentView);

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.NavigationHandler;
+import androidx.recyclerview.widget.n0_2;
 
-import dispatch.MainDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.action.ActionCallback;
 import app.caselist.listeners.AppState;
 import app.caselist.listeners.ClickDispatcher2;
 import app.caselist.listeners.DiagnosisOptionAction;
-import app.caselist.listeners.TypeTextQuick;
+import app.caselist.listeners.TypeTextQuickKt;
 import app.support.AppColors;
 import app.support.AppUtils;
 
@@ -27,13 +27,15 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 
-import ui.UiScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.BlockAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
-import scopes.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import coroutine.AppCoroutineScopes;
 
@@ -76,7 +78,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_diagnosis_edit);
-        this.appState = AppState.INSTANCE;
+        this.appState = AppState.instance;
         ScrollView scrollView = (ScrollView) this.findViewById(R.id.scrollview);
         this.contentLayout = (LinearLayout) this.findViewById(R.id.contentView);
         View bottom = this.findViewById(R.id.bottom);
@@ -85,7 +87,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
         NavigationBar title = (NavigationBar) this.findViewById(R.id.navigation_bar);
         this.navigationBar = title;
         if (title != null) {
-            title.setup(new NavigationHandler(7, this));
+            title.setup(new n0_2(7, this));
             title.setLeftIcon(this, R.drawable.back_arrow2);
             title.setBackgroundColor(AppColors.white);
             String notationText = this.getString(R.string.edit_diagnosis_report);
@@ -181,7 +183,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
      * Builds one horizontal row of a bold label and a plain value, and appends it to the content
      * column in call order. customSpacingBefore and open apply only to the value's typing.
      */
-    public final void addRow(String label, String value, long customSpacingBefore, BlockAction open) {
+    public final void addRow(String label, String value, long customSpacingBefore, Function0 open) {
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(0);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-2, -2);
@@ -214,11 +216,11 @@ public final class DiagnosisEditActivity extends BaseActivity {
      * The text must be read before it is cleared, or an empty string would reach the coroutine.
      * The coroutine runs on the main dispatcher, so it may touch the view.
      */
-    public final void typeText(TextView textView, long customSpacingBefore, BlockAction completion) {
+    public final void typeText(TextView textView, long customSpacingBefore, Function0 completion) {
         CharSequence fullText = textView.getText();
         textView.setText("");
-        UiScope scope = AppCoroutineScopes.uiScope;
-        CoroutineLauncher.launch(ScopeFactory.create(MainDispatcher.main), null, new TypeTextQuick(fullText, textView, customSpacingBefore, completion, null), 3);
+        MainCoroutineDispatcher scope = AppCoroutineScopes.uiScope;
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextQuickKt.typeTextQuick(fullText, textView, customSpacingBefore, completion, (Continuation) c), 3);
     }
 
     /**

@@ -18,16 +18,17 @@ import com.talrorex.pandaunion.R
 import com.talrorex.pandaunion.main.BaseActivity
 import com.talrorex.pandaunion.util.NavigationBar
 import com.github.ybq.android.spinkit.SpinKitView
-import i0.InsetsCompat
+import androidx.core.view.ViewCompat
 import insets.ViewCompatHelper
 import app.caselist.listeners.ActivityClickHandler
 import app.caselist.listeners.ClickDispatcher2
 import app.caselist.listeners.DragTouchListener
 import app.caselist.listeners.MultiWebViewClient
-import nb.ListHolder
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import app.support.AppUtils
 import app.support.HttpRequester
+import app.support.ViewAttachListener
 
 /**
  * Shows the report page in a WebView. When a QR URL is given, a 200dp image button is laid over
@@ -53,10 +54,11 @@ class DiagnosisShareActivity : BaseActivity() {
         qrExpirationDate = intent.getStringExtra("qr_expiration_date").orEmpty()
         val title = getString(R.string.diagnosis_report)
 
-        findViewById<NavigationBar>(R.id.navigation_bar).let {
-            it.setup {
-                finish()
-            }
+        findViewById<NavigationBar>(R.id.navigation_bar)?.let {
+            it.setup(object : ViewAttachListener {
+                override fun onViewAttached(view: View) {}
+                override fun onViewDetached(view: View) = finish()
+            })
             it.setLeftIcon(this, R.drawable.back_arrow2)
             it.setRightIcon(this, R.drawable.sliders, Color.BLACK)
             it.setBackgroundColor(Color.TRANSPARENT)
@@ -67,7 +69,7 @@ class DiagnosisShareActivity : BaseActivity() {
 
         registerBackKey()
 
-        webView = findViewById(R.id.webview)
+        webView = findViewById<WebView>(R.id.webview)!!
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
@@ -79,21 +81,21 @@ class DiagnosisShareActivity : BaseActivity() {
         webView.webViewClient = MultiWebViewClient(3, this)
 
         if (qrUrl.isNotEmpty()) {
-            val frameLayout = findViewById<FrameLayout>(android.R.id.content)
+            val frameLayout = findViewById<FrameLayout>(android.R.id.content)!!
             imageButton = ImageButton(this)
             imageButton.background = null
 
-            val systemInsets = ListHolder()
-            systemInsets.value = Rect()
+            val systemInsets = Ref.ObjectRef<Any?>()
+            systemInsets.element = Rect()
             val insetsCallback = InsetsCallback(5, systemInsets)
             val viewMap = ViewCompatHelper.viewMap
-            InsetsCompat.setOnApplyWindowInsetsListener(frameLayout, insetsCallback)
+            ViewCompat.setOnApplyWindowInsetsListener(frameLayout, insetsCallback)
             var frameParams = FrameLayout.LayoutParams(AppUtils.dpToPx(200), AppUtils.dpToPx(200))
             frameParams.gravity = Gravity.END or Gravity.BOTTOM
             // Margins are 20dp plus the system inset, e.g. a 48px bottom inset plus 60px at
             // density 3 gives 108px.
-            frameParams.bottomMargin = (systemInsets.value as Rect).bottom + AppUtils.dpToPx(20)
-            frameParams.marginEnd = (systemInsets.value as Rect).right + AppUtils.dpToPx(20)
+            frameParams.bottomMargin = (systemInsets.element as Rect).bottom + AppUtils.dpToPx(20)
+            frameParams.marginEnd = (systemInsets.element as Rect).right + AppUtils.dpToPx(20)
             frameLayout.addView(imageButton, frameParams)
 
             // When both URLs match, the image is loaded directly. If it fails to load, the button

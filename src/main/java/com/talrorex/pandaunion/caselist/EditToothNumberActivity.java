@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.NavigationHandler;
+import androidx.recyclerview.widget.n0_2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.TouchWebView;
@@ -22,7 +22,6 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 import com.google.android.flexbox.FlexboxLayout;
 
-import layout.TagLayoutParams;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,7 +100,7 @@ public final class EditToothNumberActivity extends BaseActivity {
             container.addView(newLayout);
         }
 
-        Iterable tags = (Iterable) CollectionUtils.toList(this.selectedTags);
+        Iterable tags = (Iterable) CollectionsKt.sorted(this.selectedTags);
         Iterator iterator = tags.iterator();
 
         while (iterator.hasNext()) {
@@ -122,10 +121,10 @@ public final class EditToothNumberActivity extends BaseActivity {
             chipBackground.setCornerRadius((float) 9);
             // The colour comes from the current record, so this method must not run before
             // onCreate assigns currentIssue.
-            chipBackground.setColor(getCurrentIssue().hexToColor());
+            chipBackground.setColor(getCurrentIssue().getColor());
             chip.setBackground(chipBackground);
             int margin = AppUtils.dpToPx(5);
-            TagLayoutParams params = new TagLayoutParams(AppUtils.isTablet() ? AppUtils.dpToPx(26) : AppUtils.dpToPx(20));
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, AppUtils.isTablet() ? AppUtils.dpToPx(26) : AppUtils.dpToPx(20));
             // Each chip gets a 5 dp gap on its left and top only.
             params.setMargins(margin, margin, 0, 0);
             chip.setLayoutParams(params);
@@ -141,7 +140,7 @@ public final class EditToothNumberActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_edit_tooth_number);
-        this.appState = AppState.INSTANCE;
+        this.appState = AppState.instance;
         // A missing extra counts as editing an existing record from history.
         boolean isNew = this.getIntent().getBooleanExtra("is_new_issue", false);
         this.getAppState();
@@ -167,7 +166,7 @@ public final class EditToothNumberActivity extends BaseActivity {
             this.getAppState();
             issue = (ToothRecord) history.get(AppState.selectedIndex);
         } else {
-            issue = AppState.newIssue;
+            issue = AppState.recordList;
         }
 
         // A null newIssue or history entry fails here, before it can become the current record.
@@ -178,7 +177,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         String navigationTitle = this.getString(R.string.edit_tooth_number);
         Intrinsics.checkNotNullExpressionValue(navigationTitle, "getString(R.string.edit_tooth_number)");
         NavigationBar navigationBar = (NavigationBar) this.findViewById(R.id.navigation_bar);
-        navigationBar.setup(new NavigationHandler(9, this));
+        navigationBar.setup(new n0_2(9, this));
         navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
         navigationBar.hideView(R.id.left_button);
         String cancelText = this.getString(R.string.cancel);

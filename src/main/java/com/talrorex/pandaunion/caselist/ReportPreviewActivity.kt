@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.n0_2
 
-import listutil.CollectionUtils
 
 import com.talrorex.pandaunion.R
 import com.talrorex.pandaunion.common.TouchWebView
@@ -29,10 +28,11 @@ import app.caselist.listeners.ClickDispatcher
 import app.caselist.listeners.ReportPreviewBuilder
 import app.caselist.listeners.ReportPreviewClickListener
 import app.caselist.listeners.ReportPreviewTask
-import app.caselist.listeners.ReportUploadTask
+import app.caselist.listeners.uploadReportImages
 import app.caselist.listeners.ReportWebViewClient
 import app.caselist.listeners.ScrollOnLayoutListener
 import app.caselist.listeners.TaggedImageView
+import app.caselist.listeners.ToothRecord
 
 import app.clinic.model.SessionManager
 
@@ -45,17 +45,15 @@ import app.support.ImageLoader
 
 import app.ui.delegate.PhotoPickCallback
 
-import markers.MarkerEntry
 
-import labels.CrowdingLabels
+import app.diagnosis.CrowdingLabels
 
 import coroutine.AppCoroutineScopes
 
-import launch.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-import scopes.ScopeFactory
 
-import textutil.StringUtils
 
 class ReportPreviewActivity : BaseActivity() {
 
@@ -158,6 +156,7 @@ class ReportPreviewActivity : BaseActivity() {
     var contentView: LinearLayout? = null
     var contentHeight = 0
 
+    @JvmField
     var caseId = ""
     var patientName = ""
     var dentistName = ""
@@ -169,8 +168,9 @@ class ReportPreviewActivity : BaseActivity() {
     var loadingInProgress = false
     var hasPreview = false
 
-    val imageEntries = mutableListOf<MarkerEntry>()
-    val seenNames = mutableListOf<String>()
+    val imageEntries = mutableListOf<Pair<String, String>>()
+    @JvmField
+    val seenNames = mutableListOf<Pair<String, String>>()
 
     // ---- Lifecycle ----
 
@@ -178,7 +178,7 @@ class ReportPreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_report_preview)
         reportData = AppState.instance
-        caseId = reportData.caseNumber
+        caseId = AppState.caseNumber
         scrollView = findViewById(R.id.scrollview)
         contentView = findViewById(R.id.contentView)
         val bar = findViewById<NavigationBar>(R.id.navigation_bar)
@@ -214,8 +214,8 @@ class ReportPreviewActivity : BaseActivity() {
             previewWebView?.apply {
                 val device = if (AppUtils.isTablet()) "pad" else "phone"
                 // The current time in the t parameter makes every request URL different.
-                val urlWithParams = "${ApiUrls.instance.releaseBaseUrl}/preview/index.html?t=${System.currentTimeMillis()}" +
-                        "#/case/preview?ix='3d'&&id=$caseId&&name=&&clinic=&&dentistName=&&caseType=&&notes=&&token=${SessionManager.instance.authorizationHeader}" +
+                val urlWithParams = "${ApiUrls.getReleaseBaseUrl()}/preview/index.html?t=${System.currentTimeMillis()}" +
+                        "#/case/preview?ix='3d'&&id=$caseId&&name=&&clinic=&&dentistName=&&caseType=&&notes=&&token=${SessionManager.getInstance().authorizationHeader}" +
                         "&&lang=&&platform=ios&&device=$device"
                 // JavaScript and DOM storage are set before loadUrl so the first page load already
                 // has them.
@@ -245,21 +245,21 @@ class ReportPreviewActivity : BaseActivity() {
         addSectionHeader(this, caseInfoText)
 
         var patientText = getString(R.string.patient2)
-        addInfoRow(this, patientText, reportData.patientName)
+        addInfoRow(this, patientText, AppState.patientName)
 
         var dentistText = getString(R.string.dentist2)
-        addInfoRow(this, dentistText, reportData.doctorName)
+        addInfoRow(this, dentistText, AppState.doctorName)
 
         var clinicText = getString(R.string.clinic2)
-        addInfoRow(this, clinicText, reportData.clinicCode)
+        addInfoRow(this, clinicText, AppState.clinicCode)
 
 
         // The notes row appears only when region has text. An empty region adds no row at all.
-        if (reportData.region.length > 0) {
+        if (AppState.region.length > 0) {
 
 
             var notesText = getString(R.string.notes2)
-            addInfoRow(this, notesText, reportData.region)
+            addInfoRow(this, notesText, AppState.region)
         }
 
         var caseDetailsText = getString(R.string.case_details)
@@ -285,7 +285,7 @@ class ReportPreviewActivity : BaseActivity() {
             refreshText(this@ReportPreviewActivity, this)
         }
 
-        var upperDataText = getString(CrowdingLabels.crowdingTextRes(reportData.pageIndex))
+        var upperDataText = getString(CrowdingLabels.getCrowdingLabel(AppState.pageIndex))
         var crowdingTextView2 = createTextView("• $upperDataText", AppColors.black, detailFontSize, false, true)
         crowdingTextView2?.apply {
             var params = LinearLayout.LayoutParams(-2, -2)
@@ -310,7 +310,7 @@ class ReportPreviewActivity : BaseActivity() {
             refreshText(this@ReportPreviewActivity, this)
         }
 
-        var lowerDataText = getString(CrowdingLabels.crowdingTextRes(reportData.pageSize))
+        var lowerDataText = getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize))
         var crowdingTextView4 = createTextView("• $lowerDataText", AppColors.black, detailFontSize, false, true)
         crowdingTextView4?.apply {
             var params = LinearLayout.LayoutParams(-2, -2)
@@ -337,7 +337,7 @@ class ReportPreviewActivity : BaseActivity() {
             refreshText(this@ReportPreviewActivity, this)
         }
 
-        var overlayDataText = getString(CrowdingLabels.overlayTextRes(reportData.totalCount))
+        var overlayDataText = getString(CrowdingLabels.getOverlayLabel(AppState.totalCount))
         var crowdingTextView6 = createTextView("• $overlayDataText", AppColors.black, detailFontSize, false, true)
         crowdingTextView6?.apply {
             var params = LinearLayout.LayoutParams(-2, -2)
@@ -364,7 +364,7 @@ class ReportPreviewActivity : BaseActivity() {
 
         // String.format without a locale uses the device default, so 1.5 can show as "1.50 mm" or
         // "1,50 mm".
-        var overlayData = String.format("%.2f", reportData.offsetY)
+        var overlayData = String.format("%.2f", AppState.offsetY)
         var overlaybailun = "$overlayData mm"
 
         var crowdingTextView8 = createTextView(overlaybailun, AppColors.black, detailFontSize, false, true)
@@ -384,10 +384,10 @@ class ReportPreviewActivity : BaseActivity() {
 
         // loaded switches between the full-jaw and "_md" image names for both upper and lower
         // jaws.
-        var key_b = "$caseId${if (reportData.loaded) "_upper_all_jaw" else "_upper_md"}"
+        var key_b = "$caseId${if (AppState.loaded) "_upper_all_jaw" else "_upper_md"}"
         var file_b = AppUtils.getImageFile(key_b)
 
-        var key_c = "$caseId${if (reportData.loaded) "_lower_all_jaw" else "_lower_md"}"
+        var key_c = "$caseId${if (AppState.loaded) "_lower_all_jaw" else "_lower_md"}"
         var file_c = AppUtils.getImageFile(key_c)
 
 
@@ -655,31 +655,31 @@ class ReportPreviewActivity : BaseActivity() {
         // stale entries.
         imageEntries.clear()
         seenNames.clear()
-        for (history in reportData.history) {
-            var historyFlags = CollectionUtils.toList(history.flags)
+        for (history in AppState.history.filterIsInstance<ToothRecord>()) {
+            var historyFlags = history.flags.filterIsInstance<String>()
             for (flag in historyFlags) {
                 val condLower = history.condition.lowercase()
                 // Example: flag "crossbite" with condition "Mild" gives condLower "mild". Unless
                 // containsText reports that the flag already holds it, the key becomes
                 // "crossbite_mild".
-                val qualifiedKey = if (StringUtils.containsText(flag, condLower)) flag else "${flag}_${condLower}"
+                val qualifiedKey = if (flag.contains(condLower)) flag else "${flag}_${condLower}"
                 // Use the condition-qualified image name when that file exists
                 var imageName = flag
                 if (AppUtils.getImageFile(qualifiedKey).exists()) imageName = qualifiedKey
                 if (imageName.isNotEmpty()) {
                     // Entries are deduplicated on the (condition, image name) pair, so the same
                     // image can still appear once under each condition.
-                    val alreadyAdded = imageEntries.any { it.kind == condLower && it.key == imageName }
+                    val alreadyAdded = imageEntries.any { it.first == condLower && it.second == imageName }
                     // An entry is added only when its image file exists, so flags without a stored
                     // image produce nothing.
                     if (!alreadyAdded && AppUtils.getImageFile(imageName).exists()) {
-                        imageEntries.add(MarkerEntry(condLower, imageName))
+                        imageEntries.add(Pair(condLower, imageName))
                     }
                 }
             }
         }
         // The upload runs on the background dispatcher. It must finish by calling onLoadFinished
         // or onLoadError, or later calls to this method will return early forever.
-        CoroutineLauncher.launch(ScopeFactory.ensureDispatcher(AppCoroutineScopes.background), null, ReportUploadTask(this, shareTask, null), 3)
+        CoroutineScope(AppCoroutineScopes.background).launch { uploadReportImages(this@ReportPreviewActivity) { shareTask.invoke() } }
     }
 }

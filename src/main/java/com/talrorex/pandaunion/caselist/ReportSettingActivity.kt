@@ -37,11 +37,11 @@ import com.talrorex.pandaunion.R
 import com.talrorex.pandaunion.main.BaseActivity
 import com.talrorex.pandaunion.util.NavigationBar
 import app.components.ComponentFactory
-import config.HostConfig
+import app.callback.ConfigStore
 import app.dialog.ChoiceDialog
 import app.dialog.MessageDialog
 import app.style.DialogStyle
-import fileutil.FileUtils
+import files.FileUtils
 import imagecrop.ImageCropper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ class ReportSettingActivity : BaseActivity() {
         val scrollView = findViewById<ScrollView>(R.id.scrollview)
         contentLayout = findViewById(R.id.contentView)
         val title = getString(R.string.report_setting_title)
-        val nav = findViewById<NavigationBar>(R.id.navigation_bar)
+        val nav = findViewById<NavigationBar>(R.id.navigation_bar)!!
         nav.setup(n0_2(11, this))
         nav.setLeftIcon(this, R.drawable.back_arrow2)
         nav.hideView(R.id.left_button)
@@ -296,7 +296,7 @@ class ReportSettingActivity : BaseActivity() {
         if (!isBusy) {
             isBusy = true
             showLoading()
-            val urlString = ApiUrls.getInstance().clinicSettingUrl
+            val urlString = ApiUrls.getClinicSettingUrl()
             val reportSettingCallback = ReportSettingCallback(this, 1)
             if (!HttpRequester().get(urlString, reportSettingCallback)) {
                 isBusy = false
@@ -304,7 +304,7 @@ class ReportSettingActivity : BaseActivity() {
             }
         }
         val urlString2 = buildString {
-            val host = HostConfig.getHost("selfhost")
+            val host = ConfigStore.getHost("selfhost")
             append(if (!AppUtils.isBlank(host)) host + "/user/find/logo" else "")
             // The timestamp makes each logo URL unique, so a cached response is not reused.
             append("?timestamp=${System.currentTimeMillis()}")
@@ -395,14 +395,14 @@ class ReportSettingActivity : BaseActivity() {
     }
 
     override fun showLoading() {
-        val loading = findViewById<ProgressBar>(R.id.spin_kit)
+        val loading = findViewById<ProgressBar>(R.id.spin_kit)!!
         loading.visibility = View.VISIBLE
         // The raised z draws the spinner above the views added to contentLayout.
         loading.z = 100f
     }
 
     override fun hideLoading() {
-        val loading = findViewById<ProgressBar>(R.id.spin_kit)
+        val loading = findViewById<ProgressBar>(R.id.spin_kit)!!
         loading.visibility = View.GONE
     }
 
@@ -419,7 +419,7 @@ class ReportSettingActivity : BaseActivity() {
             }
 
             val urlString = buildString {
-                val host = ApiUrls.getInstance().getApiHost("selfhost")
+                val host = ApiUrls.getApiHost("selfhost")
                 append(if (!AppUtils.isBlank(host)) host + "/user/add/logo" else "")
             }
 
@@ -442,9 +442,9 @@ class ReportSettingActivity : BaseActivity() {
 
             // Cancelling the coroutine cancels the in-flight HTTP call as well, so a closed screen
             // does not keep the upload running.
-            cont.invokeOnCancellation(CancelCallFunction(call))
+            cont.invokeOnCancellation(CancelCallFunction(call, 0))
 
-            call.enqueue(ApiResponseCallback(cont))
+            call.enqueue(ApiResponseCallback(cont, 0))
         } catch (e: java.lang.Exception) {
             if (cont.isActive)
                 cont.resume(false)
@@ -458,7 +458,7 @@ class ReportSettingActivity : BaseActivity() {
      */
     suspend fun updateSetting(type: Int) : Serializable {
         try {
-            val urlString = ApiUrls.getInstance().clinicSettingUrl
+            val urlString = ApiUrls.getClinicSettingUrl()
             //set post param
             val json = JSONObject().apply {
                 put("type", type)
@@ -476,7 +476,7 @@ class ReportSettingActivity : BaseActivity() {
                     }
                 }
             }
-            val result = SessionsApiClient.postJson(urlString, json)
+            val result = SessionsApiClient.postJson(urlString, json) as JSONObject?
             if (result != null && result.optBoolean("success", false)) {
                 val responseData = result.optJSONObject("data")
                 val code  = responseData?.optInt("code", -1) ?: -1
@@ -501,11 +501,11 @@ class ReportSettingActivity : BaseActivity() {
     suspend fun deleteUploadedImage(type: Int): Serializable {
         try {
             val urlString = buildString {
-                val host = ApiUrls.getInstance().getApiHost("selfhost")
+                val host = ApiUrls.getApiHost("selfhost")
                 append(if (!AppUtils.isBlank(host)) host + "/user/delete/logo" else "")
             } + "?type=$type"
 
-            val result = SessionsApiClient.deleteJson(urlString, null)
+            val result = SessionsApiClient.deleteJson(urlString, null) as JSONObject?
             if (result != null && result.optBoolean("success", false)) {
                 val responseData = result.optJSONObject("data")
                 val code  = responseData?.optInt("code", -1) ?: -1
@@ -541,7 +541,7 @@ class ReportSettingActivity : BaseActivity() {
 
     fun openImagePicker() {
         // Resets the shared default choice state before showing the source dialog.
-        AppState.defaultChoiceState = ChoiceState()
+        AppState.choiceState = ChoiceState()
         val items = ArrayList<String>()
         items.add(getString(R.string.camera))
         items.add(getString(R.string.album))
@@ -552,7 +552,7 @@ class ReportSettingActivity : BaseActivity() {
         choiceDialog.show()
         // The item listener is set after show, and the value 2 is passed on to
         // ReportImageListener.
-        choiceDialog.itemListener = ReportImageListener(this, 2)
+        choiceDialog.itemClickListener = ReportImageListener(this, 2)
     }
 
     /**
@@ -591,10 +591,10 @@ class ReportSettingActivity : BaseActivity() {
         }
         val scaledBitmap = inputStream?.let { AppUtils.scaleBitmapDown(it) }
         if (scaledBitmap != null) {
-            val resultRef = Ref.ObjectRef<Any?>()
+            val resultRef = Ref.BooleanRef()
             // cropSize is set on the shared cropper before start, so it applies to this crop.
-            ImageCropper.cropSize = 277
-            ImageCropper.start(this@ReportSettingActivity, scaledBitmap, BitmapSaveCallback(resultRef, this))
+            ImageCropper.requestCode = 277
+            ImageCropper.start(this@ReportSettingActivity, scaledBitmap, BitmapSaveCallback(resultRef, this, 2))
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.batch.BatchHolder;
 
@@ -14,7 +14,7 @@ import app.batch.BatchHolder;
  * Text view that types text in: animateText clears it and schedules typeRunnable after
  * characterDelay milliseconds, 500 by default.
  */
-public class TypeTextView extends d1_2 {
+public class TypeTextView extends AppCompatTextView {
     public CharSequence text;
     public int index;
     public long characterDelay = 500;

@@ -52,7 +52,7 @@ public class WebViewActivity extends AppCompatActivity {
             titleBar.setTitle(url);
         }
 
-        r();
+        supportInvalidateOptionsMenu();
 
         webView = findViewById(R.id.webview);
         // webView stays null if the layout lacks R.id.webview; onDestroy checks for that.

@@ -139,7 +139,7 @@ public class LoginForCNActivity extends BaseActivity {
     }
 
     segmentedControl = findViewById(R.id.segmented_control);
-    segmentedControl.c(selectedIndex,false);
+    segmentedControl.queueSelection(selectedIndex,false);
     segmentedControl.setOnSelectedOptionChangeCallback(new SegmentedSelectionListener(this, 0));
 
     tabLayout = findViewById(R.id.tabLayout);
@@ -240,7 +240,7 @@ public class LoginForCNActivity extends BaseActivity {
     String username;
     // If the fragment at selectedIndex is not the expected type, the tap is ignored. An index
     // other than 0 or 1 matches no case and does nothing.
-    FragmentHost fragment = pagerAdapter.getFragment(selectedIndex);
+    FragmentHost fragment = (FragmentHost) pagerAdapter.getFragment(selectedIndex);
     switch (selectedIndex) {
       case 0:// email
         if (!(fragment instanceof LoginByEmailFragment)) {

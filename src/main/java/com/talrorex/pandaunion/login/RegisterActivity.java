@@ -20,7 +20,7 @@ import androidx.appcompat.widget.e2_2;
 import androidx.appcompat.widget.r2_2;
 import androidx.recyclerview.widget.n0_2;
 
-import dialog.DialogWindow;
+import app.dialog.DialogWindow;
 import app.dialog.MessageDialog;
 import app.login.ui.RegisterPrivacyPolicySpan;
 import app.login.ui.RegisterResponseCallback;
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
     navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
     navigationBar.setBackgroundColor(Color.TRANSPARENT);
 
-    initViews();
+    r();
 
     usernameEdit = findViewById(R.id.username_edit);
     passwordEdit = findViewById(R.id.password_edit);

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.loading.LoadingState;
 
-import fragments.FragmentHost;
+import fragment.FragmentHost;
 
 import com.lorrera.segmented_control.SegmentedControlGroup;
 import com.talrorex.pandaunion.R;
@@ -53,7 +53,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 
-import dialog.OverlayDialog;
+import app.dialog.MessageDialog;
 
 import app.style.DialogStyle;
 
@@ -117,14 +117,14 @@ public class RegisterForCNActivity extends BaseActivity {
         // 设置导航栏
         NavigationBar navBar = findViewById(R.id.navigation_bar);
         navBar.setup(new n0_2(18, this));
-        navBar.setBackIcon(this, R.drawable.back_arrow2);
+        navBar.setLeftIcon(this, R.drawable.back_arrow2);
         navBar.setBackgroundColor(Color.TRANSPARENT);
 
-        initView();
+        r();
 
         // 设置SegmentedControl
         segmentedControl = findViewById(R.id.segmented_control);
-        segmentedControl.c(currentTab, false);
+        segmentedControl.queueSelection(currentTab, false);
         segmentedControl.setOnSelectedOptionChangeCallback(new SegmentedSelectionListener(this, 1));
 
         // 设置ViewPager2和TabLayout
@@ -250,7 +250,7 @@ public class RegisterForCNActivity extends BaseActivity {
             // Without the checkbox in the layout, registration can never proceed.
             return;
         } else if (!agreeCheckBox.isChecked()) {
-            OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.register_tip2), getString(R.string.ok));
+            MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.register_tip2), getString(R.string.ok));
             DialogStyle bs = new DialogStyle();
             bs.flags = 16;
             d.show(bs);
@@ -259,7 +259,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
         // The fragment for the tab may not exist yet. Each branch checks for null and for the type
         // before casting.
-        FragmentHost fragment = pagerAdapter.getFragment(currentTab);
+        FragmentHost fragment = (FragmentHost) pagerAdapter.getFragment(currentTab);
         if (currentTab == 0) {
             if (fragment == null) {
                 return;
@@ -282,7 +282,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 提示需要输入用户名密码
             if (AppUtils.isBlank(account) || AppUtils.isBlank(password)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip3), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip3), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -291,7 +291,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 检查用户名是否合法
             if (!AppUtils.isPhoneNumber(account)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip4), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip4), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -300,7 +300,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 检查密码格式
             if (!AppUtils.isValidPassword(password)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -309,7 +309,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 需要输入验证码
             if (AppUtils.isBlank(verificationCode)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -375,7 +375,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 提示需要输入用户名密码
             if (AppUtils.isBlank(account) || AppUtils.isBlank(password)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -383,7 +383,7 @@ public class RegisterForCNActivity extends BaseActivity {
             }
 
             if (!AppUtils.isEmail(account)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip2), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip2), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -392,7 +392,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 检查密码格式
             if (!AppUtils.isValidPassword(password)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -401,7 +401,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
             // 需要输入验证码
             if (AppUtils.isBlank(verificationCode)) {
-                OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
+                MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
                 DialogStyle bs = new DialogStyle();
                 bs.flags = 16;
                 d.show(bs);
@@ -435,7 +435,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
         // A blank code shows the verification tip instead of sending.
         if (!AppUtils.isBlank(verificationCode)) {
-            FragmentHost fragment = pagerAdapter.getFragment(currentTab);
+            FragmentHost fragment = (FragmentHost) pagerAdapter.getFragment(currentTab);
             String account = "";
             String password = "";
             if (fragment != null && fragment instanceof RegisterByPhoneFragment) {
@@ -447,7 +447,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
                 // 提示需要输入用户名密码
                 if (AppUtils.isBlank(account) || AppUtils.isBlank(password)) {
-                    OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip3), getString(R.string.ok));
+                    MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip3), getString(R.string.ok));
                     DialogStyle bs = new DialogStyle();
                     bs.flags = 16;
                     d.show(bs);
@@ -462,7 +462,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
                 // 检查邮箱正确性
                 if (!AppUtils.isEmail(account)) {
-                    OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.enter_tip2), getString(R.string.ok));
+                    MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.enter_tip2), getString(R.string.ok));
                     DialogStyle bs = new DialogStyle();
                     bs.flags = 16;
                     d.show(bs);
@@ -471,7 +471,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
                 // 检查密码格式
                 if (!AppUtils.isValidPassword(password)) {
-                    OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
+                    MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
                     DialogStyle bs = new DialogStyle();
                     bs.flags = 16;
                     d.show(bs);
@@ -506,7 +506,7 @@ public class RegisterForCNActivity extends BaseActivity {
                 showErrorMessage(errorMessage);
             }
         } else {
-            OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
+            MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.verificaiton_tip1), getString(R.string.ok));
             DialogStyle bs = new DialogStyle();
             bs.flags = 16;
             d.show(bs);

@@ -38,7 +38,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 
-import dialog.OverlayDialog;
+import app.dialog.MessageDialog;
 
 import app.state.AppState;
 
@@ -82,9 +82,9 @@ public class ResetPasswordActivity extends BaseActivity {
         if (navigationBar != null) {
             // 设置导航栏
             navigationBar.setup(new n0_2(19, this));
-            navigationBar.setBackIcon(this, R.drawable.back_arrow2);
+            navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);
-            navigationBar.hideButton(R.id.right_button);
+            navigationBar.hideView(R.id.right_button);
         }
 
         // 设置按钮事件监听
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity {
         String code = usernameEdit.getText().toString(); // 验证码
         String newPassword = passwordEdit.getText().toString();
         if (AppUtils.isBlank(code) || AppUtils.isBlank(newPassword)) {
-            OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.reset_password_tip), getString(R.string.ok));
+            MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.reset_password_tip), getString(R.string.ok));
             DialogStyle bs = new DialogStyle();
             bs.flags = 16;
             d.show(bs);
@@ -147,7 +147,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // 检查密码格式
         if (!AppUtils.isValidPassword(newPassword)) {
-            OverlayDialog d = OverlayDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
+            MessageDialog d = MessageDialog.create(getString(R.string.tip), getString(R.string.password_requirement), getString(R.string.ok));
             DialogStyle bs = new DialogStyle();
             bs.flags = 16;
             d.show(bs);

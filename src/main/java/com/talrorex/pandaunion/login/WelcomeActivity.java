@@ -34,13 +34,13 @@ import app.ui.widgets.ActionMenu;
  */
 public class WelcomeActivity extends BaseActivity {
     public static final int defaultTab = 0;
-    public ActionMenu layoutListener = null;
+    public ActionMenu regionMenu = null;
     public Button regionButton = null;
     public final ArrayList<String> euCountries = new ArrayList<>(); // 欧盟国家
     /**
      * Reset to false in onRestart and onDestroy.
      */
-    public boolean layoutReady = false;
+    public boolean loginStarted = false;
 
 
     // 不能返回上一级页面
@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity {
     public final void onRestart() {
         super.onRestart();
         Log.d("####", "onRestart");
-        layoutReady = false;
+        loginStarted = false;
     }
 
     public final void openWebView(String title, String url, Boolean showUrl) {
@@ -142,15 +142,15 @@ public class WelcomeActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        layoutReady = false;
+        loginStarted = false;
 
         // Dismissed only if it was created. The reference is then dropped so the destroyed
         // activity is not kept.
-        if (layoutListener != null) {
-            layoutListener.dismiss();
+        if (regionMenu != null) {
+            regionMenu.dismiss();
         }
 
         // 释放引用
-        layoutListener = null;
+        regionMenu = null;
     }
 }

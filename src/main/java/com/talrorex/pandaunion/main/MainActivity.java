@@ -40,7 +40,7 @@ import app.notification.NotificationFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.feedback.ServiceFragment;
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
     public TabLayout tabLayout;
     public UpdateManager pushManager;
     public Handler handler = null;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher resultLauncher;
     public BottomDialog pendingTask = null;
 
     public MainActivity() {

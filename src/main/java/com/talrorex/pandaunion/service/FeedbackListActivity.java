@@ -97,7 +97,7 @@ public final class FeedbackListActivity extends BaseActivity {
         FeedbackListActivity.this.hideLoading();
 
         RefreshLayout refreshLayout = FeedbackListActivity.this.refreshLayout;
-        ((SmartRefreshLayout) refreshLayout).o(DEFAULT_INDEX);
+        ((SmartRefreshLayout) refreshLayout).finishRefresh(DEFAULT_INDEX);
 
         feedbackItems.clear();
         FeedbackListActivity.this.getFeedbackAdapter().d();
@@ -118,7 +118,7 @@ public final class FeedbackListActivity extends BaseActivity {
         if (!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();
             RefreshLayout refreshLayout = FeedbackListActivity.this.refreshLayout;
-            ((SmartRefreshLayout) refreshLayout).o(DEFAULT_INDEX);
+            ((SmartRefreshLayout) refreshLayout).finishRefresh(DEFAULT_INDEX);
             return;
         }
 
@@ -131,7 +131,7 @@ public final class FeedbackListActivity extends BaseActivity {
         RefreshLayout refresh = FeedbackListActivity.this.refreshLayout;
         SmartRefreshLayout refresh0 = (SmartRefreshLayout) refresh;
         // no loading dialog while the layout itself is refreshing
-        if (refresh0.L0 != RefreshState.REFRESHING) {
+        if (refresh0.getState() != RefreshState.REFRESHING) {
             FeedbackListActivity.this.showLoading();
         }
 
@@ -197,9 +197,9 @@ public final class FeedbackListActivity extends BaseActivity {
 
         View findViewById = this.findViewById(R.id.refreshLayout);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById;
-        smartRefreshLayout.w();
-        smartRefreshLayout.A(refreshHeaderStyle);
-        smartRefreshLayout.n0 = new RefreshCallback(10, this);
+        smartRefreshLayout.resetNoMoreData();
+        smartRefreshLayout.setRefreshHeader(refreshHeaderStyle);
+        smartRefreshLayout.setOnRefreshListener(new RefreshCallback(10, this));
         // The same view is stored as RefreshLayout; the SmartRefreshLayout casts in other methods
         // depend on this.
         refreshLayout = (RefreshLayout) findViewById;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.j_2;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.callback.ConfigStore;
-import handlers.AboutAppUpdateCallback;
+import app.settings.handlers.AboutUpdateCallback;
 import app.settings.handlers.AboutClickListener;
 import app.settings.handlers.AboutWebsiteClickListener;
 import app.settings.handlers.CacheCleanClickListener;
@@ -28,14 +28,15 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.main.MainApplication;
 
-import contract.RequestContract;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 
 import tasks.ThreadExecutors;
 
 import java.io.File;
 
 import update.UpdateManager;
-import update.UpdateManagerFactory;
+import update.UpdateHelper;
 
 import org.json.JSONObject;
 
@@ -91,11 +92,11 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        updateManager = UpdateManagerFactory.create(this);
+        updateManager = UpdateHelper.create(this);
         // Places the call only when the permission result equals DEFAULT_FLAG (0). Any other
         // result is ignored.
-        permissionCallback = grantResult -> {
-            switch (grantResult) {
+        permissionCallback = (requestCode, granted) -> {
+            switch (granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED) {
                 case DEFAULT_FLAG:
                     callContactNumber();
                     break;
@@ -225,12 +226,12 @@ public class AboutActivity extends BaseActivity {
         if (updateManager != null) {
             // Runs on every resume, so the update info is checked each time the screen comes back.
             // The callback is delivered on ThreadExecutors.executor.
-            updateManager.getInfoTask().addListener(ThreadExecutors.executor, new AboutAppUpdateCallback(this, 1));
+            updateManager.getInfoTask().addListener(ThreadExecutors.executor, new AboutUpdateCallback(this, 1));
         }
     }
-    public final ResultLauncher resultLauncher = n(
-            new BatchHolder(14, this),
-            new RequestContract());
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(
+            (ActivityResultContract) new StartIntentSenderForResult(),
+            new BatchHolder(14, this));
 
     public final void refreshCacheSize() {
         File imagesDir = AppUtils.getImagesDir();

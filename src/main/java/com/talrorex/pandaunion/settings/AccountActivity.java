@@ -98,8 +98,8 @@ public class AccountActivity extends BaseActivity {
     public Boolean uploading = false;
 
     public JSONObject userInfo = null;
-    public boolean loading = false;
-    public boolean ready = false;
+    public boolean phoneVerified = false;
+    public boolean emailConfirmed = false;
     public String lastText = null;
     public Boolean initialFlag = false;
 
@@ -391,9 +391,9 @@ public class AccountActivity extends BaseActivity {
             // Resource ids are positive, so -1 means "no icon" and clears any earlier one.
             if (iconId > 0) {
                 drawable = DrawableLoader.getDrawable(this, iconId);
-                phoneItem.statusView.setImageDrawable(drawable);
+                phoneItem.statusIconView.setImageDrawable(drawable);
             } else {
-                phoneItem.statusView.setImageDrawable(null);
+                phoneItem.statusIconView.setImageDrawable(null);
             }
         }
 
@@ -435,9 +435,9 @@ public class AccountActivity extends BaseActivity {
             emailItem.subtitleView.setText(email);
             if (iconId > 0) {
                 drawable = DrawableLoader.getDrawable(this, iconId);
-                emailItem.statusView.setImageDrawable(drawable);
+                emailItem.statusIconView.setImageDrawable(drawable);
             } else {
-                emailItem.statusView.setImageDrawable(null);
+                emailItem.statusIconView.setImageDrawable(null);
             }
         }
 

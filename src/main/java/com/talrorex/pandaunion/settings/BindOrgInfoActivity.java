@@ -53,7 +53,7 @@ import app.support.ApiUrls;
 
 import mlkit.vision.CallbackDispatcher;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 import app.state.AppState;
 

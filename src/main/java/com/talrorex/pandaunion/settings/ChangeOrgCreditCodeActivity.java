@@ -51,7 +51,7 @@ import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.support.ApiUrls;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 import app.state.AppState;
 

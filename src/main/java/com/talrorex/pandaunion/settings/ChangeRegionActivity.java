@@ -33,7 +33,7 @@ import com.google.android.gms.internal.measurement.v5_2;
 import tasks.FailureListener;
 import tasks.LifecycleHelper;
 import tasks.MainExecutor;
-import tasks.ResultListener;
+import tasks.LocationListener;
 import tasks.TaskImpl;
 import tasks.TaskListener;
 import tasks.ThreadExecutors;
@@ -45,7 +45,7 @@ import mlkit.vision.CallbackDispatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import compat.ResourceHolder;
 
@@ -135,7 +135,7 @@ public class ChangeRegionActivity extends BaseActivity {
 	public final void fetchLocation() {
 		if (ResourceHolder.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// 请求权限
-			PermissionRequester.request(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 301);
+			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 301);
 		} else if (locationClient != null) {
 			RequestBuilder builder = new RequestBuilder();
 			builder.call = new v5_2(1, locationClient);
@@ -159,7 +159,7 @@ public class ChangeRegionActivity extends BaseActivity {
 			task.dispatchIfComplete();
 
 			CallbackDispatcher locationHandler = new CallbackDispatcher(17, this);
-			TaskListener locationListener = new TaskListener((Executor) executor, (ResultListener) locationHandler);
+			TaskListener locationListener = new TaskListener((Executor) executor, (LocationListener) locationHandler);
 			listeners.add(locationListener);
 			LifecycleHelper.of(this).track(locationListener);
 			task.dispatchIfComplete();

@@ -55,7 +55,7 @@ public final class DeleteAccountActivity extends BaseActivity {
 
 		WebView webView1 = this.webView;
 		webView1.setWebViewClient(new LoggingWebViewClient());
-		String s = (LocaleUtils.isChineseLocale() ? "file:///android_asset/www/deleteaccountagreement.html" : "file:///android_asset/www/deleteaccountagreement_en.html");
+		String s = (LocaleUtils.isSimplifiedChinese() ? "file:///android_asset/www/deleteaccountagreement.html" : "file:///android_asset/www/deleteaccountagreement_en.html");
 		webView1 = this.webView;
 		webView1.loadUrl(s);
 		// The checkbox is kept in a field, and no listener is set on it here.

@@ -29,9 +29,9 @@ import com.talrorex.pandaunion.common.EmptySubmitSearchView;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import k9.a_2;
+import header.RefreshHeaderStyle;
 
-import n9.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.batch.BatchHolder;
 
@@ -50,7 +50,7 @@ public class PartnersActivity extends BaseActivity {
     public ImageView sortButton        = null;
     public RecyclerView recyclerView   = null;
     public EmptySubmitSearchView searchView = null;
-    public d_2 refreshLayout = null;
+    public RefreshLayout refreshLayout = null;
     public MultiListAdapter partnersAdapter = null;
 
     public final ArrayList partners    = new ArrayList();
@@ -81,7 +81,7 @@ public class PartnersActivity extends BaseActivity {
         SessionManager.getInstance();
         if (SessionManager.hasValidToken() == false) {
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
@@ -90,12 +90,12 @@ public class PartnersActivity extends BaseActivity {
         if (AppUtils.isNetworkConnected() == false) {
             AppUtils.showNoInternetToast();
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
 
-        if (isBusy || isBlocked) {
+        if (isBusy || isLocked) {
             return;
         }
 
@@ -166,26 +166,26 @@ public class PartnersActivity extends BaseActivity {
         searchView.clearFocus();
         searchView.setIconifiedByDefault(false);
 
-        a_2 classicsHeader = new a_2(this);
+        RefreshHeaderStyle classicsHeader = new RefreshHeaderStyle(this);
         classicsHeader.j(R.color.colorPrimary);
 
         MarginPopupWindow classicsFooter = new MarginPopupWindow(this);
 
         // Stored as d_2 but cast to SmartRefreshLayout for every call, so the view with this ID
         // must be a SmartRefreshLayout.
-        refreshLayout = (d_2) findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
-        ((SmartRefreshLayout) refreshLayout).A(classicsHeader);
-        ((SmartRefreshLayout) refreshLayout).z(classicsFooter);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(classicsHeader);
+        ((SmartRefreshLayout) refreshLayout).setRefreshFooter(classicsFooter);
 
-        ((SmartRefreshLayout) refreshLayout).n0 = new PartnersRefreshListener(this);
-        ((SmartRefreshLayout) refreshLayout).y(new PartnersRefreshListener(this));
+        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(new PartnersRefreshListener(this));
+        ((SmartRefreshLayout) refreshLayout).setOnLoadMoreListener(new PartnersRefreshListener(this));
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
         partnersAdapter = new MultiListAdapter(this, this, 0);
         recyclerView.setAdapter(partnersAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnTouchListener(new e2_2(17, this));
 

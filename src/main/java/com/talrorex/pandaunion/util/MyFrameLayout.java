@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
 
-import display.DensityUtils;
+import app.support.AppUtils;
 
 import app.support.AppColors;
 import app.support.ShadowDrawable;
@@ -40,7 +40,7 @@ public class MyFrameLayout extends FrameLayout {
                     if (ViewFinder.findView(view, R.id.spin_kit) != null) {
                         // The shadow goes on the bg_layout text view. Both dp sizes are converted
                         // to pixels for the current screen density.
-                        ShadowDrawable.applyTo(textView, AppColors.white, DensityUtils.dpToPx(10.0f), AppColors.overlayColor, DensityUtils.dpToPx(6.0f));
+                        ShadowDrawable.applyTo(textView, AppColors.white, AppUtils.dpToPx(10.0f), AppColors.overlayColor, AppUtils.dpToPx(6.0f));
                         return;
                     }
                 }

@@ -70,7 +70,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
         if (!SessionManager.hasValidToken()) {
             RefreshView refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 return;
             }
             return;
@@ -80,7 +80,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
             AppUtils.showNoInternetToast();
             RefreshView refreshLayout2 = this.refreshLayout;
             if (refreshLayout2 != null) {
-                ((SmartRefreshLayout) refreshLayout2).o(0);
+                ((SmartRefreshLayout) refreshLayout2).finishRefresh(0);
                 return;
             }
             return;
@@ -150,12 +150,12 @@ public class CommunicationHistoryActivity extends BaseActivity {
         MarginPopupWindow marginPopupWindow = new MarginPopupWindow(this);
         this.refreshLayout = (RefreshView) findViewById(R.id.refreshLayout);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) this.refreshLayout;
-        smartRefreshLayout.w();
-        smartRefreshLayout.A(refreshHeaderStyle);
-        smartRefreshLayout.z(marginPopupWindow);
+        smartRefreshLayout.resetNoMoreData();
+        smartRefreshLayout.setRefreshHeader(refreshHeaderStyle);
+        smartRefreshLayout.setRefreshFooter(marginPopupWindow);
         RefreshLoadListener refreshListener = new RefreshLoadListener(this);
-        smartRefreshLayout.n0 = refreshListener;
-        smartRefreshLayout.y(new RefreshLoadListener(this));
+        smartRefreshLayout.setOnRefreshListener(refreshListener);
+        smartRefreshLayout.setOnLoadMoreListener(new RefreshLoadListener(this));
         this.caseList = (RecyclerView) findViewById(R.id.case_list_recyclerview);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this, 2);
         this.adapter = multiTypeAdapter;

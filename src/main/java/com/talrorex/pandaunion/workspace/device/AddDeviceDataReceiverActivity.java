@@ -25,7 +25,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.device.ui.ActivityActionRunnable;
-import ui.ReceiverCallback;
+import app.device.ui.AddDeviceDataReceiverCallback;
 import app.device.ui.UserSearchResultView;
 
 import com.talrorex.pandaunion.R;
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddDeviceDataReceiverActivity extends BaseActivity {
-    public static final int DEFAULT_TYPE = 0;
+    public static final int UNUSED_FLAG = 0;
 
     public LicenseInfo deviceData = null;
 
@@ -116,7 +116,7 @@ public class AddDeviceDataReceiverActivity extends BaseActivity {
         // fails.
         pageTitle = getString(R.string.unexpected_error);
         final HttpRequester httpRequester = new HttpRequester();
-        final ReceiverCallback receiverCallback  = new ReceiverCallback(this, 0);
+        final AddDeviceDataReceiverCallback receiverCallback  = new AddDeviceDataReceiverCallback(this, 0);
         final boolean requestResult = httpRequester.post2(searchUrl, requestParams,
             receiverCallback);
         // A false result from post2 means the request did not start, so the error is shown here
@@ -232,7 +232,7 @@ public class AddDeviceDataReceiverActivity extends BaseActivity {
 
         pageTitle = getString(R.string.unexpected_error);
         final HttpRequester httpRequester = new HttpRequester();
-        final ReceiverCallback updateCallback = new ReceiverCallback(this, 1);
+        final AddDeviceDataReceiverCallback updateCallback = new AddDeviceDataReceiverCallback(this, 1);
         final boolean ret = httpRequester.get(updateUrl, updateCallback);
         if (ret == false) {
             isBusy = false;
@@ -302,7 +302,7 @@ public class AddDeviceDataReceiverActivity extends BaseActivity {
         receiverAdapter = new MultiListAdapter(this, this, 1);
         receiverList.setAdapter(receiverAdapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         receiverList.setLayoutManager(linearLayoutManager);
 
         TextView deviceIdTextView = (TextView) findViewById(R.id.device_id);

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.UserSearchCloseListener;
+import core.SearchOnCloseListener;
 import app.settings.handlers.MultiListAdapter;
 import app.clinic.model.LicenseInfo;
 import app.clinic.model.TextValue;
 import app.caselist.listeners.ActivityClickHandler;
-import query.UserQueryTextListener;
+import search.SearchOnQueryTextListener;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * own expireTime.
  */
 public class AddDeviceUserActivity extends BaseActivity {
-    public static final int DEFAULT_TYPE = 0;
+    public static final int UNUSED_FLAG = 0;
 
     public LicenseInfo deviceData = null;
 
@@ -204,8 +204,8 @@ public class AddDeviceUserActivity extends BaseActivity {
 
         // 搜索框
         searchView = (EmptySubmitSearchView) findViewById(R.id.search_view);
-        searchView.setOnQueryTextListener(new UserQueryTextListener(18, this));
-        searchView.setOnCloseListener(new UserSearchCloseListener(19, this));
+        searchView.setOnQueryTextListener(new SearchOnQueryTextListener(18, this));
+        searchView.setOnCloseListener(new SearchOnCloseListener(19, this));
         searchView.setQueryHint(getString(R.string.search_users_tip2));
         searchView.setIconified(false);
         searchView.clearFocus();
@@ -215,7 +215,7 @@ public class AddDeviceUserActivity extends BaseActivity {
         userAdapter = new MultiListAdapter(this, this, 2);
         userList.setAdapter(userAdapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         userList.setLayoutManager(linearLayoutManager);
 
         final TextView deviceIdTextView = (TextView) findViewById(R.id.device_id);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 import app.caselist.listeners.ActivityClickHandler;
 import app.clinic.model.LicenseInfo;
 import app.device.ui.DeviceAuthorizeClickListener;
@@ -129,7 +129,7 @@ public class DeviceAuthorizeActivity extends BaseActivity {
         receiverList = (RecyclerView) findViewById(R.id.receiver_list);
         adapter = new MultiListAdapter(this, DeviceAuthorizeActivity.this, 3);
         receiverList.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         receiverList.setLayoutManager(linearLayoutManager);
 
         agreeCheckBox = (CheckBox) findViewById(R.id.checkBox);

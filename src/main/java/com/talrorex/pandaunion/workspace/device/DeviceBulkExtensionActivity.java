@@ -40,7 +40,7 @@ import java.util.HashSet;
 
 import header.RefreshHeaderStyle;
 
-import vision.SearchCallbackDispatcher;
+import search.SearchOnQueryTextListener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -96,7 +96,7 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
         }
 
         searchView = (EmptySubmitSearchView) findViewById(R.id.search_view);
-        searchView.setOnQueryTextListener(new SearchCallbackDispatcher(zero + 20, this));
+        searchView.setOnQueryTextListener(new SearchOnQueryTextListener(zero + 20, this));
         searchView.setOnCloseListener(new DelegateHolder(zero + 21, this));
         searchView.setQueryHint(getString(R.string.search_device_tip2));
         searchView.setIconified(false);
@@ -109,16 +109,16 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
         MarginPopupWindow caseFilter = new MarginPopupWindow(this);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
         // 设置自定义刷新头部样式
-        ((SmartRefreshLayout) refreshLayout).A(header);
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(header);
         // 监听刷新动作
-        ((SmartRefreshLayout) refreshLayout).n0 = refreshHandler;
+        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(refreshHandler);
 
         caseList = (RecyclerView) findViewById(R.id.case_list_recyclerview);
         adapter = new MultiListAdapter(this, DeviceBulkExtensionActivity.this, 4);
         caseList.setAdapter(adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         caseList.setLayoutManager(linearLayoutManager);
 
         caseList.setOnTouchListener(new e2_2(zero + 19, this));
@@ -193,7 +193,7 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
         if (!SessionManager.getInstance().hasValidToken()) {
             // 停止下拉刷新
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
@@ -204,13 +204,13 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
 
             // 停止下拉刷新
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
         // Also skipped while a refresh is running, so a pull-to-refresh and a direct load never
         // send two requests together.
-        if (isBusy || isRefreshing) {
+        if (isBusy || isLocked) {
             return;
         }
 

@@ -118,14 +118,14 @@ public class DeviceBulkExtensionFirstStepActivity extends BaseActivity {
         MarginPopupWindow mSharePopupWindow = new MarginPopupWindow(this);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
-        ((SmartRefreshLayout) refreshLayout).A(header);
-        ((SmartRefreshLayout) refreshLayout).n0 = new CaseListRefreshHandler(3, this);
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(header);
+        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(new CaseListRefreshHandler(3, this));
 
         recyclerView = findViewById(R.id.case_list_recyclerview);
         adapter = new MultiListAdapter(this, this,5);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setOnTouchListener(new e2_2(20, this));
 
         // The first load uses the non-blocking loader; later user searches block.
@@ -140,7 +140,7 @@ public class DeviceBulkExtensionFirstStepActivity extends BaseActivity {
         SessionManager sessionManager = SessionManager.getInstance();
         if (!sessionManager.hasValidToken()) {
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
@@ -148,14 +148,14 @@ public class DeviceBulkExtensionFirstStepActivity extends BaseActivity {
         if (!AppUtils.getInstance().isNetworkConnected()){
             AppUtils.showNoInternetToast();
             if (refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
 
         // `isBusy` is set below before sending, so a search made while a request is in flight is
         // dropped, not queued.
-        if(isBusy || isRefreshing){
+        if(isBusy || isLocked){
             return;
         }
 

@@ -22,7 +22,7 @@ import app.clinic.model.LicenseInfo;
 import app.clinic.model.SessionManager;
 import app.device.ui.DeviceListCallback;
 import app.device.ui.DeviceListRefreshListener;
-import app.device.ui.DeviceManagementTask;
+import app.device.ui.DeviceListUiTask;
 import app.device.ui.FilterButtonClickListener;
 import app.device.ui.FilterMenuView;
 import app.device.ui.SortButtonClickListener;
@@ -35,8 +35,8 @@ import app.support.MarginPopupWindow;
 import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuBuilder;
 import app.ui.widgets.ActionMenuItem;
-import handlers.MenuItemClickHandler;
-import n9.d_2;
+import mlkit.vision.CallbackDispatcher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import header.RefreshHeaderStyle;
 import sort.ListComparator;
 
@@ -57,9 +57,10 @@ import org.json.JSONObject;
  * picks both the endpoint and whether the keyword is sent as "number" or "keyword".
  */
 public class DeviceManagementActivity extends BaseActivity {
+    public static final int defaultValue = 0;
     private final static String TAG = "####";
     public RecyclerView deviceList;
-    public d_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public MultiTypeAdapter deviceAdapter;
     public EmptySubmitSearchView searchView;
     public ImageView sortButton = null;
@@ -82,7 +83,7 @@ public class DeviceManagementActivity extends BaseActivity {
     /**
      * Set by openDeviceDetails so repeated taps are ignored while it stays true.
      */
-    public boolean _navigating = false;
+    public boolean navigating = false;
 
     public int filterMode = 0; // 0: all;  1: authorized;  2: usable;
 
@@ -162,13 +163,13 @@ public class DeviceManagementActivity extends BaseActivity {
         headerStyle.setPrimaryColorId(R.color.colorPrimary);// set the header color
         MarginPopupWindow pop = new MarginPopupWindow(this);
 
-        refreshLayout = (d_2) findViewById(R.id.refreshLayout);
-        ((SmartRefreshLayout) refreshLayout).w();
-        ((SmartRefreshLayout) refreshLayout).A(headerStyle);
-        ((SmartRefreshLayout) refreshLayout).z(pop);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        ((SmartRefreshLayout) refreshLayout).resetNoMoreData();
+        ((SmartRefreshLayout) refreshLayout).setRefreshHeader(headerStyle);
+        ((SmartRefreshLayout) refreshLayout).setRefreshFooter(pop);
         SmartRefreshLayout layout = (SmartRefreshLayout) refreshLayout;
-        layout.n0 = new DeviceListRefreshListener(this);
-        layout.y(new DeviceListRefreshListener(this));
+        layout.setOnRefreshListener(new DeviceListRefreshListener(this));
+        layout.setOnLoadMoreListener(new DeviceListRefreshListener(this));
 
         deviceList = findViewById(R.id.case_list_recyclerview);
         deviceAdapter = new MultiTypeAdapter(this, 3);
@@ -261,14 +262,14 @@ public class DeviceManagementActivity extends BaseActivity {
         builder.unselectedBackgroundColor = AppColors.backgroundGray;
         actionMenu = builder.build();
         actionMenu.showAsDropDown(v, 0);
-        actionMenu.setOnMenuItemClickListener(new MenuItemClickHandler(21, this));
+        actionMenu.setOnMenuItemClickListener(new CallbackDispatcher(21, this));
     }
 
     // sorts the device list and refreshes it
     public final void applySort() {
         Collections.sort(devices, new ListComparator(5, this));
         if(deviceAdapter != null) {
-            deviceAdapter.d();
+            deviceAdapter.notifyDataSetChanged();
         }
 
         // dismiss popup window
@@ -324,7 +325,7 @@ public class DeviceManagementActivity extends BaseActivity {
         // Both early exits below return before any request is sent and leave isBusy unchanged.
         if(!manager.hasValidToken()) {
             if(refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
@@ -333,14 +334,14 @@ public class DeviceManagementActivity extends BaseActivity {
         if(!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();
             if(refreshLayout != null) {
-                ((SmartRefreshLayout) refreshLayout).o(0);
+                ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
             }
             return;
         }
 
         // isBusy is set before the post and cleared in onRequestError, so a call made while a
         // request is pending returns here.
-        if(isBusy || isRequesting) {
+        if(isBusy || isLocked) {
             return;
         }
 
@@ -394,7 +395,7 @@ public class DeviceManagementActivity extends BaseActivity {
         // pageTitle is preset to the generic error text, so onRequestError has a message if post()
         // returns false.
         pageTitle = getString(R.string.unexpected_error);
-        boolean result = (new HttpRequester()).post(url,
+        boolean result = (new HttpRequester()).post2(url,
                 postParams,
                 new DeviceListCallback(this, 0));
         // A false result means the post was not made, so isBusy is cleared here through
@@ -407,19 +408,19 @@ public class DeviceManagementActivity extends BaseActivity {
     public final void onRequestError(String text) {
         // runOnUiThread lets this be called from any thread.
         isBusy = false;
-        runOnUiThread(new DeviceManagementTask(this, 1));
+        runOnUiThread(new DeviceListUiTask(this, 1));
     }
 
     public final void openDeviceDetails(LicenseInfo data) {
-        // Taps are ignored while _navigating is true. The first tap posts a task that runs 600 ms
+        // Taps are ignored while navigating is true. The first tap posts a task that runs 600 ms
         // later.
-        if(_navigating) {
+        if(navigating) {
             Log.d(TAG, "is going to AuthorizedDeviceDetailsActivity");
             return;
         }
-        _navigating = true;
+        navigating = true;
         Handler handler = new Handler();
-        handler.postDelayed(new DeviceManagementTask(this, 3), 600L);
+        handler.postDelayed(new DeviceListUiTask(this, 3), 600L);
 
         if(data != null) {
             String json = data.toJson();

@@ -35,6 +35,7 @@ import org.json.JSONObject;
  * when the extra is missing or is not valid JSON.
  */
 public class DeviceTransferActivity extends BaseActivity {
+    public static final int defaultValue = 0;
     private final static String TAG = "####";
     public LicenseInfo device = null;
     public EmptySubmitSearchView searchView;

@@ -33,6 +33,7 @@ import app.ui.widgets.ActionMenuItem;
  * a preset menu or from a date picker.
  */
 public class InviteUserActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public TextView deviceIdValue = null;
 
@@ -44,15 +45,15 @@ public class InviteUserActivity extends BaseActivity {
 
     public TextView selectButton = null;
 
-    public ActionMenu actionMenu = null;
+    public ActionMenu pendingRequest = null;
 
     /**
-     * Parallel to expirationDates. The date at index i belongs to the menu entry at index i, so
+     * Parallel to expirationValues. The date at index i belongs to the menu entry at index i, so
      * both lists must always grow together.
      */
     public final ArrayList menuItems = new ArrayList();
 
-    public final ArrayList expirationDates = new ArrayList();
+    public final ArrayList expirationValues = new ArrayList();
 
     /**
      * -1 means no preset is chosen.
@@ -61,9 +62,9 @@ public class InviteUserActivity extends BaseActivity {
 
     public String expirationTime;
 
-    public String selectedDate;
+    public String selectedExpiration;
 
-    public boolean submitClicked;
+    public boolean pendingSubmit;
 
     public boolean forDataReceiver;
 
@@ -73,17 +74,17 @@ public class InviteUserActivity extends BaseActivity {
      * Stays -1 unless the expiration date parses. In that case it becomes the last millisecond of
      * that day.
      */
-    public long maxDateMillis;
+    public long expirationEndMillis;
 
     public InviteUserActivity() {
         this.expirationTime = "";
-        this.selectedDate = "";
-        this.submitClicked = false;
+        this.selectedExpiration = "";
+        this.pendingSubmit = false;
         this.forDataReceiver = false;
         // The date picker starts at the beginning of today. It is moved earlier below if the
         // expiration day ends before that.
         this.pickerStartMillis = AppUtils.getTodayStartMillis();
-        this.maxDateMillis = -1L;
+        this.expirationEndMillis = -1L;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class InviteUserActivity extends BaseActivity {
         }
         ArrayList arrayList = this.menuItems;
         arrayList.clear();
-        ArrayList arrayList2 = this.expirationDates;
+        ArrayList arrayList2 = this.expirationValues;
         arrayList2.clear();
         String string = "";
         // Unlimited branch: eight labels and seven dates are added here. The five-year date is
@@ -153,7 +154,7 @@ public class InviteUserActivity extends BaseActivity {
                     instance.set(13, 59);
                     instance.set(14, 999);
                     long timeInMillis = instance.getTimeInMillis();
-                    this.maxDateMillis = timeInMillis;
+                    this.expirationEndMillis = timeInMillis;
                     // Stops the picker start from passing the maximum when the expiration day is
                     // already over.
                     if (this.pickerStartMillis > timeInMillis) {
@@ -217,7 +218,7 @@ public class InviteUserActivity extends BaseActivity {
         if (intExtra != -1) {
             this.selectButton.setText(((ActionMenuItem) arrayList.get(intExtra)).label);
             int i2 = this.selectedIndex;
-            this.selectedDate = i2 < arrayList2.size() ? (String) arrayList2.get(i2) : "";
+            this.selectedExpiration = i2 < arrayList2.size() ? (String) arrayList2.get(i2) : "";
         }
         String stringExtra2 = intent.getStringExtra("deviceIdKey");
         if (!AppUtils.isBlank(stringExtra2)) {
@@ -249,11 +250,11 @@ public class InviteUserActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ActionMenu actionMenu = this.actionMenu;
+        ActionMenu actionMenu = this.pendingRequest;
         if (actionMenu != null) {
             // Dismissing here keeps the popup menu from outliving the activity's window.
             actionMenu.dismiss();
         }
-        this.actionMenu = null;
+        this.pendingRequest = null;
     }
 }

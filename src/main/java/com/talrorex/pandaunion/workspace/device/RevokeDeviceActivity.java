@@ -127,7 +127,7 @@ public class RevokeDeviceActivity extends BaseActivity {
                 DialogStyle dialogStyle = new DialogStyle();
                 dialogStyle.mode = 16;
                 messageDialog.applyStyle(dialogStyle);
-            } else if (!this.isRequesting) {
+            } else if (!this.isBusy) {
                 ApiUrls.getInstance().getClass();
                 // The request is a DELETE carrying a JSON body with userId, secret (the license
                 // code) and number.
@@ -142,15 +142,15 @@ public class RevokeDeviceActivity extends BaseActivity {
                 }
                 // The license code is left out of the log
                 Log.d("#### Request-PARAMS", "userId=" + this.authorizedUserId + ", number=" + this.licenseInfo.number);
-                this.isRequesting = true;
+                this.isBusy = true;
                 showLoading();
                 // Set before sending, so every failure path has a default message to show.
-                this.errorMessage = getString(R.string.unexpected_error);
+                this.pageTitle = getString(R.string.unexpected_error);
                 // A false return means the request never started. isRequesting is cleared so a
                 // later attempt can send again, and the failure is reported on the UI thread.
                 if (!new HttpRequester().deleteWithBody(str, jSONObject, new ResponseHandler(4, this))) {
-                    String str2 = this.errorMessage;
-                    this.isRequesting = false;
+                    String str2 = this.pageTitle;
+                    this.isBusy = false;
                     runOnUiThread(new app.settings.handlers.FailureRunnable(this, 16, str2));
                 }
             }

@@ -50,6 +50,7 @@ import app.ui.widgets.ActionMenuItem;
  * apply to child entries through updateChild.
  */
 public class SetExtensionTimeActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public ActionMenu actionMenu = null;
 
@@ -74,7 +75,7 @@ public class SetExtensionTimeActivity extends BaseActivity {
      */
     public final ArrayList selectedDevices = new ArrayList();
 
-    public boolean submitClicked = false;
+    public boolean submitting = false;
 
     public final long pickerStartMillis = AppUtils.getTodayStartMillis();
 
@@ -164,8 +165,8 @@ public class SetExtensionTimeActivity extends BaseActivity {
         Log.d("####", "onClickSubmitButton");
         // submitClicked ignores repeated taps. ExtensionTimeResultTask is posted to run three
         // seconds later.
-        if (!this.submitClicked) {
-            this.submitClicked = true;
+        if (!this.submitting) {
+            this.submitting = true;
             new Handler().postDelayed(new ExtensionTimeResultTask(this, 0), 3000L);
             AppState.current = new LoadingState();
             if (AppUtils.isBlank(this.expireTime)) {
@@ -173,7 +174,7 @@ public class SetExtensionTimeActivity extends BaseActivity {
                 DialogStyle dialogStyle = new DialogStyle();
                 dialogStyle.mode = 16;
                 messageDialog.applyStyle(dialogStyle);
-            } else if (!this.isRequesting && !AppUtils.isBlank(this.userId)) {
+            } else if (!this.isBusy && !AppUtils.isBlank(this.userId)) {
                 boolean isChecked = this.updateChildCheckBox.isChecked();
                 ApiUrls instance = ApiUrls.getInstance();
                 instance.getClass();
@@ -195,14 +196,14 @@ public class SetExtensionTimeActivity extends BaseActivity {
                     e3.printStackTrace();
                 }
                 Log.d("#### Request-PARAMS", jSONObject.toString());
-                this.isRequesting = true;
+                this.isBusy = true;
                 showLoading();
-                this.errorMessage = getString(R.string.unexpected_error);
+                this.pageTitle = getString(R.string.unexpected_error);
                 // A false return means the request never started. isRequesting is cleared and the
                 // stored errorMessage is shown on the UI thread.
                 if (!new HttpRequester().post2(str, jSONObject, new ResponseHandler(5, this))) {
-                    String str2 = this.errorMessage;
-                    this.isRequesting = false;
+                    String str2 = this.pageTitle;
+                    this.isBusy = false;
                     runOnUiThread(new app.settings.handlers.FailureRunnable(this, 17, str2));
                 }
             }

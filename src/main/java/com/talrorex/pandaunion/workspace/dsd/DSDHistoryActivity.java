@@ -23,11 +23,11 @@ import d.c_2;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import k9.a_2;
+import header.RefreshHeaderStyle;
 
 import app.clinic.model.TimedRecord;
 
-import n9.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class DSDHistoryActivity extends BaseActivity {
 
     public final ArrayList<TimedRecord> dsdList = new ArrayList<>();
     public final HashSet<String> selectedIds = new HashSet<>();
-    public d_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView listRecyclerView;
     public HistoryAdapter adapter;
     public ImageButton deleteButton;
@@ -87,16 +87,16 @@ public class DSDHistoryActivity extends BaseActivity {
             navigationBar.setTitle(getString(R.string.dsd_history));
         }
 
-        a_2 header = new a_2(this);
+        RefreshHeaderStyle header = new RefreshHeaderStyle(this);
         header.j(R.color.colorPrimary);
         MarginPopupWindow footer = new MarginPopupWindow(this);
-        refreshLayout = (d_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) refreshLayout;
-        smartRefreshLayout.w();
-        smartRefreshLayout.A(header);
-        smartRefreshLayout.z(footer);
-        smartRefreshLayout.n0 = new HistoryRefreshListener(this);
-        smartRefreshLayout.y(new HistoryRefreshListener(this));
+        smartRefreshLayout.resetNoMoreData();
+        smartRefreshLayout.setRefreshHeader(header);
+        smartRefreshLayout.setRefreshFooter(footer);
+        smartRefreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
+        smartRefreshLayout.setOnLoadMoreListener(new HistoryRefreshListener(this));
 
         listRecyclerView = findViewById(R.id.list_recyclerview);
         adapter = new HistoryAdapter(this, this);

@@ -23,7 +23,7 @@ import java.io.File;
 
 import app.settings.handlers.ActionRunnable;
 
-import s9.a_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import app.support.AppColors;
 import app.support.AppUtils;
@@ -102,7 +102,7 @@ public class DSDLayout extends FrameLayout {
                                                     actionLayout = actionView;
                                                     shareButton = share;
                                                     saveButton = save;
-                                                    ShadowDrawable.applyTo(bgView, AppColors.white, a_2.c(10.0F), AppColors.overlayColor, a_2.c(6.0F));
+                                                    ShadowDrawable.applyTo(bgView, AppColors.white, SmartUtil.dp2px(10.0F), AppColors.overlayColor, SmartUtil.dp2px(6.0F));
                                                     // Default size is 0.7 of the screen width.
                                                     // DSDDetailActivity overrides it to 0.6.
                                                     setSizeRatio(0.7f);

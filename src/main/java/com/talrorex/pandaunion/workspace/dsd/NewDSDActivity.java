@@ -26,7 +26,7 @@ import app.device.ui.BaseActivityClickListener;
 import app.dialog.MessageDialog;
 import files.FileUtils;
 import imaging.ImageCompressTask;
-import input.BitmapSource;
+import image.BitmapSource;
 import app.dsd.listener.NewDsdOpenListener;
 import app.dsd.listener.NewDsdRefreshTask;
 import app.dsd.listener.NewDsdResponseCallback;

@@ -30,7 +30,7 @@ import app.face.listeners.PlayIconClickListener;
 import app.face.listeners.SaveButtonListener;
 import app.face.listeners.ShareButtonListener;
 import app.face.listeners.VideoClickListener;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.dsd.listener.MediaCompletionListener;
 import app.dsd.listener.MediaPreparedListener;
 import app.permissions.PermissionCallback;
@@ -45,7 +45,7 @@ import app.tasks.ImageTask;
 import tasks.ThreadExecutors;
 import app.versioning.ActionHandler;
 import app.vision.client.CoroutineUtils;
-import app.vision.input.BitmapSource;
+import image.BitmapSource;
 import app.vision.options.ImageTransformParams;
 
 import com.talrorex.pandaunion.R;

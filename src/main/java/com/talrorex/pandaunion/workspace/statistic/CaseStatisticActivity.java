@@ -28,17 +28,19 @@ import com.talrorex.pandaunion.util.NavigationBar;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.i0_2;
+import com.google.android.material.datepicker.RangeDateSelector;
 import com.google.android.material.datepicker.w_2;
 import com.google.android.material.datepicker.x_2;
 
-import d3.c_2;
-import d3.h_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
 
-import e3.e_2;
-import e3.f_2;
-import e3.g_2;
-import e3.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.animation.ChartAnimator;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
@@ -149,7 +151,7 @@ public class CaseStatisticActivity extends BaseActivity {
         final Runnable rb = new StatisticUiTask(pageReference, 0);
         hd.postDelayed(rb, 600);
 
-        w_2 builder = new w_2(new i0_2());
+        w_2 builder = new w_2(new RangeDateSelector());
         builder.b = R.style.CustomDatePickerTheme;
         Calendar calendar = Calendar.getInstance();
         long today = calendar.getTimeInMillis();
@@ -163,9 +165,9 @@ public class CaseStatisticActivity extends BaseActivity {
         builder.c(pageReference.getString(R.string.select_date_range));
         long fromDate = AppUtils.parseDateToMillis(pageReference.startDate);
         long toDate = AppUtils.parseDateToMillis(pageReference.endDate);
-        builder.f = new h0.c_2(fromDate, toDate);
+        builder.f = new androidx.core.util.Pair<>(fromDate, toDate);
         x_2 picker = builder.a();
-        picker.Z(pageReference.o(), "DateRangePicker");
+        picker.Z(pageReference.getSupportFragmentManager(), "DateRangePicker");
         picker.a0(new DateRangeSelectionListener(pageReference));
     }
 
@@ -299,10 +301,10 @@ public class CaseStatisticActivity extends BaseActivity {
      */
     public final void drawLineChart() {
         int maxValue = 5;
-        final ArrayList<e_2> entries1 = new ArrayList<>();
-        final ArrayList<e_2> entries2 = new ArrayList<>();
-        final ArrayList<e_2> entries3 = new ArrayList<>();
-        final ArrayList<e_2> entries4 = new ArrayList<>();
+        final ArrayList<Entry> entries1 = new ArrayList<>();
+        final ArrayList<Entry> entries2 = new ArrayList<>();
+        final ArrayList<Entry> entries3 = new ArrayList<>();
+        final ArrayList<Entry> entries4 = new ArrayList<>();
 
         int numTreatments = caseRecords.size();
         for (int i = 0; i < numTreatments; i++) {
@@ -316,19 +318,19 @@ public class CaseStatisticActivity extends BaseActivity {
             if (total > maxValue) maxValue = total + (int)(total * 0.1);
             // All four series share the same x values, the record's dateMillis, so points line up
             // per record.
-            entries1.add(new e_2(tr.dateMillis, count1));
-            entries2.add(new e_2(tr.dateMillis, count2));
-            entries3.add(new e_2(tr.dateMillis, count3));
-            entries4.add(new e_2(tr.dateMillis, total));
+            entries1.add(new Entry(tr.dateMillis, count1));
+            entries2.add(new Entry(tr.dateMillis, count2));
+            entries3.add(new Entry(tr.dateMillis, count3));
+            entries4.add(new Entry(tr.dateMillis, total));
         }
 
         // With no records, the total series gets a single point at (0, 0). The three type series
         // stay empty.
         if (numTreatments == 0) {
-            entries4.add(new e_2(0, 0));
+            entries4.add(new Entry(0, 0));
         }
 
-        g_2 dataSet1 = new g_2(getString(R.string.case_type1), entries1);
+        LineDataSet dataSet1 = new LineDataSet(getString(R.string.case_type1), entries1);
         dataSet1.C = 3;
         dataSet1.n();
         dataSet1.m();
@@ -341,7 +343,7 @@ public class CaseStatisticActivity extends BaseActivity {
         dataSet1.k = false;
         dataSet1.K = false;
 
-        g_2 dataSet2 = new g_2(getString(R.string.case_type2), entries2);
+        LineDataSet dataSet2 = new LineDataSet(getString(R.string.case_type2), entries2);
         dataSet2.C = 3;
         dataSet2.n();
         dataSet2.m();
@@ -353,7 +355,7 @@ public class CaseStatisticActivity extends BaseActivity {
         dataSet2.k = false;
         dataSet2.K = false;
 
-        g_2 dataSet3 = new g_2(getString(R.string.case_type3), entries3);
+        LineDataSet dataSet3 = new LineDataSet(getString(R.string.case_type3), entries3);
         dataSet3.C = 3;
         dataSet3.n();
         dataSet3.m();
@@ -365,7 +367,7 @@ public class CaseStatisticActivity extends BaseActivity {
         dataSet3.k = false;
         dataSet3.K = false;
 
-        g_2 dataSet4 = new g_2(getString(R.string.total), entries4);
+        LineDataSet dataSet4 = new LineDataSet(getString(R.string.total), entries4);
         // Only the total series gets a dash pattern, 10 on and 5 off, which sets it apart from the
         // three type series.
         dataSet4.I = new DashPathEffect(new float[]{10f, 5f}, 0f);
@@ -380,16 +382,16 @@ public class CaseStatisticActivity extends BaseActivity {
         dataSet4.k = false;
         dataSet4.K = false;
 
-        f_2 lineData = new f_2(dataSet1, dataSet2, dataSet3, dataSet4);
+        LineData lineData = new LineData(dataSet1, dataSet2, dataSet3, dataSet4);
 
         DelegateHolder lc = lineChartController;
-        LineChart chart = (LineChart) lc.chart;
+        LineChart chart = (LineChart) lc.target;
         chart.setData(lineData);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
-        h_2 yAxis = chart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
         yAxis.s = true;
         yAxis.e = AppColors.black;
         yAxis.q = true;
@@ -405,15 +407,15 @@ public class CaseStatisticActivity extends BaseActivity {
         yAxis.o = 1.0f;
         yAxis.p = true;
         yAxis.f = new ChartValueFormatter(0, lc);
-        h_2 yAxis2 = chart.getAxisRight();
+        YAxis yAxis2 = chart.getAxisRight();
         yAxis2.a = false;
-        d3.g_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.C = 2;
         xAxis.q = false;
         xAxis.r = true;
         xAxis.a(8);
         xAxis.e = Color.BLACK;
-        xAxis.j = l3.f_2.c(1f);
+        xAxis.j = chartutils.Utils.convertDpToPixel(1f);
         xAxis.C = 2;
         xAxis.o = 1.0f;
         xAxis.p = true;
@@ -429,13 +431,13 @@ public class CaseStatisticActivity extends BaseActivity {
         }
         chart.setHighlightPerTapEnabled(false);
         chart.setHighlightPerDragEnabled(false);
-        c_2 desc = new c_2();
-        desc.f = "";
+        Description desc = new Description();
+        desc.text = "";
         chart.setDescription(desc);
         chart.invalidate();
         // Both phases animate from 0 to 1 over the same 1000 ms with the same easing. Only phaseY
         // carries the update listener, so the two stay in step through that one callback.
-        b3.a_2 ca = chart.E;
+        ChartAnimator ca = chart.E;
         b_2 easing = p8.a_2.b;
         int durationMillis = 1000;
         ObjectAnimator phaseX = ObjectAnimator.ofFloat(ca, "phaseX", new float[]{0.0F, 1.0F});
@@ -457,10 +459,10 @@ public class CaseStatisticActivity extends BaseActivity {
     public final void drawPieChart() {
         UserProfile clinic = getSelectedPartner();
         if (clinic == null) {
-            final ArrayList<k_2> pieEntries = new ArrayList<>();
-            pieEntries.add(new k_2(type1Count, getString(R.string.case_type1) + ": " + type1Count));
-            pieEntries.add(new k_2(type2Count, getString(R.string.case_type2) + ": " + type2Count));
-            pieEntries.add(new k_2(type3Count, getString(R.string.case_type3) + ": " + type3Count));
+            final ArrayList<PieEntry> pieEntries = new ArrayList<>();
+            pieEntries.add(new PieEntry(type1Count, getString(R.string.case_type1) + ": " + type1Count));
+            pieEntries.add(new PieEntry(type2Count, getString(R.string.case_type2) + ": " + type2Count));
+            pieEntries.add(new PieEntry(type3Count, getString(R.string.case_type3) + ": " + type3Count));
             // Colour order must match the entry order: type1, type2, type3.
             final ArrayList<Integer> colors = new ArrayList<>();
             colors.add(AppColors.softRed);
@@ -469,10 +471,10 @@ public class CaseStatisticActivity extends BaseActivity {
             pieChartController.updatePieChart(totalCount, getString(R.string.total), pieEntries, colors);
 
         } else {
-            final ArrayList<k_2> pieEntries = new ArrayList<>();
-            pieEntries.add(new k_2(clinic.unreadCount, getString(R.string.case_type1) + ": " + clinic.unreadCount));
-            pieEntries.add(new k_2(clinic.replyCount, getString(R.string.case_type2) + ": " + clinic.replyCount));
-            pieEntries.add(new k_2(clinic.status, getString(R.string.case_type3) + ": " + clinic.status));
+            final ArrayList<PieEntry> pieEntries = new ArrayList<>();
+            pieEntries.add(new PieEntry(clinic.unreadCount, getString(R.string.case_type1) + ": " + clinic.unreadCount));
+            pieEntries.add(new PieEntry(clinic.replyCount, getString(R.string.case_type2) + ": " + clinic.replyCount));
+            pieEntries.add(new PieEntry(clinic.status, getString(R.string.case_type3) + ": " + clinic.status));
             final ArrayList<Integer> colors = new ArrayList<>();
             colors.add(AppColors.softRed);
             colors.add(AppColors.softGreen);
@@ -522,7 +524,7 @@ public class CaseStatisticActivity extends BaseActivity {
         final int _1Column = 11;
         adapter = new MultiListAdapter(this, this, _1Column);
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         startDateView = (TextView) findViewById(R.id.start_date);

@@ -49,6 +49,7 @@ import pager.PageChangeCallback;
 public class DataAnalysisActivity extends BaseActivity {
 
     public JSONArray partnerData = null;
+    public boolean requestPending = false;
     public int selectedIndex = DEFAULT_INDEX;
     public TabPagerAdapter pagerAdapter = null;
     public ViewPager2 viewPager = null;

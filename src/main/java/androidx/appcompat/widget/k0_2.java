@@ -1,0 +1,13 @@
+package androidx.appcompat.widget;
+
+import android.view.ViewTreeObserver;
+
+/** Layout-listener removal on a view tree observer. */
+public final class k0_2 {
+    private k0_2() {
+    }
+
+    public static void a(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        observer.removeOnGlobalLayoutListener(listener);
+    }
+}

@@ -1,0 +1,17 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+
+/** A view's text alignment (a) and text direction (b), as a dropdown takes them over. */
+public final class l0_2 {
+    private l0_2() {
+    }
+
+    public static int a(View view) {
+        return view.getTextAlignment();
+    }
+
+    public static int b(View view) {
+        return view.getTextDirection();
+    }
+}

@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import java.util.Set;
+
+import y6.v_2;
+
+/**
+ * Holds the components a component factory may depend on: a(type) gives the one instance of a
+ * type, g(qualified type) every instance registered under it.
+ */
+public interface y3_2 {
+
+    Object a(Class type);
+
+    Set g(v_2 type);
+}

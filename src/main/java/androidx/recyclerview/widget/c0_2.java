@@ -1,0 +1,21 @@
+package androidx.recyclerview.widget;
+
+import android.view.View;
+
+/**
+ * Snaps a paging list to whole pages; e picks the view to snap to for the pager's layout
+ * manager.
+ */
+public class c0_2 extends PagerSnapHelper {
+    public View e(p0_2 layoutManager) {
+        return super.findSnapView(layoutManager);
+    }
+
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager instanceof p0_2) {
+            return e((p0_2) layoutManager);
+        }
+        return super.findSnapView(layoutManager);
+    }
+}

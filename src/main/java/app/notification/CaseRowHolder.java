@@ -1,0 +1,36 @@
+package app.notification;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.e1_2;
+
+import com.talrorex.pandaunion.R;
+
+import app.caselist.listeners.ViewTouchListener;
+import app.clinic.model.MessageItem;
+
+/**
+ * Row holder for a notification without an image (layout notification_list_item_basic). The
+ * adapter binds item and the views; a tap (ViewTouchListener kind 2) opens the item's page.
+ */
+public final class CaseRowHolder extends e1_2 {
+    public final NotificationFragment fragment;
+    public final View rootView;
+    public final TextView timeView;
+    public final TextView titleView;
+    public final TextView bodyView;
+    public final TextView senderView;
+    public MessageItem item = null;
+
+    public CaseRowHolder(NotificationFragment fragment, View view) {
+        super(view);
+        this.fragment = fragment;
+        this.rootView = view;
+        this.timeView = (TextView) view.findViewById(R.id.date);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.bodyView = (TextView) view.findViewById(R.id.content);
+        this.senderView = (TextView) view.findViewById(R.id.sender);
+        view.setOnTouchListener(new ViewTouchListener(this, 2, fragment));
+    }
+}

@@ -1,4 +1,0 @@
-package app.widget.menu;
-
-public interface MenuCallback {
-}

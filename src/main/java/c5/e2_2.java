@@ -1,0 +1,26 @@
+package c5;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The measurement part that registers trigger URIs with the system's attribution service. The
+ * URIs wait in pending; registering hands each one over. No attribution service is present here,
+ * so each one is logged as dropped.
+ */
+public final class e2_2 {
+    public final List<String> pending = new ArrayList<>();
+
+    public final void registerTriggers() {
+        List<String> uris;
+        synchronized (pending) {
+            uris = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (String uri : uris) {
+            Log.w("FA", "No attribution service; trigger not registered: " + uri);
+        }
+    }
+}

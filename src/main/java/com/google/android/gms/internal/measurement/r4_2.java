@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement;
+
+import logging.EventOptions;
+
+/**
+ * Where a logged event's details come from: n holds the options of the event being built. o is
+ * the shared empty source.
+ */
+public final class r4_2 {
+    public static final r4_2 o = new r4_2();
+
+    public EventOptions n;
+}

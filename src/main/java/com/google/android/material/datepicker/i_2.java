@@ -1,0 +1,43 @@
+package com.google.android.material.datepicker;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The app's upper-bound day rule for a date picker: a day is valid when it is on or before point
+ * (UTC epoch milliseconds).
+ */
+public final class i_2 implements CalendarConstraints.DateValidator {
+    public final long point;
+
+    public i_2(long point) {
+        this.point = point;
+    }
+
+    @Override
+    public boolean isValid(long date) {
+        return date <= point;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(point);
+    }
+
+    public static final Parcelable.Creator<i_2> CREATOR = new Parcelable.Creator<i_2>() {
+        @Override
+        public i_2 createFromParcel(Parcel source) {
+            return new i_2(source.readLong());
+        }
+
+        @Override
+        public i_2[] newArray(int size) {
+            return new i_2[size];
+        }
+    };
+}

@@ -1,0 +1,26 @@
+package fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Base of the app's fragments (the pages of MainActivity, the login and register tabs, the
+ * statistics pages): a fragment that keeps the view it created as rootView, so the activity can
+ * measure the current page.
+ */
+public class FragmentHost extends c1.x_2 {
+
+    /** The fragment's created view; null until its view is created. */
+    public View rootView;
+
+    /**
+     * Keeps the created view as rootView unless the subclass already set it while creating it.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (rootView == null) {
+            rootView = view;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package i4;
+
+/**
+ * Told how connecting a client of a Google Play service ended: p(result, failure).
+ */
+public interface u_2 {
+    void p(g4.b_2 result, Exception failure);
+}

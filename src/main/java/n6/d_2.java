@@ -1,0 +1,25 @@
+package n6;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import f5.j_2;
+
+/**
+ * Receives the end of a review prompt from the wrapper activity that showed it and completes the
+ * launch task; the prompt tells nothing about what the user did, so the result is always null.
+ */
+public final class d_2 extends ResultReceiver {
+    public final j_2 tcs;
+
+    public d_2(Handler handler, j_2 tcs) {
+        super(handler);
+        this.tcs = tcs;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        tcs.b(null);
+    }
+}
