@@ -2,8 +2,11 @@ package shared;
 
 import app.notification.NotificationFragment;
 
+import com.talrorex.pandaunion.main.MainActivity;
+
 /**
- * A runnable posted a moment after a popup choice. kind 22: the target is the dispatcher that
+ * A runnable posted a moment after a popup choice or a request. kind 21: the target is the main
+ * screen, whose update check timed out. kind 22: the target is the dispatcher that
  * handled the choice on the notification screen, and its filter menu is closed.
  */
 public final class ContextHolder implements Runnable {
@@ -18,6 +21,14 @@ public final class ContextHolder implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 21: {
+                // The main screen's update check got no answer within its time limit: the check
+                // ends as failed.
+                MainActivity activity = (MainActivity) target;
+                activity.handler = null;
+                activity.onLoadFinished(Boolean.FALSE);
+                return;
+            }
             default: {
                 NotificationFragment fragment = (NotificationFragment) ((mlkit.vision.CallbackDispatcher) target).target;
                 if (fragment.pendingState != null) {

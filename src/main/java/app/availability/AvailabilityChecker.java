@@ -15,6 +15,22 @@ import app.dispatch.LifecycleHost;
  * world: no resolution (such as a store page) is ever offered.
  */
 public class AvailabilityChecker {
+    /** The checker the app's screens share. */
+    public static final AvailabilityChecker instance = new AvailabilityChecker();
+
+    /**
+     * 0 when Play services are installed in at least minVersion, 2 when installed in an older
+     * version, 1 when they are not installed.
+     */
+    public int checkAvailability(Context context, int minVersion) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return info.versionCode >= minVersion ? 0 : 2;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 1;
+        }
+    }
+
     /** An intent that would fix the error; none is offered. */
     public Intent getErrorResolution(int errorCode, Context context, String trackingSource) {
         return null;

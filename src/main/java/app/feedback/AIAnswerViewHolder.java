@@ -47,13 +47,13 @@ public final class AIAnswerViewHolder extends RecyclerView.ViewHolder {
         // clickable_area and content_area are optional in the layout. ask and answer are not
         // checked, so the layout must contain them.
         if (clickable_area != null) {
-            clickable_area.setOnClickListener(new ResponseListener(this));
+            clickable_area.setOnClickListener(new FeedbackClickableAreaListener(this));
         }
 
         final LinearLayout content_area = itemView.findViewById(R.id.content_area);
 
         if (content_area != null) {
-            content_area.setOnClickListener(new DelayedFinishTask());
+            content_area.setOnClickListener(new FeedbackContentClickListener());
         }
 
         TextView dateView = itemView.findViewById(R.id.date);

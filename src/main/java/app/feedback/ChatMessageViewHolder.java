@@ -70,7 +70,7 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         // Only the question menu sets an explicit popup size.
         askMenu.popupWidth = 220;
         askMenu.popupHeight = 150;
-        askMenu.attach(context, this.askView, askItems, new ActionHandler(14, this));
+        askMenu.attach(context, this.askView, askItems, new ActionHandler(14, this)::onMenuAction);
         askMenu.textSize = askMenu.spToPx(14.0F);
         // Padding is 10 dp horizontally and 5 dp vertically, converted to pixels by the helper.
         int askLeft = askMenu.dpToPx(10.0F);
@@ -86,7 +86,7 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         ArrayList answerItems = new ArrayList();
         answerItems.add(context.getString(R.string.copy));
         PopupMenuHelper answerMenu = new PopupMenuHelper();
-        answerMenu.attach(context, this.answerView, answerItems, new CallbackDispatcher(12, this));
+        answerMenu.attach(context, this.answerView, answerItems, new CallbackDispatcher(12, this)::t);
         answerMenu.textSize = answerMenu.spToPx(14.0F);
         int answerLeft = answerMenu.dpToPx(10.0F);
         int answerTop = answerMenu.dpToPx(5.0F);

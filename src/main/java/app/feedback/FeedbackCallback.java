@@ -4,7 +4,7 @@ import app.caselist.listeners.DbEventTask;
 import app.support.ApiUrls;
 import app.support.ImageLoader;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class FeedbackCallback extends Lambda implements Function1 {
     public final void handleFeedback(FeedbackItem feedbackItem) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter("feedback", feedbackItem);
+                Intrinsics.checkNotNullParameter(feedbackItem, "feedback");
                 this.activity.getClass();
                 ArrayList images = feedbackItem.images;
                 // Items with no images, an empty record id or an empty first image id load
@@ -49,11 +49,11 @@ public final class FeedbackCallback extends Lambda implements Function1 {
                     String imageUrl = ApiUrls.getDsdHost() + "/get/image?imgId=" + imageId + "&recordId=" + recordId;
                     // Only the first image is requested; the task gets its id and the item to
                     // handle the result.
-                    new ImageLoader().load(imageUrl, imageId, Boolean.TRUE, new DbEventTask(imageId, this.activity, feedbackItem, 2));
+                    new ImageLoader().loadItemImage(imageUrl, imageId, Boolean.TRUE, new DbEventTask(imageId, this.activity, feedbackItem, 2));
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter("feedback", feedbackItem);
+                Intrinsics.checkNotNullParameter(feedbackItem, "feedback");
                 this.activity.selectedFeedback = feedbackItem;
                 this.activity.openFeedbackDetail();
                 return;
@@ -66,10 +66,10 @@ public final class FeedbackCallback extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 handleFeedback((FeedbackItem) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 handleFeedback((FeedbackItem) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

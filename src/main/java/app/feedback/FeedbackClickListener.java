@@ -23,8 +23,6 @@ import java.util.List;
 
 import y4.r6_2;
 
-import z4.db_2;
-
 /**
  * One listener for several controls. Action 0 opens the photo source menu, 1 submits the form, and
  * any other value opens the issue type popup.
@@ -53,7 +51,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 String string3 = feedbackDetailActivity.getString(R.string.choose_picture_source);
                 y8.n_2 menu = y8.n_2.T(string3, arrayList2);
                 menu.u = new app.state.ChoiceState();
-                menu.R(new h7.a_2(3));
+                menu.R(new app.styles.ChoiceTextStyle(3));
                 menu.S();
                 PhotoPickCallback photoPickCallback = new PhotoPickCallback(9, feedbackDetailActivity);
                 menu.a0 = photoPickCallback;
@@ -85,7 +83,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     dialog.R(dialogStyle2);
                     return;
                 }
-                String description = ub.j_2.f0(feedbackDetailActivity2.getDescEditText().getText().toString()).toString();
+                String description = ub.j_2.f0(feedbackDetailActivity2.getDescET().getText().toString()).toString();
                 // An empty description stops the submit with a tip dialog.
                 if (description.length() == 0) {
                     app.state.AppState.style = new app.loading.LoadingState();
@@ -98,13 +96,13 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     dialog2.R(dialogStyle3);
                     return;
                 }
-                String contact = ub.j_2.f0(feedbackDetailActivity2.getContactEditText().getText().toString()).toString();
+                String contact = ub.j_2.f0(feedbackDetailActivity2.getContactET().getText().toString()).toString();
                 // Contact is also required. Only when it is nonempty does the upload start, with
                 // isBusy set and loading shown first.
                 if (!(contact.length() == 0)) {
                     feedbackDetailActivity2.isBusy = true;
                     feedbackDetailActivity2.showLoading();
-                    List arrayList4 = feedbackDetailActivity2.selectedImages;
+                    List arrayList4 = feedbackDetailActivity2.imageSlots;
                     ArrayList arrayList5 = new ArrayList();
                     Iterator it = arrayList4.iterator();
                     while (it.hasNext()) {
@@ -118,7 +116,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     ArrayList arrayList6 = new ArrayList();
                     // The upload runs on the activity's scope. ImageUploadCoroutine gets the
                     // filtered slots and a fresh empty list.
-                    r6_2.g(db_2.l(feedbackDetailActivity2), wb.e0_2.b, new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
+                    r6_2.g(mapper.ChineseTypeMapper.scopeOf(feedbackDetailActivity2), wb.e0_2.b, new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
                     return;
                 }
                 app.state.AppState.style = new app.loading.LoadingState();
@@ -134,14 +132,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 FeedbackDetailActivity feedbackDetailActivity3 = this.activity;
                 List arrayList7 = FeedbackDetailActivity.presetItems;
                 // The popup view is created on first open and reused after that.
-                if (feedbackDetailActivity3.uploadTask == null) {
+                if (feedbackDetailActivity3.issueTypePopup == null) {
                     IssueTypePopup issueTypePopup = new IssueTypePopup(feedbackDetailActivity3);
                     issueTypePopup.setActivity(feedbackDetailActivity3);
-                    feedbackDetailActivity3.uploadTask = issueTypePopup;
+                    feedbackDetailActivity3.issueTypePopup = issueTypePopup;
                 }
-                IssueTypePopup issueTypePopup2 = feedbackDetailActivity3.uploadTask;
+                IssueTypePopup issueTypePopup2 = feedbackDetailActivity3.issueTypePopup;
                 if (issueTypePopup2 != null) {
-                    final ArrayList arrayList8 = feedbackDetailActivity3.defaultItems;
+                    final ArrayList arrayList8 = feedbackDetailActivity3.feedbackTypes;
                     final int width = view.getWidth();
                     final q0.r_2 r_2Var = new q0.r_2(2, feedbackDetailActivity3);
                     // The type list and grid are rebuilt on every open from defaultItems, so no
@@ -218,7 +216,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 if (dpToPx3 >= dpToPx4) {
                     dpToPx3 = dpToPx4;
                 }
-                PopupWindow popupWindow2 = new PopupWindow(feedbackDetailActivity3.uploadTask, view.getWidth(), dpToPx3, true);
+                PopupWindow popupWindow2 = new PopupWindow(feedbackDetailActivity3.issueTypePopup, view.getWidth(), dpToPx3, true);
                 // A background drawable is set, with outside touch enabled, so a tap outside the
                 // popup closes it.
                 popupWindow2.setBackgroundDrawable(new ColorDrawable(AppColors.transparent));

@@ -11,14 +11,14 @@ suspend fun FeedbackDetailActivity.loadFeedbackDetail(recordId: String) {
     try {
         // The record id is sent as a delete request with no body; the result reaches the activity
         // on Main.
-        val response: JSONObject? = SessionsApiClient.deleteJson(recordId, null)
+        val response: JSONObject? = SessionsApiClient.deleteJson(recordId, null) as JSONObject?
         withContext(Dispatchers.Main) {
-            this@loadFeedbackDetail.onDeleteSuccess(response)
+            DeleteFeedbackCoroutine(this@loadFeedbackDetail, response, null).invoke(this, null)
         }
     } catch (exception: Exception) {
         exception.printStackTrace()
         withContext(Dispatchers.Main) {
-            this@loadFeedbackDetail.onDeleteError()
+            DeleteFailedCoroutine(this@loadFeedbackDetail, null).invoke(this, null)
         }
     }
 }

@@ -1,28 +1,28 @@
 package app.feedback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine body for a failed feedback load. It clears the busy flag and resets the list with
  * pageTitle as the message.
  */
-public final class FeedbackErrorCoroutine extends ContinuationImpl2 implements Function2 {
+public final class FeedbackErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackListActivity activity;
 
     public FeedbackErrorCoroutine(FeedbackListActivity feedbackListActivity, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class FeedbackErrorCoroutine extends ContinuationImpl2 implements F
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body immediately and returns Unit whatever the body returns.
         FeedbackErrorCoroutine feedbackErrorCoroutine = (FeedbackErrorCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         feedbackErrorCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -47,13 +47,13 @@ public final class FeedbackErrorCoroutine extends ContinuationImpl2 implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int defaultIndex = FeedbackListActivity.DEFAULT_INDEX;
         this.activity.isBusy = false;
         String errorMsg = this.activity.pageTitle;
         // pageTitle must be non-null here, or the check throws.
-        Intrinsics.checkNotNullExpressionValue("errorMsg", errorMsg);
+        Intrinsics.checkNotNullExpressionValue(errorMsg, "errorMsg");
         this.activity.resetFeedbackList(errorMsg);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -85,7 +85,7 @@ public final class FeedbackItem {
                     this.type = selectedType;
                     selectedType.index = optInt;
                     List presetItems = FeedbackDetailActivity.presetItems;
-                    List emptyList = cb.o_2.m;
+                    List emptyList = java.util.Collections.EMPTY_LIST;
                     List arrayList2 = presetItems == null ? emptyList : presetItems;
                     // An index below the preset count takes its name from the preset whose index
                     // field matches, not the one at that position. If no preset matches, the name

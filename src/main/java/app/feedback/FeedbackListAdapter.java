@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2 {
     public final List items;
-    public mb.l_2 onItemClick;
-    public mb.l_2 onItemSelected;
+    public kotlin.jvm.functions.Function1 onItemClick;
+    public kotlin.jvm.functions.Function1 onItemSelected;
 
     public FeedbackListAdapter(ArrayList arrayList) {
         this.items = arrayList;
@@ -60,7 +60,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
             }
             // Runs for every item as it is bound, not on tap. Taps go through the ClickDispatcher
             // set at the end.
-            mb.l_2 l_2Var = this.onItemClick;
+            kotlin.jvm.functions.Function1 l_2Var = this.onItemClick;
             if (l_2Var != null) {
                 l_2Var.invoke(feedbackItem);
             }
@@ -96,7 +96,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
                     i9 = AppColors.redOverlayAlt;
                     break;
                 default:
-                    throw new c1.v_2(9, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             gradientDrawable.setColor(i9);
             final View view = measurementWrapper.itemView;
@@ -127,7 +127,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
                     i10 = R.string.fb_rejected;
                     break;
                 default:
-                    throw new c1.v_2(9, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             textView.setText(context.getString(i10));
             view.setOnClickListener(new ClickDispatcher(this, 9, feedbackItem));

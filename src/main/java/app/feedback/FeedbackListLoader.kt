@@ -11,14 +11,14 @@ suspend fun FeedbackListActivity.loadFeedbackList(path: String, inputValue: JSON
     try {
         // The request runs on the caller's dispatcher; only the callbacks switch to the main
         // thread.
-        val response: JSONObject? = SessionsApiClient.postJson(path, inputValue)
+        val response: JSONObject? = SessionsApiClient.postJson(path, inputValue) as JSONObject?
         withContext(Dispatchers.Main) {
-            this@loadFeedbackList.parseRecords(response)
+            FetchFeedbackRecordsCoroutine(this@loadFeedbackList, response, null).invoke(this, null)
         }
     } catch (exception: Exception) {
         exception.printStackTrace()
         withContext(Dispatchers.Main) {
-            this@loadFeedbackList.onLoadError()
+            FeedbackErrorCoroutine(this@loadFeedbackList, null).invoke(this, null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackType {
     public int index;
@@ -12,7 +12,7 @@ public final class FeedbackType {
     }
 
     public FeedbackType(int i, String str) {
-        Intrinsics.checkNotNullParameter("name", str);
+        Intrinsics.checkNotNullParameter(str, "name");
         this.index = i;
         this.name = str;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrorex.pandaunion.R;
 
@@ -30,22 +30,22 @@ public final class FeedbackViewHolder extends RecyclerView.ViewHolder {
         super(view);
         View card = view.findViewById(R.id.card_view);
         // Each message names the lookup that came back null.
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.card_view)", card);
+        Intrinsics.checkNotNullExpressionValue(card, "itemView.findViewById(R.id.card_view)");
         this.cardView = card;
         View iconView = view.findViewById(R.id.iv);
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.iv)", iconView);
+        Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.iv)");
         this.icon = (ImageView) iconView;
         View title = view.findViewById(R.id.title);
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.title)", title);
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.title)");
         this.titleView = (TextView) title;
         View desc = view.findViewById(R.id.desc);
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.desc)", desc);
+        Intrinsics.checkNotNullExpressionValue(desc, "itemView.findViewById(R.id.desc)");
         this.descriptionView = (TextView) desc;
         View date = view.findViewById(R.id.date);
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.date)", date);
+        Intrinsics.checkNotNullExpressionValue(date, "itemView.findViewById(R.id.date)");
         this.dateView = (TextView) date;
         View status = view.findViewById(R.id.status);
-        Intrinsics.checkNotNullExpressionValue("itemView.findViewById(R.id.status)", status);
+        Intrinsics.checkNotNullExpressionValue(status, "itemView.findViewById(R.id.status)");
         this.statusView = (TextView) status;
     }
 }

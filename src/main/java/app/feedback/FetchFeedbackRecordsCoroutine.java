@@ -2,27 +2,27 @@ package app.feedback;
 
 import android.util.Log;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import units.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Coroutine body that applies a feedback list response to the activity. create copies the captured
  * activity and response into a new continuation.
  */
-public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 implements Function2 {
+public final class FetchFeedbackRecordsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackListActivity activity;
     public final JSONObject response;
 
@@ -51,7 +51,7 @@ public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 imple
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchFeedbackRecordsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchFeedbackRecordsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 imple
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows if resumed with a failure. This body never suspends.
-            CoroutineUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             int defaultIndex = FeedbackListActivity.DEFAULT_INDEX;
             this.activity.isBusy = false;
-            UnitValue unitValue = UnitValue.INSTANCE;
+            Unit unitValue = Unit.INSTANCE;
             JSONObject responseJson = this.response;
             // Only data.records replaces the list. A null response, missing data or missing
             // records falls through to the error reset, with pageTitle as the message.
@@ -78,7 +78,7 @@ public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 imple
                     int length = records.length();
                     for (int index = 0; index < length; index++) {
                         JSONObject record = records.getJSONObject(index);
-                        Intrinsics.checkNotNullExpressionValue("array.getJSONObject(i)", record);
+                        Intrinsics.checkNotNullExpressionValue(record, "array.getJSONObject(i)");
                         FeedbackItem feedbackItem = new FeedbackItem();
                         feedbackItem.parse(record);
                         feedbackItems.add(feedbackItem);
@@ -106,7 +106,7 @@ public final class FetchFeedbackRecordsCoroutine extends ContinuationImpl2 imple
                 }
             }
             String errorMsg = this.activity.pageTitle;
-            Intrinsics.checkNotNullExpressionValue("errorMsg", errorMsg);
+            Intrinsics.checkNotNullExpressionValue(errorMsg, "errorMsg");
             this.activity.resetFeedbackList(errorMsg);
             return unitValue;
         } catch (JSONException e) {

@@ -53,7 +53,7 @@ public final class HelpCenterUpdater implements Runnable {
 
                 // The adapter may not be created yet, so the notification is skipped.
                 if (activity.adapter != null) {
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -67,7 +67,7 @@ public final class HelpCenterUpdater implements Runnable {
                 }
 
                 if (activity.adapter != null) {
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                 }
 
                 // Only mode 2 sets the list background.

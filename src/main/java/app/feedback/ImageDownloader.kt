@@ -3,7 +3,7 @@ package app.feedback
 import android.graphics.Bitmap
 import android.util.Log
 import app.support.ApiUrls
-import app.support.ImageLoader
+import app.support.AppUtils
 import app.support.SessionsApiClient
 import com.talrorex.pandaunion.service.FeedbackDetailActivity
 import org.json.JSONObject
@@ -14,15 +14,15 @@ import org.json.JSONObject
 suspend fun FeedbackDetailActivity.downloadImages(feedback: FeedbackItem, recordId: String) {
     for (image in feedback.images) {
         // The local lookup uses the same URL as the download, so a hit skips the network.
-        val cached = ImageLoader.loadBitmap(
-            "${ApiUrls.getInstance().getDsdHost()}/get/image?imgId=$image&recordId=$recordId"
+        val cached = AppUtils.loadBitmap(
+            "${ApiUrls.getDsdHost()}/get/image?imgId=$image&recordId=$recordId"
         )
         if (cached != null) {
-            saveAndAddImage(cached)
+            addImage(cached)
             continue
         }
         try {
-            val url = ApiUrls.getInstance().getDsdHost() + "/get/image?imgId=" + image + "&recordId=" + recordId
+            val url = ApiUrls.getDsdHost() + "/get/image?imgId=" + image + "&recordId=" + recordId
             val json = JSONObject()
             json.put("imageName", image)
             // A null result or an exception is only logged, and the loop moves on; one failed
@@ -31,7 +31,7 @@ suspend fun FeedbackDetailActivity.downloadImages(feedback: FeedbackItem, record
             if (bitmap == null) {
                 Log.e("Download", "Download failed.")
             } else {
-                saveAndAddImage(bitmap)
+                addImage(bitmap)
             }
         } catch (e: Exception) {
             Log.e("Download", "Error: ${e.message}")

@@ -5,10 +5,13 @@ import app.support.ApiUrls
 import app.support.AppUtils
 import app.support.SessionsApiClient
 import com.talrorex.pandaunion.service.FeedbackDetailActivity
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * Uploads each slot in order and appends the returned ids to imageIds, which keep that order.
@@ -16,11 +19,16 @@ import kotlinx.coroutines.withContext
 class ImageUploadCoroutine(
     private val images: List<ImageSlot>,
     private val imageIds: MutableList<String>,
-    private val activity: FeedbackDetailActivity
-) {
+    private val activity: FeedbackDetailActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    /** Runs upload in the launching scope as the body of the coroutine CoroutineLauncher.launch starts. */
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend { upload(scope) }.startCoroutineUninterceptedOrReturn(continuation)
+
     suspend fun upload(scope: CoroutineScope) {
         try {
-            val uploadUrl = "${ApiUrls.getInstance().dsdHost}/record/image"
+            val uploadUrl = "${ApiUrls.getDsdHost()}/record/image"
 
             for (slot in images) {
                 // Cancellation is checked only between images, so an upload already running
@@ -36,7 +44,7 @@ class ImageUploadCoroutine(
                     // Bytes divided by 1024.0, so 1536 bytes prints as 2 KB with %.0f.
                     val sizeKb = file.length() / 1024.0
                     Log.d("####", String.format(" Upload file size: %.0f KB)", sizeKb))
-                    val result = SessionsApiClient.uploadImage(uploadUrl, file)
+                    val result = SessionsApiClient.uploadImage(uploadUrl, file) as JSONObject?
                     if (result != null) {
                         // An id is kept only when success is true, data.code is 0 and content is
                         // not blank; any other reply is dropped without a log.
@@ -63,10 +71,9 @@ class ImageUploadCoroutine(
             Log.e("Upload", "Exception during upload", e)
         } finally {
             // The collected ids are always handed back on the main thread, even after a failure or cancellation
-            withContext(
-                Dispatchers.Main,
-                FeedbackSubmitContinuation(activity, imageIds)
-            )
+            withContext(Dispatchers.Main) {
+                FeedbackSubmitContinuation(activity, imageIds, null).invoke(this, null)
+            }
         }
     }
 }

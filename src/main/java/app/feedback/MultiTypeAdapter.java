@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ConfigStore;
-import app.cases.CaseReplyViewHolder;
+import app.communication.CaseReplyViewHolder;
 import app.caselist.listeners.ImageLoadListener;
 import app.caselist.listeners.MultiWebViewClient;
 import app.clinic.model.CaseRecord;
@@ -29,7 +29,7 @@ import app.device.ui.DeviceRoleViewHolder;
 import app.device.ui.DeviceViewHolder;
 import app.device.ui.DeviceViewHolder2;
 import app.graphics.TintUtils;
-import app.strings.TextJoiner;
+import strings.StringJoiner;
 import app.support.AppColors;
 import app.support.ApiUrls;
 import app.support.AppUtils;
@@ -216,7 +216,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // when only it is present, the name alone when only it is present, and an
                     // empty string when both are blank.
                     if (!AppUtils.isBlank(caseRecord.patientName) && !AppUtils.isBlank(caseRecord.timestamp)) {
-                        displayName = TextJoiner.join(displayName, " | ", caseRecord.timestamp);
+                        displayName = StringJoiner.join(displayName, " | ", caseRecord.timestamp);
                     } else if (!AppUtils.isBlank(caseRecord.timestamp)) {
                         displayName = caseRecord.timestamp;
                     } else if (AppUtils.isBlank(displayName)) {

@@ -39,14 +39,14 @@ public final class SendButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AIAssistantActivity assistantActivity = this.activity;
         Log.d("####", "clickedSendButton");
-        String text = assistantActivity.inputLayout.editText.getText().toString();
+        String text = assistantActivity.inputLayout.inputBox.getText().toString();
         if (AppUtils.isBlank(text)) {
             return;
         }
         // Input made only of whitespace is cleared from the box instead of being sent.
         String withoutSpaces = text != null ? text.replaceAll("\\s+", "") : null;
         if (AppUtils.isBlank(withoutSpaces)) {
-            assistantActivity.inputLayout.editText.setText("");
+            assistantActivity.inputLayout.inputBox.setText("");
             return;
         }
         // Text longer than 200 characters is refused with a dialog and stays in the box.
@@ -100,7 +100,7 @@ public final class SendButtonClickListener implements View.OnClickListener {
             // Notifies the adapter of the item just appended at the last index, so the question
             // shows as pending before any answer.
             adapter.a_3.d(messages.size() - 1);
-            assistantActivity.inputLayout.editText.setText("");
+            assistantActivity.inputLayout.inputBox.setText("");
             assistantActivity.hideKeyboard();
         }
         assistantActivity.pageTitle = assistantActivity.getString(R.string.unexpected_error);

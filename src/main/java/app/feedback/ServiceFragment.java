@@ -49,7 +49,7 @@ public class ServiceFragment extends PageFragment {
                              final Bundle savedInstanceState) {
         // Inflated without attaching; the caller attaches the returned root view.
         this.rootView = inflater.inflate(R.layout.fragment_service, container, false);
-        final Context context = this.getHostContext();
+        final Context context = this.getContext();
         // Without a host context no cards are added and the bare layout is returned.
         if (context != null) {
             this.container = this.rootView.findViewById(R.id.scrollContainer);
@@ -77,11 +77,11 @@ public class ServiceFragment extends PageFragment {
                     final int intValue = (int) map.get("bg");
                     final int intValue2 = (int) map.get("icon");
                     final int intValue3 = (int) map.get("title");
-                    final Drawable tintedDrawable = AppUtils.getTintedDrawable(getHostContext(), intValue,
+                    final Drawable tintedDrawable = AppUtils.getTintedDrawable(getContext(), intValue,
                             -1);
-                    final Drawable tintedDrawable2 = AppUtils.getTintedDrawable(getHostContext(),
+                    final Drawable tintedDrawable2 = AppUtils.getTintedDrawable(getContext(),
                             intValue2, -1);
-                    final String itemTitle = this.getStringRes(intValue3);
+                    final String itemTitle = this.getString(intValue3);
                     serviceItemView.background.setBackground(tintedDrawable);
                     serviceItemView.icon.setImageDrawable(tintedDrawable2);
                     serviceItemView.title.setText(itemTitle);
@@ -136,11 +136,11 @@ public class ServiceFragment extends PageFragment {
                     final int intValue4 = (int) map3.get("bg");
                     final int intValue5 = (int) map3.get("icon");
                     final int intValue6 = (int) map3.get("title");
-                    final Drawable tintedDrawable3 = AppUtils.getTintedDrawable(getHostContext(),
+                    final Drawable tintedDrawable3 = AppUtils.getTintedDrawable(getContext(),
                             intValue4, -1);
-                    final Drawable tintedDrawable4 = AppUtils.getTintedDrawable(getHostContext(),
+                    final Drawable tintedDrawable4 = AppUtils.getTintedDrawable(getContext(),
                             intValue5, -1);
-                    final String itemTitle2 = this.getStringRes(intValue6);
+                    final String itemTitle2 = this.getString(intValue6);
                     serviceItemView2.background.setBackground(tintedDrawable3);
                     serviceItemView2.icon.setImageDrawable(tintedDrawable4);
                     serviceItemView2.title.setText(itemTitle2);
@@ -166,12 +166,12 @@ public class ServiceFragment extends PageFragment {
 
     @Override // app.ui2.PageFragment
     public final void onStart() {
-        this.lifecycleCalled = true;
+        super.onStart();
     }
 
     @Override // app.ui2.PageFragment
     public final void onResume() {
-        this.lifecycleCalled = true;
+        super.onResume();
     }
 
     public final void openFeedbackList() {
@@ -184,7 +184,7 @@ public class ServiceFragment extends PageFragment {
         // The flag resets 600 ms after the tap whether or not the screen opened, so a later tap is
         // accepted again.
         new Handler().postDelayed(new ResetClickGuard(this, 3), 600L);
-        this.openActivity(new Intent(this.getHostContext(), FeedbackListActivity.class));
+        this.startActivity(new Intent(this.getContext(), FeedbackListActivity.class));
     }
 
     public final void openTrainingVideos() {
@@ -201,11 +201,11 @@ public class ServiceFragment extends PageFragment {
         } else {
             s = "https://helpdocs.example/docs/intl?#";
         }
-        final Intent intent = new Intent(this.getHostContext(), WebViewActivity.class);
+        final Intent intent = new Intent(this.getContext(), WebViewActivity.class);
         // The web page is titled with the trouble_shooting string.
-        intent.putExtra("ip_title", this.getStringRes(R.string.trouble_shooting));
+        intent.putExtra("ip_title", this.getString(R.string.trouble_shooting));
         intent.putExtra("ip_url", s);
-        this.openActivity(intent);
+        this.startActivity(intent);
     }
 
     @Override // app.ui2.PageFragment

@@ -15,7 +15,7 @@ import app.ui.widgets.ActionMenuBuilder;
 
 import app.zendenor.DeviceCaseDataFragment;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.service.FeedbackListActivity;
@@ -45,7 +45,7 @@ public final class TouchListener implements View.OnTouchListener {
             case 0:
                 BaseActivity feedbackListActivity = (FeedbackListActivity) obj;
                 int defaultIndex = FeedbackListActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", feedbackListActivity);
+                Intrinsics.checkNotNullParameter(feedbackListActivity, "this$0");
                 int action = event.getAction();
                 // On down (0) the start point is stored. On up (1), a movement of at most 5 px on
                 // both axes counts as a tap and is only logged.

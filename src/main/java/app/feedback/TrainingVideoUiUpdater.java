@@ -105,9 +105,9 @@ public final class TrainingVideoUiUpdater implements Runnable {
                 }
                 // Reached on every kind 0 path that passes the teardown check, including when the
                 // list is empty or has no ids.
-                androidx.recyclerview.widget.f0_2 adapter = trainingVideoActivity.adapter;
+                MultiTypeAdapter adapter = trainingVideoActivity.adapter;
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -130,9 +130,9 @@ public final class TrainingVideoUiUpdater implements Runnable {
                     return;
                 }
                 trainingVideoActivity.hideLoading();
-                androidx.recyclerview.widget.f0_2 adapter2 = trainingVideoActivity.adapter;
+                MultiTypeAdapter adapter2 = trainingVideoActivity.adapter;
                 if (adapter2 != null) {
-                    adapter2.d();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 return;

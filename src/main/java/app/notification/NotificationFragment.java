@@ -28,7 +28,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.ui2.PageFragment;
-import app.util.ListComparator;
+import helpers.ListComparator;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.WebViewActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
@@ -127,7 +127,7 @@ public class NotificationFragment extends PageFragment {
         recyclerView.setAdapter(adapter);
 
         n();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
         recyclerView.setLayoutManager(layoutManager);
 
         e2_2 touchListener = new e2_2(12, this);
@@ -259,7 +259,7 @@ public class NotificationFragment extends PageFragment {
             if (mta != null) {
                 // Skipped when a() is 0, which would otherwise give position -1.
                 if (mta.a() > 0) {
-                    recyclerView.b0(this.adapter.a() - 1);
+                    recyclerView.scrollToPosition(this.adapter.a() - 1);
                 }
             }
         }

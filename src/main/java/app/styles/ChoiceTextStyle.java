@@ -8,7 +8,8 @@ import com.kongzue.dialogx.util.TextInfo;
 
 /**
  * How the entries of a choice dialog are written: centered, in the dialog's own color and size.
- * kind names the dialog it serves: 0 the avatar source, 1 the phone actions, 2 the email actions.
+ * kind names the dialog it serves: 0 the avatar source, 1 the phone actions, 2 the email actions,
+ * 3 the DSD photo source.
  */
 public final class ChoiceTextStyle extends MenuItemTextInfoInterceptor<BaseDialog> {
     public final int kind;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.callback.ModelBuilder;
 import app.clinic.model.TextValue;
-import app.components.JsonParser;
+import app.event.JsonParser;
 import app.components.ModelJsonParser;
 import app.event.StringCallback;
 import app.support.AppUtils;
@@ -17,12 +17,12 @@ import app.versioning.VersionHandler;
 
 import storage.StoreException;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import result.ActivityResult;
-import result.ResourceUtils;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import priority.PriorityMapper;
+import app.priority.PriorityMapper;
 
 import com.google.firebase.components.ComponentRegistrar;
 import com.microsoft.signalr.Action1;
@@ -31,33 +31,33 @@ import report.CharsetHolder;
 import report.DeepLinkState;
 import report.FileEntry;
 
-import state.BatchState;
+import app.state.BatchState;
 import encoder.BitmapEncoder;
 
-import insets.CaseListAdapter2;
-import insets.InsetsCompat;
+import app.view.InsetsCompat;
+import app.view.InsetsListener;
 
-import hub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import transport.TransportContext;
+import app.transport.TransportContext;
 
-import events.Event;
+import app.event.Event;
 
-import listener.FailureListener;
+import app.tasks.TaskFailureListener;
 
-import persistence.EventStoreAction;
-import persistence.SQLiteEventStore;
+import app.persistence.EventStoreAction;
+import app.persistence.SQLiteEventStore;
 
 /**
  * One class serves many single-method interfaces. kind selects the behaviour only in apply and
  * parse; the other callbacks ignore it.
  */
-public final class MultiResultHandler implements ResourceUtils, Action1, CaseListAdapter2, StringCallback, EventStoreAction, BitmapEncoder, VersionHandler, FailureListener, JsonParser {
+public final class MultiResultHandler implements ActivityResultCallback, Action1, InsetsListener, StringCallback, EventStoreAction, BitmapEncoder, VersionHandler, TaskFailureListener, JsonParser {
 
     public final int kind;
 
@@ -71,10 +71,10 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
     }
 
     @Override
-    public final InsetsCompat applyInsets(View v, InsetsCompat insets)
+    public final InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets)
     {
         // 7: system bars
-        Insets systemBars = insets.getInsets(7);
+        Insets systemBars = insets.insets.getInsets(7);
 
         // Pads the view by the system-bar insets and returns the insets unchanged, so they still
         // propagate to children.
@@ -137,7 +137,7 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
                 // Kind 9 turns each row into a transport context.
                 MultiResultHandler multiResultHandler = new MultiResultHandler(9);
 
-                List list = (List) SQLiteEventStore.queryCursor(cursor, multiResultHandler);
+                List list = (List) SQLiteEventStore.E(cursor, multiResultHandler);
 
                 return list;
             }
@@ -169,7 +169,7 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
 
                 while (cursor.moveToNext())
                 {
-                    ModelBuilder builder = TransportContext.builder();
+                    ModelBuilder builder = new ModelBuilder(9);
 
                     builder.setBackendName(cursor.getString(1));
 
@@ -215,10 +215,10 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
     {
         ActivityResult activityResult = (ActivityResult) result;
         // -1 is Activity.RESULT_OK. Any other result code is only logged.
-        if (activityResult.resultCode != -1)
+        if (activityResult.getResultCode() != -1)
         {
             StringBuilder b = new StringBuilder("Update flow failed! Result code: ")
-                    .append(activityResult.resultCode);
+                    .append(activityResult.getResultCode());
 
             Log.d("####", b.toString());
         }
@@ -240,7 +240,7 @@ public final class MultiResultHandler implements ResourceUtils, Action1, CaseLis
         // than posted.
         if (!AppUtils.isBlank(m))
         {
-            EventHub.getInstance().post(new TextValue("New_Case_Reply", m));
+            EventBus.getDefault().post(new TextValue("New_Case_Reply", m));
         }
 
     }

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.talrorex.pandaunion.main.MainActivity;
 
-import tasks.ResultCallback;
+import f5.ResultListener;
 
-import update.UpdateInfo;
-import update.UpdateSettings;
+import k6.UpdateInfo;
+import k6.UpdateOptions;
 
 /**
  * Handles the fetched update info. Type 0 comes from the update button click. Any other type only
  * resumes an update whose status is 3.
  */
-public final class UpdateCheckCallback implements ResultCallback
+public final class UpdateCheckCallback implements ResultListener
 {
     public final int type;
     public final MainActivity activity;
@@ -34,7 +34,7 @@ public final class UpdateCheckCallback implements ResultCallback
             case 0:
             {
                 // 2: an update is available
-                if (info.status == 2 && (info.findUpdate(UpdateSettings.getInstance().getCurrent()) != null))
+                if (info.availability == 2 && (info.getUpdateIntent(UpdateOptions.newBuilder().build()) != null))
                 {
                     // onLoadFinished(true) runs before the update starts. If startUpdate throws,
                     // onLoadFinished(false) follows it.
@@ -42,7 +42,7 @@ public final class UpdateCheckCallback implements ResultCallback
                     try
                     {
 
-                        activity.pushManager.startUpdate(info, activity.resultLauncher, UpdateSettings.getInstance().getCurrent());
+                        activity.pushManager.startUpdate(info, activity.resultLauncher, UpdateOptions.newBuilder().build());
                     }
                     catch (Exception e)
                     {
@@ -60,11 +60,11 @@ public final class UpdateCheckCallback implements ResultCallback
             default:
             {
                 // 3: an update is already in progress
-                if (info.status == 3)
+                if (info.availability == 3)
                 {
                     // Unlike type 0, this call has no try/catch, so exceptions from startUpdate
                     // propagate. It also never calls onLoadFinished.
-                    activity.pushManager.startUpdate(info, activity.resultLauncher, UpdateSettings.getInstance().getCurrent());
+                    activity.pushManager.startUpdate(info, activity.resultLauncher, UpdateOptions.newBuilder().build());
                 }
 
                 break;

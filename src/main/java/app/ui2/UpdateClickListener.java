@@ -9,9 +9,9 @@ import com.talrorex.pandaunion.main.MainActivity;
 
 import app.batch.BatchHolder;
 
-import core.ContextHolder;
+import shared.ContextHolder;
 
-import services.ServicesAvailability;
+import app.availability.AvailabilityChecker;
 import services.ServicesVersion;
 
 import app.dialog.BottomDialog;
@@ -39,7 +39,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 
 
         // 0: the services are available
-        if (ServicesAvailability.instance.checkAvailability((MainActivity) ((ActivityRunnable) dialog.onUpdate).target, ServicesVersion.versionCode) == 0)
+        if (AvailabilityChecker.instance.checkAvailability((MainActivity) ((ActivityRunnable) dialog.onUpdate).target, ServicesVersion.versionCode) == 0)
         {
             MainActivity mainActivity = ((MainActivity) ((ActivityRunnable) dialog.onUpdate).target);
             // While isBusy is set, further taps return at once. It is set before any asynchronous

@@ -300,7 +300,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
             if (!bindInfo.checkCameraPermission()) {
                 return;
             }
-            bindInfo.openCamera();
+            bindInfo.takePhoto();
         } else if (index == 1) {
             BindOrgInfoActivity bindInfo = (BindOrgInfoActivity) obj;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");

@@ -138,7 +138,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             FrameLayout rootLayout = (FrameLayout) view;
             binding = new CaseDataBinding(rootLayout, foundRecyclerView, foundSearchView, foundMonthArea,
                     foundStartMonth, foundThresholdEt, foundTip);
-            this.parentView = rootLayout;
+            this.rootView = rootLayout;
             this.thresholdEt = foundThresholdEt;
             this.tipView = foundTip;
             this.searchView = foundSearchView;
@@ -175,7 +175,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             // Calendar.MONTH is 0-based, so +1 for display: MONTH 0 is shown as "<year>-1".
             startMonthText.setText(currentYear+"-"+(currentMonth+1));
 
-            selectMonthArea.setOnClickListener(new MonthAreaClickListener(this));
+            selectMonthArea.setOnClickListener(new MonthPickerClickListener(this));
 
             // The field shows the current threshold; edits are checked in applyThreshold.
             this.thresholdEt.setText(String.valueOf(threshold));
@@ -191,7 +191,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             this.recyclerView.setAdapter(adapter);
             n();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
 
             recyclerView.setLayoutManager(layoutManager);
             this.recyclerView.setOnTouchListener(new e2_2(23, this));

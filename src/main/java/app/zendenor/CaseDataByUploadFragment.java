@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
 
-import app.async.TaskHandle;
+import app.ui.widgets.ActionMenu;
 import app.caselist.listeners.ClickDispatcher2;
 import app.clinic.model.SessionManager;
 import app.clinic.model.UserProfile;
@@ -77,7 +77,7 @@ public class CaseDataByUploadFragment extends PageFragment {
     public int rangeToYear = -1;
     public EmptySubmitSearchView searchView;
     public RecyclerView recyclerView;
-    public TaskHandle subscription;
+    public ActionMenu subscription;
     public final ArrayList pendingItems = new ArrayList<>();
     public ArrayList partners = new ArrayList<>();
     public ArrayList selectedPartners = new ArrayList();
@@ -238,7 +238,7 @@ public class CaseDataByUploadFragment extends PageFragment {
 
                                                                                         recyclerView.setAdapter(adapter);
                                                                                         this.getContext();
-                                                                                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                                                                                        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                                                                         recyclerView.setLayoutManager(layoutManager);
 
                                                                                         recyclerView.setOnTouchListener(new e2_2(24, this));

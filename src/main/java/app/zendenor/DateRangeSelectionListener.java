@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talrorex.pandaunion.workspace.statistic.CaseStatisticActivity;
 
-import app.util.ValuePair;
+import androidx.core.util.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -23,7 +23,7 @@ public final class DateRangeSelectionListener implements com.google.android.mate
 
     @Override
     public final void a(Object obj) {
-        ValuePair selection = (ValuePair) obj;
+        Pair selection = (Pair) obj;
         Long startDateMillis = (Long) selection.first;
         Long endDateMillis = (Long) selection.second;
         SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

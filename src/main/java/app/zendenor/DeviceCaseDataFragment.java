@@ -68,6 +68,7 @@ public class DeviceCaseDataFragment extends PageFragment {
      */
     public int selectedDeviceIndex = -1;
     public int selectedNumberIndex = -1;
+    public boolean isBusy;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,7 +147,7 @@ public class DeviceCaseDataFragment extends PageFragment {
                                             this.deviceAdapter.context = this.getContext();
                                             this.listRecyclerView.setAdapter(this.deviceAdapter);
                                             this.getContext();
-                                            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+                                            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                             this.listRecyclerView.setLayoutManager(layoutManager);
                                             this.listRecyclerView.setOnTouchListener(new e2_2(22, this));
                                             this.loadData();
@@ -206,7 +207,7 @@ public class DeviceCaseDataFragment extends PageFragment {
     public final void onRequestFailed(String title) {
         // Clearing isLoading lets the next loadData call start. The UI refresh is posted to the
         // main thread because this can be called from a request callback.
-        this.isLoading = false;
+        this.loading = false;
         this.getActivity().runOnUiThread(new DeviceRefreshTask(this, 1));
     }
 
@@ -222,7 +223,7 @@ public class DeviceCaseDataFragment extends PageFragment {
         }
 
         // Only one request runs at a time. isLoading is set below and cleared on failure.
-        if (this.isLoading) return;
+        if (this.loading) return;
         if (noFoundShown) return;
 
         String selectedNumber = "";
@@ -250,14 +251,14 @@ public class DeviceCaseDataFragment extends PageFragment {
         }
 
         Log.d("#### Request-PARAMS", params.toString());
-        this.isLoading = true;
+        this.loading = true;
         this.showLoading();
         // The generic error message is set first, so the failure path always has text to show.
-        this.msg = this.getString(R.string.unexpected_error);
+        this.title = this.getString(R.string.unexpected_error);
         HttpRequester requester = new HttpRequester();
         // A false result means the request never started, so the failure is handled right away.
         if (!requester.post2(url, params, new ResponseHandler(11, this))) {
-            this.onRequestFailed(this.msg);
+            this.onRequestFailed(this.title);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.compat.ResourceColors;
+import resources.ResourceColors;
 import compat.ResourceHolder;
 import app.textinput.ClearIconDelegate;
 import app.textinput.DropdownIconDelegate;

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.tasks.ItemClickTask;
+import app.common.ItemClickTask;
 
 import app.support.AppUtils;
 
@@ -66,7 +66,7 @@ public final class MonthItemListener implements OnCancelListener, a3_2, OnDateSe
     @Override
     public void onItemChanged(int position, Object item) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) item;
-        this.fragment.subscription.setSelectedIndex(position);
+        this.fragment.subscription.setSelection(position);
         Log.d("####", "onItemClick: " + position);
         new Handler().postDelayed(new ItemClickTask(this,position,actionMenuItem,8), 100L);
     }

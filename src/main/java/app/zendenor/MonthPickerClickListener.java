@@ -27,19 +27,19 @@ public final class MonthPickerClickListener implements View.OnClickListener {
             // The zero-based month is passed on unchanged. MonthSelectListener adds 1 when it
             // formats the month.
             int month = calendar.get(2);
-            com.tool.monthpicker.b_2 picker = new com.tool.monthpicker.b_2(monthFragment.getContext(), new MonthSelectListener(monthFragment), year, month);
-            picker.c = month;
-            picker.d = year;
+            com.tool.monthpicker.MonthPickerBuilder picker = new com.tool.monthpicker.MonthPickerBuilder(monthFragment.getContext(), new MonthSelectListener(monthFragment), year, month);
+            picker.selectedMonth = month;
+            picker.selectedYear = year;
             // Allow picking from three years back up to the current year
-            picker.f = year - 3;
-            picker.g = year;
+            picker.minYear = year - 3;
+            picker.maxYear = year;
             // The ": " suffix is removed so the label reads as a title.
-            picker.h = monthFragment.getString(R.string.select_month).replace(": ", "");
+            picker.title = monthFragment.getString(R.string.select_month).replace(": ", "");
             // The dismiss callback and the select listener are set directly on the picker before
             // it is built.
-            picker.k = new CallbackDispatcher(24, monthFragment);
-            picker.j = new MonthSelectListener(monthFragment);
-            picker.a().show();
+            picker.cancelListener = new CallbackDispatcher(24, monthFragment);
+            picker.closeListener = new MonthSelectListener(monthFragment);
+            picker.build().show();
         }
     }
 }

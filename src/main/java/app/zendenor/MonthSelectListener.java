@@ -7,7 +7,7 @@ import java.util.Date;
 
 import app.support.AppUtils;
 
-public final class MonthSelectListener implements com.tool.monthpicker.e_2, com.tool.monthpicker.c_2 {
+public final class MonthSelectListener implements com.tool.monthpicker.OnCloseListener, com.tool.monthpicker.OnDateSetListener {
 
     public final CaseDataByMonthFragment fragment;
 
@@ -16,11 +16,11 @@ public final class MonthSelectListener implements com.tool.monthpicker.e_2, com.
     }
 
     @Override
-    public final void f() {
+    public final void onClose() {
     }
 
     @Override
-    public final void b(int month, int year) {
+    public final void onDateSet(int month, int year) {
         String dateStr = String.format("%d-%d-1", year, month + 1);
 
         final CaseDataByMonthFragment monthFragment = this.fragment;

@@ -40,11 +40,11 @@ public final class SearchAndMonthListener implements OnDateSetListener, OnCancel
                 Date inputDate = outputFormat.parse(dateStr);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(inputDate);
-                fragment.startYear = cal.get(Calendar.YEAR);
-                fragment.startMonth = cal.get(Calendar.MONTH) + 1;
+                fragment.fromYear = cal.get(Calendar.YEAR);
+                fragment.fromMonth = cal.get(Calendar.MONTH) + 1;
                 cal.add(Calendar.MONTH,1);
-                fragment.endYear = cal.get(Calendar.YEAR);
-                fragment.endMonth = cal.get(Calendar.MONTH) + 1;
+                fragment.toYear = cal.get(Calendar.YEAR);
+                fragment.toMonth = cal.get(Calendar.MONTH) + 1;
 
                 // The display keeps the "year-month" form without padding, matching the start
                 // label.

@@ -4,6 +4,10 @@ import android.graphics.Point;
 import android.view.View;
 
 import app.support.AppUtils;
+import app.logging.TraceLogger;
+import app.tooltip.TooltipBuilder;
+import app.tooltip.TooltipPolicy;
+import app.tooltip.TooltipPopup;
 
 import com.talrorex.pandaunion.R;
 
@@ -20,33 +24,33 @@ public final class TooltipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CaseDataByUploadFragment fragment = this.fragment;
-        za.e_2 tooltipLayout = new za.e_2(fragment.n());
+        TooltipBuilder tooltipLayout = new TooltipBuilder(fragment.n());
         String str = "view";
         f7.e_2.j(str, view);
-        tooltipLayout.d = view;
+        tooltipLayout.anchorView = view;
         String text = fragment.q(R.string.difference_tip);
-        tooltipLayout.j = true;
+        tooltipLayout.followAnchor = true;
         // The anchor is the tapped view, with a zero offset point.
-        tooltipLayout.a = new Point(0, 0);
+        tooltipLayout.anchorPoint = new Point(0, 0);
         str = "text";
         f7.e_2.j(str, text);
-        tooltipLayout.c = text;
+        tooltipLayout.text = text;
         // The width is 200 dp, converted to pixels for the screen density.
-        tooltipLayout.e = AppUtils.dpToPx(200);
+        tooltipLayout.maxWidth = AppUtils.dpToPx(200);
         Number styleId = new Integer(R.style.CustomTooltip);
-        tooltipLayout.f = styleId != null ? styleId.intValue() : R.style.ToolTipLayoutDefaultStyle;
+        tooltipLayout.styleRes = styleId != null ? styleId.intValue() : R.style.ToolTipLayoutDefaultStyle;
         Integer defStyleAttr = new Integer(R.attr.ttlm_defaultStyle);
-        tooltipLayout.g = defStyleAttr != null ? defStyleAttr.intValue() : 0;
-        tooltipLayout.i = true;
-        za.b_2 policy = za.b_2.c;
-        tooltipLayout.b = policy;
+        tooltipLayout.defStyleAttr = defStyleAttr != null ? defStyleAttr.intValue() : 0;
+        tooltipLayout.arrowEnabled = true;
+        TooltipPolicy policy = TooltipPolicy.standard;
+        tooltipLayout.policy = policy;
         policy.toString();
-        mc.a_2.c();
-        tooltipLayout.h = true;
-        if (tooltipLayout.d == null && tooltipLayout.a == null)
+        TraceLogger.trace();
+        tooltipLayout.overlayEnabled = true;
+        if (tooltipLayout.anchorView == null && tooltipLayout.anchorPoint == null)
             throw new IllegalArgumentException("missing anchor point or anchor view");
 
         // The tooltip is built from the settings above and shown against the tapped view.
-        new za.j_2(tooltipLayout.k, tooltipLayout).f(view);
+        new TooltipPopup(tooltipLayout.context, tooltipLayout).show(view);
     }
 }

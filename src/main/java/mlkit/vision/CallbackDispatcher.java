@@ -147,7 +147,8 @@ public final class CallbackDispatcher implements
     b3_2,
     ValueProvider,
     InstanceProvider,
-    WindowInsetsListener {
+    WindowInsetsListener,
+    app.chart.ChartListener {
 
     public final int kind;
     public final Object target;

@@ -20,7 +20,7 @@ class TypewriterCoroutineTest {
         val view = TextView(RuntimeEnvironment.getApplication())
         view.text = "> "
         var completed = false
-        runBlocking { TypewriterCoroutine("hi!", view, 1, { completed = true }).typeOut() }
+        runBlocking { TypewriterCoroutine("hi!", view, 1, { completed = true }, null).typeOut() }
         assertEquals("> hi!", view.text.toString())
         assertTrue(completed)
     }

@@ -243,8 +243,12 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
             }
             case 7:
                 // The main screen's version check: the update prompt is built by the main screen's
-                // own runnable (ActivityRunnable); the reply is only logged here.
+                // own runnable (ActivityRunnable) from the reply's data.
                 Log.d("#### onSuccess", String.valueOf(json));
+                if (ok && data != null) {
+                    Activity main = (Activity) owner;
+                    main.runOnUiThread(new androidx.appcompat.widget.ActivityRunnable(main, data));
+                }
                 return;
             case 8: {
                 AIAssistantActivity activity = (AIAssistantActivity) owner;

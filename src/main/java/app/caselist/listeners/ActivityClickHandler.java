@@ -52,7 +52,7 @@ import app.support.AppUtils;
 import app.support.ResponseCallback;
 import app.support.ViewAttachListener;
 import f7.e_2;
-import face.FaceRunnable;
+import app.face.listeners.FaceRunnable;
 
 /**
  * One handler serves many screens. The position chooses which activity type the held activity is

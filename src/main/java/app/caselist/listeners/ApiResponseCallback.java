@@ -2,9 +2,8 @@ package app.caselist.listeners;
 
 import java.io.IOException;
 
-import app.async.Resumable;
-import app.async.ResumableOperation;
-import app.concurrent.CoroutineUtils;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.shared.ResumeHandlers;
@@ -23,9 +22,9 @@ import org.json.JSONObject;
 public final class ApiResponseCallback implements Callback {
 
     public final int kind;
-    public final Resumable continuation;
+    public final CancellableContinuation continuation;
 
-    public ApiResponseCallback(ResumableOperation operation, int kind) {
+    public ApiResponseCallback(CancellableContinuation operation, int kind) {
         this.kind = kind;
         this.continuation = operation;
     }
@@ -72,7 +71,7 @@ public final class ApiResponseCallback implements Callback {
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 if (this.continuation.isActive()) {
                     // Only the default kind passes the IOException on as the failure result.
-                    this.continuation.resumeWith(CoroutineUtils.toFailure(iOException));
+                    this.continuation.resumeWith(ResultKt.createFailure(iOException));
                     return;
                 }
                 return;
@@ -200,7 +199,7 @@ public final class ApiResponseCallback implements Callback {
                     if (!response.isSuccessful()) {
                         if (this.continuation.isActive()) {
                             // A non-2xx response and an empty 2xx body both end as (null, null).
-                            this.continuation.resume(null, null);
+                            this.continuation.resume(null, (kotlin.jvm.functions.Function1) null);
                         }
                     } else {
                         ResponseBody body4 = response.body();
@@ -215,10 +214,10 @@ public final class ApiResponseCallback implements Callback {
                             } catch (Exception e4) {
                             }
                             if (this.continuation.isActive()) {
-                                this.continuation.resume(jSONObject4, null);
+                                this.continuation.resume(jSONObject4, (kotlin.jvm.functions.Function1) null);
                             }
                         } else {
-                            this.continuation.resume(null, null);
+                            this.continuation.resume(null, (kotlin.jvm.functions.Function1) null);
                         }
                     }
                 } catch (Throwable error) {

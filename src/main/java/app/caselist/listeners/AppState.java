@@ -24,7 +24,7 @@ public final class AppState {
     public static int selectedIndex = 0;
     public static final ArrayList pendingItems = new ArrayList();
     public static final ArrayList selectedItems = new ArrayList();
-    public static final ArrayList history = new ArrayList();
+    public static final ArrayList<ToothRecord> history = new ArrayList<>();
     public static final AppState instance = new AppState();
-    public static DentalNote recordList = new DentalNote();
+    public static ToothRecord recordList = new ToothRecord();
 }

@@ -26,6 +26,7 @@ public class CaseBasicInfoFragment extends PageFragment {
      * whether views can be touched.
      */
     public CaseBasicInfoBinding binding = null;
+    public boolean viewDestroyed = false;
 
     public TextView patientLabel;
     public TextView patientNameView;

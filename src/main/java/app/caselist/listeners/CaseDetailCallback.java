@@ -9,6 +9,7 @@ import com.talrorex.pandaunion.caselist.CaseDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.clinic.model.CaseRecord;
 
 /**
  * Kind 0 loads case detail into the activity and reports any unusable response as a load failure.
@@ -42,7 +43,7 @@ public final class CaseDetailCallback implements StringCallback {
                             // getJSONObject throws rather than returning null when "data" is
                             // missing or not an object, so that also ends in handleLoadFailure.
                             if (data != null) {
-                                this.activity.caseData = data;
+                                this.activity.caseData = new CaseRecord(data);
                                 // A destroyed activity keeps the data but gets no UI update and no
                                 // failure report.
                                 if (!this.activity.destroyed) {

@@ -36,15 +36,15 @@ public final class CaseDetailUpdater implements Runnable {
                 // and running.
                 if (!activity.isFinishing() && !activity.destroyed) {
                     CaseDetailedInfoLayout caseDetailedInfoLayout = activity.detailedInfoLayout;
-                    JSONObject jSONObject = activity.caseData;
+                    JSONObject jSONObject = activity.caseData != null ? activity.caseData.json : null;
                     // Set even when there is no fragment, so the menu item below still gets the
                     // data.
-                    caseDetailedInfoLayout.caseInfo = jSONObject;
-                    CaseDentalInfoFragment caseDentalInfoFragment = caseDetailedInfoLayout.dentalInfoFragment;
+                    caseDetailedInfoLayout.infoJson = jSONObject;
+                    CaseDentalInfoFragment caseDentalInfoFragment = caseDetailedInfoLayout.firstFragment;
                     if (caseDentalInfoFragment != null) {
                         // Without a context, Fragment.getString throws IllegalStateException, so
                         // labels are filled only while attached. selectTab below runs regardless.
-                        if (!caseDentalInfoFragment.detached && caseDentalInfoFragment.getContext() != null)
+                        if (!caseDentalInfoFragment.isDetached() && caseDentalInfoFragment.getContext() != null)
                         {
                             caseDentalInfoFragment.toothData = jSONObject;
                             Log.d("####", "caseDetailedInfo: " + caseDentalInfoFragment.toothData.toString());
@@ -130,12 +130,12 @@ public final class CaseDetailUpdater implements Runnable {
                             }
                         }
                         // Runs whenever the fragment exists, even if it is detached.
-                        caseDetailedInfoLayout.selectTab(0);
+                        caseDetailedInfoLayout.viewPager.setCurrentItem(0);
                     }
                     // Bound whether or not the fragment exists, using the caseInfo set above.
-                    MenuItem2 menuItem2 = caseDetailedInfoLayout.menuItem;
+                    CaseBasicInfoFragment menuItem2 = caseDetailedInfoLayout.secondFragment;
                     if (menuItem2 != null) {
-                        menuItem2.bindCaseInfo(caseDetailedInfoLayout.caseInfo);
+                        menuItem2.bindCaseData(caseDetailedInfoLayout.infoJson);
                     }
                 }
                 return;

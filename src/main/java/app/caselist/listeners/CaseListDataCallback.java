@@ -30,11 +30,11 @@ public final class CaseListDataCallback implements StringCallback {
     public final void onSuccess(String s) {
         switch (mode) {
             case 0 -> {
-                host.refreshing = false;
+                host.loading = false;
                 String nextCursor;
                 if (s == null) {
                     // A null response is shown with the errorCode already stored on the host.
-                    host.showErrorMessage(host.errorCode);
+                    host.showErrorMessage(host.title);
                     return;
                 }
                 try {
@@ -43,12 +43,12 @@ public final class CaseListDataCallback implements StringCallback {
 
                     final boolean success = response.getBoolean("success");
                     if (!success) {
-                        // Only an errorCode of "403" replaces host.errorCode. Other codes leave
+                        // Only an errorCode of "403" replaces host.title. Other codes leave
                         // the previous value to be shown.
                         nextCursor = response.getString("errorCode");
                         if (!AppUtils.isBlank(nextCursor) && nextCursor.equals("403"))
-                            host.errorCode = "403";
-                        host.showErrorMessage(host.errorCode);
+                            host.title = "403";
+                        host.showErrorMessage(host.title);
                         return;
                     }
 
@@ -56,7 +56,7 @@ public final class CaseListDataCallback implements StringCallback {
                     // catch turns into the error message.
                     final JSONObject data = response.getJSONObject("data");
                     if (data == null) {
-                        host.showErrorMessage(host.errorCode);
+                        host.showErrorMessage(host.title);
                         return;
                     }
 
@@ -85,7 +85,7 @@ public final class CaseListDataCallback implements StringCallback {
                         // caseItems unchanged. It is cleared only after every record parsed.
                         host.caseItems.clear();
                         host.caseItems.addAll(tempItems);
-                        host.refreshing = false;
+                        host.loading = false;
                         // When this returns null, caseItems already hold the new data but no
                         // ReplyListUpdater is posted.
                         final Activity activity = host.l();
@@ -95,18 +95,18 @@ public final class CaseListDataCallback implements StringCallback {
                         activity.runOnUiThread(new ReplyListUpdater(host, 0));
                         return;
                     }
-                    host.showErrorMessage(host.errorCode);
+                    host.showErrorMessage(host.title);
                     return;
                 } catch (final JSONException e) {
                     e.printStackTrace();
-                    host.showErrorMessage(host.errorCode);
+                    host.showErrorMessage(host.title);
                     return;
                 }
             }
             default -> {
-                host.loadingMore = false;
+                host.loading = false;
                 if (s == null) {
-                    host.showErrorMessage(host.errorCode);
+                    host.showErrorMessage(host.title);
                     return;
                 }
                 try {
@@ -135,7 +135,7 @@ public final class CaseListDataCallback implements StringCallback {
                             }
 
                             host.caseItems.addAll(tempItems);
-                            host.refreshing = false;
+                            host.loading = false;
                             final Activity activity = host.l();
                             if (activity == null) {
                                 return;
@@ -144,12 +144,12 @@ public final class CaseListDataCallback implements StringCallback {
                             return;
                         }
                     }
-                    host.showErrorMessage(host.errorCode);
+                    host.showErrorMessage(host.title);
                     return;
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }
-                host.showErrorMessage(host.errorCode);
+                host.showErrorMessage(host.title);
                 return;
             }
         }
@@ -160,13 +160,13 @@ public final class CaseListDataCallback implements StringCallback {
         switch (mode) {
             case 0 -> {
                 Log.d("#### onFailure", s);
-                host.refreshing = false;
-                host.showErrorMessage(host.errorCode);
+                host.loading = false;
+                host.showErrorMessage(host.title);
             }
             default -> {
                 Log.d("#### onFailure", s);
-                host.loadingMore = false;
-                host.showErrorMessage(host.errorCode);
+                host.loading = false;
+                host.showErrorMessage(host.title);
             }
         }
     }

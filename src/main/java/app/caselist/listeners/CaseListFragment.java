@@ -108,7 +108,7 @@ public class CaseListFragment extends PageFragment {
         updateFilterButton();
         if(needsRefresh)
         {
-            searchView.s("", true);
+            searchView.setQuery("", true);
             needsRefresh = false;
         }
 
@@ -117,11 +117,11 @@ public class CaseListFragment extends PageFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle arguments = s;
+        BaseBundle arguments = getArguments();
         if(arguments != null)
         {
             arguments.getString("param1");
-            s.getString("param2");
+            arguments.getString("param2");
         }
 
         // 32 is the platform's adjust-pan soft input mode, applied to the host window.
@@ -135,12 +135,7 @@ public class CaseListFragment extends PageFragment {
         drawerLayout = (DrawerLayout)rootView.findViewById(R.id.drawer_layout);
         if(drawerLayout != null) {
             CaseDrawerListener listener = new CaseDrawerListener(this);
-            // drawerLayout.E is null until a listener is added, so the list is created here first.
-            if(drawerLayout.E == null)
-            {
-                drawerLayout.E = new ArrayList<>();
-            }
-            drawerLayout.E.add(listener);
+            drawerLayout.addDrawerListener(listener);
 
         }
 
@@ -219,7 +214,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
         MultiTypeAdapter itemadapter = caseAdapter = new MultiTypeAdapter(0, this);
         caseRecyclerView.setAdapter(itemadapter);
         n();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), 1, false);
         caseRecyclerView.setLayoutManager(layoutManager);
 
         caseRecyclerView.setOnTouchListener(new androidx.appcompat.widget.e2_2(1, this));
@@ -233,25 +228,19 @@ new androidx.recyclerview.widget.n0_2(2, this));
     }
 
     /**
-     * Closes only when drawerLayout.e(5) returns a view that DrawerLayout.l accepts; otherwise
-     * drawerOpened is left as it was.
+     * Closes only when the right-hand drawer (gravity 5) is open; otherwise drawerOpened is left
+     * as it was.
      */
     public final void closeDrawer()
     {
         if(drawerLayout != null)
         {
-            View e = drawerLayout.e(5);
-            boolean binded = false;
-
-            if(e != null)
-            {
-                binded = DrawerLayout.l(e);
-            }
+            boolean binded = drawerLayout.isDrawerOpen(5);
 
             if(binded)
             {
                 drawerOpened = false;
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -270,7 +259,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
 
         if(caseRecord != null)
         {
-            String original = caseRecord.toJson();
+            String original = caseRecord.toJsonString();
             if(!AppUtils.isBlank(original))
             {
                 // No new CaseDetailActivity starts while one is already on top. The record travels

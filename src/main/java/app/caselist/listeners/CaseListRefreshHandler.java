@@ -212,7 +212,7 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
                 }
 
                 // Either flag blocks a second page request from overlapping the first.
-                if (p.loading || p.loadingMore) {
+                if (p.loading) {
                     return;
                 }
 
@@ -225,7 +225,7 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                p.loadingMore = true;
+                p.loading = true;
                 if (p.rootView != null) {
                     p.showLoading();
                     final View loadingBlocker = p.rootView.findViewById(R.id.loading_blocker);
@@ -233,9 +233,9 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
                     loadingBlocker.setZ(100f);
                     loadingBlocker.setVisibility(View.VISIBLE);
                 }
-                p.errorMessage = p.q(R.string.unexpected_error);
+                p.title = p.q(R.string.unexpected_error);
                 if (!new HttpRequester().post2(url, params, new NotificationDataCallback(p, 1))) {
-                    p.showError(p.errorMessage);
+                    p.showError(p.title);
                 }
             }
             case 2 -> {

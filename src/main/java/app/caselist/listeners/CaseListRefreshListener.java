@@ -1,18 +1,18 @@
 package app.caselist.listeners;
 
 import com.talrorex.pandaunion.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.refresh.OnLoadMoreCallback;
-import app.refresh.OnRefreshCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.support.ApiUrls;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 
-public final class CaseListRefreshListener implements OnRefreshCallback, OnLoadMoreCallback {
+public final class CaseListRefreshListener implements OnRefreshListener, OnLoadMoreListener {
    public final CaseListFragment fragment;
 
    public CaseListRefreshListener(CaseListFragment fragment) {
@@ -20,14 +20,14 @@ public final class CaseListRefreshListener implements OnRefreshCallback, OnLoadM
    }
 
    @Override
-   public final void onLoadMore() {
+   public final void onLoadMore(RefreshLayout layout) {
       CaseListFragment caseList = this.fragment;
       AppUtils.getInstance();
       // Does nothing beyond a toast when offline, and nothing while a load or request is already
       // running.
       if(!AppUtils.isNetworkConnected()) {
          AppUtils.showNoInternetToast();
-      } else if(!caseList.isLoading && !caseList.isRequesting) {
+      } else if(!caseList.loading) {
          ApiUrls.getInstance();
          String url = ApiUrls.getCasePagingUrl();
          JSONObject body = new JSONObject();
@@ -62,20 +62,20 @@ public final class CaseListRefreshListener implements OnRefreshCallback, OnLoadM
             e.printStackTrace();
          }
 
-         caseList.isRequesting = true;
+         caseList.loading = true;
          caseList.showLoading();
-         // Preset to the generic error so it is shown immediately when POST2Json returns false.
-         caseList.errorMessage = caseList.getStringById(R.string.unexpected_error);
-         if (new HttpRequester().POST2Json(url, body, new CaseListDataCallback(caseList, 1))) {
+         // Preset to the generic error so it is shown immediately when post2 returns false.
+         caseList.title = caseList.q(R.string.unexpected_error);
+         if (new HttpRequester().post2(url, body, new CaseListDataCallback(caseList, 1))) {
             return;
          }
 
-         caseList.showErrorMessage(caseList.errorMessage);
+         caseList.showErrorMessage(caseList.title);
       }
    }
 
    @Override
-   public final void onRefresh(SmartRefreshLayout layout) {
+   public final void onRefresh(RefreshLayout layout) {
       CaseListFragment caseList = this.fragment;
       androidx.recyclerview.widget.f0_2 adapter = caseList.caseAdapter;
       if(adapter != null) {

@@ -54,7 +54,7 @@ public final class CaseReplyViewHolder extends RecyclerView.ViewHolder {
         // The card listener is attached only when image_card is present. contentImage and the
         // other looked-up views may be null in the same way.
         if (this.imageCard != null) {
-            this.imageCard.setOnClickListener(new ImageCardListener(this));
+            this.imageCard.setOnClickListener(new ImageClickListener(this));
         }
         this.headText = (TextView) view.findViewById(R.id.head);
         this.headImage = (ImageView) view.findViewById(R.id.head_image);

@@ -201,9 +201,9 @@ public final class CaseViewHolder extends e1_2 {
      * @return {@code true} if a cached image was shown, {@code false} otherwise.
      */
     public final boolean loadCoverImage() {
-        // Example: for item id "42" the file is "<dataDir>/42/data.png". When loadBitmap returns
+        // Example: for case "42" the file is "<previewUrl>/42/data.png". When loadBitmap returns
         // null, the tinted default image is shown instead.
-        String cacheFilePath = ApiUrls.getInstance().getDataDir() + "/" + item.id + "/data.png";
+        String cacheFilePath = ApiUrls.getInstance().getPreviewUrl() + "/" + item.caseId + "/data.png";
         Bitmap bitmap = AppUtils.loadBitmap(cacheFilePath);
         if (bitmap != null) {
             coverImage.setImageDrawable(null);

@@ -17,7 +17,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.dialog.MessageDialog
-import app.feedback.ClickActionList
+import app.feedback.FeedbackListAdapter
 import app.feedback.FeedbackItem
 import app.feedback.FeedbackType
 import app.support.AppColors
@@ -32,7 +32,6 @@ import com.talrorex.pandaunion.caselist.ReportPreviewActivity
 import com.talrorex.pandaunion.service.FeedbackDetailActivity
 
 import app.loading.LoadingState
-import strings.StringUtils
 import app.style.DialogStyle
 import viewer.ImageViewer
 import java.io.File
@@ -210,7 +209,7 @@ class ClickDispatcher(
                         images.add(bitmap)
                         // Images are appended in overlay, upper, lower order, and startIndex ends
                         // at the position of the last one whose url matches.
-                        if (StringUtils.matchesUrl(tagged.imageUrl, overlayUrl)) {
+                        if (tagged.imageUrl.startsWith(overlayUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -228,7 +227,7 @@ class ClickDispatcher(
                     if (upperFile.exists()) {
                         val bitmap = BitmapFactory.decodeFile(upperFile.absolutePath)
                         images.add(bitmap)
-                        if (StringUtils.matchesUrl(tagged.imageUrl, upperUrl)) {
+                        if (tagged.imageUrl.startsWith(upperUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -246,7 +245,7 @@ class ClickDispatcher(
                     if (lowerFile.exists()) {
                         val bitmap = BitmapFactory.decodeFile(lowerFile.absolutePath)
                         images.add(bitmap)
-                        if (StringUtils.matchesUrl(tagged.imageUrl, lowerUrl)) {
+                        if (tagged.imageUrl.startsWith(lowerUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -427,7 +426,7 @@ class ClickDispatcher(
                     if (overlayFile.exists()) {
                         val bitmap = BitmapFactory.decodeFile(overlayFile.absolutePath)
                         images.add(bitmap)
-                        if (StringUtils.matchesUrl(tagged.imageUrl, overlayUrl)) {
+                        if (tagged.imageUrl.startsWith(overlayUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -441,7 +440,7 @@ class ClickDispatcher(
                     if (upperFile.exists()) {
                         val bitmap = BitmapFactory.decodeFile(upperFile.absolutePath)
                         images.add(bitmap)
-                        if (StringUtils.matchesUrl(tagged.imageUrl, upperUrl)) {
+                        if (tagged.imageUrl.startsWith(upperUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -455,7 +454,7 @@ class ClickDispatcher(
                     if (lowerFile.exists()) {
                         val bitmap = BitmapFactory.decodeFile(lowerFile.absolutePath)
                         images.add(bitmap)
-                        if (StringUtils.matchesUrl(tagged.imageUrl, lowerUrl)) {
+                        if (tagged.imageUrl.startsWith(lowerUrl)) {
                             startIndex = images.size - 1
                         }
                     }
@@ -467,10 +466,10 @@ class ClickDispatcher(
             }
 
             9 -> {
-                val action = target as ClickActionList
+                val action = target as FeedbackListAdapter
                 val item = payload as FeedbackItem
                 // A null onItemSelected makes this tap do nothing.
-                action.onItemSelected?.invoke(item)
+                (action.onItemSelected as? (FeedbackItem) -> Unit)?.invoke(item)
             }
 
             10 -> {

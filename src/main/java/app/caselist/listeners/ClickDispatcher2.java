@@ -1,5 +1,9 @@
 package app.caselist.listeners;
 
+import app.ui.widgets.ActionMenuItem;
+import app.ui.delegate.DelegateHolder;
+import app.ui.widgets.ActionMenu;
+import app.ui.widgets.PowerMenuBuilder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -56,7 +60,6 @@ import app.device.ui.DatePickerSelectionListener;
 import app.device.ui.UpdateAuthorizationRunnable;
 import app.dialog.DataStore;
 import app.events.MenuItemDispatcher;
-import app.handlers.MenuClickDispatcher;
 import app.login.ui.ForgotPasswordResultTask;
 import app.login.ui.ForgotPasswordResultTask2;
 import app.login.ui.LoginByPhoneFragment;
@@ -182,7 +185,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int defaultState = EditToothNumberActivity.DEFAULT_STATE;
                 Set selectedTags = activity.selectedTags;
                 selectedTags.clear();
-                selectedTags.addAll(activity.getCurrentIssue().toothNumbers);
+                selectedTags.addAll(activity.getCurrentIssue().tags);
                 WebView webView = activity.webView;
                 if (webView != null) {
                     webView.reload();
@@ -295,7 +298,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     break;
                 }
                 if (fragment.busy) break;
-                fragment.hideKeyboard(fragment.phoneNumberEdit);
+                fragment.hideKeyboardFor(fragment.phoneNumberEdit);
                 String phone = fragment.phoneNumberEdit.getText().toString();
                 if (!AppUtils.isValidPhone(phone)) {
                     y8.c0_2 dialog = y8.c0_2.S(fragment.q(R.string.tip), fragment.q(R.string.change_phone_number_tip),
@@ -348,8 +351,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     break;
                 }
                 if (fragment.sending) break;
-                fragment.hideKeyboard(fragment.usernameEdit);
-                fragment.hideKeyboard(fragment.passwordEdit);
+                fragment.hideKeyboardFor(fragment.usernameEdit);
+                fragment.hideKeyboardFor(fragment.passwordEdit);
                 String email = fragment.usernameEdit.getText().toString();
                 String password = fragment.passwordEdit.getText().toString();
                 y8.c0_2 dialog;
@@ -402,7 +405,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     break;
                 }
                 if (fragment.sending) break;
-                fragment.hideKeyboard(fragment.phoneNumberEdit);
+                fragment.hideKeyboardFor(fragment.phoneNumberEdit);
                 String phone = fragment.phoneNumberEdit.getText().toString();
                 y8.c0_2 dialog;
                 j5.e_2 textInfo;
@@ -462,36 +465,36 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BindOrgInfoActivity activity = (BindOrgInfoActivity) target;
                 int defaultCode = BindOrgInfoActivity.defaultCode;
                 Log.d("####", "onClickSelectTypeBtn");
-                y9.h_2 menu = activity.pendingRequest;
+                ActionMenu menu = activity.pendingRequest;
                 // Any menu still open from an earlier tap is dismissed and dropped first, so two
                 // type menus are never open together.
                 if (menu != null) {
                     menu.b();
                 }
                 activity.pendingRequest = null;
-                y9.g_2 builder = new y9.g_2(activity);
-                builder.a(new y9.i_2(activity.getString(R.string.clinic)));
-                builder.a(new y9.i_2(activity.getString(R.string.lab_or_dealer)));
-                builder.f = 800;
-                builder.h = 1;
-                builder.i = new ColorDrawable(AppColors.backgroundGray);
-                builder.d = 10.0F;
-                builder.e = 10.0F;
-                builder.l = -16777216;
-                builder.r = 3;
-                builder.q = 16;
-                builder.s = Typeface.DEFAULT;
-                builder.m = -1;
-                builder.b = false;
-                builder.j = true;
-                builder.c = 12;
-                builder.n = true;
-                builder.o = AppColors.black;
-                builder.p = AppColors.separatorColor;
-                (activity.pendingRequest = builder.c()).f(v, 100);
+                PowerMenuBuilder builder = new PowerMenuBuilder(activity);
+                builder.addItem(new ActionMenuItem(activity.getString(R.string.clinic)));
+                builder.addItem(new ActionMenuItem(activity.getString(R.string.lab_or_dealer)));
+                builder.iconSize = 800;
+                builder.iconTint = 1;
+                builder.icon = new ColorDrawable(AppColors.backgroundGray);
+                builder.cornerRadius = 10.0F;
+                builder.cornerRadiusEnd = 10.0F;
+                builder.selectedTextColor = -16777216;
+                builder.textGravity = 3;
+                builder.textSizeSp = 16;
+                builder.typeface = Typeface.DEFAULT;
+                builder.selectedBackgroundColor = -1;
+                builder.dismissOnSelect = false;
+                builder.showIcon = true;
+                builder.textSize = 12;
+                builder.selectable = true;
+                builder.unselectedTextColor = AppColors.black;
+                builder.unselectedBackgroundColor = AppColors.separatorColor;
+                (activity.pendingRequest = builder.build()).f(v, 100);
                 // Item clicks are routed through action 17 of MenuClickDispatcher with the same
                 // activity.
-                activity.pendingRequest.d(new MenuClickDispatcher(17, activity));
+                activity.pendingRequest.d(new DelegateHolder(17, activity));
                 break;
             }
             case 18: {
@@ -514,7 +517,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     app.state.AppState.style = new app.loading.LoadingState();
                     y8.c0_2 dialog = y8.c0_2.T(activity.getString(R.string.delete), activity.getString(R.string.delete_account_tip),
                             activity.getString(R.string.yes), activity.getString(R.string.no));
-                    dialog.T = new DialogClickDispatcher(activity, 1);
+                    dialog.T = new ActivityActionListener(activity, 1);
                     j5.e_2 okTextInfo = new j5.e_2();
                     okTextInfo.b = 16;
                     dialog.R(okTextInfo);
@@ -535,33 +538,33 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 UpdateDeviceAuthorizationActivity activity = (UpdateDeviceAuthorizationActivity) target;
                 int defaultFlag = UpdateDeviceAuthorizationActivity.DEFAULT_FLAG;
                 Log.d("####", "onClickSelectTypeBtn");
-                y9.h_2 menu = activity.deviceInfoTask;
+                ActionMenu menu = activity.deviceInfoTask;
                 // The previous duration menu is dismissed before a new one is built, so repeated
                 // taps replace it instead of stacking menus.
                 if (menu != null) {
                     menu.b();
                 }
                 activity.deviceInfoTask = null;
-                y9.g_2 builder = new y9.g_2(activity);
+                PowerMenuBuilder builder = new PowerMenuBuilder(activity);
                 // Menu items come from durationItems, so the list reflects that field at click
                 // time.
-                builder.b(activity.durationItems);
-                builder.h = 1;
-                builder.i = new ColorDrawable(AppColors.backgroundGray);
-                builder.d = 10.0F;
-                builder.e = 10.0F;
-                builder.l = -16777216;
-                builder.r = 3;
-                builder.q = 16;
-                builder.s = Typeface.DEFAULT;
-                builder.m = -1;
-                builder.b = false;
-                builder.j = true;
-                builder.c = 12;
-                builder.n = true;
-                builder.o = AppColors.black;
-                builder.p = AppColors.separatorColor;
-                (activity.deviceInfoTask = builder.c()).f(v, 60);
+                builder.addItems(activity.durationItems);
+                builder.iconTint = 1;
+                builder.icon = new ColorDrawable(AppColors.backgroundGray);
+                builder.cornerRadius = 10.0F;
+                builder.cornerRadiusEnd = 10.0F;
+                builder.selectedTextColor = -16777216;
+                builder.textGravity = 3;
+                builder.textSizeSp = 16;
+                builder.typeface = Typeface.DEFAULT;
+                builder.selectedBackgroundColor = -1;
+                builder.dismissOnSelect = false;
+                builder.showIcon = true;
+                builder.textSize = 12;
+                builder.selectable = true;
+                builder.unselectedTextColor = AppColors.black;
+                builder.unselectedBackgroundColor = AppColors.separatorColor;
+                (activity.deviceInfoTask = builder.build()).f(v, 60);
                 // Item clicks are routed through action 23 of MenuItemDispatcher with the same
                 // activity.
                 activity.deviceInfoTask.d(new MenuItemDispatcher(23, activity));
@@ -629,7 +632,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 fragment.selectedDeviceIndex = -1;
                 // The query is cleared without submitting it, so the reload below is the only
                 // fetch this click triggers.
-                fragment.searchView.s("", false);
+                fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
                 // Paging is reset before loading, so results start again from the first page
                 // instead of appending to old ones.
@@ -641,7 +644,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CaseDataByMonthFragment fragment = (CaseDataByMonthFragment) target;
                 // -1 clears the partner selection, and the reload below then covers all partners.
                 fragment.selectedPartnerIndex = -1;
-                fragment.searchView.s("", false);
+                fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
                 fragment.resetPage();
                 fragment.loadData();
@@ -651,7 +654,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CaseDataByUploadFragment fragment = (CaseDataByUploadFragment) target;
                 // -1 clears the selection so the reload below is not limited to one entry.
                 fragment.selectedIndex = -1;
-                fragment.searchView.s("", false);
+                fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
                 fragment.resetPage();
                 fragment.loadData();

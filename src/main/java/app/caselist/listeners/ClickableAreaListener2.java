@@ -19,7 +19,7 @@ public final class ClickableAreaListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("####", "Clicked clickable area");
         // With no activity attached, the click is only logged.
-        BaseActivity activity = host.activity;
+        BaseActivity activity = host.replyActivity;
         if (activity != null) {
             activity.hideKeyboard();
         }

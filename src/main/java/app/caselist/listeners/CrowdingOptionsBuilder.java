@@ -39,7 +39,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 if (arrayList.size() > 0) {
                     Object obj1 = arrayList.get(0);
 
-                    ReportSection reportSection = (ReportSection) obj1;
+                    ViewStyleConfig reportSection = (ViewStyleConfig) obj1;
                     arrayList.remove(reportSection);
                     DiagnosisEdit2Activity.addTextRow(diagnosisEditActivity, reportSection);
                 }
@@ -68,7 +68,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
 
                 String str5 = diagnosisEditActivity2.getString(R.string.upper_dental_crowding);
 
-                ReportSection reportSection4 = new ReportSection();
+                ViewStyleConfig reportSection4 = new ViewStyleConfig();
                 reportSection4.setLabel(str5);
                 reportSection4.textSize = f;
                 reportSection4.bold = true;
@@ -78,7 +78,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 diagnosisEditActivity2.addSpacer();
 
                 String str6 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getCrowdingLabel(AppState.pageIndex));
-                ReportSection reportSection5 = new ReportSection();
+                ViewStyleConfig reportSection5 = new ViewStyleConfig();
                 reportSection5.setLabel(str6);
                 reportSection5.textSize = f2;
                 reportSection5.bold = false;
@@ -91,7 +91,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
 
                 String str7 = diagnosisEditActivity2.getString(R.string.lower_dental_crowding);
 
-                ReportSection reportSection6 = new ReportSection();
+                ViewStyleConfig reportSection6 = new ViewStyleConfig();
                 reportSection6.setLabel(str7);
                 reportSection6.textSize = f;
                 reportSection6.bold = true;
@@ -101,7 +101,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 diagnosisEditActivity2.addSpacer();
 
                 String concat = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize));
-                ReportSection reportSection7 = new ReportSection();
+                ViewStyleConfig reportSection7 = new ViewStyleConfig();
                 reportSection7.setLabel(concat);
                 reportSection7.textSize = f2;
                 reportSection7.bold = false;
@@ -114,7 +114,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
 
                 String overlay = diagnosisEditActivity2.getString(R.string.overlay);
 
-                ReportSection reportSection8 = new ReportSection();
+                ViewStyleConfig reportSection8 = new ViewStyleConfig();
                 reportSection8.setLabel(overlay);
                 reportSection8.textSize = f;
                 reportSection8.bold = true;
@@ -124,7 +124,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 diagnosisEditActivity2.addSpacer();
 
                 String concat2 = "\u2022 " + diagnosisEditActivity2.getString(CrowdingLabels.getOverlayLabel(AppState.totalCount));
-                ReportSection reportSection9 = new ReportSection();
+                ViewStyleConfig reportSection9 = new ViewStyleConfig();
                 reportSection9.setLabel(concat2);
                 reportSection9.textSize = f2;
                 reportSection9.bold = false;
@@ -136,7 +136,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 textView4.setOnClickListener(new DiagnosisClickListener2(diagnosisEditActivity2, 4));
 
                 String cover = diagnosisEditActivity2.getString(R.string.cover2);
-                ReportSection reportSection10 = new ReportSection();
+                ViewStyleConfig reportSection10 = new ViewStyleConfig();
                 reportSection10.setLabel(cover);
                 reportSection10.textSize = f;
                 reportSection10.bold = true;

@@ -199,7 +199,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             values.put("transport_name", event.transportName);
             values.put("timestamp_ms", Long.valueOf(event.eventMillis));
             values.put("uptime_ms", Long.valueOf(event.uptimeMillis));
-            values.put("payload_encoding", event.payload.encoding.a);
+            values.put("payload_encoding", event.payload.encoding.name);
             values.put("code", event.code);
             values.put("num_attempts", 0);
             values.put("inline", Boolean.valueOf(inline));
@@ -381,7 +381,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             if (index < presetIssues.size()) {
                PresetDentalIssue selectedIssue = (PresetDentalIssue)presetIssues.get(index);
                // The header has no issue number here, e.g. "# Caries".
-               textView.setText("# " + selectedIssue.name);
+               textView.setText("# " + selectedIssue.issueName);
                TextView textView2 = this$0.firstInput;
                if (textView2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("descET");
@@ -398,7 +398,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
                textView3.setText(selectedIssue.solution);
                ToothRecord issue = this$0.currentIssue;
                if (issue != null) {
-                  issue.name = selectedIssue.name;
+                  issue.name = selectedIssue.issueName;
                }
 
                issue = this$0.currentIssue;
@@ -413,7 +413,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
 
                issue = this$0.currentIssue;
                if (issue != null) {
-                  issue.code = selectedIssue.code;
+                  issue.code = selectedIssue.issueId;
                }
 
                // Clearing both override flags marks the description and solution as the preset's
@@ -454,12 +454,12 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             if (index < presetIssues.size()) {
                PresetDentalIssue selectedIssue = (PresetDentalIssue)presetIssues.get(index);
                // The header includes the issue number, e.g. "#2 Caries".
-               textView.setText("#" + this$0.issueNumber + " " + selectedIssue.name);
+               textView.setText("#" + this$0.issueNumber + " " + selectedIssue.issueName);
                this$0.getDescInput().setText(selectedIssue.description);
                this$0.getSolutionInput().setText(selectedIssue.solution);
                ToothRecord issue = this$0.currentIssue;
                if (issue != null) {
-                  issue.name = selectedIssue.name;
+                  issue.name = selectedIssue.issueName;
                }
 
                issue = this$0.currentIssue;
@@ -474,7 +474,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
 
                issue = this$0.currentIssue;
                if (issue != null) {
-                  issue.code = selectedIssue.code;
+                  issue.code = selectedIssue.issueId;
                }
 
                // Clearing both override flags marks the description and solution as the preset's

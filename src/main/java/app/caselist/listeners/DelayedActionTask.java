@@ -9,7 +9,7 @@ import app.dialog.ErrorDialog;
 import app.dialog.ErrorDialogAction;
 import app.shared.ContextHolder;
 import app.tools.TimerJob;
-import app.ui.ActionItem;
+import app.dialog.MessageDialog;
 import app.util.AppUtils;
 
 import com.talrorex.pandaunion.caselist.CaseReplyActivity;
@@ -62,7 +62,7 @@ public final class DelayedActionTask extends TimerTask {
                 return;
             default:
                 ErrorDialog errorDialog = (ErrorDialog)target;
-                ActionItem.post(new ErrorDialogAction(errorDialog, 1));
+                MessageDialog.Host.post(new ErrorDialogAction(errorDialog, 1));
         }
     }
 }

@@ -25,7 +25,7 @@ public abstract class DentalIssueLoader {
      * "zh" picks Chinese. A null language falls back to Chinese only under a simplified-Chinese
      * locale. Anything else gets English.
      */
-    public static ArrayList getIssuesForLanguage(String mainLang) {
+    public static ArrayList<PresetDentalIssue> getIssuesForLanguage(String mainLang) {
         if (f7.e_2.c(mainLang, "zh")) {
             return chineseIssues;
         } else {
@@ -57,7 +57,7 @@ public abstract class DentalIssueLoader {
         try {
             InputStream is = context.getAssets().open(fileName);
             f7.e_2.h("context.assets.open(fileName)", is);
-            InputStreamReader isr = new InputStreamReader(is, ub.a_2.a);
+            InputStreamReader isr = new InputStreamReader(is, kotlin.text.Charsets.UTF_8);
             BufferedReader reader = new BufferedReader(isr, 8192);
 
             String json;

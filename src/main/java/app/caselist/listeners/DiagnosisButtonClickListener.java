@@ -83,7 +83,7 @@ public final class DiagnosisButtonClickListener implements View.OnClickListener 
                 if (record == null) {
                     return;
                 }
-                String json = record.toJson();
+                String json = record.toJsonString();
                 if (AppUtils.isBlank(json)) {
                     return;
                 }

@@ -117,7 +117,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
             arrayList.clear();
             ArrayList arrayList2 = AppState.selectedItems;
             arrayList2.clear();
-            ArrayList arrayList3 = AppState.issues;
+            ArrayList arrayList3 = AppState.history;
             arrayList3.clear();
             AppState.selectedIndex = 0;
             AppState.recordList = new ToothRecord();
@@ -125,7 +125,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
             AppState.loaded = diagnosisActivity.isFinalData;
             CaseRecord caseRecord = diagnosisActivity.caseInfo;
             if (caseRecord != null) {
-               caseRecord.toJson();
+               caseRecord.toJsonString();
             }
             String caseId = diagnosisActivity.caseId;
             AppState.caseNumber = caseId;

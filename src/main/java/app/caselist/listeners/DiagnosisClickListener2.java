@@ -11,7 +11,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity;
 
 import f7.e_2;
 import app.support.AppUtils;
-import ub.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * A {@link View.OnClickListener} for the buttons of {@link DiagnosisEdit2Activity}.
@@ -55,7 +55,7 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
                         e_2.u("coverET");
                         throw null;
                     }
-                    final Number n = h_2.x(editText.getText().toString());
+                    final Number n = StringsKt.toDoubleOrNull(editText.getText().toString());
                     // If h_2.x gives null for the coverET text, the switch exits without writing
                     // AppState and without logging.
                     if (n == null) {

@@ -45,7 +45,7 @@ public final class DiagnosisEdit3Renderer extends kotlin.jvm.internal.Lambda imp
          case 0:
             DiagnosisEdit3Activity diagnosisEdit3Activity = this.activity;
             diagnosisEdit3Activity.getReportData();
-            if (AppState.issues.isEmpty()) {
+            if (AppState.history.isEmpty()) {
                ViewStyleConfig viewStyleConfig = new ViewStyleConfig();
                viewStyleConfig.setLabel("✅ " + diagnosisEdit3Activity.getString(R.string.no_issues));
                viewStyleConfig.textSize = !AppUtils.isTablet() ? 17.0f : 22.0f;
@@ -61,10 +61,10 @@ public final class DiagnosisEdit3Renderer extends kotlin.jvm.internal.Lambda imp
                   diagnosisEdit3Activity.getReportData();
                   int i3 = AppState.selectedIndex;
                   diagnosisEdit3Activity.getReportData();
-                  if (i3 < AppState.issues.size()) {
+                  if (i3 < AppState.history.size()) {
                      diagnosisEdit3Activity.getReportData();
                      diagnosisEdit3Activity.getReportData();
-                     diagnosisEdit3Activity.currentItem = (ToothRecord) AppState.issues.get(AppState.selectedIndex);
+                     diagnosisEdit3Activity.currentItem = (ToothRecord) AppState.history.get(AppState.selectedIndex);
                      ToothRecord toothRecord = diagnosisEdit3Activity.currentItem;
                      if (toothRecord != null) {
                         LinearLayout linearLayout = new LinearLayout(diagnosisEdit3Activity);

@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import app.graphics.Logger;
 import kotlin.jvm.internal.Lambda;
-import app.parse.NumberParser;
+import kotlin.text.StringsKt;
 import app.report.ShareTask;
 import app.support.AppColors;
 import app.support.AppUtils;
@@ -197,8 +197,8 @@ public final class DiagnosisIssueBuilder extends Lambda implements Function0 {
                                  continue;
                               }
 
-                              Double x = NumberParser.parseDouble((String)upload.get(0));
-                              Double y = NumberParser.parseDouble((String)upload.get(1));
+                              Double x = StringsKt.toDoubleOrNull((String)upload.get(0));
+                              Double y = StringsKt.toDoubleOrNull((String)upload.get(1));
                               if(x != null && y != null) {
                                  float pointX = (float)x.doubleValue();
                                  float pointY = (float)y.doubleValue();
@@ -218,10 +218,10 @@ public final class DiagnosisIssueBuilder extends Lambda implements Function0 {
                                  continue;
                               }
                            } else {
-                              Double left = NumberParser.parseDouble((String)upload.get(0));
-                              Double top = NumberParser.parseDouble((String)upload.get(1));
-                              Double right = NumberParser.parseDouble((String)upload.get(2));
-                              Double bottom = NumberParser.parseDouble((String)upload.get(3));
+                              Double left = StringsKt.toDoubleOrNull((String)upload.get(0));
+                              Double top = StringsKt.toDoubleOrNull((String)upload.get(1));
+                              Double right = StringsKt.toDoubleOrNull((String)upload.get(2));
+                              Double bottom = StringsKt.toDoubleOrNull((String)upload.get(3));
                               if(left != null && top != null && right != null && bottom != null) {
                                  float rectLeft = (float)left.doubleValue();
                                  float rectTop = (float)top.doubleValue();

@@ -56,7 +56,7 @@ class DiagnosisWebViewClient(val activity: DiagnosisActivity, val type: Int) : W
                         val eval = "javascript:setSVGPathColor(\"$number\",\"$color\")"
                         Log.d("####", eval)
                         // If webView is null, the call is skipped silently.
-                        activity.webView?.evaluateJavascript(eval, JsResultCallback(0))
+                        activity.webView?.evaluateJavascript(eval, JsResultCallback(0, activity))
                     }
                 }
 
@@ -67,13 +67,13 @@ class DiagnosisWebViewClient(val activity: DiagnosisActivity, val type: Int) : W
                 // contain double quotes or backslashes.
                 val js2 = "javascript:localize(\"${upperJaw}\",\"${lowerJaw}\")"
                 Log.d("####", js2)
-                activity.webView?.evaluateJavascript(js2, JsResultCallback(1))
+                activity.webView?.evaluateJavascript(js2, JsResultCallback(1, activity))
             }
             else -> {
                 super.onPageFinished(view, url)
                 Log.d("####", "onPageFinished")
                 val spinKit = activity.findViewById<ProgressBar>(R.id.spin_kit2)
-                spinKit.visibility = View.GONE
+                spinKit?.visibility = View.GONE
             }
         }
     }
@@ -108,7 +108,7 @@ class DiagnosisWebViewClient(val activity: DiagnosisActivity, val type: Int) : W
                 super.onReceivedError(view, request, error)
                 Log.d("####", "onReceivedError: " + error)
                 val spinKit = activity.findViewById<ProgressBar>(R.id.spin_kit2)
-                spinKit.visibility = View.GONE
+                spinKit?.visibility = View.GONE
             }
         }
     }

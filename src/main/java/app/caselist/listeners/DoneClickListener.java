@@ -22,7 +22,7 @@ public final class DoneClickListener implements View.OnClickListener {
         fragment.caseTypeLayout.applySelection();
         fragment.caseStatusLayout.applySelection();
         fragment.caseSourceLayout.applySelection();
-        fragment.drawerLayout.close(true);
+        fragment.drawerLayout.closeDrawers();
         // The list is emptied before loadCases, so results from the old filter do not stay on
         // screen.
         fragment.caseItems.clear();

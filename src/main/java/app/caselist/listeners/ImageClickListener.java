@@ -19,14 +19,14 @@ public final class ImageClickListener implements View.OnClickListener {
    public void onClick(View v) {
       Log.d("####", "Clicked image");
       CaseReplyViewHolder viewHolder = this.version;
-      String replyId = viewHolder.reply.id;
+      String replyId = viewHolder.data.id;
       // A blank reply id opens nothing.
       if (!AppUtils.isBlank(replyId)) {
          String url = ApiUrls.getInstance().getImgUrl() + "?replyId=" + replyId;
          // The click handler waits for loadBitmap to return. A null bitmap shows no preview.
          Bitmap bitmap = AppUtils.loadBitmap(url);
          if (bitmap != null) {
-            ImagePreview.getInstance().show(viewHolder.imageView, bitmap);
+            ImagePreview.getInstance().show(viewHolder.contentImage, bitmap);
          }
       }
 

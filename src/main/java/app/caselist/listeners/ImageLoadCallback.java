@@ -83,7 +83,7 @@ public final class ImageLoadCallback implements ImageCallback {
                 Log.d("#### ImageLoader", "onFinish: " + id);
                 Log.d("####", "tempId: " + id);
                 if (id.equals(tempId)) {
-                    Activity activity = ((CaseReplyViewHolder2) holder).activity;
+                    Activity activity = ((CaseReplyViewHolder2) holder).replyActivity;
                     if (activity != null) {
                         activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 8, bitmap));
                     }

@@ -18,9 +18,9 @@ import app.support.AppUtils;
 public final class ImageRemoveListener implements ActionClickListener {
     public final int kind;
     public final BaseActivity activity;
-    public final ImageItem imageView;
+    public final TaggedImageView imageView;
 
-    public ImageRemoveListener(BaseActivity activity, ImageItem imageView, int kind) {
+    public ImageRemoveListener(BaseActivity activity, TaggedImageView imageView, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.imageView = imageView;

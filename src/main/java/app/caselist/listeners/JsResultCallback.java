@@ -2,13 +2,13 @@ package app.caselist.listeners;
 
 import android.webkit.ValueCallback;
 
-import app.logging.LogUtils;
+import app.callback.ConfigStore;
 
 /**
  * Every kind does the same thing: it logs the script result. The raw callback casts the value to
  * String.
  */
-public final class JsResultCallback implements ValueCallback {
+public final class JsResultCallback implements ValueCallback<String> {
     public final int kind;
     public final Object target;
 
@@ -18,21 +18,21 @@ public final class JsResultCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         int i = this.kind;
         String str = (String) obj;
         switch (i) {
             case 0:
-                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                ConfigStore.logString("Result from JS: ", str, "#### WebView");
                 return;
             case 1:
-                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                ConfigStore.logString("Result from JS: ", str, "#### WebView");
                 return;
             case 2:
-                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                ConfigStore.logString("Result from JS: ", str, "#### WebView");
                 return;
             default:
-                LogUtils.debugConcat("Result from JS: ", str, "#### WebView");
+                ConfigStore.logString("Result from JS: ", str, "#### WebView");
                 return;
         }
     }

@@ -11,14 +11,14 @@ import com.talrorex.pandaunion.caselist.ReportPreviewActivity;
 /**
  * Every kind only logs the JavaScript result under the same tag.
  */
-public final class JsResultCallback2 implements ValueCallback {
+public final class JsResultCallback2 implements ValueCallback<String> {
     public final int kind;
 
     public JsResultCallback2(int kind) {
         this.kind = kind;
     }
 
-    @Override public void onReceiveValue(Object value) {
+    @Override public void onReceiveValue(String value) {
         // evaluateJavascript delivers a JSON-encoded value, so a JS string arrives quoted and a JS
         // null arrives as the text null.
         String result = (String) value;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.g0_2;
 
 import app.clinic.model.CaseRecord;
 import app.clinic.model.CaseReply;
@@ -184,7 +183,7 @@ public final class MultiTypeAdapter extends f0_2 {
                                 vh.expiredText.setVisibility(8);
                                 vh.rootView.setBackgroundColor(-1);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Log.d("#####", "position: " + position);
@@ -231,7 +230,7 @@ public final class MultiTypeAdapter extends f0_2 {
                                 vh.expiredText.setVisibility(8);
                                 vh.rootView.setBackgroundColor(-1);
                             }
-                        } catch (JSONException e2) {
+                        } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     } else {
@@ -318,7 +317,7 @@ public final class MultiTypeAdapter extends f0_2 {
                             ? (CaseReply) ((CaseReplyActivity) owner).replies.get(prevPos2) : null;
                     CaseReply curReply2 = (CaseReply) ((CaseReplyActivity) owner).replies.get(position);
                     CaseReplyViewHolder2 vh2 = (CaseReplyViewHolder2) holder;
-                    vh2.replyData = curReply2;
+                    vh2.reply = curReply2;
                     TextView dateView2 = vh2.dateView;
                     if (prevReply2 != null) {
                         String normalized3 = AppUtils.normalizeDateTime(prevReply2.createDate);
@@ -333,7 +332,7 @@ public final class MultiTypeAdapter extends f0_2 {
                         }
                     }
                     final Date finalPrevDate2 = prevDate2;
-                    String normalized4 = AppUtils.normalizeDateTime(vh2.replyData.createDate);
+                    String normalized4 = AppUtils.normalizeDateTime(vh2.reply.createDate);
                     if (!AppUtils.isBlank(normalized4)) {
                         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date2 = null;
@@ -351,19 +350,19 @@ public final class MultiTypeAdapter extends f0_2 {
                                 dateView2.setVisibility(8);
                             }
                         } else {
-                            dateView2.setText(AppUtils.normalizeDateTime(vh2.replyData.createDate));
+                            dateView2.setText(AppUtils.normalizeDateTime(vh2.reply.createDate));
                             dateView2.setVisibility(0);
                         }
                     }
-                    String replyBody2 = vh2.replyData.body;
+                    String replyBody2 = vh2.reply.body;
                     vh2.textView.setText(replyBody2);
-                    final String name2 = vh2.replyData.userName;
+                    final String name2 = vh2.reply.userName;
                     if (!AppUtils.isBlank(name2)) {
                         final String initial2 = name2.substring(0, 1).toUpperCase();
                         vh2.headView.setText(initial2);
                         vh2.headView.setVisibility(8);
                     }
-                    final String userId2 = vh2.replyData.userId;
+                    final String userId2 = vh2.reply.userId;
                     if (!AppUtils.isBlank(userId2)) {
                         new ImageLoader().loadUserImage(userId2, new ImageLoadCallback(vh2, userId2, 1));
                     }
@@ -426,7 +425,7 @@ public final class MultiTypeAdapter extends f0_2 {
                         ImageLoader loader = new ImageLoader();
                         // The progress view is raised to z 100 so it draws above its sibling views
                         // while the reply image loads.
-                        View progress = vh3.progressView;
+                        View progress = vh3.progressBar;
                         if (progress != null) {
                             progress.setVisibility(0);
                             progress.setZ(100.0f);
@@ -440,7 +439,7 @@ public final class MultiTypeAdapter extends f0_2 {
                             ? (CaseReply) ((CaseReplyActivity) owner).replies.get(prevPos4) : null;
                     CaseReply curReply4 = (CaseReply) ((CaseReplyActivity) owner).replies.get(position);
                     CaseReplyViewHolder3 vh4 = (CaseReplyViewHolder3) holder;
-                    vh4.menuHelper = curReply4;
+                    vh4.reply = curReply4;
                     TextView dateView4 = vh4.dateView;
                     if (prevReply4 != null) {
                         String normalized7 = AppUtils.normalizeDateTime(prevReply4.createDate);
@@ -455,7 +454,7 @@ public final class MultiTypeAdapter extends f0_2 {
                         }
                     }
                     final Date finalPrevDate4 = prevDate4;
-                    String normalized8 = AppUtils.normalizeDateTime(vh4.menuHelper.createDate);
+                    String normalized8 = AppUtils.normalizeDateTime(vh4.reply.createDate);
                     if (!AppUtils.isBlank(normalized8)) {
                         SimpleDateFormat sdf7 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date4 = null;
@@ -473,24 +472,24 @@ public final class MultiTypeAdapter extends f0_2 {
                                 dateView4.setVisibility(8);
                             }
                         } else {
-                            dateView4.setText(AppUtils.normalizeDateTime(vh4.menuHelper.createDate));
+                            dateView4.setText(AppUtils.normalizeDateTime(vh4.reply.createDate));
                             dateView4.setVisibility(0);
                         }
                     }
-                    final String name4 = vh4.menuHelper.userName;
+                    final String name4 = vh4.reply.userName;
                     if (!AppUtils.isBlank(name4)) {
                         final String initial4 = name4.substring(0, 1).toUpperCase();
                         vh4.headName.setText(initial4);
                         vh4.headName.setVisibility(8);
                     }
-                    final String userId4 = vh4.menuHelper.userId;
+                    final String userId4 = vh4.reply.userId;
                     if (!AppUtils.isBlank(userId4)) {
                         new ImageLoader().loadUserImage(userId4, new ImageLoadCallback(vh4, userId4, 2));
                     }
-                    final String imageUrl2 = vh4.menuHelper.imageUrl;
+                    final String imageUrl2 = vh4.reply.imageUrl;
                     if (!AppUtils.isBlank(imageUrl2)) {
                         ImageLoader loader2 = new ImageLoader();
-                        View progress2 = vh4.progressView;
+                        View progress2 = vh4.loadingBar;
                         if (progress2 != null) {
                             progress2.setVisibility(0);
                             progress2.setZ(100.0f);
@@ -693,14 +692,14 @@ public final class MultiTypeAdapter extends f0_2 {
      * list changes nothing.
      */
     public final void removeItem(int position) {
-        g0_2 observer = this.a_3;
+        f0_2.Notices observer = this.a_3;
         switch (kind) {
             case 1:
                 if (position >= 0 && position < ((CaseReplyActivity) owner).replies.size()) {
                     ((CaseReplyActivity) owner).replies.remove(position);
                     // The entry is already gone from the list when these calls run, so anything
                     // they read sees the new size.
-                    observer.e(position);
+                    n(position);
                     e(position);
                     break;
                 }
@@ -708,7 +707,7 @@ public final class MultiTypeAdapter extends f0_2 {
             default:
                 if (position >= 0 && position < ((AIAssistantActivity) owner).messages.size()) {
                     ((AIAssistantActivity) owner).messages.remove(position);
-                    observer.e(position);
+                    n(position);
                     e(position);
                     break;
                 }

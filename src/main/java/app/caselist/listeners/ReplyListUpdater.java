@@ -39,7 +39,7 @@ public final class ReplyListUpdater implements Runnable {
 
                 // An empty list shows the no-case text instead of the list.
                 if (p.caseItems.size() > 0) {
-                    p.showCaseList();
+                    p.hideNoFound();
                 } else {
                     p.showNoFound(p.q(R.string.no_case_found));
                 }

@@ -14,7 +14,7 @@ import com.talrorex.pandaunion.service.AIAssistantActivity;
  * Mode 0 casts activity to CaseReplyActivity and any other mode to AIAssistantActivity, so the
  * activity passed must match the mode.
  */
-public final class ReplyScrollListener extends androidx.recyclerview.widget.t0_2 {
+public final class ReplyScrollListener extends RecyclerView.OnScrollListener {
 
     public final BaseActivity activity;
     public final LinearLayoutManager layoutManager;
@@ -29,7 +29,7 @@ public final class ReplyScrollListener extends androidx.recyclerview.widget.t0_2
     public final int mode;
 
     @Override
-    public final void b( RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         View lastVisibleItemView;
         // Stays -1 when no last visible view is found.
         int mPosition = -1;
@@ -47,7 +47,7 @@ public final class ReplyScrollListener extends androidx.recyclerview.widget.t0_2
                     ((CaseReplyActivity) activity).initialScrollDone = true;
                 }
 
-                lastVisibleItemView = layoutManager.a1(layoutManager.H() - 1, -1, true, false);
+                lastVisibleItemView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
                 if (lastVisibleItemView != null) {
                     mPosition = androidx.recyclerview.widget.p0_2.O(lastVisibleItemView);
                 }
@@ -69,7 +69,7 @@ public final class ReplyScrollListener extends androidx.recyclerview.widget.t0_2
                     Log.d("####", "onScrollDown");
                 }
 
-                lastVisibleItemView = layoutManager.a1(layoutManager.H() - 1, -1, true, false);
+                lastVisibleItemView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
                 if (lastVisibleItemView != null) {
                     mPosition = androidx.recyclerview.widget.p0_2.O(lastVisibleItemView);
                 }

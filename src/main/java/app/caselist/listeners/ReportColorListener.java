@@ -1,7 +1,7 @@
 package app.caselist.listeners;
 
-import app.colorpicker.ColorPickEvent;
-import app.colorpicker.callback.ColorPickCallback;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.support.AppColors;
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
@@ -10,7 +10,7 @@ import com.talrorex.pandaunion.caselist.ReportSettingActivity;
  * Color picker callback that acts by kind. Only kind 0 does anything, and for it the target must
  * be a ReportSettingActivity.
  */
-public final class ReportColorListener implements ColorPickCallback {
+public final class ReportColorListener implements ColorEnvelopeListener {
     public final int kind;
     public final Object target;
 
@@ -20,12 +20,12 @@ public final class ReportColorListener implements ColorPickCallback {
     }
 
     @Override
-    public final void onColorSelected(ColorPickEvent event) {
+    public final void onColorSelected(ColorEnvelope event, boolean fromUser) {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(event, "envelope");
                 ReportSettingActivity envelope = (ReportSettingActivity) this.target;
-                int selectedColorInt = event.color;
+                int selectedColorInt = event.getColor();
                 String selectedHexColor = AppColors.toHexString(selectedColorInt);
                 Intrinsics.checkNotNullExpressionValue(selectedHexColor, "getHexString(selectedColorInt)");
                 envelope.getClass();

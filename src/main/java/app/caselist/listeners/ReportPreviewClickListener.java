@@ -52,7 +52,7 @@ public final class ReportPreviewClickListener implements View.OnClickListener {
                tip = SessionManager.isChineseRegion() ? previewActivity.getString(R.string.share_dia_report_tip1) : previewActivity.getString(R.string.share_dia_report_tip2);
                app.state.AppState.style = new LoadingState();
                MessageDialog dialog = MessageDialog.newInstance(previewActivity.getString(R.string.share_dia_report), tip, previewActivity.getString(R.string.share_via_qr), previewActivity.getString(R.string.cancel));
-               dialog.confirmCallback = new ReportPreviewClickListener1(previewActivity, 1);
+               dialog.confirmCallback = new ReportPreviewClickListener2(previewActivity, 1);
                DialogStyle titleStyle = new DialogStyle();
                titleStyle.textSize = 16;
                dialog.setTitleStyle(titleStyle);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.support.StringCallback;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.StringUtils;
+import kotlin.text.StringsKt;
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public final class ReportSettingCallback implements StringCallback {
                         String string3 = optJSONObject5.getString("sharePicture");
                         if (!(string3 == null || string3.length() == 0)) {
                             Intrinsics.checkNotNullExpressionValue(string3, "temp");
-                            List<String> pictures = StringUtils.split(string3, new String[]{","});
+                            List<String> pictures = StringsKt.split(string3, new String[]{","}, false, 0);
                             Set<String> set = reportSettingActivity.selectedItems;
                             // The set is replaced, not merged. Duplicate entries in the comma list
                             // collapse into one.
@@ -106,7 +106,7 @@ public final class ReportSettingCallback implements StringCallback {
                         String string4 = optJSONObject6.getString("shareVideo");
                         if (!(string4 == null || string4.length() == 0)) {
                             Intrinsics.checkNotNullExpressionValue(string4, "temp");
-                            List<String> videos = StringUtils.split(string4, new String[]{","});
+                            List<String> videos = StringsKt.split(string4, new String[]{","}, false, 0);
                             Set<String> set2 = reportSettingActivity.pendingRequests;
                             set2.clear();
                             for (String str3 : videos) {

@@ -3,9 +3,7 @@ package app.caselist.listeners;
 import android.util.Log;
 import android.view.View;
 
-import app.colorpicker.ColorPickerDialogBuilder;
-import app.colorpicker.PositiveButtonListener;
-import app.display.DisplayUtils;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
@@ -31,31 +29,26 @@ public final class ReportSettingClickListener implements android.view.View.OnCli
         switch (action)
         {
             case 0: // '\0'
-                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(activity);
+                ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.color_picker));
-                ColorPickerView pickerView = builder.colorPickerView;
+                ColorPickerView pickerView = builder.getColorPickerView();
                 if(pickerView != null)
                 {
                     // The picker keeps its selection under this preference name across dialogs.
                     pickerView.setPreferenceName("MyColorPicker");
                 }
                 String selectText = activity.getString(R.string.select);
-                ColorSelectedListener colorListener = new ColorSelectedListener(0, activity);
-                PositiveButtonListener positiveListener = new PositiveButtonListener(builder, colorListener);
-                f.e_2 params = (f.e_2)builder.alertParams;
-                // Positive button text and listener go in params.f and params.g; cancel goes in
-                // params.h and params.i.
-                params.f = selectText;
-                params.g = positiveListener;
+                ReportColorListener colorListener = new ReportColorListener(0, activity);
+                // Positive button text and listener first, then the cancel button.
+                builder.setPositiveButton(selectText, colorListener);
                 String cancelText = activity.getString(R.string.cancel);
                 CancelClickListener cancelListener = new CancelClickListener();
-                params.h = cancelText;
-                params.i = cancelListener;
+                builder.setNegativeButton(cancelText, cancelListener);
                 // Only the colour palette is shown, with no alpha or brightness slider and 12 dp
                 // of space below.
-                builder.attachAlphaSlider = false;
-                builder.attachBrightnessSlider = false;
-                builder.bottomSpace = DisplayUtils.dpToPx(params.a, 12);
+                builder.attachAlphaSlideBar(false);
+                builder.attachBrightnessSlideBar(false);
+                builder.setBottomSpace(12);
                 builder.create().show();
                 return;
 

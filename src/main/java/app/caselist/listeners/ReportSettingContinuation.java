@@ -2,8 +2,8 @@ package app.caselist.listeners;
 
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
 
-import app.coroutines.Continuation;
-import app.coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ReportSettingContinuation extends ContinuationImpl {
    public final ReportSettingActivity activity;
@@ -21,7 +21,7 @@ public final class ReportSettingContinuation extends ContinuationImpl {
     * this same continuation.
     */
    @Override
-   public final Object n(Object p0) {
+   public final Object invokeSuspend(Object p0) {
       this.result = p0;
       this.state |= Integer.MIN_VALUE;
       return this.activity.updateSetting(0, (Continuation)this);

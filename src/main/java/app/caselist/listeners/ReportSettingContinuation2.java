@@ -6,7 +6,7 @@ import com.talrorex.pandaunion.caselist.ReportSettingActivity;
  * Continuation state for ReportSettingActivity.deleteUploadedImage. It carries savedIndex, result
  * and flags between calls.
  */
-public final class ReportSettingContinuation2 extends gb.c_2 {
+public final class ReportSettingContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int savedIndex;
     public Object result;
     public int flags;
@@ -18,7 +18,7 @@ public final class ReportSettingContinuation2 extends gb.c_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The resumed result is stored and bit 31 of flags is set before re-entering
         // deleteUploadedImage with this same object.

@@ -106,3 +106,7 @@ suspend fun saveReportSettings(activity: ReportSettingActivity) {
         activity.hideLoading()
     }
 }
+
+/** The activity's update and delete steps answer Pair(success, type) typed as Serializable. */
+private val java.io.Serializable.success: Boolean
+    get() = (this as? Pair<*, *>)?.first == true

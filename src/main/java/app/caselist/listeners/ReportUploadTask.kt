@@ -19,7 +19,7 @@ suspend fun uploadReportImages(
 ) {
     // An exception stops the remaining uploads, but onComplete still runs.
     try {
-        val host = ApiUrls.getInstance().getCaseShareHost() + "/share/image"
+        val host = ApiUrls.getCaseShareHost() + "/share/image"
         for (marker in activity.imageEntries) {
             val bitmap = AppUtils.loadBitmap(marker.second)
             // Images that cannot be loaded are skipped without logging.
@@ -31,7 +31,7 @@ suspend fun uploadReportImages(
             body.put("base64", base64)
             body.put("ext", "png")
 
-            val resp = SessionsApiClient.postJson(host, body)
+            val resp = SessionsApiClient.postJson(host, body) as? JSONObject
             // A missing "success" field counts as a failure; that entry is skipped.
             if (resp == null || !resp.optBoolean("success", false)) {
                 android.util.Log.w("Upload", "Failed to upload image for ${marker.second}, result=$resp")

@@ -24,9 +24,9 @@ class ReportWebViewClient(private val activity: ReportPreviewActivity, private v
                 Log.d("####", "onPageFinished")
 
                 // Runs before the marks are colored on the page.
-                activity.getReportData()
+                activity.reportData
 
-                for (obj in MarkStore.marks) {
+                for (obj in AppState.history) {
                     val enums = obj.tags
 
                     // Every mark paints each of its tags with the same color.

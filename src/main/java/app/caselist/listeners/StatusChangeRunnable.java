@@ -57,7 +57,7 @@ public final class StatusChangeRunnable implements Runnable {
             // Only on success is the chosen status copied into caseInfo. It is copied before
             // refreshStatus so the refreshed view shows it. A failure leaves the old status in
             // place.
-            layout.caseInfo.status = layout.selectedStatus;
+            layout.caseInfo.processStatus = layout.selectedStatus;
             layout.refreshStatus();
             JSONObject object = new JSONObject();
             // A JSON error is only logged. The event is still posted with whatever keys were

@@ -1,5 +1,8 @@
 package app.caselist.listeners;
 
+import app.ui.widgets.ActionMenuItem;
+import app.ui.widgets.ActionMenu;
+import app.ui.widgets.PowerMenuBuilder;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -31,38 +34,38 @@ public final class StatusMenuClickListener implements View.OnClickListener {
         if (!layout.busy) {
             ArrayList list = new ArrayList();
             Context context = layout.context;
-            list.add(new y9.i_2(context.getString(R.string.case_status_received)));
-            list.add(new y9.i_2(context.getString(R.string.case_status_registered)));
-            list.add(new y9.i_2(context.getString(R.string.case_status_processing)));
-            list.add(new y9.i_2(context.getString(R.string.case_status_shipped)));
-            list.add(new y9.i_2(context.getString(R.string.case_status_completed)));
-            y9.h_2 statusMenu = layout.statusMenu;
+            list.add(new ActionMenuItem(context.getString(R.string.case_status_received)));
+            list.add(new ActionMenuItem(context.getString(R.string.case_status_registered)));
+            list.add(new ActionMenuItem(context.getString(R.string.case_status_processing)));
+            list.add(new ActionMenuItem(context.getString(R.string.case_status_shipped)));
+            list.add(new ActionMenuItem(context.getString(R.string.case_status_completed)));
+            ActionMenu statusMenu = layout.statusMenu;
             // Any menu already open is dismissed and dropped first, so only one status menu exists
             // at a time.
             if (statusMenu != null) {
                 statusMenu.b();
             }
             layout.statusMenu = null;
-            y9.g_2 builder = new y9.g_2(layout.getContext());
-            builder.b(list);
-            builder.h = 1;
-            builder.i = new ColorDrawable(AppColors.separatorColor);
-            builder.c = 5;
-            builder.d = 10.0f;
-            builder.e = 10.0f;
+            PowerMenuBuilder builder = new PowerMenuBuilder(layout.getContext());
+            builder.addItems(list);
+            builder.iconTint = 1;
+            builder.icon = new ColorDrawable(AppColors.separatorColor);
+            builder.textSize = 5;
+            builder.cornerRadius = 10.0f;
+            builder.cornerRadiusEnd = 10.0f;
             // -16777216 is 0xFF000000, opaque black as an ARGB int.
-            builder.l = -16777216;
-            builder.r = 17;
-            builder.q = 15;
-            builder.s = Typeface.DEFAULT;
-            builder.m = -1;
-            builder.b = false;
-            builder.j = true;
-            builder.c = 12;
-            builder.n = true;
-            builder.o = AppColors.black;
-            builder.p = AppColors.backgroundGray;
-            layout.statusMenu = builder.c();
+            builder.selectedTextColor = -16777216;
+            builder.textGravity = 17;
+            builder.textSizeSp = 15;
+            builder.typeface = Typeface.DEFAULT;
+            builder.selectedBackgroundColor = -1;
+            builder.dismissOnSelect = false;
+            builder.showIcon = true;
+            builder.textSize = 12;
+            builder.selectable = true;
+            builder.unselectedTextColor = AppColors.black;
+            builder.unselectedBackgroundColor = AppColors.backgroundGray;
+            layout.statusMenu = builder.build();
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int top = location[1];
@@ -73,13 +76,13 @@ public final class StatusMenuClickListener implements View.OnClickListener {
             int menuHeight = list.size() * (int) (view.getResources().getDisplayMetrics().density * 48.0f);
             // not enough room below the anchor: show the menu above it
             if (heightPixels - bottom < menuHeight) {
-                y9.h_2 menu = layout.statusMenu;
+                ActionMenu menu = layout.statusMenu;
                 // These offsets are raw pixels, not dp. The menu opens 90px left of the anchor,
                 // with its bottom 10px above the anchor's top.
                 int x = location[0] - 90;
                 int y = location[1] - menuHeight - 10;
                 Objects.requireNonNull(menu);
-                menu.i(view, new y9.c_2(menu, view, x, y));
+                menu.showAtLocation(view, x, y);
             } else {
                 layout.statusMenu.f(view, -100);
             }

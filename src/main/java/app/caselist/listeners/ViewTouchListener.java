@@ -134,7 +134,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         v = ((CaseViewHolder)contactObj).rootView;
                         v.setBackgroundColor(color);
                         Log.d("####", "onClick: " + ((CaseViewHolder)contactObj).getLayoutPosition());
-                        ((CaseViewHolder)contactObj).adapter.onItemClick(((CaseViewHolder)contactObj).item);
+                        ((CaseViewHolder)contactObj).adapter.openCaseDetail(((CaseViewHolder)contactObj).item);
                         break;
                     // Same rest colors as UP, so a cancelled press leaves no highlight.
                     case MotionEvent.ACTION_CANCEL:
@@ -169,7 +169,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         v = ((CaseViewHolder2)contactObj).rootView;
                         v.setBackgroundColor(color);
                         Log.d("####", "onClick: " + ((CaseViewHolder2)contactObj).getLayoutPosition());
-                        ((CaseViewHolder2)contactObj).adapter.onItemClick(((CaseViewHolder2)contactObj).item);
+                        ((CaseViewHolder2)contactObj).adapter.openCaseDetail(((CaseViewHolder2)contactObj).item);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;
@@ -615,7 +615,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         color = AppColors.backgroundGray;
                         // openDeviceDetails on the activity decides what happens next. This branch
                         // only passes the item on.
-                        v = ((DeviceViewHolder) contactObj).rootView;
+                        v = ((DeviceViewHolder) contactObj).itemView;
                         v.setBackgroundColor(color);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -625,10 +625,10 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         DeviceViewHolder thizHolder = ((DeviceViewHolder) contactObj);
                         if (thizHolder.getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((DeviceViewHolder) contactObj).rootView;
+                            v = ((DeviceViewHolder) contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((DeviceViewHolder) contactObj).rootView;
+                            v = ((DeviceViewHolder) contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);
@@ -637,10 +637,10 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_CANCEL:
                         if (((DeviceViewHolder) contactObj).getLayoutPosition() % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
-                            v = ((DeviceViewHolder) contactObj).rootView;
+                            v = ((DeviceViewHolder) contactObj).itemView;
                         } else {
                             color = AppColors.white;
-                            v = ((DeviceViewHolder) contactObj).rootView;
+                            v = ((DeviceViewHolder) contactObj).itemView;
                         }
 
                         v.setBackgroundColor(color);

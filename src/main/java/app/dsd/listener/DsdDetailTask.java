@@ -36,14 +36,14 @@ public final class DsdDetailTask implements Runnable{
                 }else{
                     activity.retryCount = 0;
                     activity.isBusy = false;
-                    activity.videoLayout.updateView();
+                    activity.videoLayout.hideProgress();
                 }
                 break;
             case 1:
-                activity.videoLayout.loadVideo(activity.dsdId);
+                activity.videoLayout.playVideo(activity.dsdId);
                 activity.retryCount = 0;
                 activity.isBusy = false;
-                activity.videoLayout.updateView();
+                activity.videoLayout.hideProgress();
                 break;
             case 0:
                 MessageDialog2 dialog = MessageDialog2.show(activity.getString(R.string.success));

@@ -30,7 +30,7 @@ public final class DsdHistoryResponseCallback implements StringCallback {
         switch (mode){
             // Load-more path. isLoadingMore is cleared first, so every outcome below releases it.
             default:
-                activity.isLoadingMore = false;
+                activity.loadingMore = false;
                 if(response != null)
                 {
                     try {
@@ -157,7 +157,7 @@ public final class DsdHistoryResponseCallback implements StringCallback {
         switch (mode){
             default:
                 Log.d("#### onFailure", response);
-                activity.isLoadingMore = false;
+                activity.loadingMore = false;
                 activity.onLoadFailed(activity.pageTitle);
                 break;
             case 0:

@@ -34,7 +34,7 @@ public final class DsdRefreshTask implements Runnable{
                 Bundle report = new Bundle();
                 report.putString("dsd_id", dsdId);
                 Analytics.logEvent("dsd_upload_succeeded", report);
-                activity.layout.setRefreshing(true);
+                activity.layout.setTipVisible(true);
                 Analytics.logEvent("dsd_refresh_start", report);
                 activity.requestDsdById(dsdId);
                 break;
@@ -42,13 +42,13 @@ public final class DsdRefreshTask implements Runnable{
                 Bundle report12 = new Bundle();
                 report12.putString("dsd_id", dsdId);
                 Analytics.logEvent("dsd_succeeded", report12);
-                activity.layout.loadVideo(activity.dsdId);
-                activity.layout.setCompleted(true);
-                activity.layout.setRefreshing(false);
+                activity.layout.playVideo(activity.dsdId);
+                activity.layout.setActionVisible(true);
+                activity.layout.setTipVisible(false);
                 activity.requestSource = 0;
                 activity.isBusy = false;
                 activity.hideLoading();
-                activity.layout.updateView();
+                activity.layout.hideProgress();
                 break;
             default:
                 // While requestSource is above zero, an ActionRunnable holding this task is posted
@@ -62,13 +62,13 @@ public final class DsdRefreshTask implements Runnable{
                     report2.putString("dsd_id", dsdId);
                     report2.putString("reason", "time out");
                     Analytics.logEvent("dsd_failed", report2);
-                    activity.layout.setRefreshing(false);
+                    activity.layout.setTipVisible(false);
                     // Busy and refreshing state are cleared before the failure dialog, so the
                     // screen is usable again.
                     activity.requestSource = 0;
                     activity.isBusy = false;
                     activity.hideLoading();
-                    activity.layout.updateView();
+                    activity.layout.hideProgress();
                     AppState.style = new LoadingState();
                     MessageDialog dialog = MessageDialog.show(activity.getString(R.string.failed), activity.getString(R.string.refresh_dsd_error), activity.getString(R.string.ok));
                     // OK on this dialog uses mode 0, for which confirmDsdAction does nothing.

@@ -9,7 +9,7 @@ import com.talrorex.pandaunion.workspace.dsd.DSDActivity;
 
 import java.util.ArrayList;
 
-import app.config.MenuConfig;
+import app.styles.ChoiceTextStyle;
 
 import app.support.Analytics;
 import app.state.AppState;
@@ -40,7 +40,7 @@ public final class DsdSelectPhotoListener implements View.OnClickListener {
         list.add(activity.getString(R.string.album));
         ChoiceDialog dialog = ChoiceDialog.show(activity.getString(R.string.choose_photo_source), list);
         dialog.style = new ChoiceState();
-        dialog.setMenuConfig(new MenuConfig(3));
+        dialog.setMenuConfig(new ChoiceTextStyle(3));
         dialog.applyStyle();
         BatchHolder h = new BatchHolder(22, activity);
         dialog.itemClickListener = h;

@@ -32,7 +32,7 @@ public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
         // in flight, load-more does nothing, so the same page is not requested twice.
         if (!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();
-        } else if (activity.isBusy || activity.isRequesting) {
+        } else if (activity.isBusy || activity.loadingMore) {
         } else {
             ApiUrls.getInstance();
             String taskPagingUrl = ApiUrls.getTaskPagingUrl();
@@ -46,7 +46,7 @@ public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
                 e.printStackTrace();
             }
             // The flag is set before posting, so another load-more is ignored while this one runs.
-            activity.isRequesting = true;
+            activity.loadingMore = true;
             activity.showLoading();
             // pageTitle holds the message passed to onLoadFailed if post2 returns false.
             activity.pageTitle = activity.getString(R.string.unexpected_error);

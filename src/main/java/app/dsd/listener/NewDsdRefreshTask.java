@@ -39,7 +39,7 @@ public final class NewDsdRefreshTask implements Runnable{
                 Bundle report = new Bundle();
                 report.putString("dsd_id", dsdId);
                 Analytics.logEvent("dsd_upload_succeeded", report);
-                activity.dsdLayout.setRefreshing(true);
+                activity.dsdLayout.setTipVisible(true);
                 Analytics.logEvent("dsd_refresh_start", report);
                 activity.submitDsd(dsdId);
                 break;
@@ -47,8 +47,8 @@ public final class NewDsdRefreshTask implements Runnable{
                 Bundle report1 = new Bundle();
                 report1.putString("dsd_id", dsdId);
                 Analytics.logEvent("dsd_succeeded", report1);
-                activity.dsdLayout.loadVideo(activity.dsdId);
-                activity.dsdLayout.setCompleted(true);
+                activity.dsdLayout.playVideo(activity.dsdId);
+                activity.dsdLayout.setActionVisible(true);
                 // On success the activity is reset and the report opened, with no failure dialog.
                 activity.resetAfterCancel();
                 activity.openReport();

@@ -116,7 +116,7 @@ public final class ReportCallback implements ImageCallback, ResponseCallback {
     public void onImageLoaded(Bitmap imageBitmap, String dsdId) {
         switch (this.mode) {
             default: {
-                f.s_2.t("onFinish: ", dsdId, "#### ImageLoader");
+                app.callback.CaseDataFragment.logWithText("onFinish: ", dsdId, "#### ImageLoader");
                 // A null bitmap is dropped and nothing changes.
                 if (imageBitmap != null) {
                     Log.d("####", "userId: " + dsdId);
@@ -127,7 +127,7 @@ public final class ReportCallback implements ImageCallback, ResponseCallback {
                 return;
             }
             case 0: {
-                f.s_2.t("onFinish: ", dsdId, "#### ImageLoader");
+                app.callback.CaseDataFragment.logWithText("onFinish: ", dsdId, "#### ImageLoader");
                 if (imageBitmap != null) {
                     DSDReportActivity activity2 = this.activity;
                     Log.d("####", "mDSDId: " + activity2.dsdId);
@@ -150,7 +150,7 @@ public final class ReportCallback implements ImageCallback, ResponseCallback {
                 return;
             }
             case 1: {
-                f.s_2.t("onFinish: ", dsdId, "#### ImageLoader");
+                app.callback.CaseDataFragment.logWithText("onFinish: ", dsdId, "#### ImageLoader");
                 if (imageBitmap != null) {
                     DSDReportActivity activity3 = this.activity;
                     Log.d("####", "mDSDId: " + activity3.dsdId);

@@ -420,11 +420,11 @@ public final class ConfirmActionListener implements ActionClickListener {
                  // 更新已选数据接收者列表
                  holder.activity.receiverNames.clear();
                  // 将全部数据接收者添加到已选列表中
-                 holder.activity.receiverNames.addAll(holder.receiverInfo.receivers);
+                 holder.activity.receiverNames.addAll(holder.receiverInfo.tagSet);
                  // An empty receiver list clears the selection and sends no request.
                  if (holder.activity.receiverNames.size() > 0) {
                      String receiverName = "all";
-                     String receiverCode = holder.receiverInfo.receiverType;
+                     String receiverCode = holder.receiverInfo.custId;
                      if (!holder.submitReceiverRequest(receiverName, receiverCode)) {
                          holder.reportError(holder.activity.pageTitle);
                      }

@@ -389,7 +389,7 @@ public final class FailureRunnable implements Runnable {
                 FaceActivity activity = (FaceActivity)this.target;
                 // Refreshing is switched on before loading starts, so the indicator is visible
                 // during loadFaceModel.
-                activity.faceLayout.setRefreshing(true);
+                activity.faceLayout.showTip(true);
                 activity.loadFaceModel((String)this.payload);
                 break;
             }

@@ -393,7 +393,7 @@ public final class MultiListAdapter extends f0_2 {
                     LicenseInfo licenseInfo = (LicenseInfo) deviceBulkExtensionActivity.items.get(position);
                     DeviceBulkViewHolder deviceBulkViewHolder = (DeviceBulkViewHolder) holder;
                     deviceBulkViewHolder.data = licenseInfo;
-                    boolean isLocaleMismatch = licenseInfo.isLocaleMismatch();
+                    boolean isLocaleMismatch = licenseInfo.getChanged();
                     View view = deviceBulkViewHolder.itemView;
                     TextView textView = deviceBulkViewHolder.phoneView;
                     TextView textView2 = deviceBulkViewHolder.accountView;
@@ -448,18 +448,18 @@ public final class MultiListAdapter extends f0_2 {
                     UserInfo userInfo3 = (UserInfo) ((DeviceBulkExtensionFirstStepActivity) owner).authList.get(position);
                     DeviceViewHolder3 deviceViewHolder3 = (DeviceViewHolder3) holder;
                     deviceViewHolder3.itemData = userInfo3;
-                    deviceViewHolder3.accountText.setText(userInfo3.username);
+                    deviceViewHolder3.account.setText(userInfo3.username);
                     if (AppUtils.isBlank(userInfo3.phone)) {
-                        deviceViewHolder3.phoneText.setVisibility(8);
+                        deviceViewHolder3.phone.setVisibility(8);
                     } else {
-                        deviceViewHolder3.phoneText.setVisibility(0);
-                        deviceViewHolder3.phoneText.setText(userInfo3.phone);
+                        deviceViewHolder3.phone.setVisibility(0);
+                        deviceViewHolder3.phone.setText(userInfo3.phone);
                     }
                     if (AppUtils.isBlank(userInfo3.email)) {
-                        deviceViewHolder3.emailText.setVisibility(8);
+                        deviceViewHolder3.email.setVisibility(8);
                     } else {
-                        deviceViewHolder3.emailText.setVisibility(0);
-                        deviceViewHolder3.emailText.setText(userInfo3.email);
+                        deviceViewHolder3.email.setVisibility(0);
+                        deviceViewHolder3.email.setText(userInfo3.email);
                     }
                     // Same alternation as the other lists: even positions white, odd positions
                     // list_dark_item_bg.
@@ -471,7 +471,7 @@ public final class MultiListAdapter extends f0_2 {
                     boolean isBlank = AppUtils.isBlank(deviceViewHolder3.itemData.userId);
                     // The default user6 icon is set first and stays when userId is blank.
                     // Otherwise a load is started with the holder.
-                    deviceViewHolder3.avatar.setImageDrawable(AppUtils.getTintedDrawable(deviceViewHolder3.context, R.drawable.user6, -1));
+                    deviceViewHolder3.avatar.setImageDrawable(AppUtils.getTintedDrawable(deviceViewHolder3.myContext, R.drawable.user6, -1));
                     if (!isBlank) {
                         ImageLoader.getInstance().loadUserImage(deviceViewHolder3.itemData.userId, new ImageLoadListener(4, deviceViewHolder3));
                     }

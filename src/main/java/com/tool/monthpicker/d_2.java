@@ -1,8 +1,13 @@
 package com.tool.monthpicker;
 
 /**
- * Told when the month picker is dismissed.
+ * Told when the month picker is dismissed; a picker cancel listener (onCancel calls a()).
  */
-public interface d_2 {
+public interface d_2 extends OnCancelListener {
     void a();
+
+    @Override
+    default void onCancel() {
+        a();
+    }
 }

@@ -1,8 +1,13 @@
 package com.tool.monthpicker;
 
 /**
- * Told when the month picker closes.
+ * Told when the month picker closes; a picker close listener (onClose calls onClose2()).
  */
-public interface e_2 {
+public interface e_2 extends OnCloseListener {
     void onClose2();
+
+    @Override
+    default void onClose() {
+        onClose2();
+    }
 }

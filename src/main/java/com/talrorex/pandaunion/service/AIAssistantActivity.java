@@ -26,7 +26,7 @@ import app.caselist.listeners.ReplyScrollListener;
 
 import app.clinic.model.PendingMessage;
 
-import sorting.ListComparator;
+import helpers.ListComparator;
 
 import app.feedback.KeyboardVisibilityListener;
 import app.feedback.SendButtonClickListener;
@@ -66,18 +66,18 @@ public class AIAssistantActivity extends BaseActivity {
 
         PendingMessage pendingMessage = messages.get(size-1);
         if (!AppUtils.isBlank(message)) {
-            pendingMessage.answer = message;
+            pendingMessage.remark = message;
         }
         SQLiteOpenHelper dbHelper = CaseReplyDbHelper.getInstance();
         // A row is written only when the last entry has a non-blank messageId; without one the
         // answer stays in memory only.
-        if (!AppUtils.isBlank(pendingMessage.messageId)) {
+        if (!AppUtils.isBlank(pendingMessage.id)) {
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             if (writableDatabase != null) {
                 ContentValues values = new ContentValues();
-                values.put("messageId", pendingMessage.messageId);
-                values.put("ask", pendingMessage.ask);
-                values.put("answer", pendingMessage.answer);
+                values.put("messageId", pendingMessage.id);
+                values.put("ask", pendingMessage.text);
+                values.put("answer", pendingMessage.remark);
                 // Each call inserts a new row, so saving twice for the same message stores two
                 // rows.
                 writableDatabase.insert("tb_chat_message", null, values);
@@ -126,10 +126,10 @@ public class AIAssistantActivity extends BaseActivity {
         messageList = findViewById(R.id.message_list);
         adapter = new MultiTypeAdapter(3, this);
         messageList.setAdapter(adapter);
-        LinearLayoutManager layout = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layout = new LinearLayoutManager(this);
         messageList.setLayoutManager(layout);
         messageList.setOnTouchListener(new e2_2(13, this));
-        messageList.h(new ReplyScrollListener(this, layout, 1));
+        messageList.addOnScrollListener(new ReplyScrollListener(this, layout, 1));
 
         inputLayout = findViewById(R.id.input_layout);
         // Input listeners are wired only when input_layout exists in the layout.
@@ -159,9 +159,9 @@ public class AIAssistantActivity extends BaseActivity {
                     String ask = cursor.getString(askIndex);
                     String answer = cursor.getString(answerIndex);
                     PendingMessage pendingMessage = new PendingMessage();
-                    pendingMessage.messageId = messageId;
-                    pendingMessage.ask = ask;
-                    pendingMessage.answer = answer;
+                    pendingMessage.id = messageId;
+                    pendingMessage.text = ask;
+                    pendingMessage.remark = answer;
                     backupMessages.add(pendingMessage);
                 }
             } finally {

@@ -28,8 +28,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.action.ActionCallback;
 
-import collect.CollectionUtils;
-import collect.EmptyCollections;
+import kotlin.collections.CollectionsKt;
+import java.util.Collections;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -40,9 +40,9 @@ import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
 
-import crop.ImageCropper;
+import imagecrop.ImageCropper;
 
-import dialog.NoticeDialog;
+import app.dialog.MessageDialog;
 
 import app.state.AppState;
 
@@ -58,12 +58,12 @@ import app.feedback.FeedbackType;
 import app.feedback.ImageDownloader;
 import app.feedback.ImageSlot;
 import app.feedback.IssueTypePopup;
-import feedback.TypeTextCoroutine;
+import app.feedback.TypewriterCoroutine;
 import app.feedback.UrlFetchCoroutine;
 
 import files.FileUtils;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import handlers.NavigationBarHandler;
 
@@ -77,11 +77,10 @@ import launch.CoroutineLauncher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
 
-import ref.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
-import scope.ChineseTypeMapper;
+import mapper.ChineseTypeMapper;
 
 import tasks.ActionRunnable;
 
@@ -95,7 +94,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
      * Copied into feedbackTypes on each onCreate, so the later changes are not seen by an open
      * screen.
      */
-    public static List feedbackTypeList;
+    public static List presetItems;
     public LinearLayout contentView;
     /**
      * Null means a new feedback is being written. When set, every field is read-only, there is no
@@ -113,6 +112,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
     public ImageButton addImageButton;
     public IssueTypePopup issueTypePopup;
     public PopupWindow popupWindow;
+    public boolean contactInfoRequested;
     /**
      * Empty until a camera capture sets it. Decoding an empty path yields no bitmap, and the
      * result is dropped.
@@ -324,7 +324,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
             }
         }
         if (this.feedbackItem == null) {
-            Object lastRow = CollectionUtils.last(imageRows);
+            Object lastRow = CollectionsKt.lastOrNull(imageRows);
             LinearLayout lastRowLayout;
             if (lastRow instanceof LinearLayout) {
                 lastRowLayout = (LinearLayout) lastRow;
@@ -404,7 +404,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
             // Images larger than 5 MB are rejected
             if (fileSize > 5242880L) {
                 AppState.current = new LoadingState();
-                NoticeDialog noticeDialog = NoticeDialog.build(getString(R.string.tip),
+                MessageDialog noticeDialog = MessageDialog.show(getString(R.string.tip),
                         getString(R.string.upload_image_size_tip),
                         getString(R.string.ok));
                 DialogStyle dialogStyle = new DialogStyle();
@@ -422,7 +422,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
         if (resizedBitmap == null) {
             return;
         }
-        ObjectHolder objectHolder = new ObjectHolder();
+        Ref.BooleanRef objectHolder = new Ref.BooleanRef();
         // The static request code is set before start, so the cropper reports back with 277.
         ImageCropper.requestCode = 277;
         ImageCropper.start(this, resizedBitmap, new BitmapSaveCallback(objectHolder, this, 3));
@@ -432,12 +432,12 @@ public final class FeedbackDetailActivity extends BaseActivity {
      * The current text is captured, then cleared, then handed to the coroutine. If the context is
      * not an AppCompatActivity, the view stays empty.
      */
-    public final void typeText(TextView textView, long delay, Action onComplete) {
+    public final void typeText(TextView textView, long delay, Function0 onComplete) {
         CharSequence text = textView.getText();
         textView.setText("");
         Context context = textView.getContext();
         if (context != null && context instanceof AppCompatActivity) {
-            CoroutineLauncher.launch(ChineseTypeMapper.lifecycleScope((LifecycleOwner) context), null, new TypeTextCoroutine(text, textView, 0L, onComplete, null), 3);
+            CoroutineLauncher.launch(ChineseTypeMapper.scopeOf((LifecycleOwner) context), null, new TypewriterCoroutine(text, textView, 0L, onComplete, null), 3);
         }
     }
 
@@ -522,8 +522,8 @@ public final class FeedbackDetailActivity extends BaseActivity {
         // The list is cleared before copying, so a second onCreate on the same instance does not
         // duplicate entries. A null static list is treated as empty.
         feedbackTypes.clear();
-        List typeList = FeedbackDetailActivity.feedbackTypeList;
-        feedbackTypes.addAll(typeList == null ? EmptyCollections.LIST : typeList);
+        List typeList = FeedbackDetailActivity.presetItems;
+        feedbackTypes.addAll(typeList == null ? Collections.EMPTY_LIST : typeList);
         String string = getString(R.string.feedback);
         NavigationBar bar = (NavigationBar) findViewById(R.id.navigation_bar);
         this.navigationBar = bar;
@@ -730,22 +730,22 @@ public final class FeedbackDetailActivity extends BaseActivity {
         }
         FeedbackItem feedbackItem7 = this.feedbackItem;
         if (feedbackItem7 != null) {
-            String id = feedbackItem7.id;
+            String id = feedbackItem7.recordId;
             // Existing feedback loads its images on the io dispatcher, tied to this activity's
             // lifecycle.
-            CoroutineLauncher.launch(ChineseTypeMapper.lifecycleScope(this), AppCoroutineScopes.io, new ImageDownloader(feedbackItem7, id, this, null), 2);
+            CoroutineLauncher.launch(ChineseTypeMapper.scopeOf(this), AppCoroutineScopes.io, new ImageDownloader(feedbackItem7, id, this, null), 2);
         }
         if (this.feedbackItem == null) {
             // The last stored contact is preferred. Otherwise the flag is set before launching, so
             // this instance requests contact info at most once.
-            String lastContactInfo = (String) PreferenceStore.get("last_contact_info_key");
+            String lastContactInfo = AppUtils.getSavedString("last_contact_info_key");
             if (!AppUtils.isEmpty(lastContactInfo)) {
                 getContactET().setText(lastContactInfo);
             } else if (!this.contactInfoRequested) {
                 this.contactInfoRequested = true;
                 ApiUrls.getInstance();
-                String url = ApiUrls.getRequestUrl();
-                CoroutineLauncher.launch(ChineseTypeMapper.lifecycleScope(this), AppCoroutineScopes.io, new UrlFetchCoroutine(url, this, null), 2);
+                String url = ApiUrls.getCurrentUserUrl();
+                CoroutineLauncher.launch(ChineseTypeMapper.scopeOf(this), AppCoroutineScopes.io, new UrlFetchCoroutine(url, this, null), 2);
             }
         }
     }

@@ -12,24 +12,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
 
-import actions.DeferredAction;
-import caselist.ClickDispatcher;
+import app.caselist.listeners.ClickDispatcher2;
 import coroutine.AppCoroutineScopes;
 import delegate.RefreshCallback;
 import app.feedback.FeedbackItem;
-import feedback.FeedbackItemListener;
+import app.feedback.FeedbackCallback;
 import app.feedback.FeedbackListAdapter;
 import app.feedback.FeedbackListLoader;
 import app.feedback.FeedbackType;
 import app.feedback.TouchListener;
-import lifecycle.LifecycleScopes;
+import mapper.ChineseTypeMapper;
 import header.RefreshHeaderStyle;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshstate.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import app.support.ApiUrls;
 import app.support.AppColors;
 import app.support.AppUtils;
-import util.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 import launch.CoroutineLauncher;
 
 import com.talrorex.pandaunion.R;
@@ -74,7 +73,7 @@ public final class FeedbackListActivity extends BaseActivity {
         navigatingToDetail = true;
         // Posted 600 ms ahead on this thread's looper, before the top-activity check, so it is
         // queued even when no intent is sent.
-        new Handler().postDelayed(new DeferredAction(12, this), 600L);
+        new Handler().postDelayed(new app.notification.ResetNavigatingRunnable(this, 12), 600L);
         if (AppUtils.isActivityOnTop(FeedbackListActivity.this, FeedbackDetailActivity.class)) {
             Log.d("####", "FeedbackDetailActivity is running.");
             return;
@@ -131,7 +130,7 @@ public final class FeedbackListActivity extends BaseActivity {
         RefreshLayout refresh = FeedbackListActivity.this.refreshLayout;
         SmartRefreshLayout refresh0 = (SmartRefreshLayout) refresh;
         // no loading dialog while the layout itself is refreshing
-        if (refresh0.getState() != RefreshState.REFRESHING) {
+        if (refresh0.getState() != RefreshState.Refreshing) {
             FeedbackListActivity.this.showLoading();
         }
 
@@ -149,7 +148,7 @@ public final class FeedbackListActivity extends BaseActivity {
         }
 
         // The loader runs on the background dispatcher in the scope returned for this activity.
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(FeedbackListActivity.this), AppCoroutineScopes.background, new FeedbackListLoader(path, paramObject, FeedbackListActivity.this, null), 2);
+        CoroutineLauncher.launch(ChineseTypeMapper.scopeOf(FeedbackListActivity.this), AppCoroutineScopes.background, new FeedbackListLoader(path, paramObject, FeedbackListActivity.this, null), 2);
     }
 
     @Override
@@ -169,7 +168,7 @@ public final class FeedbackListActivity extends BaseActivity {
         FeedbackType feedbackType7 = new FeedbackType(6, getString(R.string.others_issues));
         // Static and read by FeedbackDetailActivity; it is set here before any record can be
         // opened.
-        FeedbackDetailActivity.presetItems = CollectionHelper.listOf(feedbackType, feedbackType1, feedbackType2, feedbackType3, feedbackType4, feedbackType5, feedbackType6, feedbackType7);
+        FeedbackDetailActivity.presetItems = CollectionsKt.listOf(feedbackType, feedbackType1, feedbackType2, feedbackType3, feedbackType4, feedbackType5, feedbackType6, feedbackType7);
 
         String title = getString(R.string.feedback_suggestion);
         navigationBar = findViewById(R.id.navigation_bar);
@@ -209,16 +208,16 @@ public final class FeedbackListActivity extends BaseActivity {
 
         feedbackAdapter = new FeedbackListAdapter(feedbackItems);
         recyclerView.setAdapter(getFeedbackAdapter());
-        getFeedbackAdapter().itemClickListener = new FeedbackItemListener(this, 0);
-        getFeedbackAdapter().itemActionListener = new FeedbackItemListener(this, 1);
+        getFeedbackAdapter().onItemClick = new FeedbackCallback(this, 0);
+        getFeedbackAdapter().onItemSelected = new FeedbackCallback(this, 1);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOnTouchListener(new TouchListener(0, this));
 
         View findViewById2 = findViewById(R.id.btn_submit);
         Button button = (Button) findViewById2;
-        button.setOnClickListener(new ClickDispatcher(16, this));
+        button.setOnClickListener(new ClickDispatcher2(16, this));
 
         fetchFeedbackRecords();
     }

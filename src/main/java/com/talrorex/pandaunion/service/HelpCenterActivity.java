@@ -30,8 +30,8 @@ public class HelpCenterActivity extends BaseActivity {
     public RecyclerView recyclerView = null;
     public MultiTypeAdapter adapter = null;
     public EmptySubmitSearchView searchView = null;
-    public final ArrayList<Object> filteredItems = new ArrayList<Object>();
-    public final ArrayList<Object> allItems = new ArrayList<Object>();
+    public final ArrayList<org.json.JSONObject> filteredItems = new ArrayList<>();
+    public final ArrayList<org.json.JSONObject> allItems = new ArrayList<>();
 
     public String currentQuery = "";
     public boolean pendingLoad = false;
@@ -54,7 +54,7 @@ public class HelpCenterActivity extends BaseActivity {
     public final void filterItems() {
         filteredItems.clear();
         filteredItems.addAll(allItems);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         int size = filteredItems.size();
         if (size > 0) {
             hideNoFoundLayout();
@@ -102,7 +102,7 @@ public class HelpCenterActivity extends BaseActivity {
         // init recycler view
         recyclerView = findViewById(R.id.recycler_view);
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         // bind custom adapter
@@ -146,7 +146,7 @@ public class HelpCenterActivity extends BaseActivity {
         super.onRestart();
         // Only rebinds the adapter; the questions are not fetched again.
         if (adapter != null)
-            adapter.d();
+            adapter.notifyDataSetChanged();
     }
 
     @Override

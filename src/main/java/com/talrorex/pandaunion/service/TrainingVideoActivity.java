@@ -58,7 +58,7 @@ public class TrainingVideoActivity extends BaseActivity {
     // init recycler view
     recyclerView = findViewById(R.id.recycler_view);
 
-    final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+    final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter = new MultiTypeAdapter(this, 1));
     recyclerView.setOnTouchListener(new e2_2(16, this));
@@ -129,7 +129,7 @@ public class TrainingVideoActivity extends BaseActivity {
     super.onRestart();
     // Only rebinds the adapter; the playlist is not requested again.
     if (adapter != null) {
-      adapter.d();
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -146,7 +146,7 @@ public class ChangeLanguageActivity extends BaseActivity {
         
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         if(navigationBar != null ){
-            View.OnClickListener backClickListener = new ActivityClickHandler(this, 0);
+            app.support.ViewAttachListener backClickListener = new ActivityClickHandler(this, 0);
             navigationBar.setup(backClickListener);
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.white);

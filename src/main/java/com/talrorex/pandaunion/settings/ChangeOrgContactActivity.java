@@ -48,7 +48,7 @@ public class ChangeOrgContactActivity extends BaseActivity {
         }
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         if(navigationBar != null ){
-            View.OnClickListener backClickListener = new ActivityClickHandler(this, 1);
+            app.support.ViewAttachListener backClickListener = new ActivityClickHandler(this, 1);
             navigationBar.setup(backClickListener);
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.transparent);

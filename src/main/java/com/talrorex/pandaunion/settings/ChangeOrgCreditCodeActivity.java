@@ -346,7 +346,7 @@ public class ChangeOrgCreditCodeActivity extends BaseActivity
             }
         }
 
-        permissionCallback = new CallbackDispatcher(15, this);
+        permissionCallback = new CallbackDispatcher(15, this)::n;
 
         //region Navigation Bar
         navigationBar = findViewById(R.id.navigation_bar);

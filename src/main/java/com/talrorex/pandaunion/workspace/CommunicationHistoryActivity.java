@@ -20,7 +20,7 @@ import app.clinic.model.TextValue;
 
 import mlkit.vision.CallbackDispatcher;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ui.delegate.DelegateHolder;
 
@@ -38,7 +38,7 @@ import app.support.AppUtils;
 import app.support.HttpRequester;
 import app.support.MarginPopupWindow;
 
-import history.CommunicationOpenTask;
+import app.communication.CommunicationOpenTask;
 import history.CommunicationResponseCallback;
 import history.RefreshLoadListener;
 
@@ -53,13 +53,14 @@ import header.RefreshHeaderStyle;
 public class CommunicationHistoryActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
     public RecyclerView caseList;
-    public RefreshView refreshLayout;
+    public RefreshLayout refreshLayout;
     public MultiTypeAdapter adapter;
     public EmptySubmitSearchView searchView;
     public final ArrayList items = new ArrayList<>();
     public String keyword = "";
     public int pageIndex = 1;
     public boolean isLoading = false;
+    public boolean isPending = false;
 
     /**
      * When z is true a blocking loader is shown, otherwise the lighter one. Nothing is sent
@@ -68,7 +69,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
     public final void loadCases(boolean z) {
         SessionManager.getInstance().getClass();
         if (!SessionManager.hasValidToken()) {
-            RefreshView refreshLayout = this.refreshLayout;
+            RefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
                 ((SmartRefreshLayout) refreshLayout).finishRefresh(0);
                 return;
@@ -78,7 +79,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
         AppUtils.getInstance();
         if (!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();
-            RefreshView refreshLayout2 = this.refreshLayout;
+            RefreshLayout refreshLayout2 = this.refreshLayout;
             if (refreshLayout2 != null) {
                 ((SmartRefreshLayout) refreshLayout2).finishRefresh(0);
                 return;
@@ -148,7 +149,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
         RefreshHeaderStyle refreshHeaderStyle = new RefreshHeaderStyle(this);
         refreshHeaderStyle.setPrimaryColorRes(R.color.colorPrimary);
         MarginPopupWindow marginPopupWindow = new MarginPopupWindow(this);
-        this.refreshLayout = (RefreshView) findViewById(R.id.refreshLayout);
+        this.refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) this.refreshLayout;
         smartRefreshLayout.resetNoMoreData();
         smartRefreshLayout.setRefreshHeader(refreshHeaderStyle);

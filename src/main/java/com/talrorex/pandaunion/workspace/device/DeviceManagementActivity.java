@@ -38,7 +38,7 @@ import app.ui.widgets.ActionMenuItem;
 import mlkit.vision.CallbackDispatcher;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import header.RefreshHeaderStyle;
-import sort.ListComparator;
+import helpers.ListComparator;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.EmptySubmitSearchView;

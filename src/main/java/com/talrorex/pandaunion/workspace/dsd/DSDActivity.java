@@ -30,7 +30,6 @@ import app.settings.handlers.ActionRunnable;
 import app.device.ui.BaseActivityClickListener;
 import app.dialog.MessageDialog;
 import app.loading.LoadingState;
-import permission.PermissionCallback;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
@@ -47,9 +46,9 @@ import java.io.IOException;
 
 import app.caselist.listeners.ActivityClickHandler;
 
-import callbacks.CallbackDispatcher;
+import mlkit.vision.CallbackDispatcher;
 
-import replies.ReplyClickListener;
+import com.google.android.gms.internal.measurement.u4_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +61,7 @@ import files.FileUtils;
 
 import app.state.AppState;
 
-import utils.CoroutineUtils;
+import processing.ImageProcessing;
 
 /**
  * Takes a photo from the camera or the gallery, shrinks it, crops it square with uCrop, processes
@@ -106,10 +105,10 @@ public class DSDActivity extends BaseActivity {
         Analytics.logEvent("dsd_image_selected", null);
         BitmapSource source = BitmapSource.fromBitmap(bitmap);
         ImageTransformParams params = new ImageTransformParams(1, 1, 1);
-        ImageTask task = CoroutineUtils.getTransformer(params).process(source);
+        ImageTask task = ImageProcessing.getClient(params).process(source);
         // Success is delivered on the main thread executor. The failure listener is given no
         // executor.
-        task.addOnSuccessListener(ThreadExecutors.mainThread, new ReplyClickListener(this, bitmap, 5));
+        task.addOnSuccessListener(ThreadExecutors.mainThread, new u4_2(this, bitmap, 5));
         task.addOnFailureListener(new CallbackDispatcher(23, this));
     }
 
@@ -166,7 +165,7 @@ public class DSDActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dsd);
-        permissionCallback = new PermissionCallback(21, this);
+        permissionCallback = new app.callback.CallbackDispatcher(21, this)::n;
 
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         if (navigationBar != null) {

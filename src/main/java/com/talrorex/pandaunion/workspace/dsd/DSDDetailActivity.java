@@ -174,7 +174,7 @@ public class DSDDetailActivity extends BaseActivity {
 
             final HttpRequester requester = new HttpRequester();
             // A false return from post takes the same failure path as an exception.
-            if (!requester.post(url, paramsJson, new ActivityClickHandler(this, 2))) {
+            if (!requester.refreshVideo(url, paramsJson, new ActivityClickHandler(this, 2))) {
                 onLoadFailed();
             }
         } catch (JSONException | IllegalArgumentException e) {

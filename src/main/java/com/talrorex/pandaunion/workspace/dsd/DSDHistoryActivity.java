@@ -10,15 +10,15 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import callbacks.ResultCallback;
+import app.ui.delegate.DelegateHolder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -65,12 +65,12 @@ public class DSDHistoryActivity extends BaseActivity {
     public boolean editMode = false;
     public boolean loadingMore = false;
 
-    public final e_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public DSDHistoryActivity() {
-        c_2 contract = new c_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // The launcher is created in the constructor, before onCreate runs.
-        resultLauncher = n(new ResultCallback(24, this), contract);
+        resultLauncher = registerForActivityResult(contract, new DelegateHolder(24, this));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DSDHistoryActivity extends BaseActivity {
         listRecyclerView.setAdapter(adapter);
 
         // 1: vertical orientation
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listRecyclerView.setLayoutManager(mLayoutManager);
 
         deleteButton = (ImageButton) findViewById(R.id.delete_btn);
@@ -138,7 +138,7 @@ public class DSDHistoryActivity extends BaseActivity {
 
         // isBusy is set just before the request and cleared in onLoadFailed. This guard stops
         // overlapping page requests.
-        if (isBusy || requestBlocked) {
+        if (isBusy || loadingMore) {
             return;
         }
 

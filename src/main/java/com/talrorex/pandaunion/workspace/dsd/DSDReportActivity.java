@@ -110,7 +110,7 @@ public class DSDReportActivity extends BaseActivity {
             this.pageTitle = getString(R.string.unexpected_error);
             // isBusy stays set until resetVideoState clears it.
             this.isBusy = true;
-            String refreshVideoUrl = ApiUrls.getInstance().getRefreshVideoUrl() + "/" + id;
+            String refreshVideoUrl = ApiUrls.getInstance().getResultUrl() + "/" + id;
             try {
                 JSONObject params = new JSONObject();
                 params.put("dsdId", id);
@@ -148,7 +148,7 @@ public class DSDReportActivity extends BaseActivity {
             if (loadBitmap != null) {
                 this.imageBitmap = loadBitmap;
                 this.originalTitleView.setText(getString(R.string.dsd_image));
-                this.imageLayout.imageView.setImageBitmap(loadBitmap);
+                this.imageLayout.photoView.setImageBitmap(loadBitmap);
             }
             this.originalTitleView.setText(getString(R.string.dsd_image));
             this.dsdTitleView.setText(getString(R.string.dsd_video));
@@ -170,7 +170,7 @@ public class DSDReportActivity extends BaseActivity {
                 Bitmap dsdBitmap = AppUtils.loadBitmap(ApiUrls.getInstance().getFaceResultUrl() + "/" + this.dsdId);
                 if (dsdBitmap != null) {
                     this.dsdImageBitmap = dsdBitmap;
-                    this.dsdImageLayout.imageView.setImageBitmap(dsdBitmap);
+                    this.dsdImageLayout.photoView.setImageBitmap(dsdBitmap);
                     return;
                 }
                 return;

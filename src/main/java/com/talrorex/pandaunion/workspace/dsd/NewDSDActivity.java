@@ -25,7 +25,7 @@ import app.caselist.listeners.ActionClickHandler;
 import app.device.ui.BaseActivityClickListener;
 import app.dialog.MessageDialog;
 import files.FileUtils;
-import imaging.ImageCompressTask;
+import com.google.android.gms.internal.measurement.u4_2;
 import image.BitmapSource;
 import app.dsd.listener.NewDsdOpenListener;
 import app.dsd.listener.NewDsdRefreshTask;
@@ -79,7 +79,7 @@ public class NewDSDActivity extends BaseActivity {
         Analytics.logEvent("dsd_image_selected", null);
         BitmapSource source = BitmapSource.fromBitmap(bitmap);
         ImageTask task = ImageProcessing.getClient(new ImageTransformParams(1, 1, 1)).process(source);
-        ImageCompressTask successListener = new ImageCompressTask(this, bitmap, 5);
+        u4_2 successListener = new u4_2(this, bitmap, 5);
         task.addSuccessListener(ThreadExecutors.MAIN, successListener);
         task.addFailureListener(new BatchHolder(23, this));
     }
@@ -150,7 +150,7 @@ public class NewDSDActivity extends BaseActivity {
                 }
             }
         }
-        String refreshVideoUrl = ApiUrls.getInstance().getRefreshVideoUrl() + "/" + this.dsdId;
+        String refreshVideoUrl = ApiUrls.getInstance().getResultUrl() + "/" + this.dsdId;
         this.pageTitle = getString(R.string.unexpected_error);
         this.isBusy = true;
         showLoading();

@@ -33,7 +33,7 @@ import app.face.listeners.VideoClickListener;
 import files.FileUtils;
 import app.dsd.listener.MediaCompletionListener;
 import app.dsd.listener.MediaPreparedListener;
-import app.permissions.PermissionCallback;
+import mlkit.vision.CallbackDispatcher;
 import app.settings.handlers.ActionRunnable;
 import app.state.AppState;
 import app.loading.LoadingState;
@@ -44,9 +44,9 @@ import app.support.HttpRequester;
 import app.tasks.ImageTask;
 import tasks.ThreadExecutors;
 import app.versioning.ActionHandler;
-import app.vision.client.CoroutineUtils;
+import processing.ImageProcessing;
 import image.BitmapSource;
-import app.vision.options.ImageTransformParams;
+import transform.ImageTransformParams;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -85,7 +85,7 @@ public class FaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face);
 
-        permissionCallback = new PermissionCallback(24, this);
+        permissionCallback = new CallbackDispatcher(24, this);
 
         NavigationBar navigationBar = findViewById(R.id.navigation_bar);
         this.navigationBar = navigationBar;
@@ -392,7 +392,7 @@ public class FaceActivity extends BaseActivity {
 
         ImageTransformParams options = new ImageTransformParams(1, 1, 1);
 
-        ImageTask t = CoroutineUtils.getClient(options).process(image);
+        ImageTask t = ImageProcessing.getClient(options).process(image);
 
         u4_2
                 onSuccessListener = new u4_2(this, selectedBitmap, 6);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.display.DensityUtils;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.support.ShadowDrawable;
@@ -86,7 +85,7 @@ public class FaceLayout extends FrameLayout {
                                                     this.shareButton = shareButton;
                                                     this.saveButton = saveButton;
 
-                                                    ShadowDrawable.applyTo(bgLayout, AppColors.white, DensityUtils.dpToPx(10.0f), AppColors.overlayColor, DensityUtils.dpToPx(6.0f));
+                                                    ShadowDrawable.applyTo(bgLayout, AppColors.white, AppUtils.dpToPx(10.0f), AppColors.overlayColor, AppUtils.dpToPx(6.0f));
 
                                                     int width = AppUtils.getScreenMetrics().widthPixels;
                                                     ViewGroup.LayoutParams params = frameLayout.getLayoutParams();

@@ -1,0 +1,20 @@
+// Stand-in for PhotoView (com.github.chrisbanes:PhotoView), which is not served here: an image
+// view that shows its picture whole (fit centre); the pinch-zoom of the real library is left out.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class PhotoView extends AppCompatImageView {
+
+    public PhotoView(Context context) {
+        this(context, null);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+}
