@@ -19,6 +19,7 @@ public class MenuItemImpl extends MenuBuilderImpl {
     public final ItemData itemData;
 
     public MenuItemImpl(MenuBuilderImpl parent, ItemData itemData) {
+        super(parent.getContext());
         this.parent = parent;
         this.itemData = itemData;
     }

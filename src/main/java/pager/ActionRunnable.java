@@ -99,7 +99,7 @@ public final void run () {
 			}
 
 			if (!fragment.caseItems.isEmpty()) {
-				fragment.showCaseList();
+				fragment.hideNoFound();
 			} else {
 				fragment.showErrorMessage(fragment.q(R.string.no_case_found));
 			}
@@ -113,7 +113,7 @@ public final void run () {
 	}
 	case 2: {
 		DelegateHolder holder = (DelegateHolder) this.target_virtual;
-		((CasePreviewLayout) holder.target).statusPopup.b();
+		((CasePreviewLayout) holder.target).statusHelper.b();
 		// selection 0 maps to status 1, selection 1 to status 5, anything else is passed through
 		int status = 5;
 		if (this.argument_virtual == 0) {
@@ -123,29 +123,29 @@ public final void run () {
 		}
 		CasePreviewLayout layout = (CasePreviewLayout) holder.target;
 		Log.d("####", "change to status: " + status);
-		CaseRecord record = layout.caseRecord;
+		CaseRecord record = layout.caseInfo;
 		// Nothing is sent when there is no record or its status already matches. Without network
-		// only a toast is shown. While isUpdating is set, repeat selections are ignored.
+		// only a toast is shown. While refreshing is set, repeat selections are ignored.
 		if (record != null && record.processStatus != status) {
 			AppUtils.getInstance();
 			if (!AppUtils.isNetworkConnected()) {
 				AppUtils.showNoInternetToast();
-			} else if (!layout.isUpdating) {
+			} else if (!layout.refreshing) {
 				String host = ConfigStore.get("casemainhost");
 				// A blank casemainhost leaves only the query, e.g. "?status=5&id=42". Otherwise
 				// the host joined with "/processStatus" comes first.
 				String url = new StringBuilder().append(AppUtils.isBlank(host) ? ""
 					: UrlBuilder.concat(host, "/processStatus")).append("?status=")
-					.append(status).append("&id=").append(layout.caseRecord.caseId)
+					.append(status).append("&id=").append(layout.caseInfo.caseId)
 					.toString();
-				// isUpdating is set before the request. If put2 returns false, onUpdateFailed runs
+				// refreshing is set before the request. If put2 returns false, hideLoading runs
 				// at once.
-				layout.isUpdating = true;
+				layout.refreshing = true;
 				layout.context.getString(R.string.unexpected_error);
 				HttpRequester httpRequester = new HttpRequester();
 				CasePreviewCallback casePreviewCallback = new CasePreviewCallback(layout, status);
 				if (!httpRequester.put2(url, null, casePreviewCallback)) {
-					layout.onUpdateFailed();
+					layout.hideLoading();
 				}
 			}
 		}
@@ -436,16 +436,16 @@ public final void run () {
 		((StatisticActivity) handler.target).subscription.b();
 		StatisticActivity statisticActivity = (StatisticActivity) handler.target;
 		// Case statistics open without the duplicate-click check; data analysis also needs a
-		// non-null partnerData.
+		// non-null mPartnerData.
 		if (this.argument_virtual == 0) {
 			statisticActivity.navigateToCaseStatistic();
 		} else if (1 == this.argument_virtual &&
 				!AppUtils.getInstance().isDuplicateClick() &&
-				statisticActivity.partnerData != null) {
+				statisticActivity.mPartnerData != null) {
 			if (AppUtils.isActivityOnTop(statisticActivity, DataAnalysisActivity.class)) {
 				Log.d("####", "DataAnalysisActivity is running.");
 			} else {
-				String json = statisticActivity.partnerData.toString();
+				String json = statisticActivity.mPartnerData.toString();
 				if (!AppUtils.isBlank(json)) {
 					Intent intent = new Intent(statisticActivity, DataAnalysisActivity.class);
 					intent.putExtra("partner_data_json_key", json);

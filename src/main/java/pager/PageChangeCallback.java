@@ -41,7 +41,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 LoginForCNActivity activity = (LoginForCNActivity) target;
                 activity.selectedIndex = position;
                 if (activity.segmentedControl != null) {
-                    activity.segmentedControl.c(position, true);
+                    activity.segmentedControl.queueSelection(position, true);
                 }
                 break;
             }
@@ -49,7 +49,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 RegisterForCNActivity activity = (RegisterForCNActivity) target;
                 activity.currentTab = position;
                 if (activity.segmentedControl != null) {
-                    activity.segmentedControl.c(position, true);
+                    activity.segmentedControl.queueSelection(position, true);
                 }
                 break;
             }
@@ -57,7 +57,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 DataAnalysisActivity activity = (DataAnalysisActivity) target;
                 activity.selectedIndex = position;
                 if (activity.segmentedControl != null) {
-                    activity.segmentedControl.c(position, true);
+                    activity.segmentedControl.queueSelection(position, true);
                 }
                 if (activity.pagerAdapter != null) {
                     FragmentHost page = (FragmentHost) activity.pagerAdapter.getFragment(position);

@@ -11,10 +11,10 @@ import app.zendenor.DeviceCaseDataFragment;
 public final class ItemClickTask implements Runnable {
     public final CallbackDispatcher dispatcher;
     public final int index;
-    public final y9.i_2 item;
+    public final app.ui.widgets.ActionMenuItem item;
     public final int kind;
 
-    public ItemClickTask(CallbackDispatcher dispatcher, int index, y9.i_2 item, int kind) {
+    public ItemClickTask(CallbackDispatcher dispatcher, int index, app.ui.widgets.ActionMenuItem item, int kind) {
         this.dispatcher = dispatcher;
         this.index = index;
         this.item = item;

@@ -96,7 +96,7 @@ import y4.v5_2;
  */
 public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
         a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, b3_2, a3_2, com.tool.monthpicker.d_2,
-        f5.h_2, c5.r0_2 {
+        f5.h_2, c5.r0_2, app.menu.MenuItemListener {
 
     /**
      * Each method switches on kind, and any unlisted kind takes the default branch. The default
@@ -200,7 +200,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 // When behavior.r(view) is false the view is left untouched and false is returned.
                 if (behavior.canSwipeDismissView(view)) {
                     boolean isRtl = i0.h0_2.d(view) == 1;
-                    int swipeDir = behavior.d;
+                    int swipeDir = (Integer) readHiddenField(behavior, SwipeDismissBehavior.class, "swipeDirection");
                     // Slide the view out to the side it is swiped towards
                     boolean towardsStart = swipeDir == 0 && isRtl || swipeDir == 1 && !isRtl;
                     int width = view.getWidth();
@@ -378,6 +378,12 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
         handleMenuItem(index);
     }
 
+    /** The same for the app's choice dialog: the picked index goes to handleMenuItem. */
+    @Override
+    public final void onMenuItemClick(CharSequence item, app.dialog.ChoiceDialog dialog, int index) {
+        handleMenuItem(index);
+    }
+
     @Override
     public final void h(int result, Object data) {
         // The result goes to v5_2.b before the receiver's result code is set.
@@ -387,8 +393,8 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
 
     @Override
     public final void i(int index, Object item) {
-        // item must be a y9.i_2 or the cast throws.
-        handleItemClick(index, (y9.i_2) item);
+        // item must be an app.ui.widgets.ActionMenuItem or the cast throws.
+        handleItemClick(index, (app.ui.widgets.ActionMenuItem) item);
     }
 
     @Override
@@ -464,7 +470,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
      * Kind 11 expects a WelcomeActivity, and any other kind a DeviceCaseDataFragment. new
      * Handler() binds to the calling thread's Looper, so this must run on a thread that has one.
      */
-    public final void handleItemClick(int index, y9.i_2 item) {
+    public final void handleItemClick(int index, app.ui.widgets.ActionMenuItem item) {
         switch (kind) {
             case 11: {
                 WelcomeActivity activity = (WelcomeActivity) target;
@@ -486,7 +492,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 if (!AppUtils.isBlank(region)) {
                     AppUtils.saveStringPreference("key_selected_region", region);
                 }
-                activity.regionButton.setText(item.a_3);
+                activity.regionButton.setText(item.title);
                 ApiUrls.getInstance().loadCommonServices(new ActionHandler(13, this));
                 return;
             }
@@ -532,7 +538,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 dialog.Q(AppColors.white);
                 dialog.O = 100.0F;
                 dialog.P();
-                dialog.U();
+                dialog.V();
                 return;
             }
             default: {
@@ -563,7 +569,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                 dialog.Q(AppColors.white);
                 dialog.O = 100.0F;
                 dialog.P();
-                dialog.U();
+                dialog.V();
             }
         }
     }
@@ -678,9 +684,8 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
     }
 
     /**
-     * Kind 1 forwards with feature id 0. Every other kind treats target as a Toolbar. When
-     * toolbar.S.u() returns true, the item counts as handled and toolbar.U is not called.
-     * toolbar.U must be a CallbackDispatcher, or the cast throws.
+     * Kind 1 forwards with feature id 0. Every other kind treats target as a Toolbar and hands
+     * the item to the toolbar's own item listener, if one is set.
      */
     public final boolean onMenuSelected(MenuItem item) {
         switch (kind) {
@@ -689,16 +694,27 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
             default: {
                 Toolbar toolbar = (Toolbar) target;
                 boolean handled = false;
-                if (toolbar.S.u()) {
-                    handled = true;
-                } else {
-                    t3_2 listener = toolbar.U;
-                    if (listener != null) {
-                        handled = ((CallbackDispatcher) listener).onMenuSelected(item);
-                    }
+                // appcompat 1.3.1's Toolbar has no menu host (S) to ask first; its item listener
+                // (U) is package-private, so it is read by reflection.
+                Object listener = readHiddenField(toolbar, Toolbar.class, "mOnMenuItemClickListener");
+                if (listener instanceof t3_2) {
+                    handled = ((t3_2) listener).onMenuSelected(item);
+                } else if (listener != null) {
+                    handled = ((Toolbar.OnMenuItemClickListener) listener).onMenuItemClick(item);
                 }
                 return handled;
             }
+        }
+    }
+
+    /** Reads a field the library keeps out of its public API (package-private or private). */
+    private static Object readHiddenField(Object owner, Class<?> declaringClass, String name) {
+        try {
+            java.lang.reflect.Field field = declaringClass.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -741,7 +757,7 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
     public final void s(Exception exception) {
         // A failed update check is reported to the activity as a FALSE result.
         Log.e("####", "Update check failed", exception);
-        ((AboutActivity) target).showUpdateResult(Boolean.FALSE);
+        ((AboutActivity) target).onUpdateResult(Boolean.FALSE);
     }
 
     @Override

@@ -87,40 +87,42 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
         Insets displayFeatureInsets = insets.getInsets(7);
         Insets imeInsets = insets.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.owner;
-        behavior.w = displayFeatureInsets.top;
+        // material 1.4.0 keeps these BottomSheetBehavior fields private: they are read and written
+        // by reflection under their library names.
+        setHidden(behavior, "insetTop", displayFeatureInsets.top);
         boolean isRtl = ViewHelpers.isRtl(v);
         int paddingBottom = v.getPaddingBottom();
         int paddingLeft = v.getPaddingLeft();
         int paddingRight = v.getPaddingRight();
         // Relative padding is added to each inset only for the edges the behavior enables; other
         // edges keep the view's current padding.
-        if (behavior.o) {
-            behavior.v = insets.getSystemWindowInsetBottom();
-            paddingBottom = behavior.v + relativePadding.e;
+        if (hiddenFlag(behavior, "paddingBottomSystemWindowInsets")) {
+            setHidden(behavior, "insetBottom", insets.getSystemWindowInsetBottom());
+            paddingBottom = insets.getSystemWindowInsetBottom() + relativePadding.e;
         }
         int left = displayFeatureInsets.left;
-        if (behavior.p_3) {
+        if (hiddenFlag(behavior, "paddingLeftSystemWindowInsets")) {
             // Start and end relative padding swap in RTL. In LTR, with start padding 16 and inset
             // 24, paddingLeft becomes 40.
             paddingLeft = (isRtl ? relativePadding.d : relativePadding.b) + left;
         }
         int right = displayFeatureInsets.right;
-        if (behavior.q) {
+        if (hiddenFlag(behavior, "paddingRightSystemWindowInsets")) {
             paddingRight = (isRtl ? relativePadding.b : relativePadding.d) + right;
         }
         boolean paddingChanged = false;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         // Margins are written only when they differ, and setLayoutParams is called only if one
         // did, avoiding extra layout requests.
-        if (behavior.s && layoutParams.leftMargin != left) {
+        if (hiddenFlag(behavior, "marginLeftSystemWindowInsets") && layoutParams.leftMargin != left) {
             layoutParams.leftMargin = left;
             paddingChanged = true;
         }
-        if (behavior.t && layoutParams.rightMargin != right) {
+        if (hiddenFlag(behavior, "marginRightSystemWindowInsets") && layoutParams.rightMargin != right) {
             layoutParams.rightMargin = right;
             paddingChanged = true;
         }
-        if (behavior.u && layoutParams.topMargin != displayFeatureInsets.top) {
+        if (hiddenFlag(behavior, "marginTopSystemWindowInsets") && layoutParams.topMargin != displayFeatureInsets.top) {
             layoutParams.topMargin = displayFeatureInsets.top;
             paddingChanged = true;
         }
@@ -128,15 +130,44 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
             v.setLayoutParams(layoutParams);
         }
         v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
-        // The second inset's bottom is stored only when flag is set. K() runs only when bottom
-        // padding or that value may have changed.
+        // The second inset's bottom is stored only when flag is set. updatePeekHeight runs only
+        // when bottom padding or that value may have changed.
         if (this.flag) {
-            behavior.m = imeInsets.bottom;
+            setHidden(behavior, "gestureInsetBottom", imeInsets.bottom);
         }
-        if (behavior.o || this.flag) {
-            behavior.K();
+        if (hiddenFlag(behavior, "paddingBottomSystemWindowInsets") || this.flag) {
+            try {
+                java.lang.reflect.Method update = BottomSheetBehavior.class.getDeclaredMethod("updatePeekHeight", boolean.class);
+                update.setAccessible(true);
+                update.invoke(behavior, false);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return insets;
+    }
+
+    /** A private boolean of BottomSheetBehavior; the margin flags, absent from material 1.4.0, read false. */
+    private static boolean hiddenFlag(BottomSheetBehavior behavior, String name) {
+        try {
+            java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(behavior);
+        } catch (NoSuchFieldException e) {
+            return false;
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setHidden(BottomSheetBehavior behavior, String name, int value) {
+        try {
+            java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(behavior, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

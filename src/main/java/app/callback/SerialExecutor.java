@@ -22,7 +22,8 @@ public final class SerialExecutor implements Executor {
         this.delegate = executor;
     }
 
-    public SerialExecutor(Executor executor, f5.l_2 token1, f5.l_2 token2, f5.j_2 tcs) {
+    public SerialExecutor(Executor executor, tasks.CancellationToken token1, tasks.CancellationToken token2,
+            tasks.TaskCompletionSource tcs) {
         this.kind = 1;
         this.delegate = executor;
         this.lock = token1;
@@ -60,10 +61,10 @@ public final class SerialExecutor implements Executor {
                     this.delegate.execute(runnable);
                     return;
                 } catch (RuntimeException e) {
-                    if (((f5.l_2) this.lock).b()) {
-                        ((f5.l_2) this.queue).a();
+                    if (((tasks.CancellationToken) this.lock).isCancelled()) {
+                        ((tasks.CancellationToken) this.queue).cancel();
                     } else {
-                        ((f5.j_2) this.activeTask).a(e);
+                        ((tasks.TaskCompletionSource) this.activeTask).setException(e);
                     }
                     // Rethrown after the tokens are handled, so the caller still sees the
                     // rejection.

@@ -70,6 +70,21 @@ public class ErrorDialog {
         refresh();
     }
 
+    /** Text colour, under each name callers use: kept in the current text style. */
+    public void setTextColor(int color) {
+        DialogStyle s = style != null ? style : messageStyle != null ? messageStyle
+                : buttonStyle != null ? buttonStyle : textStyle != null ? textStyle : dialogStyle;
+        if (s == null) {
+            s = style = new DialogStyle();
+        }
+        s.textColor = color;
+        refresh();
+    }
+
+    public void setMessageColor(int color) {
+        setTextColor(color);
+    }
+
     public void hideTitle() {
         titleHidden = true;
         refresh();

@@ -333,11 +333,8 @@ public final class DispatchRunnable implements Runnable {
         if (errorDialog.dialogView == null) {
             return;
         }
-        // A style's exit direction overrides the dialog's own. A direction of 0 still means unset
-        // and falls back to 2.
-        if (errorDialog.dialogConfig.getStyle() != null) {
-            errorDialog.exitDirection = errorDialog.dialogConfig.getStyle().getExitDirection();
-        }
+        // ErrorDialog's styles carry no exit direction, so the dialog's own is used. A direction of
+        // 0 means unset and falls back to 2.
         if (errorDialog.exitDirection == 0) {
             errorDialog.exitDirection = 2;
         }

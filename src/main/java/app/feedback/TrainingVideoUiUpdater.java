@@ -77,7 +77,7 @@ public final class TrainingVideoUiUpdater implements Runnable {
                         // The statistics reply goes to callback kind 1, which fills playlistItems
                         // and then runs updater 2 or 3.
                         TrainingVideoCallback trainingVideoCallback = new TrainingVideoCallback(trainingVideoActivity, 1);
-                        java.lang.String url = ConfigStore.concat("https://www.googleapis.com/youtube/v3/videos?id=", str, "&key=YOUR_API_KEY&part=contentDetails,statistics");
+                        java.lang.String url = app.support.ApiUrls.outsideUrl(ConfigStore.concat("https://www.googleapis.com/youtube/v3/videos?id=", str, "&key=YOUR_API_KEY&part=contentDetails,statistics"));
                         boolean hasUrl = url.length() != 0;
                         if (hasUrl) {
                             // The API key is masked before logging

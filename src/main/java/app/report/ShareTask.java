@@ -295,10 +295,10 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
         Objects.requireNonNull(instance);
         String shareUrl = ApiUrls.getReleaseBaseUrl() + "/share";
         HttpRequester sender = new HttpRequester();
-        // When post2 returns false, onLoadError() is called. The handler gets 2 here, while the
+        // When post2 returns false, showShareError() is called. The handler gets 2 here, while the
         // diagnosis share passes 1.
         if (!sender.post2(shareUrl, jsonObject, new ActivityResponseHandler(context, shareType, 2))) {
-            context.onLoadError();
+            context.showShareError();
         }
     }
 

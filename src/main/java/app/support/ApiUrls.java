@@ -229,6 +229,11 @@ public final class ApiUrls {
     public static String getReleaseBaseUrl() {
         String url;
         Log.d("####", "Release Mode");
+        // A stand-in server (stubs/server) is reached through this setting; the region hosts stay.
+        String override = System.getProperty("pandaunion.base.url");
+        if (override != null && !override.isEmpty()) {
+            return override;
+        }
         String region = SessionManager.getInstance().getSelectedRegion();
         if (!AppUtils.isBlank(region)) {
             if (region.equals("cn")) {
@@ -255,6 +260,19 @@ public final class ApiUrls {
         }
 
         return url;
+    }
+
+    /**
+     * With the pandaunion.base.url setting, a request to an outside service (help desk, video
+     * playlist) goes to that server instead, keeping its path and query; else the URL as it is.
+     */
+    public static String outsideUrl(String url) {
+        String override = System.getProperty("pandaunion.base.url");
+        if (override == null || override.isEmpty()) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return override + (slash < 0 ? "" : url.substring(slash));
     }
 
     public static String getPhoneConfirmUrl() {

@@ -118,7 +118,7 @@ import java.util.HashSet;
  * ClassCastException. Constructors below fix type 0, 7 and 12; the switches also use 11, 15, 16,
  * 19, 20 and 23.
  */
-public class ActionHandler implements InsetsListener, b1_2, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, a3_2, MenuItemListener, NavigationListener, b3_2, OnItemSelectListener, WindowInsetsListener, com.tool.monthpicker.e_2, TabListener, tasks.FailureListener {
+public class ActionHandler implements InsetsListener, b1_2, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, a3_2, MenuItemListener, NavigationListener, b3_2, OnItemSelectListener, WindowInsetsListener, TabListener, tasks.FailureListener {
     public final int type;
     public final Object target;
 
@@ -522,7 +522,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                 // Refreshed once after the style is applied and again after color and elevation,
                 // so both sets of changes take effect before show.
                 errorDialog.refresh();
-                errorDialog.setContentColor(AppColors.white);
+                errorDialog.setBackgroundColor(AppColors.white);
                 errorDialog.elevation = 100.0f;
                 errorDialog.refresh();
                 errorDialog.show();
@@ -552,7 +552,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                 dialogStyle.padding = 16;
                 errorDialog.style = dialogStyle;
                 errorDialog.refresh();
-                errorDialog.setContentColor(AppColors.white);
+                errorDialog.setBackgroundColor(AppColors.white);
                 errorDialog.elevation = 100.0f;
                 errorDialog.refresh();
                 errorDialog.show();
@@ -582,7 +582,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                 dialogStyle.padding = 16;
                 errorDialog.style = dialogStyle;
                 errorDialog.refresh();
-                errorDialog.setContentColor(AppColors.white);
+                errorDialog.setBackgroundColor(AppColors.white);
                 errorDialog.elevation = 100.0f;
                 errorDialog.refresh();
                 errorDialog.show();
@@ -702,7 +702,7 @@ public class ActionHandler implements InsetsListener, b1_2, DialogWindow, Change
                         db.execSQL("delete from tb_chat_message where messageId=?", new String[]{id});
                     }
                 }
-                assistant.adapter.removeAt(index);
+                assistant.adapter.removeItem(index);
             }
 
         }

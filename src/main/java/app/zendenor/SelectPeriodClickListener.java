@@ -43,7 +43,7 @@ public final class SelectPeriodClickListener implements View.OnClickListener {
             // The label's ": " is removed for the title.
             monthPickerBuilder.title = fragment.q(R.string.select_month).replace(": ", "");
             monthPickerBuilder.cancelListener = new SearchAndMonthListener(fragment);
-            monthPickerBuilder.closeListener = new ActionHandler(26,fragment);
+            monthPickerBuilder.closeListener = new ActionHandler(26,fragment)::onClose2;
             monthPickerBuilder.build().show();
         }
     }

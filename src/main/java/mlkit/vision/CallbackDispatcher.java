@@ -148,6 +148,7 @@ public final class CallbackDispatcher implements
     ValueProvider,
     InstanceProvider,
     WindowInsetsListener,
+    DispatchCallback,
     app.chart.ChartListener {
 
     public final int kind;
@@ -277,7 +278,7 @@ public final class CallbackDispatcher implements
 
             default: {
                 if (paramMenuBuilderImpl instanceof MenuItemImpl)
-                    paramMenuBuilderImpl.getPanel().setCollapsed(false);
+                    paramMenuBuilderImpl.getRootMenu().close(false);
 
                 MenuCallback callback = ((n_2) target).q;
                 if (callback != null)
@@ -574,7 +575,7 @@ public final class CallbackDispatcher implements
                         dialog.style = builder1;
 
                         dialog.build();
-                        dialog.setTextColor(AppColors.white);
+                        dialog.setBackgroundColor(AppColors.white);
                         dialog.cornerRadius = 100.0F;
                         dialog.build();
                         // Kind 15 shows its dialog with showNow, while the other kinds use show.
@@ -605,7 +606,7 @@ public final class CallbackDispatcher implements
                         dialog.style = o;
 
                         dialog.build();
-                        dialog.setTextColor(AppColors.white);
+                        dialog.setBackgroundColor(AppColors.white);
                         dialog.cornerRadius = 100.0F;
                         dialog.build();
                         dialog.show();
@@ -628,7 +629,7 @@ public final class CallbackDispatcher implements
                         dialog.style = o;
 
                         dialog.build();
-                        dialog.setTextColor(AppColors.white);
+                        dialog.setBackgroundColor(AppColors.white);
                         dialog.cornerRadius = 100.0F;
                         dialog.build();
                         dialog.show();
@@ -661,7 +662,7 @@ public final class CallbackDispatcher implements
                         dialog.style = o;
     
                         dialog.build();
-                        dialog.setTextColor(AppColors.white);
+                        dialog.setBackgroundColor(AppColors.white);
                         dialog.cornerRadius = 100.0F;
                         dialog.build();
                         dialog.show();
@@ -684,7 +685,7 @@ public final class CallbackDispatcher implements
                         dialog.style = o;
     
                         dialog.build();
-                        dialog.setTextColor(AppColors.white);
+                        dialog.setBackgroundColor(AppColors.white);
                         dialog.cornerRadius = 100.0F;
                         dialog.build();
                         dialog.show();
@@ -779,7 +780,7 @@ public final class CallbackDispatcher implements
 
                 if (i == 0) {
                     ReplyViewHolder self = (ReplyViewHolder) target;
-                    self.activity.onReplySelected(self.replyMenu.id);
+                    self.activity.deleteReply(self.replyMenu.id);
                 }
 
                 return;

@@ -91,6 +91,14 @@ public class WormDotsIndicator extends View {
         invalidate();
     }
 
+    /**
+     * The pager the dots follow, seen through the app's pager bridge (kind 0: a ViewPager2), or
+     * null before setViewPager2.
+     */
+    public app.ui.dots.DotsPager getPager() {
+        return this.viewPager == null ? null : new app.pager.PagerBridge(0, this.viewPager);
+    }
+
     public boolean getDotsClickable() {
         return this.dotsClickable;
     }

@@ -208,7 +208,7 @@ public final class ActivityClickHandler implements ResponseCallback, ViewAttachL
                 break;
             case 2:
                 Log.d("#### onFailure", err);
-                ((DSDDetailActivity) this.activity).showError();
+                ((DSDDetailActivity) this.activity).onLoadFailed();
                 break;
             case 0:
                 // Only this branch replaces a null err with an empty string before logging.
@@ -259,7 +259,7 @@ public final class ActivityClickHandler implements ResponseCallback, ViewAttachL
                 try {
                     String dsdId = respObject.getString("dsdId");
                     if (AppUtils.isBlank(dsdId)) {
-                        ((DSDDetailActivity) activity).showError();
+                        ((DSDDetailActivity) activity).onLoadFailed();
                         return;
                     }
                     ((DSDDetailActivity) activity).isBusy = false;
@@ -268,11 +268,11 @@ public final class ActivityClickHandler implements ResponseCallback, ViewAttachL
                         ((DSDDetailActivity)activity).runOnUiThread(new DsdDetailTask(((DSDDetailActivity) activity), 1));
                         return;
                     }
-                    ((DSDDetailActivity)activity).showError();
+                    ((DSDDetailActivity)activity).onLoadFailed();
                     return;
                 } catch (JSONException e2) {
                     e2.printStackTrace();
-                    ((DSDDetailActivity) activity).showError();
+                    ((DSDDetailActivity) activity).onLoadFailed();
                     return;
                 }
             case 0:

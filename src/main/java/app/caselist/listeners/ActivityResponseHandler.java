@@ -189,7 +189,7 @@ public final class ActivityResponseHandler implements StringCallback {
                             }
                         }
                         CaseReplyActivity caseReplyActivity3 = (CaseReplyActivity) baseActivity;
-                        String data3 = ((CaseReplyActivity) baseActivity).alertMessage;
+                        String data3 = ((CaseReplyActivity) baseActivity).pageTitle;
                         caseReplyActivity3.resetDeleteState();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -239,7 +239,7 @@ public final class ActivityResponseHandler implements StringCallback {
                                 }
                                 // A successful response with data but no usable code resets the
                                 // upload without posting a result.
-                                String data1 = ((BindOrgInfoActivity) baseActivity2).alertMessage;
+                                String data1 = ((BindOrgInfoActivity) baseActivity2).pageTitle;
                                 ((BindOrgInfoActivity) baseActivity2).resetUploading();
                                 return;
                             }
@@ -256,7 +256,7 @@ public final class ActivityResponseHandler implements StringCallback {
                 Object obj3 = this.extra;
                 ChangeEmailActivity changeEmailActivity = (ChangeEmailActivity) baseActivity3;
                 int i2 = ChangeEmailActivity.defaultCode;
-                changeEmailActivity.requesting = false;
+                changeEmailActivity.isBusy = false;
                 if (data != null) {
                     try {
                         JSONObject json2 = new JSONObject(data.toString());
@@ -284,12 +284,12 @@ public final class ActivityResponseHandler implements StringCallback {
                                     i = R.string.change_email_error2;
                                 }
                                 if (i != -1) {
-                                    ((ChangeEmailActivity) baseActivity3).alertMessage = ((ChangeEmailActivity) baseActivity3).getString(i);
+                                    ((ChangeEmailActivity) baseActivity3).pageTitle = ((ChangeEmailActivity) baseActivity3).getString(i);
                                 }
                             } else {
                                 ChangeEmailActivity changeEmailActivity2 = (ChangeEmailActivity) baseActivity3;
                                 String data4 = (String) obj3;
-                                changeEmailActivity2.requesting = false;
+                                changeEmailActivity2.isBusy = false;
                                 // Mode 0 carries the submitted email from extra; mode 1 below
                                 // carries alertMessage.
                                 changeEmailActivity2.runOnUiThread(new ChangeEmailResultTask(changeEmailActivity2, data4, 0));
@@ -303,8 +303,8 @@ public final class ActivityResponseHandler implements StringCallback {
                 // Every non-success path ends here and shows whatever alertMessage holds, which
                 // may be left from an earlier attempt.
                 ChangeEmailActivity changeEmailActivity3 = (ChangeEmailActivity) baseActivity3;
-                String data5 = changeEmailActivity3.alertMessage;
-                changeEmailActivity3.requesting = false;
+                String data5 = changeEmailActivity3.pageTitle;
+                changeEmailActivity3.isBusy = false;
                 changeEmailActivity3.runOnUiThread(new ChangeEmailResultTask(changeEmailActivity3, data5, 1));
                 return;
             case 5:
@@ -338,7 +338,7 @@ public final class ActivityResponseHandler implements StringCallback {
                                 // A rejected response here runs CreditCodeDialogRunnable instead
                                 // of only resetting, as action 3 does.
                                 ChangeOrgCreditCodeActivity changeOrgCreditCodeActivity3 = (ChangeOrgCreditCodeActivity) baseActivity4;
-                                String data6 = ((ChangeOrgCreditCodeActivity) baseActivity4).alertMessage;
+                                String data6 = ((ChangeOrgCreditCodeActivity) baseActivity4).pageTitle;
                                 changeOrgCreditCodeActivity3.uploading = false;
                                 changeOrgCreditCodeActivity3.runOnUiThread(new CreditCodeDialogRunnable(changeOrgCreditCodeActivity3, 0));
                                 return;
@@ -356,7 +356,7 @@ public final class ActivityResponseHandler implements StringCallback {
                 Object obj5 = this.extra;
                 VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) baseActivity5;
                 int i4 = VerifyEmailActivity.UNUSED_FLAG;
-                verifyEmailActivity.requesting = false;
+                verifyEmailActivity.isBusy = false;
                 if (data != null) {
                     try {
                         JSONObject json4 = new JSONObject(data.toString());
@@ -375,12 +375,12 @@ public final class ActivityResponseHandler implements StringCallback {
                                     i = R.string.invalid_email;
                                 }
                                 if (i != -1) {
-                                    ((VerifyEmailActivity) baseActivity5).alertMessage = ((VerifyEmailActivity) baseActivity5).getString(i);
+                                    ((VerifyEmailActivity) baseActivity5).pageTitle = ((VerifyEmailActivity) baseActivity5).getString(i);
                                 }
                             } else {
                                 VerifyEmailActivity verifyEmailActivity2 = (VerifyEmailActivity) baseActivity5;
                                 String data7 = (String) obj5;
-                                verifyEmailActivity2.requesting = false;
+                                verifyEmailActivity2.isBusy = false;
                                 // Mode 0 carries the email from extra; mode 1 below carries
                                 // alertMessage.
                                 verifyEmailActivity2.runOnUiThread(new VerifyEmailResultRunnable(verifyEmailActivity2, data7, 0));
@@ -392,8 +392,8 @@ public final class ActivityResponseHandler implements StringCallback {
                     }
                 }
                 VerifyEmailActivity verifyEmailActivity3 = (VerifyEmailActivity) baseActivity5;
-                String data8 = verifyEmailActivity3.alertMessage;
-                verifyEmailActivity3.requesting = false;
+                String data8 = verifyEmailActivity3.pageTitle;
+                verifyEmailActivity3.isBusy = false;
                 verifyEmailActivity3.runOnUiThread(new VerifyEmailResultRunnable(verifyEmailActivity3, data8, 1));
                 return;
         }
@@ -427,7 +427,7 @@ public final class ActivityResponseHandler implements StringCallback {
             case 3:
                 BaseActivity baseActivity4 = this.activity;
                 Log.d("#### onFailure", error);
-                String alertMsg = ((BindOrgInfoActivity) baseActivity4).alertMessage;
+                String alertMsg = ((BindOrgInfoActivity) baseActivity4).pageTitle;
                 ((BindOrgInfoActivity) baseActivity4).resetUploading();
                 return;
             case 4:
@@ -437,15 +437,15 @@ public final class ActivityResponseHandler implements StringCallback {
                 int i = ChangeEmailActivity.defaultCode;
                 // A failed request sets no message of its own, so the dialog shows whatever
                 // alertMessage already holds.
-                String data = changeEmailActivity.alertMessage;
-                changeEmailActivity.requesting = false;
+                String data = changeEmailActivity.pageTitle;
+                changeEmailActivity.isBusy = false;
                 changeEmailActivity.runOnUiThread(new ChangeEmailResultTask(changeEmailActivity, data, 1));
                 return;
             case 5:
                 BaseActivity baseActivity6 = this.activity;
                 Log.d("#### onFailure", error);
                 ChangeOrgCreditCodeActivity changeOrgCreditCodeActivity = (ChangeOrgCreditCodeActivity) baseActivity6;
-                String alertMsg2 = changeOrgCreditCodeActivity.alertMessage;
+                String alertMsg2 = changeOrgCreditCodeActivity.pageTitle;
                 changeOrgCreditCodeActivity.uploading = false;
                 changeOrgCreditCodeActivity.runOnUiThread(new CreditCodeDialogRunnable(changeOrgCreditCodeActivity, 0));
                 return;
@@ -454,8 +454,8 @@ public final class ActivityResponseHandler implements StringCallback {
                 Log.d("####onFailure", error);
                 VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) baseActivity7;
                 int i2 = VerifyEmailActivity.UNUSED_FLAG;
-                String data2 = verifyEmailActivity.alertMessage;
-                verifyEmailActivity.requesting = false;
+                String data2 = verifyEmailActivity.pageTitle;
+                verifyEmailActivity.isBusy = false;
                 verifyEmailActivity.runOnUiThread(new VerifyEmailResultRunnable(verifyEmailActivity, data2, 1));
                 return;
         }

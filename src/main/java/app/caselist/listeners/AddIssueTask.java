@@ -67,7 +67,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 if (contentLayout != null) {
                     contentLayout.addView(linearLayout);
                 }
-                activity.refreshTags(toothRecord);
+                activity.refreshNotation(toothRecord);
                 activity.refreshImages(toothRecord);
                 View spacer = new View(activity);
                 spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(20)));
@@ -82,8 +82,8 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 f7.e_2.h("getString(R.string.description)", description);
                 descriptionLabel.setLabel(description);
                 descriptionLabel.textSize = AppUtils.isTablet() ? 20.0f : 16.0f;
-                descriptionLabel.marginTop = 12;
-                descriptionLabel.marginBottom = AppUtils.isTablet() ? 16 : 10;
+                descriptionLabel.gravity = 12;
+                descriptionLabel.lines = AppUtils.isTablet() ? 16 : 10;
                 AddDentalIssueActivity.addTextRow(activity, descriptionLabel);
                 EditText descriptionInput = new EditText(activity);
                 LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(160));
@@ -128,8 +128,8 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 f7.e_2.h("getString(R.string.solution)", solution);
                 solutionLabel.setLabel(solution);
                 solutionLabel.textSize = AppUtils.isTablet() ? 20.0f : 16.0f;
-                solutionLabel.marginTop = 12;
-                solutionLabel.marginBottom = AppUtils.isTablet() ? 16 : 10;
+                solutionLabel.gravity = 12;
+                solutionLabel.lines = AppUtils.isTablet() ? 16 : 10;
                 AddDentalIssueActivity.addTextRow(activity, solutionLabel);
                 EditText solutionInput = new EditText(activity);
                 LinearLayout.LayoutParams solutionParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(140));

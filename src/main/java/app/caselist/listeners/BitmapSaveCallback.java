@@ -125,7 +125,7 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 f7.e_2.i("bitmap", bitmap);
                 if (!callbackState.element) {
                     callbackState.element = true;
-                    ((FeedbackDetailActivity) activity).saveAndAddImage(bitmap);
+                    ((FeedbackDetailActivity) activity).addImage(bitmap);
                 }
                 return;
         }

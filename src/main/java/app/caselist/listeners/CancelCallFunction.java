@@ -8,7 +8,7 @@ import okhttp3.Call;
 /**
  * Every kind cancels the call, and the throwable is ignored.
  */
-public final class CancelCallFunction extends Lambda implements Function1 {
+public final class CancelCallFunction extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final int kind;
     public final Call call;
 
@@ -35,8 +35,8 @@ public final class CancelCallFunction extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        cancelCall((Throwable) obj);
+    public final Unit invoke(Throwable obj) {
+        cancelCall(obj);
         return Unit.INSTANCE;
     }
 }

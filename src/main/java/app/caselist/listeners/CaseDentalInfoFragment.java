@@ -33,6 +33,7 @@ public class CaseDentalInfoFragment extends PageFragment {
 
     public CaseDentalInfoBinding binding = null;
     public WebView webView = null;
+    public boolean viewDestroyed = false;
 
     /**
      * Fill colours passed to setSVGPathColor in the chart page, one per restoration type.

@@ -9,7 +9,6 @@ import com.talrorex.pandaunion.caselist.CaseDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.clinic.model.CaseRecord;
 
 /**
  * Kind 0 loads case detail into the activity and reports any unusable response as a load failure.
@@ -28,10 +27,10 @@ public final class CaseDetailCallback implements StringCallback {
     public final void onSuccess(String result) {
         switch (kind) {
             case 0:
-                int flag = CaseDetailActivity.DEFAULT_FLAG;
+                int flag = CaseDetailActivity.INITIAL_STATE;
                 CaseDetailActivity caseDetailActivity = this.activity;
                 // Cleared first so every exit path, including failures, leaves loading false.
-                caseDetailActivity.loading = false;
+                caseDetailActivity.isBusy = false;
                 if (result != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(result.toString());
@@ -43,27 +42,27 @@ public final class CaseDetailCallback implements StringCallback {
                             // getJSONObject throws rather than returning null when "data" is
                             // missing or not an object, so that also ends in handleLoadFailure.
                             if (data != null) {
-                                this.activity.caseData = new CaseRecord(data);
+                                this.activity.caseJson = data;
                                 // A destroyed activity keeps the data but gets no UI update and no
                                 // failure report.
-                                if (!this.activity.destroyed) {
-                                    this.activity.loading = false;
+                                if (!this.activity.isDestroyed) {
+                                    this.activity.isBusy = false;
                                     this.activity.runOnUiThread(new CaseDetailUpdater(this.activity, 0));
                                     return;
                                 }
                                 return;
                             }
-                            this.activity.handleLoadFailure(this.activity.caseId);
+                            this.activity.showError(this.activity.caseId);
                             return;
                         }
-                        this.activity.handleLoadFailure(this.activity.caseId);
+                        this.activity.showError(this.activity.caseId);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 // Reached for a null result and after any JSONException.
-                this.activity.handleLoadFailure(this.activity.caseId);
+                this.activity.showError(this.activity.caseId);
                 return;
             default:
                 if (result != null) {
@@ -91,11 +90,11 @@ public final class CaseDetailCallback implements StringCallback {
         switch (kind) {
             case 0:
                 Log.d("####onFailure", result);
-                int flag = CaseDetailActivity.DEFAULT_FLAG;
+                int flag = CaseDetailActivity.INITIAL_STATE;
                 CaseDetailActivity caseDetailActivity = this.activity;
                 // Clears loading and takes the same failure path as an unusable success response.
-                caseDetailActivity.loading = false;
-                caseDetailActivity.handleLoadFailure(caseDetailActivity.caseId);
+                caseDetailActivity.isBusy = false;
+                caseDetailActivity.showError(caseDetailActivity.caseId);
                 return;
             default:
                 Log.d("####onFailure", result);

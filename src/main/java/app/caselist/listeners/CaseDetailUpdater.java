@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Kind 0 fills the case detail views from activity.caseData. Kind 2 and any unlisted kind clear
- * pending.
+ * isNavigating.
  */
 public final class CaseDetailUpdater implements Runnable {
     public final int kind;
@@ -34,9 +34,9 @@ public final class CaseDetailUpdater implements Runnable {
             case 0:
                 // Rechecked here because the activity can finish or be destroyed between posting
                 // and running.
-                if (!activity.isFinishing() && !activity.destroyed) {
+                if (!activity.isFinishing() && !activity.isDestroyed) {
                     CaseDetailedInfoLayout caseDetailedInfoLayout = activity.detailedInfoLayout;
-                    JSONObject jSONObject = activity.caseData != null ? activity.caseData.json : null;
+                    JSONObject jSONObject = activity.caseJson;
                     // Set even when there is no fragment, so the menu item below still gets the
                     // data.
                     caseDetailedInfoLayout.infoJson = jSONObject;
@@ -144,7 +144,7 @@ public final class CaseDetailUpdater implements Runnable {
                 return;
             case 2:
             default:
-                activity.pending = false;
+                activity.isNavigating = false;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class CasePreviewCallback implements StringCallback {
    public final void onSuccess(String result) {
       // loading is cleared before parsing, so every path below leaves it false.
       CasePreviewLayout layout = this.layout;
-      layout.loading = false;
+      layout.refreshing = false;
       if (result != null) {
          try {
             JSONObject sc = new JSONObject(result.toString());
@@ -36,21 +36,21 @@ public final class CasePreviewCallback implements StringCallback {
                   // A false "result" falls through to onRequestFailed. When "result" is absent,
                   // only a code of 0 counts as success.
                   if (dataDict.getBoolean("result")) {
-                     layout.loading = false;
+                     layout.refreshing = false;
                      Activity activity = layout.activity;
                      if (activity != null) {
                         // requestId is recorded only when an activity exists to post the status
                         // change to its UI thread.
-                        layout.requestId = this.requestId;
+                        layout.lastStatus = this.requestId;
                         activity.runOnUiThread(new StatusChangeRunnable(layout, 0));
                      }
                      return;
                   }
                } else if (dataDict.getInt("code") == 0) {
-                  layout.loading = false;
+                  layout.refreshing = false;
                   Activity activity = layout.activity;
                   if (activity != null) {
-                     layout.requestId = this.requestId;
+                     layout.lastStatus = this.requestId;
                      activity.runOnUiThread(new StatusChangeRunnable(layout, 0));
                   }
                   return;
@@ -62,14 +62,14 @@ public final class CasePreviewCallback implements StringCallback {
       }
 
       // This is reached for a null result, a parse error, or any reply not judged successful.
-      layout.onRequestFailed();
+      layout.hideLoading();
    }
 
    @Override
    public final void onFailure(String error) {
       Log.d("####onFailure", error);
       CasePreviewLayout layout = this.layout;
-      layout.loading = false;
-      layout.onRequestFailed();
+      layout.refreshing = false;
+      layout.hideLoading();
    }
 }

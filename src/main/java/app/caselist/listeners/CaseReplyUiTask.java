@@ -87,7 +87,7 @@ public final class CaseReplyUiTask implements Runnable {
                 // An empty list shows the no-reply notice instead of the list. sortAndRefresh runs
                 // in both cases.
                 if ((activity).replies.size() > 0) {
-                    (activity).showReplies();
+                    (activity).hideNoFoundLayout();
                 } else {
                     (activity).showNoFound((activity).getString(R.string.no_reply_found));
                 }
@@ -100,7 +100,7 @@ public final class CaseReplyUiTask implements Runnable {
                 }
                 (activity).hideLoading();
                 if ((activity).replies.size() > 0) {
-                    (activity).showReplies();
+                    (activity).hideNoFoundLayout();
                 } else {
                     (activity).showNoFound((activity).getString(R.string.no_reply_found));
                 }

@@ -14,6 +14,6 @@ public final class CaseTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        layout.selectCaseType(2);
+        layout.selectType(2);
     }
 }

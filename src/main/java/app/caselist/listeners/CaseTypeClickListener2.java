@@ -12,10 +12,10 @@ public final class CaseTypeClickListener2 implements View.OnClickListener {
    }
 
    /**
-    * Every click saves with value 3 and finishes, whichever view was clicked.
+    * Every click toggles type 3, whichever view was clicked.
     */
    @Override
    public void onClick(View v) {
-      this.layout.saveAndFinish(3);
+      this.layout.selectType(3);
    }
 }

@@ -331,13 +331,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 10: {
                 LoginForCNActivity activity = (LoginForCNActivity) target;
-                int defaultFlags = LoginForCNActivity.DEFAULT_FLAGS;
+                int defaultFlags = LoginForCNActivity.DEFAULT_VALUE;
                 activity.onClickLoginButton(v);
                 break;
             }
             case 11: {
                 RegisterActivity activity = (RegisterActivity) target;
-                int defaultFlags = RegisterActivity.DEFAULT_FLAGS;
+                int defaultFlags = RegisterActivity.DEFAULT_VALUE;
                 activity.onClickRegisterButton(v);
                 break;
             }
@@ -404,7 +404,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     AppUtils.showNetworkError();
                     break;
                 }
-                if (fragment.sending) break;
+                if (fragment.submitting) break;
                 fragment.hideKeyboardFor(fragment.phoneNumberEdit);
                 String phone = fragment.phoneNumberEdit.getText().toString();
                 y8.c0_2 dialog;
@@ -426,13 +426,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         Log.d("#### Request-PARAMS", params.toString());
-                        fragment.sending = true;
+                        fragment.submitting = true;
                         fragment.showLoading();
-                        fragment.pendingPhone = fragment.q(R.string.unexpected_error);
+                        fragment.errorMessage = fragment.q(R.string.unexpected_error);
                         // If the request cannot be started, the preset error text is shown through
                         // showMessage.
                         if (!new HttpRequester().post2(url, params, new androidx.recyclerview.widget.n0_2(5, fragment))) {
-                            fragment.showMessage(fragment.pendingPhone);
+                            fragment.showMessage(fragment.errorMessage);
                         }
                         break;
                     }
@@ -605,11 +605,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     validators.add(new com.google.android.material.datepicker.i_2(expireLimit));
                 }
                 if (!validators.isEmpty()) {
-                    com.google.android.material.datepicker.b_2 validator;
+                    com.google.android.material.datepicker.CalendarConstraints.DateValidator validator;
                     // A single validator is used as is; with two, both are wrapped into one,
                     // because the constraints hold just one validator.
                     if (validators.size() == 1) {
-                        validator = (com.google.android.material.datepicker.b_2) validators.get(0);
+                        validator = (com.google.android.material.datepicker.CalendarConstraints.DateValidator) validators.get(0);
                     } else {
                         validator = new com.google.android.material.datepicker.e_2(validators,
                                 com.google.android.material.datepicker.e_2.p);
@@ -621,7 +621,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 com.google.android.material.datepicker.x_2 picker = pickerBuilder.a();
                 // The picker is shown before the selection listener is attached; both run on the
                 // UI thread, so no selection can arrive in between.
-                picker.Z(activity.o(), "DatePicker");
+                picker.Z(activity.getSupportFragmentManager(), "DatePicker");
                 picker.a0(new DatePickerSelectionListener(activity, 4));
                 break;
             }
@@ -634,9 +634,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // fetch this click triggers.
                 fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
-                // Paging is reset before loading, so results start again from the first page
-                // instead of appending to old ones.
-                fragment.resetPage();
                 fragment.loadData();
                 break;
             }
@@ -646,8 +643,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 fragment.selectedPartnerIndex = -1;
                 fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
-                fragment.resetPage();
-                fragment.loadData();
+                fragment.loadStatistics();
                 break;
             }
             case 25: {
@@ -656,8 +652,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 fragment.selectedIndex = -1;
                 fragment.searchView.setQuery("", false);
                 fragment.searchView.clearFocus();
-                fragment.resetPage();
-                fragment.loadData();
+                fragment.pendingItems.clear();
+                fragment.loadedItems.clear();
+                fragment.requestPreviousMonthStats();
                 break;
             }
             case 26: {

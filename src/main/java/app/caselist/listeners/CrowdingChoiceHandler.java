@@ -34,7 +34,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 int i = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu = activity.upperCrowdingMenu;
+                ActionMenu menu = activity.menuCrowding1;
                 if (menu != null) {
                     // The selection is marked first, and the menu closes 100 ms later through the
                     // matching DiagnosisEditTask mode.
@@ -48,7 +48,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 // totalCount. The labels read back from these fields.
                 AppState.pageIndex = position;
 
-                TextView tv = activity.upperCrowdingTV;
+                TextView tv = activity.upperLeftView;
                 // A missing label view ends in an exception after the position has already been
                 // stored.
                 if (tv != null) {
@@ -64,7 +64,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 int i1 = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu1 = activity.lowerCrowdingMenu;
+                ActionMenu menu1 = activity.menuCrowding2;
                 if (menu1 != null) {
                     menu1.setSelection(position);
                 }
@@ -74,7 +74,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 activity.getDiagnosisState();
                 AppState.pageSize = position;
 
-                TextView tv1 = activity.lowerCrowdingTV;
+                TextView tv1 = activity.lowerLeftView;
                 if (tv1 != null) {
                     activity.getDiagnosisState();
                     tv1.setText("• " + activity.getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize)));
@@ -87,7 +87,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 int i2 = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu2 = activity.overlayMenu;
+                ActionMenu menu2 = activity.menuCoverage;
                 if (menu2 != null) {
                     menu2.setSelection(position);
                 }
@@ -97,7 +97,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                 activity.getDiagnosisState();
                 AppState.totalCount = position;
 
-                TextView tv2 = activity.overlayTV;
+                TextView tv2 = activity.overlayView;
                 if (tv2 != null) {
                     activity.getDiagnosisState();
                     // Overlay uses its own label set, not the crowding labels.

@@ -174,7 +174,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
 
                 linearLayout3.addView(editText);
                 linearLayout3.addView(textView5);
-                ViewGroup viewGroup11 = diagnosisEditActivity2.contentLayout;
+                ViewGroup viewGroup11 = diagnosisEditActivity2.contentView;
                 if (viewGroup11 != null) {
                     viewGroup11.addView(linearLayout3);
                 }

@@ -97,7 +97,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
          }
-         String id = fb.id;
+         String id = fb.recordId;
          Intrinsics.checkNotNullParameter(id, "id");
          RecyclerView.LayoutManager lm = rv.getLayoutManager();
          LinearLayoutManager linearLayoutManager = lm instanceof LinearLayoutManager ? (LinearLayoutManager)lm : null;
@@ -118,7 +118,7 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
                         throw null;
                      }
 
-                     if (Intrinsics.areEqual(it.id, id)) {
+                     if (Intrinsics.areEqual(it.recordId, id)) {
                         target = holder;
                         break;
                      }
@@ -436,14 +436,14 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             return;
          }
          default: {
-            int DEFAULT_INDEX = DiagnosisEdit3Activity.defaultTag;
+            int DEFAULT_INDEX = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
             Intrinsics.checkNotNullParameter(this.owner, "this$0");
             DiagnosisEdit3Activity this$0 = (DiagnosisEdit3Activity)this.owner;
             List presetIssues = (List)this.arg;
             TextView textView = (TextView)this.extra;
             Intrinsics.checkNotNullParameter(presetIssues, "$presetIssues");
             Intrinsics.checkNotNullParameter(textView, "$parentView");
-            ActionMenu subscription = this$0.subscription;
+            ActionMenu subscription = this$0.disposable;
             if (subscription != null) {
                subscription.select(index);
             }
@@ -454,32 +454,32 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
             if (index < presetIssues.size()) {
                PresetDentalIssue selectedIssue = (PresetDentalIssue)presetIssues.get(index);
                // The header includes the issue number, e.g. "#2 Caries".
-               textView.setText("#" + this$0.issueNumber + " " + selectedIssue.issueName);
-               this$0.getDescInput().setText(selectedIssue.description);
-               this$0.getSolutionInput().setText(selectedIssue.solution);
-               ToothRecord issue = this$0.currentIssue;
+               textView.setText("#" + this$0.retryCount + " " + selectedIssue.issueName);
+               this$0.getDescriptionEditText().setText(selectedIssue.description);
+               this$0.getSolutionEditText().setText(selectedIssue.solution);
+               ToothRecord issue = this$0.currentItem;
                if (issue != null) {
                   issue.name = selectedIssue.issueName;
                }
 
-               issue = this$0.currentIssue;
+               issue = this$0.currentItem;
                if (issue != null) {
                   issue.description = selectedIssue.description;
                }
 
-               issue = this$0.currentIssue;
+               issue = this$0.currentItem;
                if (issue != null) {
                   issue.solution = selectedIssue.solution;
                }
 
-               issue = this$0.currentIssue;
+               issue = this$0.currentItem;
                if (issue != null) {
                   issue.code = selectedIssue.issueId;
                }
 
                // Clearing both override flags marks the description and solution as the preset's
                // own text.
-               issue = this$0.currentIssue;
+               issue = this$0.currentItem;
                if (issue != null) {
                   issue.descOverridden = false;
                }
@@ -488,8 +488,8 @@ public final class DbEventTask implements OnItemSelectListener, ImageCallback, C
                   issue.solutionOverridden = false;
                }
 
-               this$0.firstText = selectedIssue.description;
-               this$0.secondText = selectedIssue.solution;
+               this$0.originalDescription = selectedIssue.description;
+               this$0.originalSolution = selectedIssue.solution;
             }
 
             return;

@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The kind fixes both the target type and the action: 0 CaseReplyActivity, 1 DiagnosisActivity, 2
+ * The kind fixes both the target type and the action: 0 and 6 CaseReplyActivity, 1 DiagnosisActivity, 2
  * CountDownButton with an Activity context, 3 SessionManager, others ErrorDialog. A mismatched
  * target throws ClassCastException on the timer thread.
  */
@@ -59,6 +59,10 @@ public final class DelayedActionTask extends TimerTask {
                 return;
             case 3:
                 ((SessionManager)target).refreshToken();
+                return;
+            case 6:
+                // Posted by CaseReplyActivity.scrollToLatest: the list shows its newest reply.
+                ((CaseReplyActivity)target).replyList.scrollToPosition(((CaseReplyActivity)target).adapter.a() - 1);
                 return;
             default:
                 ErrorDialog errorDialog = (ErrorDialog)target;

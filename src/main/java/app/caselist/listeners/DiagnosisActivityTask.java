@@ -244,7 +244,7 @@ public final class DiagnosisActivityTask implements Runnable {
                 errorTip.Q(AppColors.white);
                 errorTip.O = 100.0f;
                 errorTip.P();
-                errorTip.U();
+                errorTip.V();
                 return;
             }
             case 10: {
@@ -266,7 +266,7 @@ public final class DiagnosisActivityTask implements Runnable {
                     errorTip2.Q(AppColors.white);
                     errorTip2.O = 100.0f;
                     errorTip2.P();
-                    errorTip2.U();
+                    errorTip2.V();
                     return;
                 }
                 // isNavigating blocks repeated taps while a navigation is pending.

@@ -33,11 +33,11 @@ public final class DiagnosisButtonClickListener implements View.OnClickListener 
         CasePreviewLayout layout = this.layout;
         Log.d("####", "clickedDiagnosisBtn");
         // Does nothing unless the layout is hosted by a CaseDetailActivity.
-        if (layout.caseDetailActivity != null) {
+        if (layout.activity != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("case_id", layout.caseItem.caseId);
+            bundle.putString("case_id", layout.caseInfo.caseId);
             Analytics.logEvent("clicked_diagnosis_btn", bundle);
-            CaseDetailActivity activity = layout.caseDetailActivity;
+            CaseDetailActivity activity = layout.activity;
             JSONObject caseJson = activity.caseJson;
             // Each field is copied only when present and non-blank, so a blank JSON value never
             // overwrites an existing record value.
@@ -50,13 +50,13 @@ public final class DiagnosisButtonClickListener implements View.OnClickListener 
                             if (dentist.has("name")) {
                                 String name = dentist.getString("name");
                                 if (!AppUtils.isBlank(name)) {
-                                    activity.caseRecord.dentistName = name;
+                                    activity.caseData.dentistName = name;
                                 }
                             }
                             if (dentist.has("clinic")) {
                                 String clinic = dentist.getString("clinic");
                                 if (!AppUtils.isBlank(clinic)) {
-                                    activity.caseRecord.clinicName = clinic;
+                                    activity.caseData.dentistClinic = clinic;
                                 }
                             }
                         }
@@ -64,7 +64,7 @@ public final class DiagnosisButtonClickListener implements View.OnClickListener 
                     if (activity.caseJson.has("notes")) {
                         String notes = activity.caseJson.getString("notes");
                         if (!AppUtils.isBlank(notes)) {
-                            activity.caseRecord.notes = notes;
+                            activity.caseData.notes = notes;
                         }
                     }
                 } catch (JSONException e) {
@@ -79,7 +79,7 @@ public final class DiagnosisButtonClickListener implements View.OnClickListener 
             } else {
                 activity.isNavigating = true;
                 new Handler().postDelayed(new CaseDetailTask(activity, 3), 600L);
-                CaseRecord record = activity.caseRecord;
+                CaseRecord record = activity.caseData;
                 if (record == null) {
                     return;
                 }

@@ -184,7 +184,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
          case 2:
             View view2 = diagnosisActivity.contentView;
             if (view2 != null) {
-               Context context = MainApplication.appContext;
+               Context context = MainApplication.instance;
                View view3 = diagnosisActivity.actionBarLayout;
                if (view3 != null) {
                   // The action bar is set to GONE before drawing, so it does not appear in the

@@ -50,7 +50,7 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
                     this$0.isNavigating = true;
                     final Handler handler = new Handler();
                     handler.postDelayed((Runnable) new DiagnosisEditTask(this$0, 0), 600L);
-                    EditText editText = this$0.coverET;
+                    EditText editText = this$0.coverEditText;
                     if (editText == null) {
                         e_2.u("coverET");
                         throw null;
@@ -62,10 +62,10 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
                         break;
                     }
                     final double doubleValue = n.doubleValue();
-                    this$0.getState();
+                    this$0.getDiagnosisState();
                     // Both values are stored before DiagnosisEdit3Activity is started.
                     AppState.offsetY = doubleValue;
-                    this$0.getState();
+                    this$0.getDiagnosisState();
                     AppState.selectedIndex = 0;
                     // No second DiagnosisEdit3Activity is started while one is running; only that
                     // path logs "is running".

@@ -97,7 +97,7 @@ public final class DiagnosisEditClickListener3 implements ActionClickListener {
                         }
                     }
                 }
-                activity.updateViews();
+                activity.updateNavigationButtons();
                 return;
             }
         }

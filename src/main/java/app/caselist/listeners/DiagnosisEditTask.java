@@ -32,7 +32,7 @@ public final class DiagnosisEditTask implements Runnable {
                 int i1 = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu = activity.overlayMenu;
+                ActionMenu menu = activity.menuCoverage;
                 // A menu that was never created is skipped.
                 if (menu != null) {
                     menu.dismiss();
@@ -42,7 +42,7 @@ public final class DiagnosisEditTask implements Runnable {
                 int i2 = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu1 = activity.upperCrowdingMenu;
+                ActionMenu menu1 = activity.menuCrowding1;
                 if (menu1 != null) {
                     menu1.dismiss();
                 }
@@ -51,7 +51,7 @@ public final class DiagnosisEditTask implements Runnable {
                 int i3 = DiagnosisEdit2Activity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
 
-                ActionMenu menu2 = activity.lowerCrowdingMenu;
+                ActionMenu menu2 = activity.menuCrowding2;
                 if (menu2 != null) {
                     menu2.dismiss();
                 }

@@ -20,7 +20,7 @@ public final class ImageClickListener2 implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         Log.d("####", "Clicked image");
-        String replyId = this.holder.reply.replyId;
+        String replyId = this.holder.reply.id;
         if (!AppUtils.isBlank(replyId)) {
             ApiUrls.getInstance();
             // For replyId 42, the request is the image URL followed by ?replyId=42.

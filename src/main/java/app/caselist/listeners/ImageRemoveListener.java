@@ -59,7 +59,7 @@ public final class ImageRemoveListener implements ActionClickListener {
                 return;
             default:
                 FeedbackDetailActivity feedbackActivity = (FeedbackDetailActivity) this.activity;
-                Iterator<ImageSlot> iterator = feedbackActivity.selectedImages.iterator();
+                Iterator<ImageSlot> iterator = feedbackActivity.imageSlots.iterator();
                 Object obj;
                 while (true) {
                     if (iterator.hasNext()) {
@@ -75,9 +75,9 @@ public final class ImageRemoveListener implements ActionClickListener {
                 ImageSlot imageSlot = (ImageSlot) obj;
                 if (imageSlot != null) {
                     AppUtils.deleteFile(AppUtils.getFile(imageSlot.imagePath));
-                    feedbackActivity.selectedImages.remove(imageSlot);
+                    feedbackActivity.imageSlots.remove(imageSlot);
                 }
-                feedbackActivity.refreshImageGrid();
+                feedbackActivity.refreshImageViews();
                 return;
         }
     }

@@ -19,7 +19,7 @@ public final class ImageSaveClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        String replyId = this.holder.reply.replyId;
+        String replyId = this.holder.reply.id;
         if (!AppUtils.isBlank(replyId)) {
             ApiUrls.getInstance();
             Bitmap bitmap = AppUtils.loadBitmap(ApiUrls.getImgUrl() + "?replyId=" + replyId);

@@ -37,7 +37,7 @@ public final class RecordsCallback implements StringCallback {
         CaseReplyActivity a = activity;
         // Cleared first so that every exit path, including a JSON error, leaves the activity able
         // to request again.
-        a.requesting = false;
+        a.isBusy = false;
         if (data != null) {
             try {
                 JSONObject rp = new JSONObject(data.toString());
@@ -53,7 +53,7 @@ public final class RecordsCallback implements StringCallback {
                                 if (!append) {
                                     a.initialScrollDone = false;
                                 }
-                                a.requesting = false;
+                                a.isBusy = false;
                                 a.runOnUiThread(new CaseReplyUiTask(a, 0));
                                 return;
                             }
@@ -76,7 +76,7 @@ public final class RecordsCallback implements StringCallback {
     public final void onFailure(String data) {
         Log.d("#### onFailure", data);
         CaseReplyActivity a = activity;
-        a.requesting = false;
+        a.isBusy = false;
         a.onLoadFailed(a.pageTitle);
     }
 }

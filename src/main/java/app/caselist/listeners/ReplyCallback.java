@@ -34,8 +34,8 @@ public final class ReplyCallback implements StringCallback {
             case 0: {
                 /* Mode 0: regular chat history loading */
                 CaseReplyActivity a = activity;
-                // Cleared before parsing so a JSON error cannot leave requesting set.
-                a.requesting = false;
+                // Cleared before parsing so a JSON error cannot leave isBusy set.
+                a.isBusy = false;
                 if (data != null) {
                     try {final JSONObject rp = new JSONObject(data.toString());
                         Log.d("#### onSuccess", rp.toString());
@@ -52,7 +52,7 @@ public final class ReplyCallback implements StringCallback {
                                         // History pages set initialScrollDone to true, while
                                         // RecordsCallback clears it for non-append loads.
                                         a.initialScrollDone = true;
-                                        a.requesting = false;
+                                        a.isBusy = false;
                                         a.runOnUiThread(new CaseReplyUiTask(a, 0));
                                         return;
                                     }
@@ -208,7 +208,7 @@ public final class ReplyCallback implements StringCallback {
                 String s = data;
                 Log.d("#### onFailure", s);
                 CaseReplyActivity a = activity;
-                a.requesting = false;
+                a.isBusy = false;
                 a.onLoadFailed(a.pageTitle);
                 return;
             }

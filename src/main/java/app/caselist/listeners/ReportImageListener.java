@@ -33,9 +33,9 @@ public final class ReportImageListener implements ImageCallback, MenuItemListene
                     if (bitmap != null) {
                         ReportSettingActivity settingActivity2 = (ReportSettingActivity) rs;
 
-                        settingActivity2.getLogoImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        settingActivity2.getLogoImage().setImageBitmap(bitmap);
-                        settingActivity2.getLogoDeleteButton().setVisibility(View.VISIBLE);
+                        settingActivity2.getLogoIV().setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        settingActivity2.getLogoIV().setImageBitmap(bitmap);
+                        settingActivity2.getLogoDeleteBtn().setVisibility(View.VISIBLE);
 
                     } else {
                         ((ReportSettingActivity) rs).resetLogoImage();
@@ -49,9 +49,9 @@ public final class ReportImageListener implements ImageCallback, MenuItemListene
                 if (f7.e_2.c(str, AppUtils.md5(((ReportSettingActivity) r).bgSourceName))) {
                     if (bitmap != null) {
                         ReportSettingActivity settingActivity1 = (ReportSettingActivity) r;
-                        settingActivity1.getBgImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        settingActivity1.getBgImage().setImageBitmap(bitmap);
-                        settingActivity1.getBgDeleteButton().setVisibility(View.VISIBLE);
+                        settingActivity1.getBgIV().setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        settingActivity1.getBgIV().setImageBitmap(bitmap);
+                        settingActivity1.getBgDeleteBtn().setVisibility(View.VISIBLE);
                     } else {
                         ((ReportSettingActivity) r).resetBgImage();
                     }

@@ -32,23 +32,23 @@ public final class ReportImageTask implements Runnable {
                 int i = ReportSettingActivity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
                 f7.e_2.i("$bitmap", bitmap);
-                ImageView cover = activity.getLogoImage();
+                ImageView cover = activity.getLogoIV();
                 // The scale type is set before the bitmap so it is shown fitted, not cropped.
                 cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 cover.setImageBitmap(bitmap);
 
-                View deleteButton = activity.getLogoDeleteButton();
+                View deleteButton = activity.getLogoDeleteBtn();
                 deleteButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 int i1 = ReportSettingActivity.DEFAULT_MODE;
                 f7.e_2.i("this$0", activity);
                 f7.e_2.i("$bitmap", bitmap);
-                ImageView cover1 = activity.getBgImage();
+                ImageView cover1 = activity.getBgIV();
                 cover1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 cover1.setImageBitmap(bitmap);
 
-                View deleteButton1 = activity.getBgDeleteButton();
+                View deleteButton1 = activity.getBgDeleteBtn();
                 deleteButton1.setVisibility(View.VISIBLE);
         }
     }

@@ -71,7 +71,7 @@ public final class ReportPreviewClickListener implements View.OnClickListener {
                return;
             }
 
-            Context context = MainApplication.appContext;
+            Context context = MainApplication.instance;
             View actionButtons = previewActivity.actionButtonsFrame;
             if(actionButtons != null) {
                // 8 is View.GONE; the buttons are left out of the snapshot and set back to VISIBLE

@@ -83,7 +83,7 @@ public final class ReportPreviewTask implements Runnable {
                     errorStyle.cornerRadius = 16;
                     errorDialog.style = errorStyle;
                     errorDialog.update();
-                    errorDialog.setTextColor(AppColors.white);
+                    errorDialog.setBackgroundColor(AppColors.white);
                     errorDialog.elevation = 100.0f;
                     errorDialog.update();
                     errorDialog.showNow();
@@ -102,7 +102,7 @@ public final class ReportPreviewTask implements Runnable {
                 errorStyle2.cornerRadius = 16;
                 errorDialog2.style = errorStyle2;
                 errorDialog2.update();
-                errorDialog2.setTextColor(AppColors.white);
+                errorDialog2.setBackgroundColor(AppColors.white);
                 errorDialog2.elevation = 100.0f;
                 errorDialog2.update();
                 errorDialog2.showNow();

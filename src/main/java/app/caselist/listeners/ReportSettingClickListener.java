@@ -55,7 +55,7 @@ public final class ReportSettingClickListener implements android.view.View.OnCli
             case 1: // '\001'
                 Log.d("####", "clicked logo imageview");
                 // 8 is View.GONE, so a tap is ignored while the logo delete button is visible.
-                if(activity.getLogoDeleteButton().getVisibility() == 8)
+                if(activity.getLogoDeleteBtn().getVisibility() == 8)
                 {
                     // pendingPickType 0 marks the logo and 1 the background; it is set before the
                     // picker opens.
@@ -74,7 +74,7 @@ public final class ReportSettingClickListener implements android.view.View.OnCli
 
             case 3: // '\003'
                 Log.d("####", "clicked bg imageview");
-                if(activity.getBgDeleteButton().getVisibility() == 8)
+                if(activity.getBgDeleteBtn().getVisibility() == 8)
                 {
                     activity.pendingPickType = 1;
                     activity.openImagePicker();

@@ -69,7 +69,7 @@ public final class ReportSettingTask implements Runnable {
                 f7.e_2.i("this$0", activity);
                 activity.hideLoading();
 
-                TextView tv = activity.introductionEditText;
+                TextView tv = activity.introductionET;
                 // A missing view ends in an exception after loading has been hidden.
                 if (tv != null) {
                     tv.setText(activity.logoUrl);

@@ -19,11 +19,11 @@ public final class ResetClickListener implements View.OnClickListener {
         CaseListFragment fragment = owner;
         // Each group is reset and applied before updateFilterButton and loadCases run, so both see
         // the cleared filters.
-        fragment.caseTypeLayout.resetSelection(true);
+        fragment.caseTypeLayout.selectAll(true);
         fragment.caseTypeLayout.applySelection();
-        fragment.caseStatusLayout.resetSelection(true);
+        fragment.caseStatusLayout.setAllSelected(true);
         fragment.caseStatusLayout.applySelection();
-        fragment.caseSourceLayout.resetSelection(true);
+        fragment.caseSourceLayout.selectAll(true);
         fragment.caseSourceLayout.applySelection();
         fragment.updateFilterButton();
 

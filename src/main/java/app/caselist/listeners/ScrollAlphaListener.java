@@ -39,7 +39,7 @@ public final class ScrollAlphaListener implements View.OnScrollChangeListener {
                 if (scrollY <= 300) {
                     min = scrollY;
                 }
-                ((CaseDetailActivity) activity).headerView.setAlpha(((float) (300 - min)) / 300.0f);
+                ((CaseDetailActivity) activity).previewLayout.setAlpha(((float) (300 - min)) / 300.0f);
                 return;
             case 1:
                 ConfigStore.logInt("scrollY: ", scrollY, "####");
@@ -53,7 +53,7 @@ public final class ScrollAlphaListener implements View.OnScrollChangeListener {
                 }
                 float alpha = ((float) (300 - min2)) / 300.0f;
                 Log.d("####", "alpha: " + alpha);
-                ((AccountActivity) activity).headerView.setAlpha(alpha);
+                ((AccountActivity) activity).headImage.setAlpha(alpha);
                 return;
             case 2:
                 ConfigStore.logInt("scrollY: ", scrollY, "####");
@@ -66,7 +66,7 @@ public final class ScrollAlphaListener implements View.OnScrollChangeListener {
                 }
                 float alpha2 = ((float) (300 - min3)) / 300.0f;
                 Log.d("####", "alpha: " + alpha2);
-                ((OrganizationActivity) activity).headerView.setAlpha(alpha2);
+                ((OrganizationActivity) activity).statusImage.setAlpha(alpha2);
                 return;
             default:
                 ConfigStore.logInt("scrollY: ", scrollY, "####");

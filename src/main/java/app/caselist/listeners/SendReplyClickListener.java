@@ -34,12 +34,12 @@ public final class SendReplyClickListener implements View.OnClickListener {
         Log.d("####", "clickedSendButton");
         // The checks run in this order. Each returns without a message, except the length and
         // network checks, which show one first.
-        String str = activity.inputLayout.replyInput.getText().toString();
+        String str = activity.inputLayout.inputBox.getText().toString();
         if (AppUtils.isEmpty(str))
             return;
         // Input of only whitespace, such as "  \n ", is cleared from the field and not sent.
         if (AppUtils.isEmpty(str != null ? str.replaceAll("\\s+", "") : null)) {
-            activity.inputLayout.replyInput.setText("");
+            activity.inputLayout.inputBox.setText("");
             return;
         }
         // Replies longer than 2000 characters are refused with a dialog; exactly 2000 is allowed.
@@ -95,7 +95,7 @@ public final class SendReplyClickListener implements View.OnClickListener {
         // the state is reset at once.
         activity.uploading = true;
         activity.inputLayout.sendButton.setEnabled(false);
-        activity.inputLayout.attachButton.setEnabled(false);
+        activity.inputLayout.addButton.setEnabled(false);
         activity.showLoading();
 
         activity.pageTitle = activity.getString(R.string.unexpected_error);

@@ -55,16 +55,16 @@ public final class StatusChangeRunnable implements Runnable {
             tip.P();
             tip.V();
             // Only on success is the chosen status copied into caseInfo. It is copied before
-            // refreshStatus so the refreshed view shows it. A failure leaves the old status in
+            // updateProgress so the refreshed view shows it. A failure leaves the old status in
             // place.
-            layout.caseInfo.processStatus = layout.selectedStatus;
-            layout.refreshStatus();
+            layout.caseInfo.processStatus = layout.lastStatus;
+            layout.updateProgress();
             JSONObject object = new JSONObject();
             // A JSON error is only logged. The event is still posted with whatever keys were
             // already added.
             try {
                 object.put("caseId", layout.caseInfo.caseId);
-                object.put("status", layout.selectedStatus);
+                object.put("status", layout.lastStatus);
             }
             catch (JSONException jSONException) {
                 jSONException.printStackTrace();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Opens the case status menu on the preview. Clicks are ignored while layout.busy is set.
+ * Opens the case status menu on the preview. Clicks are ignored while layout.refreshing is set.
  */
 public final class StatusMenuClickListener implements View.OnClickListener {
     public final CasePreviewLayout layout;
@@ -31,7 +31,7 @@ public final class StatusMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CasePreviewLayout layout = this.layout;
-        if (!layout.busy) {
+        if (!layout.refreshing) {
             ArrayList list = new ArrayList();
             Context context = layout.context;
             list.add(new ActionMenuItem(context.getString(R.string.case_status_received)));
@@ -39,13 +39,13 @@ public final class StatusMenuClickListener implements View.OnClickListener {
             list.add(new ActionMenuItem(context.getString(R.string.case_status_processing)));
             list.add(new ActionMenuItem(context.getString(R.string.case_status_shipped)));
             list.add(new ActionMenuItem(context.getString(R.string.case_status_completed)));
-            ActionMenu statusMenu = layout.statusMenu;
+            ActionMenu statusMenu = layout.statusHelper;
             // Any menu already open is dismissed and dropped first, so only one status menu exists
             // at a time.
             if (statusMenu != null) {
                 statusMenu.b();
             }
-            layout.statusMenu = null;
+            layout.statusHelper = null;
             PowerMenuBuilder builder = new PowerMenuBuilder(layout.getContext());
             builder.addItems(list);
             builder.iconTint = 1;
@@ -65,7 +65,7 @@ public final class StatusMenuClickListener implements View.OnClickListener {
             builder.selectable = true;
             builder.unselectedTextColor = AppColors.black;
             builder.unselectedBackgroundColor = AppColors.backgroundGray;
-            layout.statusMenu = builder.build();
+            layout.statusHelper = builder.build();
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int top = location[1];
@@ -76,7 +76,7 @@ public final class StatusMenuClickListener implements View.OnClickListener {
             int menuHeight = list.size() * (int) (view.getResources().getDisplayMetrics().density * 48.0f);
             // not enough room below the anchor: show the menu above it
             if (heightPixels - bottom < menuHeight) {
-                ActionMenu menu = layout.statusMenu;
+                ActionMenu menu = layout.statusHelper;
                 // These offsets are raw pixels, not dp. The menu opens 90px left of the anchor,
                 // with its bottom 10px above the anchor's top.
                 int x = location[0] - 90;
@@ -84,10 +84,10 @@ public final class StatusMenuClickListener implements View.OnClickListener {
                 Objects.requireNonNull(menu);
                 menu.showAtLocation(view, x, y);
             } else {
-                layout.statusMenu.f(view, -100);
+                layout.statusHelper.f(view, -100);
             }
             // The selection handler is attached after the menu is shown, on the newly built menu.
-            layout.statusMenu.d(new DelegateHolder(11, layout));
+            layout.statusHelper.d(new DelegateHolder(11, layout));
         }
     }
 }

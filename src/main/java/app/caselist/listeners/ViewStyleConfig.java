@@ -15,8 +15,6 @@ public final class ViewStyleConfig {
     public boolean bold;
     public boolean italic;
     public long duration = 80;
-    public int marginTop;
-    public int marginBottom;
 
     public final void setLabel(String s) {
         // Rejects null so label is never null.

@@ -505,7 +505,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         int position = thizHolder.getLayoutPosition();
                         // The size check guards the get. A position past the end of items is
                         // treated as a normal row.
-                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
+                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).getChanged()) break;
 
                         color = AppColors.backgroundGray;
                         v = thizHolder.itemView;
@@ -518,7 +518,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                         Log.d("####", "onClick: " + ((DeviceBulkViewHolder)contactObj).getLayoutPosition());
                         DeviceBulkViewHolder thizHolder = ((DeviceBulkViewHolder)contactObj);
                         int position = thizHolder.getLayoutPosition();
-                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
+                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).getChanged()) break;
 
                         // Rows alternate their rest color by position. Odd positions use
                         // list_dark_item_bg and even ones use white, so position 3 restores to the
@@ -538,7 +538,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_CANCEL: {
                         DeviceBulkViewHolder thizHolder = ((DeviceBulkViewHolder)contactObj);
                         int position = thizHolder.getLayoutPosition();
-                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).isLocaleMismatch()) break;
+                        if (position < thizHolder.activity.items.size() && ((LicenseInfo) thizHolder.activity.items.get(position)).getChanged()) break;
 
                         if (position % 2 != 0) {
                             color = AppColors.resolveColor(R.color.list_dark_item_bg);
@@ -810,7 +810,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                                         // that launcher's callback.
                                         intent.putExtra("request_code", 3);
 
-                                        thizActivity.permissionLauncher.launch(intent); } } }
+                                        thizActivity.resultLauncher.launch(intent); } } }
                         } break;
                     case MotionEvent.ACTION_CANCEL:
                         color = AppColors.white;

@@ -208,8 +208,8 @@ public final class ActionHandler extends EventHandler {
 			break;
 		case 14: {
 			ActionRunnable action = (ActionRunnable) this.target;
-			((ReceiverViewHolder) action.target).activity.refreshReceivers();
-			// The adapter may still be null, so only the data refresh is guaranteed.
+			((ReceiverViewHolder) action.target).activity.showListOrEmpty();
+			// The adapter may still be null, so only the list-or-empty refresh is guaranteed.
 			androidx.recyclerview.widget.f0_2 adapter =
 					((ReceiverViewHolder) action.target).activity.receiverAdapter;
 			if (adapter != null) {
@@ -221,7 +221,7 @@ public final class ActionHandler extends EventHandler {
 		// still belongs to it.
 		case 16: {
 			ActionRunnable action = (ActionRunnable) this.target;
-			((AddDeviceUserViewHolder) action.target).activity.refreshUsers();
+			((AddDeviceUserViewHolder) action.target).activity.showListOrEmpty();
 			androidx.recyclerview.widget.f0_2 adapter =
 					((AddDeviceUserViewHolder) action.target).activity.userAdapter;
 			if (adapter != null) {

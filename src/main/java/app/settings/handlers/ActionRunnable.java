@@ -139,17 +139,17 @@ public final class ActionRunnable implements Runnable {
                     AppState.refreshMode = 1;
                     MessageDialog2.create(activity.getString(R.string.success)).show(new ActionHandler(14, this));
                 } else if (activity.receiverNames.size() > 0) {
-                    String name = activity.receiverNames.get(0);
+                    String name = (String) activity.receiverNames.get(0);
                     // The name is removed before submit(), so a failed submission does not put it
                     // back in the list.
                     activity.receiverNames.remove(0);
 
-                    // A false result is reported through showFailure with the activity's
+                    // A false result is reported through reportError with the activity's
                     // pageTitle. A true result leaves any follow-up to the holder.
-                    boolean result = holder.submit(name, holder.receiver.key);
+                    boolean result = holder.submitReceiverRequest(name, holder.receiverInfo.custId);
 
                     if(!result) {
-                        holder.showFailure(activity.pageTitle);
+                        holder.reportError(activity.pageTitle);
                     }
                 }
                 break;
@@ -172,7 +172,7 @@ public final class ActionRunnable implements Runnable {
                 // Only the first entry whose id matches the holder's user is removed. Any later
                 // duplicate stays in the list.
                 for (int i = 0; i < activity.userNames.size(); i++) {
-                    UserInfo user = activity.userNames.get(i);
+                    UserInfo user = (UserInfo) activity.userNames.get(i);
                     if (user.id.equals(userViewHolder.user.id)) {
                         activity.userNames.remove(i);
                         break;
@@ -218,7 +218,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 12: {
                 SetExtensionTimeActivity activity = (SetExtensionTimeActivity) ((DelegateHolder) target).target;
-                activity.pendingRequest.complete();
+                activity.actionMenu.complete();
                 break;
             }
             case 13: {

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.a3_2;
 import androidx.appcompat.widget.b3_2;
@@ -68,7 +69,7 @@ import app.support.ImageCallback;
 import app.support.JsonRequester;
 import app.support.AppUtils;
 
-import app.actions.ActionRunnable;
+import pager.ActionRunnable;
 
 import app.zendenor.CaseDataByMonthFragment;
 import app.zendenor.DeviceCaseDataFragment;
@@ -112,6 +113,7 @@ import app.clinic.model.TimedRecord;
 /** Holds the real delegate object plus a kind code for runtime cast selection. */
 public final class DelegateHolder
         implements MenuPresenterCallback,
+        MenuBuilder.Callback,
         MenuCallback,
         ResponseListener,
         OnItemSelectListener,
@@ -277,14 +279,25 @@ public final class DelegateHolder
     }
 
     /**
-     * Forwards menu changes to the view's menu callback.
+     * Forwards menu changes to the view's menu callback. ActionMenuView keeps its callbacks
+     * package-private, so they are read by reflection.
      */
     @Override
-    public void onMenuItemsChanged(final MenuBuilderImpl menu) {
+    public void onMenuModeChange(final MenuBuilder menu) {
         // A null callback on the view drops the change.
-        final MenuCallback mPresenterCallback = ((ActionMenuView) this.target).H;
+        final MenuBuilder.Callback mPresenterCallback = (MenuBuilder.Callback) readActionMenuViewField((ActionMenuView) this.target, "mMenuBuilderCallback");
         if (mPresenterCallback != null) {
-            mPresenterCallback.onMenuItemsChanged(menu);
+            mPresenterCallback.onMenuModeChange(menu);
+        }
+    }
+
+    private static Object readActionMenuViewField(final ActionMenuView view, final String name) {
+        try {
+            final java.lang.reflect.Field field = ActionMenuView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -474,7 +487,7 @@ public final class DelegateHolder
                         if (activity3.isBusy || AppUtils.isBlank(activity3.currentQuery)) {
                             break;
                         }
-                        final String url = "https://support.vendor.example/search?query=" + Uri.encode(activity3.currentQuery);
+                        final String url = app.support.ApiUrls.outsideUrl("https://support.vendor.example/search?query=" + Uri.encode(activity3.currentQuery));
                         activity3.isBusy = true;
                         activity3.showLoading();
                         activity3.pageTitle = "";
@@ -512,9 +525,10 @@ public final class DelegateHolder
      * Forwards a menu item click to the view's listener.
      */
     @Override
-    public boolean onMenuItemSelected(final MenuBuilderImpl menu, final MenuItem item) {
-        // Returns false when the view has no M listener, and otherwise its result.
-        return ((ActionMenuView) this.target).M != null && ((CallbackDispatcher) ((ActionMenuView) this.target).M).onMenuSelected(item);
+    public boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem item) {
+        // Returns false when the view has no item click listener, and otherwise its result.
+        final ActionMenuView.OnMenuItemClickListener listener = (ActionMenuView.OnMenuItemClickListener) readActionMenuViewField((ActionMenuView) this.target, "mOnMenuItemClickListener");
+        return listener != null && listener.onMenuItemClick(item);
     }
 
     /** Shows a locate error dialog. */
@@ -533,7 +547,7 @@ public final class DelegateHolder
         ok.style = style;
         // refresh runs after the style is set and again after color and size are changed.
         ok.refresh();
-        ok.setColor(AppColors.white);
+        ok.setBackgroundColor(AppColors.white);
         ok.size = 100.0f;
         ok.refresh();
         ok.show();

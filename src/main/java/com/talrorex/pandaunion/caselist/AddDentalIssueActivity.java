@@ -81,7 +81,7 @@ import app.support.AppUtils;
 import app.ui.widgets.ActionMenu;
 
 public final class AddDentalIssueActivity extends BaseActivity {
-    public static final int STABLE = 0;
+    public static final int defaultTag = 0;
 
     public AppState reportData;
     public LinearLayout contentLayout;
@@ -103,7 +103,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
     public String secondText = "";
     public ActionMenu subscription;
 
-    public static void showTextItem(AddDentalIssueActivity activity, ViewStyleConfig item) {
+    public static void addTextRow(AddDentalIssueActivity activity, ViewStyleConfig item) {
         TextView textView = activity.createTextView(item.label, item.color, item.textSize, item.bold, item.italic);
         // Margins are set only when one is positive; otherwise the wrap-content params from
         // createTextView stay. The vertical margin is used for both top and bottom, and the end
@@ -122,7 +122,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
         activity.typeText(textView, 0L, new AddIssueTask(activity, 0));
     }
 
-    public final void openEditToothNumber() {
+    public final void openToothNumberEditor() {
         // While isNavigating is true, further calls only log and return, so repeated taps cannot
         // open the editor twice.
         if (this.isNavigating) {
@@ -668,7 +668,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
         if (!AppUtils.isBlank(string2)) {
             navigationBar.setTitle(string2);
         }
-        initBase();
+        r();
         getReportData();
         // A fresh record replaces whatever AppState.recordList held before, and this screen edits
         // that shared instance.

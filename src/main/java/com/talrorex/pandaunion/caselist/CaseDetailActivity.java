@@ -47,6 +47,8 @@ public class CaseDetailActivity extends BaseActivity {
     public CaseRecord caseData = null;
     public JSONObject caseJson = null;
     public String caseId = "";
+    // Set while a tap has just opened the next screen, so repeated taps start nothing
+    public boolean isNavigating;
 
     /**
      * Stops and destroys the web view and detaches the pager's adapter. Each step is null-checked

@@ -92,7 +92,7 @@ public class CaseProcessStatusSelectionLayout extends LinearLayout {
      * Stores the non-blank codes as one comma-joined preference. HashSet order is unspecified, so
      * the same selection can be saved in a different order.
      */
-    public final void saveFilterState() {
+    public final void applySelection() {
         String state = "";
         Iterator<String> iterator = this.selectedStatuses.iterator();
         while(iterator.hasNext()) {

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Source filter with an "all" option and two sources that exclude each other. After selectOption,
+ * Source filter with an "all" option and two sources that exclude each other. After selectSource,
  * selectedKeys holds at most one of "1" or "2"; an empty set means all sources.
  */
 public class CaseSourceSelectionLayout extends LinearLayout {
@@ -68,7 +68,7 @@ public class CaseSourceSelectionLayout extends LinearLayout {
    * Saves the keys joined with commas and skips blank ones. An empty selection saves "", which
    * getParams treats as nothing saved.
    */
-  public final void save() {
+  public final void applySelection() {
     String str = "";
     Iterator<String> iterator = selectedKeys.iterator();
     while (iterator.hasNext()) {
@@ -93,7 +93,7 @@ public class CaseSourceSelectionLayout extends LinearLayout {
    * Options 0 and 3 select all. Options 1 and 2 toggle their source and clear the other one.
    * Whatever the branch, the steps below restore the rules that follow.
    */
-  public final void selectOption(int paramInt) {
+  public final void selectSource(int paramInt) {
     if (paramInt != 0) {
       if (paramInt != 1) {
         if (paramInt != 2) {

@@ -80,7 +80,7 @@ public class CaseTypeSelectionLayout extends LinearLayout {
    * Keys are saved comma-joined in HashSet iteration order, which is unspecified, so readers must
    * not depend on the order. An empty selection saves "".
    */
-  public final void save() {
+  public final void applySelection() {
     String str = "";
     Iterator<String> iterator = selectedKeys.iterator();
     while (iterator.hasNext()) {
@@ -106,7 +106,7 @@ public class CaseTypeSelectionLayout extends LinearLayout {
    * 0 selects all and clears every type. 1 to 3 turn all off and toggle only that type, adding or
    * removing its key so the set matches the view.
    */
-  public final void selectOption(int paramInt) {
+  public final void selectType(int paramInt) {
     if (paramInt != 0) {
       if (paramInt != 1) {
         if (paramInt != 2) {

@@ -55,22 +55,22 @@ import java.util.ArrayList;
  * translucent bottom bar.
  */
 public final class DiagnosisEdit2Activity extends BaseActivity {
-  public static final int DEFAULT_INDEX = 0;
+  public static final int DEFAULT_MODE = 0;
   public AppState reportData;
   public LinearLayout contentView;
   public FrameLayout bottomView;
   public Button previousBtn;
   public Button nextBtn;
-  public boolean dismissed;
+  public boolean isNavigating;
   public ActionMenu menuCrowding1;
   public ActionMenu menuCrowding2;
   public ActionMenu menuCoverage;
-  public TextView textView1;
-  public TextView textView2;
-  public TextView textView3;
-  public EditText inputText;
+  public TextView upperLeftView;
+  public TextView lowerLeftView;
+  public TextView overlayView;
+  public EditText coverEditText;
   public ImageButton tipBtn;
-  public final ArrayList items = new ArrayList();
+  public final ArrayList pendingSections = new ArrayList();
 
   /**
    * Builds a text view from the config, appends it to contentView when there is one, and types its
@@ -79,7 +79,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
    * wrap_content params from createTextView stay. The view is returned even when there is no
    * container.
    */
-  public static TextView viewStyleConfig(DiagnosisEdit2Activity activity, ViewStyleConfig tt) {
+  public static TextView addTextRow(DiagnosisEdit2Activity activity, ViewStyleConfig tt) {
     TextView tv = activity.createTextView(tt.label, tt.color, tt.textSize, tt.bold, tt.italic);
     if (tt.gravity > 0 || tt.lines > 0) {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -102,6 +102,16 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
     tv.setText("");
     MainCoroutineDispatcher dispatcher = AppCoroutineScopes.main;
     CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextSlowKt.typeTextSlow(cc, tv, l, dg, (Continuation) c), 3);
+  }
+
+  // Adds an empty 8 dp row to contentView, separating a section title from its value
+  public final void addSpacer() {
+    View spacer = new View(this);
+    spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(8)));
+    LinearLayout container = contentView;
+    if (container != null) {
+      container.addView(spacer);
+    }
   }
 
   public final TextView createTextView(String text, int color, float textSize, boolean bold, boolean isTag) {
@@ -177,7 +187,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
   /**
    * Same guard as getBottomView; onCreate assigns the field from AppState.instance.
    */
-  public final AppState getReportData() {
+  public final AppState getDiagnosisState() {
     AppState caseInfo = reportData;
     if (caseInfo == null) {
       NullChecks.throwUninitializedPropertyAccessException("reportData");
@@ -218,7 +228,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
    * at parentView. dismissMenu has just nulled that menu's field, so a fresh menu is always built.
    * The handler index is the position minus one.
    */
-  public final void onClickMenu(View parentView, int position) {
+  public final void selectPosition(View parentView, int position) {
     NullChecks.checkNotNullParameter("parentView", parentView);
     Log.d("####", "onClickMenu");
     dismissMenu(position);

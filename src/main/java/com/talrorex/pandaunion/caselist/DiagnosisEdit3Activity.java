@@ -98,7 +98,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
     public LinearLayout headerRow;
     public LinearLayout firstRow;
     public String photoPath = "";
-    public final ArrayList<LinearLayout> pendingViews = new ArrayList<>();
+    public final ArrayList<ViewStyleConfig> pendingViews = new ArrayList<>();
     public final ArrayList<View> rowViews = new ArrayList<>();
     public LinearLayout photoContainer;
     public FlexboxLayout tagsLayout;
@@ -108,6 +108,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
     public String originalDescription ="";
     public String originalSolution="";
     public ImageButton menuButton;
+    public ImageButton deleteBtn;
     public ActionMenu disposable;
 
     public boolean restartPending = false;

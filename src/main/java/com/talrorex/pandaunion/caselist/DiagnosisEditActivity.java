@@ -65,7 +65,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
      * Returns the state assigned in onCreate and throws if called before then. The throw null ends
      * the branch even if the helper returns.
      */
-    public final AppState getAppState() {
+    public final AppState getReportData() {
         AppState state = this.appState;
         if (state == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reportData");

@@ -35,13 +35,18 @@ import app.support.ViewAttachListener
  * the bottom-end corner.
  */
 class DiagnosisShareActivity : BaseActivity() {
+    companion object {
+        @JvmField
+        val initialValue = 0
+    }
+
     lateinit var webView: WebView
     lateinit var imageButton: ImageButton
-    var qrBitmap: Bitmap? = null
+    @JvmField var qrBitmap: Bitmap? = null
     var qrGenerated = false
     var reportUrl = ""
-    var qrUrl = ""
-    var qrExpirationDate = ""
+    @JvmField var qrUrl = ""
+    @JvmField var qrExpirationDate = ""
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +72,7 @@ class DiagnosisShareActivity : BaseActivity() {
             }
         }
 
-        registerBackKey()
+        r()
 
         webView = findViewById<WebView>(R.id.webview)!!
         webView.settings.javaScriptEnabled = true

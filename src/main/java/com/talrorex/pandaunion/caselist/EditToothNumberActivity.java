@@ -189,7 +189,7 @@ public final class EditToothNumberActivity extends BaseActivity {
             navigationBar.setTitle(navigationTitle);
         }
 
-        this.setupWindow();
+        this.r();
         // Seeds the selection from the record before updateTagsLayout builds the chips. Running it
         // later would leave the chip area empty.
         this.selectedTags.addAll(this.getCurrentIssue().tags);

@@ -151,22 +151,29 @@ class ReportPreviewActivity : BaseActivity() {
     lateinit var reportData: AppState
 
     var previewArea: FrameLayout? = null
-    var webView: TouchWebView? = null
+    @JvmField var webView: TouchWebView? = null
     var scrollView: ScrollView? = null
-    var contentView: LinearLayout? = null
+    @JvmField var contentView: LinearLayout? = null
     var contentHeight = 0
 
     @JvmField
     var caseId = ""
-    var patientName = ""
-    var dentistName = ""
-    var clinicName = ""
+    @JvmField var patientName = ""
+    @JvmField var dentistName = ""
+    @JvmField var clinicName = ""
 
-    var actionButtonsFrame: FrameLayout? = null
-    var isExpanded = false
+    @JvmField var actionButtonsFrame: FrameLayout? = null
+    @JvmField var isExpanded = false
     var previewReady = false
     var loadingInProgress = false
-    var hasPreview = false
+    @JvmField var hasPreview = false
+    @JvmField var imageIndex = 0
+
+    // The share reply's report link, QR link and end time; showShareQrCode hands them on to
+    // patientName, dentistName and clinicName, which open the share screen.
+    @JvmField var qrUrl = ""
+    @JvmField var qrCode = ""
+    @JvmField var shareEndTime = ""
 
     val imageEntries = mutableListOf<Pair<String, String>>()
     @JvmField
@@ -628,7 +635,7 @@ class ReportPreviewActivity : BaseActivity() {
 
     }
 
-    fun onLoadError() {
+    fun showShareError() {
         // Clearing the flags first lets loadReportImages run again. The UI work is posted with
         // runOnUiThread because this can be called off the main thread. On the main thread,
         // runOnUiThread runs it immediately.
@@ -637,15 +644,18 @@ class ReportPreviewActivity : BaseActivity() {
         runOnUiThread(ReportPreviewTask(this, 2))
     }
 
-    fun onLoadFinished() {
+    fun showShareQrCode() {
         isBusy = false
         loadingInProgress = false
+        patientName = qrUrl
+        dentistName = qrCode
+        clinicName = shareEndTime
         runOnUiThread(ReportPreviewTask(this, 3))
     }
 
     fun loadReportImages(mode: String) {
         // Calls made while a load is running are dropped rather than queued. isBusy is cleared
-        // again only in onLoadError and onLoadFinished.
+        // again only in showShareError and showShareQrCode.
         if (isBusy) return
         isBusy = true
         loadingInProgress = true
@@ -678,8 +688,8 @@ class ReportPreviewActivity : BaseActivity() {
                 }
             }
         }
-        // The upload runs on the background dispatcher. It must finish by calling onLoadFinished
-        // or onLoadError, or later calls to this method will return early forever.
+        // The upload runs on the background dispatcher. It must finish by calling showShareQrCode
+        // or showShareError, or later calls to this method will return early forever.
         CoroutineScope(AppCoroutineScopes.background).launch { uploadReportImages(this@ReportPreviewActivity) { shareTask.invoke() } }
     }
 }

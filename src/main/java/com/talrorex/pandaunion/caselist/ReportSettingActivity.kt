@@ -71,28 +71,28 @@ class ReportSettingActivity : BaseActivity() {
      * The isTablet result is ignored, so the stroke is always 4dp.
      */
     private val strokeWidth: Int = AppUtils.isTablet().let { AppUtils.dpToPx(4) }
-    private lateinit var introductionET: EditText
+    lateinit var introductionET: EditText
     private lateinit var colorButton: Button
     lateinit var logoIV: ImageView
     lateinit var logoDeleteBtn: ImageView
     lateinit var bgIV: ImageView
     lateinit var bgDeleteBtn: ImageView
-    var photoPath = ""
-    var logoUrl = ""
-    var bgUrl = ""
-    var fontColor = ""
-    val selectedItems = LinkedHashSet<Any>()
-    val pendingRequests = LinkedHashSet<Any>()
+    @JvmField var photoPath = ""
+    @JvmField var logoUrl = ""
+    @JvmField var bgUrl = ""
+    @JvmField var fontColor = ""
+    @JvmField val selectedItems = LinkedHashSet<String>()
+    @JvmField val pendingRequests = LinkedHashSet<String>()
 
-    var logoSourceName: String = ""
-    var bgSourceName: String = ""
+    @JvmField var logoSourceName: String = ""
+    @JvmField var bgSourceName: String = ""
 
     /**
      * Stays -1 until a pick type is assigned.
      */
-    var pendingPickType: Int = -1
-    var logoTempPath: String = ""
-    var bgTempPath: String = ""
+    @JvmField var pendingPickType: Int = -1
+    @JvmField var logoTempPath: String = ""
+    @JvmField var bgTempPath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +110,7 @@ class ReportSettingActivity : BaseActivity() {
         if (!AppUtils.isBlank(title)) {
             nav.setTitle(title)
         }
-        initViews()
+        r()
 
         // intro
         contentLayout?.removeAllViews()

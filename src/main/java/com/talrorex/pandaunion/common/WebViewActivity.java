@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.talrorex.pandaunion.main.BaseActivity;
 import androidx.recyclerview.widget.n0_2;
 
 import com.talrorex.pandaunion.R;
@@ -23,7 +23,7 @@ import app.support.AppUtils;
  * Shows the page from the ip_url extra, titled from ip_title; with ip_show_url true, a non-blank
  * URL replaces that title.
  */
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends BaseActivity {
     public final static int DEFAULT_FLAGS = 0;
     public WebView webView = null;
 
@@ -52,7 +52,7 @@ public class WebViewActivity extends AppCompatActivity {
             titleBar.setTitle(url);
         }
 
-        supportInvalidateOptionsMenu();
+        r();
 
         webView = findViewById(R.id.webview);
         // webView stays null if the layout lacks R.id.webview; onDestroy checks for that.

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -50,6 +51,16 @@ import app.support.LocaleUtils;
 import app.style.DialogStyle;
 
 import app.ui2.JpgPrefixFilter;
+import app.ui2.MultiResultHandler;
+
+import insets.InsetsHelper;
+
+import kotlin.jvm.functions.Function1;
+
+import systembars.BarStyle;
+import systembars.DarkModeCheck;
+import systembars.DefaultSystemBarsApplier;
+import systembars.ScrimDefaults;
 
 /**
  * Base screen for the app. Subclasses that call the loading helpers need loading_blocker and
@@ -124,6 +135,26 @@ public class BaseActivity extends AppCompatActivity {
         isDestroyed = true;
         // Cleared so a permission result that arrives after destroy reaches no callback.
         permissionCallback = null;
+    }
+
+    /**
+     * Called by a screen right after it sets up its navigation bar. The window is drawn edge to
+     * edge as TestActivity does it: a transparent status bar, the default scrims behind the
+     * navigation bar, dark icons unless the night theme is on. The layout's root view is then
+     * padded by the system-bar insets, so the navigation bar sits just below the status bar. A view
+     * added straight to android.R.id.content is not padded and adds the insets itself (the QR
+     * button of DiagnosisShareActivity).
+     */
+    public final void r() {
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        Function1 isDarkCheck = DarkModeCheck.isDark;
+        boolean isDark = (Boolean) isDarkCheck.invoke(decorView.getResources());
+        new DefaultSystemBarsApplier().apply(new BarStyle(0, 0, isDarkCheck),
+                new BarStyle(ScrimDefaults.lightScrim, ScrimDefaults.darkScrim, isDarkCheck),
+                window, decorView, isDark, isDark);
+        ViewGroup content = findViewById(android.R.id.content);
+        InsetsHelper.setOnApplyWindowInsetsListener(content.getChildAt(0), new MultiResultHandler(2));
     }
 
     public void onClickBackButton(View view) {

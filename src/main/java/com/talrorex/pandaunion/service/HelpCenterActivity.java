@@ -125,7 +125,7 @@ public class HelpCenterActivity extends BaseActivity {
 
             HelpCenterCallback callback = new HelpCenterCallback(this, 0);
             // A false return is treated as a failure here, which clears the busy flag.
-            boolean fetched = new JsonRequester().fetchJson("https://support.helpdesk.example/api/questions/popular", callback);
+            boolean fetched = new JsonRequester().fetchJson(app.support.ApiUrls.outsideUrl("https://support.helpdesk.example/api/questions/popular"), callback);
             if (!fetched)
                 onSearchFailed();
         }

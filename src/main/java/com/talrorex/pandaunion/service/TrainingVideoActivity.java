@@ -83,7 +83,7 @@ public class TrainingVideoActivity extends BaseActivity {
     holder.callback = new TrainingVideoCallback(this, 0);
 
     // A single request; maxResults=50 caps the videos, and no further page is requested.
-    final String playlist = "https://www.googleapis.com/youtube/v3/playlistItems?playlistId=YOUR_PLAYLIST_ID&key=YOUR_API_KEY&part=snippet&maxResults=50";
+    final String playlist = app.support.ApiUrls.outsideUrl("https://www.googleapis.com/youtube/v3/playlistItems?playlistId=YOUR_PLAYLIST_ID&key=YOUR_API_KEY&part=snippet&maxResults=50");
 
     // the API key is masked in log output
     Log.d("#### Request", "GET: " + playlist.replaceAll("key=[^&]*", "key=***"));

@@ -360,7 +360,7 @@ final class Store {
                 "receviceId", Json.str(receiver, "id"), "receviceName", Json.str(receiver, "custName"),
                 "time", Json.format(created), "edit", Json.format(created), "communicateTime", "",
                 "processStatus", sentProcess, "downloadStatus", download, "preview", 0, "isPreview", false,
-                "ext", "stl", "from", Json.str(sender, "custName"),
+                "ext", "stl",
                 "patient", Json.obj("name", patient, "sexCode", sexCode, "age", age),
                 "dentist", Json.obj("name", Json.str(sender, "contact"), "phone", Json.str(sender, "phone"),
                         "clinic", Json.str(sender, "custName")),

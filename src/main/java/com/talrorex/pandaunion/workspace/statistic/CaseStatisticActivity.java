@@ -547,7 +547,7 @@ public class CaseStatisticActivity extends BaseActivity {
         endDateView.setText(endDateStr);
 
         segmentedControl = (SegmentedControlGroup) findViewById(R.id.segmented_control);
-        segmentedControl.c(timeUnit, false);
+        segmentedControl.queueSelection(timeUnit, false);
         segmentedControl.setOnSelectedOptionChangeCallback(new SegmentedSelectionListener(this, 2));
 
         Intent intent = getIntent();

@@ -130,7 +130,7 @@ public class DataAnalysisActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         segmentedControl = (SegmentedControlGroup) findViewById(R.id.segmented_control);
-        segmentedControl.c(selectedIndex, false);
+        segmentedControl.queueSelection(selectedIndex, false);
         segmentedControl.setOnSelectedOptionChangeCallback(new SegmentedSelectionListener(this, 3));
 
         final boolean sessionValid = SessionManager.getInstance().hasValidToken();
