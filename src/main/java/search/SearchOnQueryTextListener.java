@@ -8,7 +8,7 @@ import app.device.ui.ActivityActionRunnable;
 import app.device.ui.AddDeviceDataReceiverCallback;
 import app.device.ui.AddDeviceUserCallback;
 import app.device.ui.AddUserTask;
-import app.support.ApiUrls;
+import app.common.UrlBuilder;
 import app.support.AppUtils;
 import app.support.HttpRequester;
 
@@ -18,8 +18,6 @@ import com.talrorex.pandaunion.workspace.device.AddDeviceDataReceiverActivity;
 import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import com.talrorex.pandaunion.workspace.device.DeviceBulkExtensionActivity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Query listener of the device screens' search views, chosen by kind. 18: AddDeviceUserActivity
@@ -111,24 +109,15 @@ public final class SearchOnQueryTextListener implements SearchView.OnQueryTextLi
         if (AppUtils.isBlank(account) || activity.isBusy) {
             return null;
         }
-        int type = 3;
-        if (AppUtils.isPhoneNumber(account)) {
-            type = 1;
-        } else if (AppUtils.isEmail(account)) {
-            type = 2;
-        }
-        JSONObject params = new JSONObject();
-        try {
-            params.put("type", type);
-            params.put("value", account);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Log.d("#### Request-PARAMS", params.toString());
+        // The organizations whose name, email or phone holds the account, as the receiver search
+        // of ActionHandler asks for them.
+        String host = app.callback.CaseDataFragment.readSetting("selfhost");
+        String url = (AppUtils.isBlank(host) ? "" : UrlBuilder.join(host, "/cust/factory/find"))
+                + "?key=" + android.net.Uri.encode(account) + "&max=10";
         // No loading view: the popup that the callback opens is the answer.
         activity.isBusy = true;
         activity.pageTitle = activity.getString(R.string.unexpected_error);
-        if (!new HttpRequester().post2(ApiUrls.getUserFindUrl(), params, callback)) {
+        if (!new HttpRequester().get(url, callback)) {
             activity.isBusy = false;
             return Boolean.FALSE;
         }

@@ -201,6 +201,8 @@ public final class TaskRunner implements Runnable {
                     measuredHeight = view2.getMeasuredHeight();
                 }
                 ViewGroup.LayoutParams layoutParams = registerForCNActivity.viewPager.getLayoutParams();
+                // An unchanged height asks for no new layout, else every layout pass starts another.
+                if (layoutParams.height == measuredHeight) return;
                 layoutParams.height = measuredHeight;
                 registerForCNActivity.viewPager.setLayoutParams(layoutParams);
                 return;

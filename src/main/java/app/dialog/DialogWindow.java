@@ -85,7 +85,9 @@ public class DialogWindow extends MessageDialog {
 
         window = new Dialog(activity);
         window.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = buildView(activity);
+        // The root box is DialogX's MaxRelativeLayout, as PendingLayoutTask reads it.
+        com.kongzue.dialogx.util.views.MaxRelativeLayout root = new com.kongzue.dialogx.util.views.MaxRelativeLayout(activity);
+        root.addView(buildView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         window.setContentView(root);
         Window w = window.getWindow();
         if (w != null) {

@@ -530,7 +530,7 @@ public final class CallbackDispatcher implements
                 int resCode = SessionManager.getInstance().saveLoginResponse(responseJSON);
                 if (resCode == 0) {
                     AppUtils.getInstance().fetchConfig();
-                    self.runOnUiThread(new ActionRunnable(resCode, 5, this));
+                    self.runOnUiThread(new ActionRunnable(resCode, 5, new relays.EventRelay(12, self)));
                     return;
                 }
             } catch (JSONException e) {

@@ -388,7 +388,6 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                     if (!records.isEmpty()) {
                         activity.deviceInfo = records.get(0);
                     }
-                    activity.loaded = true;
                     activity.runOnUiThread(new DeviceDetailsRefresher(activity, 2));
                 } else {
                     activity.runOnUiThread(new DeviceDetailsRefresher(activity, 3));

@@ -94,7 +94,7 @@ public class CaseListFragment extends PageFragment {
      */
     @Override
     public final void onDestroyView() {
-        Q = true;
+        super.onDestroyView();
         Log.d("####", "CaseFragment-onDestroyView");
         ic.e_2.b().k(this);
     }
@@ -102,7 +102,7 @@ public class CaseListFragment extends PageFragment {
     @Override
     public final void onResume()
     {
-        Q = true;
+        super.onResume();
         // Re-reads the saved filter keys so the icon colour matches them each time the page
         // returns.
         updateFilterButton();

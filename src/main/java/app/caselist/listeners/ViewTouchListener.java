@@ -270,7 +270,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                                         // The url value is appended to the fixed host with nothing
                                         // in between. It must therefore begin with its own path
                                         // separator.
-                                        intent.putExtra("ip_url", "https://support.vendor.example" + url);
+                                        intent.putExtra("ip_url", app.support.ApiUrls.outsideUrl("https://support.vendor.example" + url));
                                         thizActivity.startActivity(intent);
                                     }
                                 }

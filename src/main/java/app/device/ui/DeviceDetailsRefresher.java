@@ -85,7 +85,7 @@ public final class DeviceDetailsRefresher implements Runnable {
                     } else {
                         activity.deviceNameView.setText(activity.deviceInfo.name);
                     }
-                    activity.deviceIdView.setText(activity.deviceInfo.userId);
+                    activity.deviceIdView.setText(activity.deviceInfo.number);
                     activity.authorizedUserView.setText(activity.deviceInfo.userName);
                     activity.authorizationTimeView.setText(AppUtils.formatDateString(activity.deviceInfo.createTime));
 

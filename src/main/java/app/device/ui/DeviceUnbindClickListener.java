@@ -65,7 +65,7 @@ public final class DeviceUnbindClickListener implements View.OnClickListener {
                 try {
                     // If put throws, the request is still sent with whatever fields were already
                     // set.
-                    params.put("number", pb.device.userId);
+                    params.put("number", pb.device.number);
                     params.put("secret", licenseCode);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -93,7 +93,7 @@ public final class DeviceUpdateClickListener implements View.OnClickListener {
                     // формируем JSON тело запроса
                     JSONObject params = new JSONObject();
                     try {
-                        params.put("number", pb.device.userId);
+                        params.put("number", pb.device.number);
                         // новые данные устройства
                         params.put("name", modelName);
                         params.put("memo", modelDescription);

@@ -216,6 +216,8 @@ public final class ConfirmActionListener implements ActionClickListener {
              case 2:
              {
                  ForgotPasswordResultTask2 task = (ForgotPasswordResultTask2) target;
+                 // The reset screen names and resets the account that the code was texted to.
+                 app.clinic.model.SessionManager.getInstance().cachedSource = task.activity.regionCode;
                  Intent intent = new Intent(task.activity, ResetPasswordActivity.class);
                  task.activity.startActivity(intent);
                  break;

@@ -738,6 +738,25 @@ public final class AddDentalIssueActivity extends BaseActivity {
         }
     }
 
+    /**
+     * "Done" (the navigation bar's right button): the typed description and solution go into the
+     * new issue, marked as overridden when they differ from the texts first shown, and the issue
+     * joins the report's issues.
+     */
+    @Override
+    public void onClickRightButton(View view) {
+        if (firstInput != null) {
+            currentIssue.description = firstInput.getText().toString();
+            currentIssue.descOverridden = !currentIssue.description.equals(firstText);
+        }
+        if (secondInput != null) {
+            currentIssue.solution = secondInput.getText().toString();
+            currentIssue.solutionOverridden = !currentIssue.solution.equals(secondText);
+        }
+        AppState.history.add(currentIssue);
+        finish();
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();

@@ -761,6 +761,14 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         if(contentLayout != null) contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(contentLayout,this,1));
 
     }
+    /** "+" (the navigation bar's right button): a new dental issue is written on its own screen. */
+    @Override
+    public void onClickRightButton(View view) {
+        if (!AppUtils.isActivityOnTop(this, AddDentalIssueActivity.class)) {
+            startActivity(new Intent(this, AddDentalIssueActivity.class));
+        }
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();

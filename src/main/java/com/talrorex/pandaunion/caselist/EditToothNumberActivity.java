@@ -319,6 +319,14 @@ public final class EditToothNumberActivity extends BaseActivity {
         buttonRow.addView(reset);
     }
 
+    /** "Done" (the navigation bar's right button): the picked teeth become the record's notation. */
+    @Override
+    public void onClickRightButton(View view) {
+        getCurrentIssue().tags.clear();
+        getCurrentIssue().tags.addAll(selectedTags);
+        finish();
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();

@@ -257,6 +257,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TextValue event) {
         if(event!=null){
+            super.onMessageEvent(event);
             runOnUiThread(new j_2(this, 18, event));
 
         }

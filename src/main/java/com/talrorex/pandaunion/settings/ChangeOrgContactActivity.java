@@ -23,7 +23,7 @@ import app.support.AppColors;
 import app.support.AppUtils;
 
 /**
- * Screen for editing the organisation contact, prefilled from SessionManager.cachedPhone.
+ * Screen for editing the organisation contact, prefilled from SessionManager.cachedEmail, where OrganizationActivity caches it.
  */
 public class ChangeOrgContactActivity extends BaseActivity {
     public JSONObject orgData = null;
@@ -67,8 +67,8 @@ public class ChangeOrgContactActivity extends BaseActivity {
     
         contactEdit = (EditText)findViewById(R.id.main_edit);
         if(contactEdit != null){
-            // A null cachedPhone shows as empty text, because TextView treats null as "".
-            String phone = SessionManager.getInstance().cachedPhone;
+            // A null cachedEmail shows as empty text, because TextView treats null as "".
+            String phone = SessionManager.getInstance().cachedEmail;
             contactEdit.setText(phone);
         }
     }

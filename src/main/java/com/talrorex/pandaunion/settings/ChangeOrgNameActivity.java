@@ -80,7 +80,7 @@ public class ChangeOrgNameActivity extends BaseActivity
         if (nameEdit != null)
         {
             SessionManager sessionManager = SessionManager.getInstance();
-            nameEdit.setText(sessionManager.cachedEmail);
+            nameEdit.setText(sessionManager.cachedName);
             // The watcher is attached after setText, so the prefilled value does not trigger it;
             // only user edits do.
             nameEdit.addTextChangedListener(new r2_2(8, this));

@@ -76,7 +76,7 @@ public class ChangeOrgPhoneNumberActivity extends BaseActivity
         if (phoneNumberEdit != null)
         {
             SessionManager sessionManager = SessionManager.getInstance();
-            phoneNumberEdit.setText(sessionManager.cachedName);
+            phoneNumberEdit.setText(sessionManager.cachedPhone);
         }
     }
 

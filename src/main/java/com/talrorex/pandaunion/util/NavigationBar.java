@@ -73,11 +73,11 @@ public class NavigationBar extends FrameLayout {
     }
 
     public final void setRightBitmap(Bitmap bitmap) {
-        // This expects right_button to be an ImageView in the inflated layout.
-        ImageView imageView = (ImageView) findViewById(R.id.right_button);
+        // right_button is the Button that setRightIcon also fills, so the picture is its drawable.
+        Button imageView = (Button) findViewById(R.id.right_button);
         if (imageView != null) {
             imageView.setVisibility(0);
-            imageView.setImageBitmap(bitmap);
+            imageView.setCompoundDrawablesWithIntrinsicBounds(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap), null, null, null);
         }
     }
 

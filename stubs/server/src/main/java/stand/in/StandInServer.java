@@ -388,6 +388,25 @@ public final class StandInServer {
         }
     }
 
+    /** What the server holds about devices: {devices:{number:device}, auths, deviceUsers, receivers}. */
+    public String deviceState() {
+        synchronized (store) {
+            JsonObject devices = new JsonObject();
+            store.devices.forEach(devices::add);
+            JsonObject state = Json.obj("devices", devices);
+            Map<String, List<JsonObject>> lists = new LinkedHashMap<>();
+            lists.put("auths", store.auths);
+            lists.put("deviceUsers", store.deviceUsers);
+            lists.put("receivers", store.receivers);
+            lists.forEach((name, list) -> {
+                JsonArray a = new JsonArray();
+                list.forEach(a::add);
+                state.add(name, a);
+            });
+            return state.toString();
+        }
+    }
+
     /** The body of the last message sent to target (a code or a link), or null. */
     public String lastMessage(String target) {
         synchronized (store) {
@@ -598,14 +617,16 @@ public final class StandInServer {
             boolean byEmail = r.group(1).equals("email");
             String login = byEmail ? r.p("email") : r.p("number");
             String password = r.p("password");
+            // Codes as the app's registration screens read them: -4 already registered, -1 bad
+            // input, -5 wrong or expired code.
             if (store.userByLogin(login) != null) {
-                return refuse(-1, "This account is already registered");
+                return refuse(-4, "This account is already registered");
             }
             if (password.length() < 8 || !password.equals(r.p("confirmPassword"))) {
-                return refuse(-3, "The passwords are too short or do not match");
+                return refuse(-1, "The passwords are too short or do not match");
             }
             if (!store.useCode(login, r.p("code"))) {
-                return refuse(-2, "Wrong or expired verification code");
+                return refuse(-5, "Wrong or expired verification code");
             }
             JsonObject u = store.addUser(login, byEmail ? login : "", byEmail ? "" : login,
                     byEmail ? "" : "+86", password, byEmail ? "en" : "cn", "");
@@ -804,7 +825,8 @@ public final class StandInServer {
             }
             JsonObject other = store.userByLogin(number);
             if (other != null && other != r.user) {
-                return refuse(-1, "This phone number is already in use");
+                // The change screen reads -2 as a number in use and -1 as a bad code.
+                return refuse(-2, "This phone number is already in use");
             }
             store.newCode(number, "phone change");
             return done();
@@ -813,7 +835,7 @@ public final class StandInServer {
         post("/api2/user/phone/change/confirm", true, r -> {
             String number = r.p("number");
             if (!store.useCode(number, r.p("code"))) {
-                return refuse(-2, "Wrong or expired verification code");
+                return refuse(-1, "Wrong or expired verification code");
             }
             r.user.addProperty("phone", number);
             r.user.addProperty("phoneConfirmed", true);
@@ -832,7 +854,8 @@ public final class StandInServer {
         post("/api2/user/phone/confirm", true, r -> {
             String number = r.p("number").isEmpty() ? Json.str(r.user, "phone") : r.p("number");
             if (!store.useCode(number, r.p("code"))) {
-                return refuse(-2, "Wrong or expired verification code");
+                // The verify screen reads -1 as an invalid code (-2 as an invalid user).
+                return refuse(-1, "Wrong or expired verification code");
             }
             r.user.addProperty("phone", number);
             r.user.addProperty("phoneConfirmed", true);
@@ -1020,10 +1043,26 @@ public final class StandInServer {
                 devNum++;
             }
         }
-        boolean source = false;
-        for (JsonObject c : store.cases.values()) {
-            if (Json.str(c, "sendId").equals(Json.str(org, "id")) && Json.str(c, "receviceId").equals(mine)) {
-                source = true;
+        // How the partner is related through devices, as the details screen names it: owner (it owns
+        // a device shared with this organization), auth (it is authorized on one of ours), user (it
+        // is a user of one of ours) or recv (it receives the data of one of ours).
+        String id = Json.str(org, "id");
+        String source = "";
+        for (JsonObject a : store.auths) {
+            JsonObject d = store.devices.get(Json.str(a, "number"));
+            String owner = d == null ? "" : Json.str(d, "ownerCustId");
+            if (owner.equals(id) && Json.str(a, "custId").equals(mine)) {
+                source = "owner";
+            } else if (source.isEmpty() && owner.equals(mine) && Json.str(a, "custId").equals(id)) {
+                source = "auth";
+            }
+        }
+        for (List<JsonObject> list : List.of(store.deviceUsers, store.receivers)) {
+            for (JsonObject e : list) {
+                JsonObject d = store.devices.get(Json.str(e, "number"));
+                if (source.isEmpty() && d != null && Json.str(d, "ownerCustId").equals(mine) && Json.str(e, "custId").equals(id)) {
+                    source = list == store.deviceUsers ? "user" : "recv";
+                }
             }
         }
         JsonObject user = store.firstUserOf(Json.str(org, "id"));
@@ -1031,7 +1070,7 @@ public final class StandInServer {
                 "custType", Json.integer(org, "custType", 2), "type", Json.integer(org, "custType", 2),
                 "name", user == null ? Json.str(org, "contact") : Json.str(user, "username"),
                 "email", Json.str(org, "email"), "phone", Json.str(org, "phone"), "devNum", devNum,
-                "source", source ? 1 : 0, "avatar", "");
+                "source", source, "avatar", "");
     }
 
     private List<JsonObject> myCases(String custId) {
@@ -1256,7 +1295,9 @@ public final class StandInServer {
         JsonArray previewed = Json.array(c, "previewedBy");
         boolean isPreview = stringSet(previewed).contains(mine);
         v.remove("previewedBy");
-        v.addProperty("isPreview", isPreview);
+        // The app reads "isPreview" as "the case's preview has expired" (after its end day) and
+        // "preview" 1 as "already previewed by the caller".
+        v.addProperty("isPreview", Json.str(c, "end").compareTo(Json.day(System.currentTimeMillis())) < 0);
         v.addProperty("preview", isPreview ? 1 : 0);
         v.addProperty("isSend", mine.equals(Json.str(c, "sendId")));
         // "0": the caller's organization sent the case, "1": it received it.
@@ -2498,7 +2539,8 @@ public final class StandInServer {
     private JsonObject helpItem(JsonObject item) {
         JsonObject v = Json.copy(item);
         JsonObject q = v.getAsJsonObject("question");
-        q.addProperty("url", base + "/help/" + Json.str(q, "id"));
+        // The help desk answers the page as a path; the app puts its own host in front.
+        q.addProperty("url", "/help/" + Json.str(q, "id"));
         q.remove("answer");
         return v;
     }

@@ -82,7 +82,8 @@ public class DeviceTransferActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return false;
+                // The user search of this screen is the default kind of the merged dispatcher.
+                return new app.callback.CallbackDispatcher(0, DeviceTransferActivity.this).p(query);
             }
 
             @Override

@@ -115,6 +115,10 @@ public class InviteUserActivity extends BaseActivity {
         if (imageButton != null) {
             imageButton.setOnClickListener(new InviteUserClickListener(this, 1));
         }
+        String stringExtra3 = getIntent().getStringExtra("expirationTimeKey");
+        if (!AppUtils.isBlank(stringExtra3)) {
+            this.expirationTime = stringExtra3;
+        }
         ArrayList arrayList = this.menuItems;
         arrayList.clear();
         ArrayList arrayList2 = this.expirationValues;
@@ -223,10 +227,6 @@ public class InviteUserActivity extends BaseActivity {
         String stringExtra2 = intent.getStringExtra("deviceIdKey");
         if (!AppUtils.isBlank(stringExtra2)) {
             this.deviceIdValue.setText(stringExtra2);
-        }
-        String stringExtra3 = intent.getStringExtra("expirationTimeKey");
-        if (!AppUtils.isBlank(stringExtra3)) {
-            this.expirationTime = stringExtra3;
         }
         String stringExtra4 = intent.getStringExtra("forDataReceiverKey");
         // Only the exact string "true" turns on data-receiver mode.

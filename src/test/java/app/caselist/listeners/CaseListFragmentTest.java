@@ -1,0 +1,152 @@
+package app.caselist.listeners;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrorex.pandaunion.caselist.CaseDetailActivity;
+
+import com.talrorex.pandaunion.StandInServerRule;
+import com.talrorex.pandaunion.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.clinic.model.CaseRecord;
+import app.support.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: the case list, the first page of MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseListFragmentTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule();
+
+    private CaseListFragment open() {
+        stand.signIn("en");
+        return showList();
+    }
+
+    /** Opens MainActivity for the signed-in user and waits for its case list page. */
+    public static CaseListFragment showList() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CaseListFragment list = MainActivity.getHomeFragment(activity);
+        // The rows are laid out once the answer has reached the UI thread.
+        StandInServerRule.await(() -> list.caseRecyclerView.getChildCount() > 0);
+        return list;
+    }
+
+    private static List<String> patients(CaseListFragment list) {
+        List<String> names = new ArrayList<>();
+        for (Object o : list.caseItems) {
+            names.add(((CaseRecord) o).patientName);
+        }
+        return names;
+    }
+
+    /** Waits for the answer and for the UI update the answer posts right after it. */
+    private static void settle(CaseListFragment list) {
+        StandInServerRule.await(() -> !list.loading);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theListShowsTheClinicsCasesNewestFirst() {
+        CaseListFragment list = open();
+        assertEquals(List.of("Emma Brown", "Liam Smith", "Olivia Jones"), patients(list));
+        assertEquals(3, list.caseRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingARowOpensTheCaseDetailWithTheCase() throws Exception {
+        CaseListFragment list = open();
+        Intent next = tapRow(list, 0);
+        assertEquals(CaseDetailActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject sent = new JSONObject(next.getStringExtra("case_data_json_key"));
+        assertEquals(((CaseRecord) list.caseItems.get(0)).caseId, sent.getString("id"));
+        assertEquals("Emma Brown", sent.getString("patientName"));
+    }
+
+    /** Taps a row of the list as a finger does and returns the screen it started. */
+    public static Intent tapRow(CaseListFragment list, int position) {
+        RecyclerView.ViewHolder row = list.caseRecyclerView.findViewHolderForAdapterPosition(position);
+        View item = row.itemView;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(list.l()).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchNarrowsTheListAndClearingBringsItBack() {
+        CaseListFragment list = open();
+        list.searchView.setQuery("liam", true);
+        settle(list);
+        assertEquals(List.of("Liam Smith"), patients(list));
+
+        // Pull-to-refresh reloads with the same keyword.
+        new CaseListRefreshListener(list).onRefresh(list.refreshLayout);
+        settle(list);
+        assertEquals(List.of("Liam Smith"), patients(list));
+
+        list.searchView.setQuery("", false);
+        settle(list);
+        assertEquals(3, list.caseItems.size());
+    }
+
+    @Test
+    public void aTypeFilterNarrowsTheListIsSavedAndResetClearsIt() {
+        CaseListFragment list = open();
+        list.caseTypeLayout.typeView2.performClick();
+        list.doneButton.performClick();
+        settle(list);
+        assertEquals(List.of("Liam Smith"), patients(list));
+        assertEquals(List.of("2"), Arrays.asList(AppUtils.getSavedString("case_filter_type_key").split(",")));
+
+        list.resetButton.performClick();
+        settle(list);
+        assertEquals(3, list.caseItems.size());
+        assertEquals("", AppUtils.getSavedString("case_filter_type_key"));
+    }
+
+    @Test
+    public void theReceivedSourceShowsNoCaseForAClinicThatOnlySends() {
+        CaseListFragment list = open();
+        list.caseSourceLayout.sourceView2.performClick();
+        list.doneButton.performClick();
+        settle(list);
+        assertEquals(0, list.caseItems.size());
+        assertEquals(View.VISIBLE, list.rootView.findViewById(com.talrorex.pandaunion.R.id.no_found_layout).getVisibility());
+    }
+
+    @Test
+    public void loadingMoreOfAShortListKeepsThePageAndTheRows() {
+        CaseListFragment list = open();
+        new CaseListRefreshListener(list).onLoadMore(list.refreshLayout);
+        settle(list);
+        assertEquals(1, list.pageNumber);
+        assertEquals(3, list.caseItems.size());
+    }
+}

@@ -1,0 +1,108 @@
+package app.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.StandInServerRule;
+import com.talrorex.pandaunion.main.MainActivity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.clinic.model.MessageItem;
+import app.support.CaseReplyDbHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: the notifications page, a tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationFragmentTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule();
+
+    @Before
+    public void freshStore() {
+        CaseReplyDbHelper.instance = null;
+    }
+
+    private MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static NotificationFragment openTab(MainActivity activity) {
+        activity.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (NotificationFragment) activity.pagerAdapter.fragments.get(3);
+    }
+
+    @Test
+    public void theTabListsTheClinicsNotificationsFromTheServer() {
+        stand.signIn("en");
+        MainActivity activity = startMain();
+        NotificationFragment page = openTab(activity);
+        StandInServerRule.await(() -> !page.loading && !page.notifications.isEmpty());
+
+        MessageItem first = (MessageItem) page.notifications.get(0);
+        assertEquals("Welcome", first.title);
+        assertEquals("System", first.sender);
+        assertEquals(page.notifications.size(), page.adapter.a());
+
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        TextView title = page.recyclerView.getChildAt(0).findViewById(R.id.title);
+        TextView sender = page.recyclerView.getChildAt(0).findViewById(R.id.sender);
+        assertEquals("Welcome", title.getText().toString());
+        assertEquals(activity.getString(R.string.from) + " System", sender.getText().toString());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsAskedAndATipIsShown() {
+        stand.signIn("en");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity activity = startMain();
+        NotificationFragment page = openTab(activity);
+        assertFalse(page.loading);
+        assertTrue(page.notifications.isEmpty());
+        assertEquals(activity.getString(R.string.network_is_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingAsksForTheNextPageAndAddsNothingPastTheLast() {
+        stand.signIn("en");
+        MainActivity activity = startMain();
+        NotificationFragment page = openTab(activity);
+        StandInServerRule.await(() -> !page.loading && !page.notifications.isEmpty());
+        int loaded = page.notifications.size();
+        assertEquals(1, page.currentPage);
+
+        ((SmartRefreshLayout) page.refreshLayout).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandInServerRule.await(() -> !page.loading);
+
+        assertEquals(loaded, page.notifications.size());
+        assertEquals(1, page.currentPage);
+    }
+}

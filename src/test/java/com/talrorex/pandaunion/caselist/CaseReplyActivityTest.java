@@ -1,0 +1,119 @@
+package com.talrorex.pandaunion.caselist;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talrorex.pandaunion.StandInServerRule;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.caselist.listeners.CaseListFragment;
+import app.caselist.listeners.CaseListFragmentTest;
+import app.clinic.model.CaseReply;
+import app.support.CaseReplyDbHelper;
+import app.support.SignalRManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: the reply thread of a case, opened from the case detail's reply button. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseReplyActivityTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule();
+
+    /** The case JSON the case list hands to the detail, which hands it on to the thread unchanged. */
+    private String firstCaseJson() {
+        CaseListFragment list = CaseListFragmentTest.showList();
+        return CaseListFragmentTest.tapRow(list, 0).getStringExtra("case_data_json_key");
+    }
+
+    private CaseReplyActivity openThread(String caseJson) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaseReplyActivity.class);
+        intent.putExtra("case_data_json_key", caseJson);
+        CaseReplyActivity thread = Robolectric.buildActivity(CaseReplyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServerRule.await(() -> !thread.replies.isEmpty());
+        return thread;
+    }
+
+    private static List<String> bodies(CaseReplyActivity thread) {
+        List<String> list = new ArrayList<>();
+        for (Object o : thread.replies) {
+            list.add(((CaseReply) o).body);
+        }
+        return list;
+    }
+
+    private JSONArray serverReplies(String caseId) throws Exception {
+        String page = stand.callAs("en_clinic", "Panda2024en", "POST", "/ios/replypage",
+                new JSONObject().put("pageIndex", 1).put("pageSize", 50).put("keyword", caseId).toString());
+        return new JSONObject(page).getJSONObject("data").getJSONArray("records");
+    }
+
+    @Test
+    public void theThreadShowsTheRepliesOfTheCase() {
+        stand.signIn("en");
+        CaseReplyActivity thread = openThread(firstCaseJson());
+        assertEquals(2, thread.replies.size());
+        assertTrue(bodies(thread).contains("Scan uploaded, please check the margins on the lower arch."));
+        assertTrue(bodies(thread).contains("Received. The margins look good, we will start the design today."));
+    }
+
+    @Test
+    public void aTypedReplyIsSentAndShown() throws Exception {
+        stand.signIn("en");
+        CaseReplyActivity thread = openThread(firstCaseJson());
+        thread.inputLayout.inputBox.setText("Please shorten the crown by 0.2 mm.");
+        thread.inputLayout.sendButton.performClick();
+        StandInServerRule.await(() -> bodies(thread).contains("Please shorten the crown by 0.2 mm."));
+        JSONArray held = serverReplies(thread.caseId);
+        assertEquals(3, held.length());
+        assertEquals("Please shorten the crown by 0.2 mm.", held.getJSONObject(0).getString("replyBody"));
+    }
+
+    @Test
+    public void aBlankReplyIsClearedAndNotSent() throws Exception {
+        stand.signIn("en");
+        CaseReplyActivity thread = openThread(firstCaseJson());
+        thread.inputLayout.inputBox.setText("   \n ");
+        thread.inputLayout.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", thread.inputLayout.inputBox.getText().toString());
+        assertFalse(thread.uploading);
+        assertEquals(2, serverReplies(thread.caseId).length());
+    }
+
+    @Test
+    public void aLiveReplyFromTheLabIsStoredUnreadAndShownInTheThread() throws Exception {
+        stand.signIn("en");
+        String caseJson = firstCaseJson();
+        String caseId = new JSONObject(caseJson).getString("id");
+        SignalRManager hub = SignalRManager.getInstance();
+        hub.connect();
+        StandInServerRule.await(() -> hub.connection != null && !hub.connecting
+                && hub.connection.getConnectionState() == com.microsoft.signalr.HubConnectionState.CONNECTED);
+
+        stand.callAs("lab_partner", "Panda2024lab", "POST", "/ios/casereply", new JSONObject().put("caseId", caseId)
+                .put("replyBody", "The design is ready for your review.").put("imageUrl", "").toString());
+        StandInServerRule.await(() -> CaseReplyDbHelper.getInstance().hasCaseReplies());
+
+        CaseReplyActivity thread = openThread(caseJson);
+        StandInServerRule.await(() -> bodies(thread).contains("The design is ready for your review."));
+        hub.manualDisconnect = true;
+        hub.connection.stop().blockingAwait();
+    }
+}

@@ -1,0 +1,89 @@
+package com.talrorex.pandaunion.settings;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.clinic.model.SessionManager;
+import stand.in.StandInServer;
+
+/** What the settings tests read back: the latest dialog's texts and the server's own answers. */
+final class SettingsTestSupport {
+
+    private SettingsTestSupport() {
+    }
+
+    /** All the visible texts of the latest dialog, one per line; "" when none is showing. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Clicks the button of the latest dialog that reads label; answers whether one was found. */
+    static boolean clickDialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+        if (button == null) {
+            return false;
+        }
+        button.performClick();
+        return true;
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The "data" of the server's answer to a GET with the app's session. */
+    static JSONObject serverData(StandInServer server, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", SessionManager.getInstance().getAuthorizationHeader());
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+}

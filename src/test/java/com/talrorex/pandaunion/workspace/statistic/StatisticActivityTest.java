@@ -1,0 +1,90 @@
+package com.talrorex.pandaunion.workspace.statistic;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talrorex.pandaunion.R;
+import com.talrorex.pandaunion.StandInServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18, the statistics dashboard: case counts per range, partners, devices, the case detail. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticActivityTest {
+
+    @Rule
+    public StandInServerRule stand = new StandInServerRule();
+
+    private StatisticActivity activity;
+
+    @Before
+    public void open() {
+        stand.signIn("en");
+        activity = Robolectric.buildActivity(StatisticActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StatisticActivity.class)).setup().get();
+        // The case counts are asked range after range (all, day, week, 30 days).
+        StandInServerRule.await(() -> activity.rangeType == 3 && !activity.isBusy
+                && !activity.isLoadFriendStatisticBusy && !activity.isLoadDeviceStatisticBusy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void theDashboardShowsTheServersCounts() {
+        assertTrue(activity.caseCount > 0);
+        assertEquals(activity.caseCount, activity.caseOtherCount + activity.friendCount);
+        assertTrue(activity.caseOrthodonticsCount + activity.caseImplantCount + activity.caseRestorationCount <= activity.caseCount);
+        assertTrue(activity.mCaseTotal <= activity.mCaseExtractionCount);
+        assertTrue(activity.mCaseExtractionCount <= activity.mCaseProsthodonticsCount);
+        assertEquals(activity.getString(R.string.day) + ": " + activity.mCaseTotal, activity.dayCount.getText().toString());
+        assertEquals(activity.getString(R.string.month) + ": " + activity.mCaseProsthodonticsCount, activity.monthCount.getText().toString());
+        assertEquals(String.valueOf(activity.mPartnerData.length()), activity.partnerCount.getText().toString());
+        assertTrue(activity.completedRequests > 0);
+        assertEquals(String.valueOf(activity.completedRequests), activity.deviceCount.getText().toString());
+    }
+
+    @Test
+    public void theDetailButtonOpensTheCaseStatisticsWithTheCounts() {
+        activity.detailButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaseStatisticActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(activity.mPartnerData.toString(), next.getStringExtra("partner_data_json_key"));
+        assertEquals(activity.caseCount, next.getIntExtra("mCaseCount", -1));
+        assertEquals(activity.caseImplantCount, next.getIntExtra("mCaseImplantCount", -1));
+    }
+
+    @Test
+    public void theCaseStatisticsCountThePartnersCasesOfTheLastWeek() {
+        activity.detailButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CaseStatisticActivity cases = Robolectric.buildActivity(CaseStatisticActivity.class, next).setup().get();
+        StandInServerRule.await(() -> !cases.isBusy);
+        assertEquals(activity.mPartnerData.length(), cases.partnerStatistics.size());
+        assertTrue(cases.type1Count + cases.type2Count + cases.type3Count <= cases.totalCount);
+        assertTrue(cases.totalCount <= activity.mCaseExtractionCount);
+        assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), cases.endDateView.getText().toString());
+        assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(7).toString(), cases.startDateView.getText().toString());
+    }
+
+    @Test
+    public void theDataAnalysisHoldsItsThreePagesAndLoadsTheDeviceNumbers() {
+        Intent intent = new Intent(activity, DataAnalysisActivity.class)
+                .putExtra("partner_data_json_key", activity.mPartnerData.toString());
+        DataAnalysisActivity analysis = Robolectric.buildActivity(DataAnalysisActivity.class, intent).setup().get();
+        StandInServerRule.await(() -> !analysis.isBusy);
+        assertEquals(3, analysis.pagerAdapter.getItemCount());
+        assertEquals(activity.mPartnerData.length(), analysis.partners.size());
+        assertEquals(0, analysis.viewPager.getCurrentItem());
+    }
+}
