@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.talrorex.pandaunion.R;
 
 import java.util.ArrayList;
 
@@ -16,10 +17,10 @@ import app.support.AppUtils;
 import app.support.StringCallback;
 
 /**
- * Reply of a further notifications page (kind 1, asked for when the list is pulled up): its
- * records are added after the loaded ones, the page's sender filter is applied to them, and the
- * list is re-sorted and redrawn on the main thread. A failed or unreadable reply shows the page's
- * error text.
+ * Reply of a notifications page request. Kind 0 is the first page: its records replace the loaded
+ * messages. Kind 1 is a further page (asked for when the list is pulled up): its records are added
+ * after the loaded ones. Either way the page's sender filter is applied, and the list is re-sorted
+ * and redrawn on the main thread. A failed or unreadable reply shows the page's error text.
  */
 public final class NotificationDataCallback implements StringCallback {
     public final NotificationFragment fragment;
@@ -69,13 +70,46 @@ public final class NotificationDataCallback implements StringCallback {
             page.loading = false;
             return;
         }
-        activity.runOnUiThread(() -> append(loaded));
+        activity.runOnUiThread(() -> {
+            if (kind == 0) {
+                show(loaded);
+            } else {
+                append(loaded);
+            }
+        });
     }
 
     @Override
     public void onFailure(String message) {
         Log.d("####onFailure", String.valueOf(message));
         fragment.showError(fragment.title);
+    }
+
+    private void show(ArrayList<MessageItem> loaded) {
+        NotificationFragment page = this.fragment;
+        page.loading = false;
+        page.hideLoading();
+        if (page.refreshLayout != null) {
+            ((SmartRefreshLayout) page.refreshLayout).finishRefresh(0);
+        }
+        page.items.clear();
+        page.items.addAll(loaded);
+        page.currentPage = 1;
+        // The sender filter picked in the page's menu stays in force for the new messages.
+        ArrayList notifications = page.notifications;
+        notifications.clear();
+        for (MessageItem item : page.items) {
+            if (AppUtils.isBlank(page.filterText) || item.sender.equals(page.filterText)) {
+                notifications.add(item);
+            }
+        }
+        page.sortAndRefresh();
+        page.updateBarTint();
+        if (page.items.isEmpty()) {
+            page.showNoFound(page.q(R.string.no_data));
+        } else {
+            page.hideNoFound();
+        }
     }
 
     private void append(ArrayList<MessageItem> loaded) {

@@ -167,7 +167,7 @@ public class NotificationFragment extends PageFragment {
             title = msg;
 
             HttpRequester request = new HttpRequester();
-            boolean requesting = request.post2(url, params, new ResponseCallback(this, 0));
+            boolean requesting = request.post2(url, params, new NotificationDataCallback(this, 0));
             if (!requesting) {
                 showError(title);
             }

@@ -9,7 +9,7 @@ import com.talrorex.pandaunion.main.MainActivity;
 
 import app.batch.BatchHolder;
 
-import shared.ContextHolder;
+import app.shared.ContextHolder;
 
 import app.availability.AvailabilityChecker;
 import services.ServicesVersion;

@@ -1,6 +1,6 @@
 package mlkit.vision;
 
-import shared.ContextHolder;
+import app.shared.ContextHolder;
 import app.common.UrlBuilder;
 
 import android.content.ClipData;

@@ -1,6 +1,6 @@
 package app.ui.delegate;
 
-import a.ContextHolder;
+import app.shared.ContextHolder;
 import app.common.ItemClickTask;
 import app.common.UrlBuilder;
 

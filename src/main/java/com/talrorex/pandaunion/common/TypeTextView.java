@@ -1,6 +1,6 @@
 package com.talrorex.pandaunion.common;
 
-import a.ContextHolder;
+import app.shared.ContextHolder;
 
 import android.content.Context;
 import android.os.Handler;
