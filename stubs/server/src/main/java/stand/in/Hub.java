@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StandInServer): not the real backend.
 package stand.in;
 
 import com.google.gson.JsonArray;
