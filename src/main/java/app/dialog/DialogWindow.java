@@ -2,12 +2,8 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.InputType;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -151,27 +147,10 @@ public class DialogWindow extends MessageDialog {
     }
 
     private View buildView(Activity activity) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(Host.dp(activity, 15));
-        root.setBackground(background);
         int pad = Host.dp(activity, 20);
-
         titleView = new TextView(activity);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(pad, pad, pad, 0);
-        root.addView(titleView);
-
         messageView = new TextView(activity);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        messageView.setTextColor(Color.DKGRAY);
-        messageView.setGravity(Gravity.CENTER);
-        messageView.setPadding(pad, pad / 2, pad, pad / 2);
-        root.addView(messageView);
+        LinearLayout root = titledColumn(activity, titleView, messageView, pad / 2);
 
         input = new EditText(activity);
         input.setSingleLine(true);

@@ -304,7 +304,11 @@ public class MessageDialog {
         }
     }
 
-    private View buildView(Activity activity) {
+    /**
+     * The white rounded column that every dialog of this package starts from: the centred title
+     * line, then the message line with messageBottomPad below it.
+     */
+    static LinearLayout titledColumn(Activity activity, TextView title, TextView message, int messageBottomPad) {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
@@ -313,19 +317,25 @@ public class MessageDialog {
         root.setBackground(background);
         int pad = Host.dp(activity, 20);
 
-        titleView = new TextView(activity);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(pad, pad, pad, 0);
-        root.addView(titleView);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        title.setTextColor(Color.BLACK);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(pad, pad, pad, 0);
+        root.addView(title);
 
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setTextColor(Color.DKGRAY);
+        message.setGravity(Gravity.CENTER);
+        message.setPadding(pad, pad / 2, pad, messageBottomPad);
+        root.addView(message);
+        return root;
+    }
+
+    private View buildView(Activity activity) {
+        int pad = Host.dp(activity, 20);
+        titleView = new TextView(activity);
         messageView = new TextView(activity);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        messageView.setTextColor(Color.DKGRAY);
-        messageView.setGravity(Gravity.CENTER);
-        messageView.setPadding(pad, pad / 2, pad, pad);
-        root.addView(messageView);
+        LinearLayout root = titledColumn(activity, titleView, messageView, pad);
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
