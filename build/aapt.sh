@@ -2,7 +2,7 @@
 # Links src/main/AndroidManifest.xml and src/main/res with the res of the unpacked AARs (LIBS,
 # made by build/android-libs) against Debian's framework-res.apk. Makes R for the app and for
 # each library package (target/generated-sources/r), the .ap_ that Robolectric reads
-# (target/app.ap_) and the test_config.properties that points Robolectric at it.
+# (target/app.ap_, with src/main/assets) and the test_config.properties that points Robolectric at it.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
@@ -11,6 +11,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p target/generated-sources/r target/generated-test-resources/com/android/tools
 args=()
 [ -d src/main/res ] && args+=(-S src/main/res)
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 packages=()
 for dir in "$libs"/*/; do
   name=$(basename "$dir")

@@ -68,18 +68,24 @@ public class DiagnosisActivityTest {
     }
 
     static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The first text view at or under the given view whose text contains the given text. */
+    static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private DiagnosisActivity open(JSONObject caseJson) {
@@ -192,9 +198,24 @@ public class DiagnosisActivityTest {
         plus.performClick();
         AddDentalIssueActivity add = follow(edit3, AddDentalIssueActivity.class);
         runUntil(() -> add.drawButton != null && add.secondInput != null, 30_000);
+        // the issue type comes from the preset menu that the title opens
+        String untitled = "# " + add.getString(com.talrorex.pandaunion.R.string.new_issue_tip);
+        runUntil(() -> find(add.contentLayout, untitled) != null, 10_000);
+        find(add.contentLayout, untitled).performClick();
+        add.subscription.listView.performItemClick(null, 4, 0);
+        assertTrue(shows(add.contentLayout, "# Gum recession"));
+        assertEquals("The gum has drawn back from this tooth.", add.firstInput.getText().toString());
 
         add.drawButton.performClick();
         EditToothNumberActivity teeth = follow(add, EditToothNumberActivity.class);
+        // the packed chart page calls only what the screen's bridge offers
+        String page = new String(teeth.getAssets().open("www/fdi_edit.html").readAllBytes(), "UTF-8");
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("AndroidApp\\.(\\w+)\\(").matcher(page);
+        assertTrue(call.find());
+        do {
+            assertNotNull(app.caselist.listeners.ToothSelectionBridge.class.getMethod(call.group(1), String.class,
+                    boolean.class).getAnnotation(android.webkit.JavascriptInterface.class));
+        } while (call.find());
         // the tooth chart page reports each tapped tooth through its JavaScript bridge
         new app.caselist.listeners.ToothSelectionBridge(teeth).selectionChanged("tooth-26", true);
         new app.caselist.listeners.ToothSelectionBridge(teeth).selectionChanged("tooth-27", true);
@@ -208,6 +229,7 @@ public class DiagnosisActivityTest {
         assertTrue(add.isFinishing());
         assertEquals(before + 1, app.caselist.listeners.AppState.history.size());
         app.caselist.listeners.ToothRecord added = app.caselist.listeners.AppState.history.get(before);
+        assertEquals("Gum recession", added.name);
         assertEquals("Worn enamel", added.description);
         assertTrue(added.descOverridden);
         assertEquals(java.util.Collections.singletonList("26"), new java.util.ArrayList<>(added.tags));
@@ -215,7 +237,13 @@ public class DiagnosisActivityTest {
         // with an issue after this one, "next" edits that issue instead of opening the preview
         edit3.nextBtn.performClick();
         assertEquals(before, app.caselist.listeners.AppState.selectedIndex);
-        follow(edit3, DiagnosisEdit3Activity.class);
+        DiagnosisEdit3Activity edited = follow(edit3, DiagnosisEdit3Activity.class);
+        runUntil(() -> edited.nextBtn != null, 30_000);
+        assertTrue(shows(edited.contentLayout, "#" + (before + 1) + " Gum recession"));
+        edited.nextBtn.performClick();
+        ReportPreviewActivity preview = follow(edited, ReportPreviewActivity.class);
+        runUntil(() -> preview.actionButtonsFrame != null, 60_000);
+        assertTrue(shows(preview.contentView, "Gum recession"));
     }
 
     @Test
