@@ -91,6 +91,7 @@ public class OrganizationActivityTest {
         rename.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogText().contains(text(R.string.change_org_name_tip)));
+        assertTrue(dialogText(), dialogText().contains("25"));
         assertFalse(rename.isFinishing());
         assertEquals("Maple Street Dental", serverOrg("name"));
     }

@@ -787,7 +787,8 @@ public final class StandInServer {
             }
             JsonObject other = store.userByLogin(email);
             if (other != null && other != r.user) {
-                return refuse(-1, "This email is already in use");
+                // The change screen reads -2 as an email in use (-1 as no such account).
+                return refuse(-2, "This email is already in use");
             }
             store.send(email, "Confirm your new email address", newLink(Json.str(r.user, "id"), "email", email));
             return done();
