@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         Log.d("####", "postCurrentLanguageToServer");
-        super.attachBaseContext(newBase);
+        super.attachBaseContext(context);
     }
 
 

@@ -3,6 +3,7 @@ package com.talrorex.pandaunion.settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talrorex.pandaunion.StandInServerRule;
 import com.talrorex.pandaunion.main.MainActivity;
@@ -61,6 +62,33 @@ public class LanguageAndRegionTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals("zh", Locale.getDefault().getLanguage());
+
+        // the restarted main screen reads in Chinese, its settings page too; English again after picking it
+        MainActivity zh = openMain(next);
+        assertEquals("病例 工作台 服务 通知 设置", tabTitles(zh));
+        zh.tabLayout.getTabAt(4).select();
+        app.settings.handlers.SettingsFragment page = (app.settings.handlers.SettingsFragment) zh.pagerAdapter.fragments.get(4);
+        StandInServerRule.await(() -> page.rootView != null && page.userData != null && !page.loading);
+        assertEquals("您的机构信息正在审核中。",
+                ((TextView) page.rootView.findViewById(com.talrorex.pandaunion.R.id.org_checkup_tip)).getText().toString());
+        ChangeLanguageActivity again = openLanguage();
+        again.enOption.performClick();
+        assertEquals("Cases Workspace Services Notifications Settings", tabTitles(openMain(shadowOf(again).getNextStartedActivity())));
+    }
+
+    private static MainActivity openMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static String tabTitles(MainActivity main) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            TextView title = main.tabLayout.getTabAt(i).getCustomView().findViewById(com.talrorex.pandaunion.R.id.title);
+            titles.append(i == 0 ? "" : " ").append(title.getText());
+        }
+        return titles.toString();
     }
 
     @Test
