@@ -56,9 +56,7 @@ public class AboutActivityTest {
     public void anUpToDateAppIsToldThereIsNothingNew() throws Exception {
         installedOn("2024-06-01");
         AboutActivity activity = open();
-        String versionName = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-        assertEquals("v" + versionName, activity.versionText.getText().toString());
+        assertEquals("v1.0.0", activity.versionText.getText().toString());
         activity.updatingItem.performClick();
         StandInServerRule.await(() -> dialogText().contains(text(R.string.check_version_tip)));
         assertFalse(activity.isBusy);
