@@ -25,6 +25,7 @@ public final class SessionManager {
     public static final String KEY_CONFIRM_EMAIL = "key_confirm_email";
     public static final String KEY_ENABLE_NOTIFICATION = "key_enable_notification";
     public static final String KEY_USER_ID = "user_id_key";
+    public static final String KEY_CUST_ID = "key_cust_id";
 
     public static SessionManager instance;
 
@@ -43,8 +44,8 @@ public final class SessionManager {
 
     /** The user id; also saved under user_id_key. */
     public String accountKeyPrefix = "";
-    /** The organization (customer) id, custId. */
-    public String lastRegion = "";
+    /** The organization (customer) id, custId: from the login answer (saved), then the user info. */
+    public String lastRegion = AppUtils.prefs().getString(KEY_CUST_ID, "");
     /** The account type (custType): 2 clinic, 3 lab. */
     public int selectedTabIndex = 0;
     /** The username. */
@@ -106,7 +107,7 @@ public final class SessionManager {
 
     /**
      * Keeps the token of a login answer. The answer is the token endpoint's object
-     * {"access_token", "token_type", "expires_in" (seconds)}, on its own or inside "data".
+     * {"access_token", "token_type", "expires_in" (seconds), "custId"}, on its own or inside "data".
      * Returns 0 when a token was saved and -1 when the answer has none.
      */
     public int saveLogin(JSONObject answer) {
@@ -127,7 +128,9 @@ public final class SessionManager {
         }
         long expiresIn = source.optLong("expires_in", 0L);
         long expiresAt = expiresIn > 0 ? System.currentTimeMillis() + expiresIn * 1000L : 0L;
+        lastRegion = source.optString("custId", "");
         AppUtils.prefs().edit()
+                .putString(KEY_CUST_ID, lastRegion)
                 .putString(KEY_ACCESS_TOKEN, token)
                 .putString(KEY_TOKEN_TYPE, type)
                 .putLong(KEY_TOKEN_EXPIRES, expiresAt)
@@ -196,6 +199,7 @@ public final class SessionManager {
                 .remove(KEY_TOKEN_EXPIRES)
                 .remove(KEY_CONFIRM_EMAIL)
                 .remove(KEY_USER_ID)
+                .remove(KEY_CUST_ID)
                 .apply();
         if (timer != null) {
             timer.cancel();

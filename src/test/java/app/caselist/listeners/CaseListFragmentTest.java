@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.clinic.model.CaseRecord;
+import app.clinic.model.SessionManager;
 import app.support.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,17 @@ public class CaseListFragmentTest {
         CaseListFragment list = open();
         assertEquals(List.of("Emma Brown", "Liam Smith", "Olivia Jones"), patients(list));
         assertEquals(3, list.caseRecyclerView.getAdapter().getItemCount());
+        // Each row names the other side of the case: the lab it was sent to.
+        assertEquals("Precision Dental Lab", ((CaseViewHolder) list.caseRecyclerView.findViewHolderForAdapterPosition(0)).orgName.getText().toString());
+    }
+
+    @Test
+    public void aRestartWithTheSavedSessionStillNamesTheLab() {
+        stand.signIn("en");
+        // A new start of the app: only what the login saved is left.
+        SessionManager.instance = null;
+        CaseListFragment list = showList();
+        assertEquals("Precision Dental Lab", ((CaseViewHolder) list.caseRecyclerView.findViewHolderForAdapterPosition(0)).orgName.getText().toString());
     }
 
     @Test

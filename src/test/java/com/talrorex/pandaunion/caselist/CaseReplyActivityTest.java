@@ -113,6 +113,9 @@ public class CaseReplyActivityTest {
 
         CaseReplyActivity thread = openThread(caseJson);
         StandInServerRule.await(() -> bodies(thread).contains("The design is ready for your review."));
+        // The thread is titled with the other side and opening it cleared its unread row.
+        assertEquals("Precision Dental Lab", thread.navigationBar.titleView.getText().toString());
+        assertFalse(CaseReplyDbHelper.getInstance().hasCaseReplies());
         hub.manualDisconnect = true;
         hub.connection.stop().blockingAwait();
     }
