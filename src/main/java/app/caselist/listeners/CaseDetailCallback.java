@@ -47,7 +47,10 @@ public final class CaseDetailCallback implements StringCallback {
                                 // failure report.
                                 if (!this.activity.isDestroyed) {
                                     this.activity.isBusy = false;
-                                    this.activity.runOnUiThread(new CaseDetailUpdater(this.activity, 0));
+                                    // Posted through the pager, which runs it once the pager is
+                                    // attached and laid out: its pages' fragments are attached in
+                                    // that first layout, which an early answer would otherwise beat.
+                                    this.activity.detailedInfoLayout.viewPager.post(new CaseDetailUpdater(this.activity, 0));
                                     return;
                                 }
                                 return;

@@ -49,9 +49,9 @@ public class CaseDetailActivityTest {
         stand.signIn("en");
         CaseDetailActivity detail = openFirstCase();
         assertEquals("Emma Brown", detail.previewLayout.patientNameText.getText().toString());
-        // The basic-info page is filled from /detail. (The dental-info page fills only when its
-        // fragment is attached before the answer arrives, which the local server outruns.)
-        // The user swipes to the basic-info page.
+        // Both pages are filled from /detail: the dental-info page shown first, then the user
+        // swipes to the basic-info page.
+        assertTrue(detail.detailedInfoLayout.firstFragment.patientLabel.getText().toString().endsWith(": Emma Brown"));
         detail.detailedInfoLayout.viewPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(detail.detailedInfoLayout.secondFragment.patientNameView.getText().toString().endsWith(": Emma Brown"));
