@@ -79,12 +79,12 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.title_settings), tabTitle(activity, 4));
         assertNotNull(SessionManager.getInstance().timer);
 
-        // The server's release (2024-01-15) is newer than this install: the update sheet opens.
+        // The server's release (1.0.0) is newer than this install: the update sheet opens.
         StandInServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         TextView version = sheet.findViewById(R.id.version);
-        assertEquals(activity.getString(R.string.latest_version) + ": 2024-01-15", version.getText().toString());
+        assertEquals(activity.getString(R.string.latest_version) + ": 1.0.0", version.getText().toString());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class MainActivityTest {
         stand.signIn("en");
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.lastUpdateTime = System.currentTimeMillis();
+        info.versionName = "1.1.0";
         start();
         // Give the version request time to answer.
         long end = System.currentTimeMillis() + 1500;

@@ -16,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import static com.talrorex.pandaunion.settings.SettingsTestSupport.dialogText;
 import static com.talrorex.pandaunion.settings.SettingsTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +35,11 @@ public class AboutActivityTest {
         stand.signIn("en");
     }
 
-    /** Marks the installed app as installed (last updated) on the given day. */
-    private static void installedOn(String day) throws Exception {
+    /** Marks the installed app as the given version. */
+    private static void installed(String version) {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.lastUpdateTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day).getTime();
+        info.versionName = version;
     }
 
     private AboutActivity open() {
@@ -54,7 +51,7 @@ public class AboutActivityTest {
 
     @Test
     public void anUpToDateAppIsToldThereIsNothingNew() throws Exception {
-        installedOn("2024-06-01");
+        installed("1.0.0");
         AboutActivity activity = open();
         String versionName = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
@@ -66,11 +63,11 @@ public class AboutActivityTest {
 
     @Test
     public void anOlderInstallIsOfferedTheServersRelease() throws Exception {
-        installedOn("2023-06-01");
+        installed("0.9.2");
         AboutActivity activity = open();
         activity.updatingItem.performClick();
         StandInServerRule.await(() -> dialogText().contains("Bug fixes and performance improvements."));
-        assertTrue(dialogText().contains("2024-01-15"));
+        assertTrue(dialogText().contains(text(R.string.latest_version) + ": 1.0.0"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class AccountActivityTest {
         assertEquals("********", activity.passwordItem.subtitleView.getText().toString());
         // Outside China the phone entry is hidden.
         assertEquals(View.GONE, activity.phoneItem.getVisibility());
-        assertFalse(activity.regionItem.subtitleView.getText().toString().isEmpty());
+        assertEquals("Massachusetts", activity.regionItem.subtitleView.getText().toString());
     }
 
     @Test

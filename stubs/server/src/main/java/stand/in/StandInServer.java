@@ -629,7 +629,7 @@ public final class StandInServer {
                 return refuse(-5, "Wrong or expired verification code");
             }
             JsonObject u = store.addUser(login, byEmail ? login : "", byEmail ? "" : login,
-                    byEmail ? "" : "+86", password, byEmail ? "en" : "cn", "");
+                    "", password, byEmail ? "en" : "cn", "");
             return done("userId", Json.str(u, "id"));
         });
 
@@ -2097,14 +2097,18 @@ public final class StandInServer {
             return done("number", number);
         });
 
+        // The licence-code routes answer the codes the app's handlers map: unbind and transfer
+        // (ResponseHandler 1, DeviceTransferCallback) -3 device not found, -128 wrong licence code;
+        // authorize (DeviceAuthorizeCallback) -3 wrong licence code; revoke (ResponseHandler 4) -2
+        // device not found, -3 wrong licence code; -5 no such user.
         post(scan + "/unregist", true, r -> {
             String number = r.p("number");
             JsonObject d = ownedDevice(r, number);
             if (d == null) {
-                return refuse(-5, "Not your device");
+                return refuse(-3, "Not your device");
             }
             if (!secretOk(number, r.p("secret"))) {
-                return refuse(-3, "Wrong licence code");
+                return refuse(-128, "Wrong licence code");
             }
             removeDevice(number);
             return done();
@@ -2116,11 +2120,11 @@ public final class StandInServer {
                 return refuse(-1, "Not your device");
             }
             if (!secretOk(number, r.p("secret"))) {
-                return refuse(-2, "Wrong licence code");
+                return refuse(-3, "Wrong licence code");
             }
             JsonObject u = store.users.get(r.p("userId"));
             if (u == null) {
-                return refuse(-3, "No such user");
+                return refuse(-5, "No such user");
             }
             store.auths.removeIf(a -> Json.str(a, "number").equals(number) && Json.str(a, "userId").equals(Json.str(u, "id")));
             store.auths.add(Json.obj("id", store.nextId("A"), "number", number, "userId", Json.str(u, "id"),
@@ -2154,10 +2158,10 @@ public final class StandInServer {
         delete(scan + "/auth", true, r -> {
             String number = r.p("number");
             if (ownedDevice(r, number) == null) {
-                return refuse(-1, "Not your device");
+                return refuse(-2, "Not your device");
             }
             if (!secretOk(number, r.p("secret"))) {
-                return refuse(-2, "Wrong licence code");
+                return refuse(-3, "Wrong licence code");
             }
             String userId = r.p("userId");
             boolean removed = store.auths.removeIf(a -> Json.str(a, "number").equals(number)
@@ -2169,14 +2173,14 @@ public final class StandInServer {
             String number = r.p("number");
             JsonObject d = ownedDevice(r, number);
             if (d == null) {
-                return refuse(-1, "Not your device");
+                return refuse(-3, "Not your device");
             }
             if (!secretOk(number, r.p("secret"))) {
-                return refuse(-2, "Wrong licence code");
+                return refuse(-128, "Wrong licence code");
             }
             JsonObject u = store.users.get(r.p("userId"));
             if (u == null || Json.str(u, "custId").isEmpty()) {
-                return refuse(-3, "No such user or the user has no organization");
+                return refuse(-5, "No such user or the user has no organization");
             }
             if (Json.bool(r.json(), "clean", false)) {
                 store.auths.removeIf(a -> Json.str(a, "number").equals(number));

@@ -238,12 +238,12 @@ final class Store {
         JsonObject lab = addOrg("Precision Dental Lab", 3, "+1", "Mark Lee", "2025550188", "lab@example.com", "Chicago");
         JsonObject cnLab = addOrg("Huaxia Dental Lab", 3, "+86", "Zhang Min", "13900139000", "cn.lab@example.com", "Guangzhou");
 
-        addUser("cn_clinic", "cn.clinic@example.com", "13800138000", "+86", "Panda2024cn", "cn", Json.str(cnClinic, "id"));
-        addUser("eu_clinic", "eu.clinic@example.com", "4930123456", "+49", "Panda2024eu", "eu", Json.str(euClinic, "id"));
-        addUser("en_clinic", "en.clinic@example.com", "2025550143", "+1", "Panda2024en", "en", Json.str(enClinic, "id"));
-        addUser("in_clinic", "in.clinic@example.com", "9876543210", "+91", "Panda2024in", "in", Json.str(inClinic, "id"));
-        addUser("lab_partner", "lab@example.com", "2025550188", "+1", "Panda2024lab", "en", Json.str(lab, "id"));
-        addUser("cn_lab", "cn.lab@example.com", "13900139000", "+86", "Panda2024cnlab", "cn", Json.str(cnLab, "id"));
+        addUser("cn_clinic", "cn.clinic@example.com", "13800138000", "Guangdong", "Panda2024cn", "cn", Json.str(cnClinic, "id"));
+        addUser("eu_clinic", "eu.clinic@example.com", "4930123456", "Berlin", "Panda2024eu", "eu", Json.str(euClinic, "id"));
+        addUser("en_clinic", "en.clinic@example.com", "2025550143", "Massachusetts", "Panda2024en", "en", Json.str(enClinic, "id"));
+        addUser("in_clinic", "in.clinic@example.com", "9876543210", "Maharashtra", "Panda2024in", "in", Json.str(inClinic, "id"));
+        addUser("lab_partner", "lab@example.com", "2025550188", "Illinois", "Panda2024lab", "en", Json.str(lab, "id"));
+        addUser("cn_lab", "cn.lab@example.com", "13900139000", "Guangdong", "Panda2024cnlab", "cn", Json.str(cnLab, "id"));
 
         String labId = Json.str(lab, "id");
         String cnLabId = Json.str(cnLab, "id");
@@ -331,7 +331,8 @@ final class Store {
                     "viewCount", videoData[i][3], "publishedAt", Json.day(now - (i + 1) * 30 * day) + "T09:00:00Z",
                     "description", videoData[i][1] + "."));
         }
-        release = Json.obj("version", "1.0.0", "CreateTime", "2024-01-15 10:00:00",
+        // The app reads the release's version from CreateTime (compared with the installed version).
+        release = Json.obj("CreateTime", "1.0.0",
                 "ENDescription", "Bug fixes and performance improvements.", "ZHDescription", "Bug fixes and performance improvements.",
                 "bundleId", "com.talrorex.pandaunion", "appType", 1);
     }

@@ -161,6 +161,6 @@ public class DeviceAuthorizeActivityTest {
         StandInServerRule.await(() -> !activity.isBusy);
 
         assertEquals(1, auths("DEV-EN-0001").length());
-        assertTrue(DeviceFixtures.screenText(activity).contains(activity.getString(R.string.add_device_error2)));
+        assertTrue(DeviceFixtures.screenText(activity).contains(activity.getString(R.string.add_device_error4)));
     }
 }

@@ -53,7 +53,7 @@ public class DeviceUnbindActivityTest {
         StandInServerRule.await(() -> !activity.isBusy);
 
         assertTrue(devices().has("DEV-EN-0002"));
-        assertTrue(DeviceFixtures.dialogText().contains(activity.getString(R.string.add_device_error2)));
+        assertTrue(DeviceFixtures.dialogText().contains(activity.getString(R.string.add_device_error4)));
     }
 
     @Test
