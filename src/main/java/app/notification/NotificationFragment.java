@@ -3,6 +3,7 @@ package app.notification;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.f0_2;
 import androidx.recyclerview.widget.n0_2;
 
 import app.ui.widgets.ActionMenu;
+import app.ui.widgets.ActionMenuBuilder;
+import app.ui.widgets.ActionMenuItem;
 import app.caselist.listeners.CaseListRefreshHandler;
 import app.caselist.listeners.MultiTypeAdapter;
 import app.clinic.model.MessageItem;
@@ -36,8 +39,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 
 import header.RefreshHeaderStyle;
+import mlkit.vision.CallbackDispatcher;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -263,6 +268,41 @@ public class NotificationFragment extends PageFragment {
                 }
             }
         }
+    }
+
+    /**
+     * The filter icon's menu under the icon: "All" first, then each sender of the loaded messages
+     * once; the current filter is the selected row. A pick filters the list (CallbackDispatcher
+     * kind 13).
+     */
+    public final void showFilterMenu(View anchor) {
+        ArrayList<ActionMenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new ActionMenuItem(q(R.string.all), AppUtils.isBlank(filterText)));
+        LinkedHashSet<String> senders = new LinkedHashSet<>();
+        for (MessageItem item : items) {
+            if (!AppUtils.isBlank(item.sender) && senders.add(item.sender)) {
+                menuItems.add(new ActionMenuItem(item.sender, item.sender.equals(filterText)));
+            }
+        }
+        if (pendingState != null) {
+            pendingState.dismiss();
+        }
+        ActionMenuBuilder builder = new ActionMenuBuilder(n());
+        builder.addItemList(menuItems);
+        builder.width = AppUtils.dpToPx(240);
+        builder.divider = new ColorDrawable(AppColors.separatorColor);
+        builder.dividerHeight = 1;
+        builder.menuRadius = 10.0F;
+        builder.menuShadow = 10.0F;
+        builder.textSize = 15;
+        builder.padding = 12;
+        builder.dismissOnSelect = false;
+        builder.selectedEffect = true;
+        builder.selectedTextColor = AppColors.selectedTextColor;
+        builder.selectedMenuColor = AppColors.selectedMenuColor;
+        pendingState = builder.build();
+        pendingState.showAsDropDown(anchor, 0);
+        pendingState.setOnMenuItemClickListener(new CallbackDispatcher(13, this));
     }
 
     public final void updateBarTint() {

@@ -22,9 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.clinic.model.MessageItem;
 import app.support.CaseReplyDbHelper;
+import app.ui.widgets.ActionMenuItem;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +80,45 @@ public class NotificationFragmentTest {
         TextView sender = page.recyclerView.getChildAt(0).findViewById(R.id.sender);
         assertEquals("Welcome", title.getText().toString());
         assertEquals(activity.getString(R.string.from) + " System", sender.getText().toString());
+    }
+
+    @Test
+    public void theFilterIconKeepsOneSendersMessagesAndAllBringsThemBack() throws Exception {
+        stand.signIn("en");
+        // The lab replies on a case of the clinic: a second notification, from the lab.
+        String caseId = new JSONObject(stand.callAs("en_clinic", "Panda2024en", "POST", "/getpaging",
+                "{\"pageIndex\":1,\"pageSize\":10}")).getJSONObject("data").getJSONArray("records").getJSONObject(0).getString("id");
+        stand.callAs("lab_partner", "Panda2024lab", "POST", "/ios/casereply", new JSONObject().put("caseId", caseId)
+                .put("replyBody", "The design is ready.").put("imageUrl", "").toString());
+        MainActivity activity = startMain();
+        NotificationFragment page = openTab(activity);
+        StandInServerRule.await(() -> !page.loading && page.notifications.size() == 2);
+        String lab = page.items.get(0).sender;
+
+        page.navigationBar.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.pendingState.isShowing());
+        assertEquals(Arrays.asList(activity.getString(R.string.all), lab, "System"), titles(page));
+        page.pendingState.listView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(page.pendingState.isShowing());
+        assertEquals(1, page.notifications.size());
+        assertEquals(lab, ((MessageItem) page.notifications.get(0)).sender);
+
+        page.navigationBar.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pendingState.listView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, page.notifications.size());
+        assertEquals("", page.filterText);
+    }
+
+    private static List<String> titles(NotificationFragment page) {
+        List<String> titles = new ArrayList<>();
+        for (ActionMenuItem item : page.pendingState.getItems()) {
+            titles.add(item.title.toString());
+        }
+        return titles;
     }
 
     @Test

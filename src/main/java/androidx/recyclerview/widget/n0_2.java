@@ -163,9 +163,8 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 return;
             }
             case 20:
-                // The filter icon of the notifications page: the callers set it up but what it
-                // filters could not be worked out; the list is re-sorted and redrawn.
-                ((NotificationFragment) owner).sortAndRefresh();
+                // The filter icon of the notifications page opens its sender menu.
+                ((NotificationFragment) owner).showFilterMenu(view);
                 return;
             default:
                 // 0 (add dental issue, "Done") and 6 (diagnosis editing, "+") and screens whose
