@@ -43,7 +43,7 @@ public final class ReportSettingTask implements Runnable {
                             url,
                             AppUtils.md5(activity.logoSourceName),
                             Boolean.FALSE,
-                            new ReportImageListener(activity, 0)
+                            new ReportImageListener(activity, 1)
                     );
                 }
 
@@ -55,7 +55,7 @@ public final class ReportSettingTask implements Runnable {
                             url,
                             AppUtils.md5(activity.bgSourceName),
                             Boolean.FALSE,
-                            new ReportImageListener(activity, 1)
+                            new ReportImageListener(activity, 0)
                     );
                 }
                 break;

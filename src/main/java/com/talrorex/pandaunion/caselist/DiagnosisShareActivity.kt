@@ -2,6 +2,7 @@ package com.talrorex.pandaunion.caselist
 
 import app.ui.delegate.InsetsCallback
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
@@ -61,7 +62,9 @@ class DiagnosisShareActivity : BaseActivity() {
 
         findViewById<NavigationBar>(R.id.navigation_bar)?.let {
             it.setup(object : ViewAttachListener {
-                override fun onViewAttached(view: View) {}
+                // The sliders icon opens the report settings.
+                override fun onViewAttached(view: View) =
+                    startActivity(Intent(this@DiagnosisShareActivity, ReportSettingActivity::class.java))
                 override fun onViewDetached(view: View) = finish()
             })
             it.setLeftIcon(this, R.drawable.back_arrow2)

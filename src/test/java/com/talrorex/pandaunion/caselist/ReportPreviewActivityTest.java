@@ -2,6 +2,7 @@ package com.talrorex.pandaunion.caselist;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.caselist.listeners.AppState;
 import app.clinic.model.CaseRecord;
 import app.clinic.model.SessionManager;
+import app.support.AppUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -127,11 +129,19 @@ public class ReportPreviewActivityTest {
     }
 
     @Test
-    public void doneSavesTheClinicIntroduction() throws Exception {
+    public void theShareScreensSlidersOpenTheSettingsWhoseDoneSavesIntroductionLogoAndBackground() throws Exception {
         stand.signIn("en");
-        ReportSettingActivity settings = Robolectric.buildActivity(ReportSettingActivity.class).setup().get();
+        DiagnosisShareActivity share = Robolectric.buildActivity(DiagnosisShareActivity.class).setup().get();
+        share.findViewById(R.id.right_button).performClick();
+        ReportSettingActivity settings = follow(share, ReportSettingActivity.class);
         runUntil(() -> !settings.isBusy, 15_000);
         settings.introductionET.setText("  Family dentistry since 1990  ");
+        // A picked logo and background, saved where the picker saves them, go to their own slots.
+        for (String picked : new String[]{"logo.png", "background.png"}) {
+            AppUtils.saveBitmapWithFormat(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), picked, Bitmap.CompressFormat.PNG);
+        }
+        settings.logoTempPath = "logo.png";
+        settings.bgTempPath = "background.png";
         settings.findViewById(R.id.right_text_button).performClick();
         runUntil(() -> {
             try {
@@ -142,5 +152,9 @@ public class ReportPreviewActivityTest {
         }, 15_000);
         runUntil(settings::isFinishing, 15_000);
         assertEquals("Family dentistry since 1990", serverSettings().getJSONObject("custInfo").getString("custInfo"));
+
+        // Opened again, the settings show the saved logo and background, each with its delete button.
+        ReportSettingActivity again = Robolectric.buildActivity(ReportSettingActivity.class).setup().get();
+        runUntil(() -> again.logoDeleteBtn.getVisibility() == View.VISIBLE && again.bgDeleteBtn.getVisibility() == View.VISIBLE, 15_000);
     }
 }

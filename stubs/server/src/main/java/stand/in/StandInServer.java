@@ -53,7 +53,7 @@
  *   /cust/clinic/identification           POST  multipart licence picture: stored (no text is read)
  *   /cust/clinic/setting                  GET   report settings; POST {type,introduction|fontColor}
  *   /user/find/logo?custId=               GET   the report logo and background names
- *   /user/add/logo                        POST  multipart logo + type (1 logo, 2 background)
+ *   /user/add/logo                        POST  multipart logo + type (0 logo, 1 background)
  *   /user/delete/logo?type=               DELETE
  *   /blob/{id}                            GET   any stored file (logos, pictures, shared images)
  * Partners and statistics (auth)
@@ -1014,12 +1014,12 @@ public final class StandInServer {
             }
             String type = r.multipart().field("type").trim();
             String blob = store.putBlob(part.data, part.contentType.isEmpty() ? "image/jpeg" : part.contentType);
-            settings(r.custId()).addProperty(type.equals("2") ? "backgroud" : "logo", "blob/" + blob);
+            settings(r.custId()).addProperty(type.equals("1") ? "backgroud" : "logo", "blob/" + blob);
             return done("content", "blob/" + blob);
         });
 
         delete("/user/delete/logo", true, r -> {
-            settings(r.custId()).addProperty(r.q("type").equals("2") ? "backgroud" : "logo", "");
+            settings(r.custId()).addProperty(r.q("type").equals("1") ? "backgroud" : "logo", "");
             return done();
         });
 
