@@ -9,8 +9,8 @@ import com.talrorex.pandaunion.service.HelpCenterActivity;
 import com.talrorex.pandaunion.service.TrainingVideoActivity;
 
 /**
- * Routes taps by view.getId(), so the entries must carry ids 0 to 3 as set in code. Action 0
- * handles two entries, and other actions handle four.
+ * Routes taps by view.getId(), so the entries must carry ids 0 to 4 as set in code. Action 0
+ * handles two entries, and other actions handle five.
  */
 public final class HelpEntryClickListener implements View.OnClickListener {
     public final int action;
@@ -45,13 +45,16 @@ public final class HelpEntryClickListener implements View.OnClickListener {
                 ServiceFragment serviceFragment2 = this.fragment;
                 int id2 = view.getId();
                 // Other actions: id 0 opens the help center, 1 the feedback list, 2
-                // TrainingVideoActivity, and 3 openTrainingVideos.
+                // TrainingVideoActivity, 3 openTrainingVideos and 4 the AI assistant.
                 if (id2 != 0) {
                     if (id2 != 1) {
                         if (id2 != 2) {
                             if (id2 == 3) {
                                 serviceFragment2.openTrainingVideos();
                                 return;
+                            }
+                            if (id2 == 4) {
+                                serviceFragment2.openAIAssistant();
                             }
                             return;
                         } else if (serviceFragment2.navigating) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.WebViewActivity;
+import com.talrorex.pandaunion.service.AIAssistantActivity;
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class ServiceFragment extends PageFragment {
             final String region = ConfigStore.getRegion();
             final boolean blank = AppUtils.isBlank(region);
             // The blank check runs first, so equals is only reached for a non-blank region. Every
-            // other region, including a blank one, gets the four-card list.
+            // other region, including a blank one, gets the five-card list.
             if (!blank && region.equals("cn")) {
                 // Each entry maps "title", "bg" and "icon" to resource ids. The loop reads them
                 // back with unboxing int casts, so every entry must hold all three keys.
@@ -107,8 +108,8 @@ public class ServiceFragment extends PageFragment {
                         new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(200)));
                 this.container.addView((View) textView);
             } else {
-                // Order matters: the index here becomes the view id, so 0 is help center and 3 is
-                // trouble shooting.
+                // Order matters: the index here becomes the view id, so 0 is help center, 3 is
+                // trouble shooting and 4 the AI assistant.
                 final ArrayList list2 = new ArrayList();
                 final Map map2 = new HashMap();
                 map2.put("title", R.string.help_center);
@@ -130,6 +131,11 @@ public class ServiceFragment extends PageFragment {
                 hashMap5.put("bg", R.drawable.round_corner_group_bg4);
                 hashMap5.put("icon", R.drawable.target);
                 list2.add(hashMap5);
+                final HashMap hashMap6 = new HashMap();
+                hashMap6.put("title", R.string.ai_assistant);
+                hashMap6.put("bg", R.drawable.round_corner_group_bg3);
+                hashMap6.put("icon", R.drawable.question2);
+                list2.add(hashMap6);
                 for (int j = 0; j < list2.size(); ++j) {
                     final Map map3 = (Map) list2.get(j);
                     final ServiceItemView serviceItemView2 = new ServiceItemView(context);
@@ -152,7 +158,7 @@ public class ServiceFragment extends PageFragment {
                     serviceItemView2.setLayoutParams(layoutParams2);
                     serviceItemView2.setId(j);
                     this.container.addView((View) serviceItemView2);
-                    // Mode 1 marks cards from the four-entry list.
+                    // Mode 1 marks cards from the five-entry list.
                     serviceItemView2.setOnClickListener(new HelpEntryClickListener(this, 1));
                 }
                 final TextView textView2 = new TextView(context);
@@ -185,6 +191,16 @@ public class ServiceFragment extends PageFragment {
         // accepted again.
         new Handler().postDelayed(new ResetClickGuard(this, 3), 600L);
         this.startActivity(new Intent(this.getContext(), FeedbackListActivity.class));
+    }
+
+    public final void openAIAssistant() {
+        if (this.navigating) {
+            Log.d("####", "is going to AIAssistantActivity");
+            return;
+        }
+        this.navigating = true;
+        new Handler().postDelayed(new ResetClickGuard(this, 3), 600L);
+        this.startActivity(new Intent(this.getContext(), AIAssistantActivity.class));
     }
 
     public final void openTrainingVideos() {

@@ -8,6 +8,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.StandInServerRule;
 import com.talrorex.pandaunion.common.WebViewActivity;
 import com.talrorex.pandaunion.main.MainActivity;
+import com.talrorex.pandaunion.service.AIAssistantActivity;
 import com.talrorex.pandaunion.service.FeedbackListActivity;
 import com.talrorex.pandaunion.service.HelpCenterActivity;
 import com.talrorex.pandaunion.service.TrainingVideoActivity;
@@ -70,11 +71,11 @@ public class ServiceFragmentTest {
     }
 
     @Test
-    public void internationalRegionOffersFourEntriesEachOpeningItsScreen() {
+    public void internationalRegionOffersFiveEntriesEachOpeningItsScreen() {
         ServiceFragment page = open("en");
         LinearLayout cards = page.container;
-        // Four cards and the padding view after them.
-        assertEquals(5, cards.getChildCount());
+        // Five cards and the padding view after them.
+        assertEquals(6, cards.getChildCount());
         assertEquals(activity.getString(R.string.help_center), cardTitle(page, 0));
         assertEquals(activity.getString(R.string.feedback_suggestion), cardTitle(page, 1));
         assertEquals(activity.getString(R.string.training_video), cardTitle(page, 2));
@@ -87,6 +88,8 @@ public class ServiceFragmentTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(activity.getString(R.string.trouble_shooting), web.getStringExtra("ip_title"));
         assertEquals("https://helpdocs.example/docs/intl?#", web.getStringExtra("ip_url"));
+        assertEquals(activity.getString(R.string.ai_assistant), cardTitle(page, 4));
+        assertEquals(AIAssistantActivity.class.getName(), tap(page, 4).getComponent().getClassName());
     }
 
     @Test
