@@ -14,8 +14,4 @@ public abstract class BaseDialog {
     }
 
     public abstract void bindView(View view, Object dialog);
-
-    /** Asks for the permissions this content needs; most contents need none. */
-    public void requestPermissions() {
-    }
 }

@@ -85,9 +85,4 @@ public class BottomDialog {
             window = null;
         }
     }
-
-    /** Asks the content to request the permissions it needs. */
-    public void requestPermissions() {
-        content.requestPermissions();
-    }
 }

@@ -76,8 +76,9 @@ public final class UpdateClickListener implements View.OnClickListener {
         }
         else
         {
-            // Any availability result other than 0 goes to the dialog callback instead.
-            callback.requestPermissions();
+            // Without the services there is no in-app update: the sheet closes, as the other
+            // mode's OK does.
+            callback.dismiss();
         }
     }
 

@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInShowsTheFivePagesAndOffersTheNewerVersion() {
+    public void signedInShowsTheFivePagesAndOffersTheNewerVersionWhoseOkClosesTheSheet() {
         stand.signIn("en");
         MainActivity activity = start();
 
@@ -85,6 +85,9 @@ public class MainActivityTest {
         assertTrue(sheet.isShowing());
         TextView version = sheet.findViewById(R.id.version);
         assertEquals(activity.getString(R.string.latest_version) + ": 2024-01-15", version.getText().toString());
+        // Without Play services there is no in-app update: OK closes the sheet.
+        sheet.findViewById(R.id.btn_ok).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
