@@ -65,8 +65,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInShowsTheFivePagesAndOffersTheNewerVersion() {
+    public void signedInShowsTheFivePagesAndOffersTheNewerVersionWhoseOkClosesTheSheet() {
         stand.signIn("en");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.2";
         MainActivity activity = start();
 
         assertEquals(5, activity.tabLayout.getTabCount());
@@ -85,6 +87,9 @@ public class MainActivityTest {
         assertTrue(sheet.isShowing());
         TextView version = sheet.findViewById(R.id.version);
         assertEquals(activity.getString(R.string.latest_version) + ": 1.0.0", version.getText().toString());
+        // Without Play services there is no in-app update: OK closes the sheet.
+        sheet.findViewById(R.id.btn_ok).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
