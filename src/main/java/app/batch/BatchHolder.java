@@ -223,6 +223,8 @@ public final class BatchHolder implements b3_2, a3_2, ItemListener, ErrorListene
                 if (index == 0) {
                     activity.openCamera();
                 } else if (index == 1) {
+                    // The result is asked for up to 20 times, as after the camera.
+                    activity.requestSource = 20;
                     pickImage(activity);
                 }
                 break;

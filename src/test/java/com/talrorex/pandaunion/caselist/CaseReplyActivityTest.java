@@ -2,6 +2,9 @@ package com.talrorex.pandaunion.caselist;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.talrorex.pandaunion.R;
 
 import com.talrorex.pandaunion.StandInServerRule;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the reply thread of a case, opened from the case detail's reply button. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaseReplyActivityTest {
 
     @Rule
@@ -71,6 +76,8 @@ public class CaseReplyActivityTest {
         assertEquals(2, thread.replies.size());
         assertTrue(bodies(thread).contains("Scan uploaded, please check the margins on the lower arch."));
         assertTrue(bodies(thread).contains("Received. The margins look good, we will start the design today."));
+        // The case's picture is shown at the right of the title bar.
+        StandInServerRule.await(() -> thread.findViewById(R.id.right_button).getVisibility() == View.VISIBLE);
     }
 
     @Test

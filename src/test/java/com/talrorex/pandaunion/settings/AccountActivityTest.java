@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.StandInServerRule;
 import com.talrorex.pandaunion.login.WelcomeActivity;
+import com.talrorex.pandaunion.workspace.WorkspaceTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 
 import app.clinic.model.SessionManager;
 
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 33: the account screen, its entries, the avatar upload and logout. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountActivityTest {
 
     @Rule
@@ -130,7 +132,7 @@ public class AccountActivityTest {
         assertEquals(ChangeEmailActivity.class.getName(), next(activity));
     }
 
-    /** Picks a picture from the album; the crop screen writes cropped (or nothing usable) and answers OK. */
+    /** Picks a picture from the album; the crop screen crops it (or, for a refused upload, leaves an empty file). */
     private void pickAndCrop(AccountActivity activity, boolean emptyCrop, int expectedTip) throws Exception {
         activity.headImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,16 +148,15 @@ public class AccountActivityTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(com.yalantis.ucrop.UCropActivity.class.getName(), crop.getComponent().getClassName());
-        Uri output = crop.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        File cropped = new File(output.getPath());
         if (emptyCrop) {
-            assertTrue(cropped.createNewFile());
+            Uri output = crop.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            assertTrue(new File(output.getPath()).createNewFile());
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         } else {
-            Files.copy(picked.toPath(), cropped.toPath());
+            WorkspaceTesting.crop(activity);
         }
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         String tip = activity.getString(expectedTip);
         StandInServerRule.await(() -> findText(activity.getWindow().getDecorView(), tip) != null);
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.support.AppUtils;
 import app.support.SignalRManager;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 17, the communication history: cases with replies, search, a live reply's badge. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunicationHistoryActivityTest {
 
     @Rule

@@ -1,12 +1,9 @@
 package com.talrorex.pandaunion.workspace.dsd;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.StandInServerRule;
@@ -24,18 +21,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.crop;
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.photo;
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.pickFromAlbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, the DSD screen: a photo picked from the album is cropped square by uCrop, then the
- * face detection runs on the crop. The platform FaceDetector is native and finds no face under
- * Robolectric, so the path taken is the "not a facial photo" dialog.
+ * Job 15, the DSD screen: a photo picked from the album is cropped square by uCrop, then a face
+ * is looked for on the crop; a photo with a face is uploaded and its result shown, one without is
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,31 +52,10 @@ public class DSDActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks "album" in the photo source dialog and answers the picker with a photo file. */
-    private ShadowActivity.IntentForResult pickFromAlbum() throws Exception {
-        activity.findViewById(R.id.select_photo_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        assertEquals(1, picker.requestCode);
-
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 160, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
     @Test
     public void anAlbumPhotoGoesToASquareCropOfAtMost1600() throws Exception {
-        ShadowActivity.IntentForResult crop = pickFromAlbum();
+        pickFromAlbum(activity, photo(false));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).peekNextStartedActivityForResult();
         assertNotNull(crop);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(69, crop.requestCode);
@@ -90,21 +67,31 @@ public class DSDActivityTest {
     }
 
     @Test
-    public void aCroppedPhotoWithNoFaceEndsInTheNotAFacialPhotoDialog() throws Exception {
-        ShadowActivity.IntentForResult crop = pickFromAlbum();
-        // uCrop writes the square crop to the output Uri and answers OK with that Uri.
-        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        square.eraseColor(Color.rgb(200, 160, 140));
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.yalantis.ucrop.OutputUri", output));
-
+    public void aPhotoWithNoFaceEndsInTheNotAFacialPhotoDialog() throws Exception {
+        pickFromAlbum(activity, photo(false));
+        crop(activity);
         StandInServerRule.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && WorkspaceTesting.text(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.dsd_tip3)));
         assertEquals("", activity.dsdId);
+    }
+
+    @Test
+    public void aPhotoWithAFaceIsUploadedItsResultShownAndKeptInTheHistory() throws Exception {
+        pickFromAlbum(activity, photo(true));
+        crop(activity);
+        StandInServerRule.await(() -> !activity.dsdId.isEmpty());
+        Thread.sleep(2700); // the server's processing time
+        StandInServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the result is asked for again
+            return activity.layout.actionLayout.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_blocker).getVisibility());
+
+        activity.findViewById(R.id.right_button).performClick();
+        DSDHistoryActivity history = Robolectric.buildActivity(DSDHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandInServerRule.await(() -> !history.isBusy);
+        assertEquals(activity.dsdId, history.dsdList.get(0).id);
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15, the DSD history: the paged list of the user's DSD tasks, edit mode and delete. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DSDHistoryActivityTest {
 
     @Rule
@@ -93,11 +95,15 @@ public class DSDHistoryActivityTest {
     @Test
     public void tappingARowOpensItsReport() throws Exception {
         String id = uploadDsdPhoto();
+        Thread.sleep(2700); // the server's processing time
         DSDHistoryActivity activity = open();
         tap(row(activity, 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DSDReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, new JSONObject(next.getStringExtra("dsd_data_json")).getString("id"));
+        // The report shows the photo the row has already loaded.
+        DSDReportActivity report = Robolectric.buildActivity(DSDReportActivity.class, next).setup().get();
+        StandInServerRule.await(() -> report.imageBitmap != null);
     }
 
     @Test

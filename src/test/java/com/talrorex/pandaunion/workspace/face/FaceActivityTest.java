@@ -1,11 +1,10 @@
 package com.talrorex.pandaunion.workspace.face;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -26,19 +25,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 
-import app.support.ApiUrls;
-
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.crop;
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.photo;
+import static com.talrorex.pandaunion.workspace.WorkspaceTesting.pickFromAlbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, face analysis. The platform FaceDetector is native and finds no face under Robolectric,
- * so a picked photo takes the "not a facial photo" path; the report is then tested from the step
- * after a successful upload (the face model of an uploaded photo is fetched and the report opened).
+ * Job 16, face analysis: a photo picked from the album is cropped, a face is looked for on it; a
+ * photo with a face is uploaded, its face model fetched and the report opened, one without is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,32 +57,19 @@ public class FaceActivityTest {
 
     @Test
     public void aPhotoWithNoFaceIsRefusedAfterTheCrop() throws Exception {
-        activity.findViewById(R.id.select_photo_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-
-        Bitmap photo = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 160, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // A document: white paper with lines of text.
+        Bitmap document = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        document.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(document);
+        Paint ink = new Paint();
+        for (int y = 30; y < 300; y += 20) {
+            canvas.drawRect(20, y, 220, y + 6, ink);
         }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // uCrop is asked for a square crop; it writes the crop to the output Uri and answers OK.
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        pickFromAlbum(activity, document);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).peekNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(1.0f, crop.intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0);
-        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(photo, 0, 40, 240, 240).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.yalantis.ucrop.OutputUri", output));
+        crop(activity);
 
         StandInServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && WorkspaceTesting.text(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.dsd_tip3)));
@@ -92,15 +77,18 @@ public class FaceActivityTest {
     }
 
     @Test
-    public void theFaceModelOfAnUploadOpensTheReportWhichLoadsTheModel() throws Exception {
-        String id = WorkspaceTesting.uploadPhoto(ApiUrls.getDsdHost() + "/faceimage");
+    public void aPhotoWithAFaceIsUploadedAndItsReportLoadsTheFaceModel() throws Exception {
+        pickFromAlbum(activity, photo(true));
+        crop(activity);
+        StandInServerRule.await(() -> !activity.itemId.isEmpty());
         Thread.sleep(2700); // the server's processing time
-        // What the upload's answer does next (ResponseHandler 10): fetch the face model.
-        activity.loadFaceModel(id);
-        StandInServerRule.await(() -> !activity.isBusy);
-
+        StandInServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the model is asked for again
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && FaceReportActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        String id = activity.itemId;
         Intent report = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FaceReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(id, new JSONObject(report.getStringExtra("face_data_json")).getString("id"));
 
         FaceReportActivity screen = Robolectric.buildActivity(FaceReportActivity.class, report).setup().get();
