@@ -72,7 +72,8 @@ public class DeviceDetailsActivityTest {
 
         AuthorizedDeviceDetailsActivity details = Robolectric.buildActivity(AuthorizedDeviceDetailsActivity.class, intent)
                 .setup().get();
-        StandInServerRule.await(() -> !details.isBusy);
+        // isBusy falls on the request's thread before the screen is filled on the main one.
+        StandInServerRule.await(() -> !details.isBusy && details.deviceIdView.length() > 0);
         assertEquals("DEV-EN-0001", details.deviceIdView.getText().toString());
         assertTrue(details.authorizedUserView.getText().toString().contains("lab_partner"));
 
