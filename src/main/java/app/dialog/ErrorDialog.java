@@ -111,7 +111,6 @@ public class ErrorDialog {
         textView = new TextView(activity);
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(Color.BLACK);
         textView.setPadding(pad / 2, 0, 0, 0);
         box.addView(textView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -136,7 +135,11 @@ public class ErrorDialog {
             return;
         }
         GradientDrawable background = new GradientDrawable();
-        background.setColor(backgroundColor != null ? backgroundColor : Color.WHITE);
+        // A dark tip unless the caller gives a colour; the text is dark on a light box, light on a
+        // dark one, unless the style gives a colour (callers give white text with no background).
+        int color = backgroundColor != null ? backgroundColor : 0xE6424242;
+        background.setColor(color);
+        textView.setTextColor(Color.luminance(color) > 0.5f ? Color.BLACK : Color.WHITE);
         float r = cornerRadius > 0 ? cornerRadius : radius;
         background.setCornerRadius(r > 0 ? r : MessageDialog.Host.dp(dialogView.getContext(), 20));
         dialogView.setBackground(background);

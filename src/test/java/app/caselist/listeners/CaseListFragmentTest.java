@@ -28,6 +28,7 @@ import app.clinic.model.CaseRecord;
 import app.support.AppUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the case list, the first page of MainActivity. */
@@ -97,6 +98,19 @@ public class CaseListFragmentTest {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(list.l()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theFilterIconOpensTheFilterDrawer() {
+        CaseListFragment list = open();
+        list.navigationBar.rightButton.performClick();
+        // The drawer slides in as frames are drawn.
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            list.drawerLayout.getRootView().draw(frame);
+        }
+        assertTrue(list.drawerLayout.isDrawerOpen(list.sideMenu));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class SettingsFragmentTest {
     }
 
     private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

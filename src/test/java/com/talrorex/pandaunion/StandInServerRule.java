@@ -120,6 +120,11 @@ public class StandInServerRule extends ExternalResource {
         }
     }
 
+    /** Whether the user sees the view: shown, with a size (tests find a text only where it shows). */
+    public static boolean shows(android.view.View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -73,11 +73,15 @@ public class NavigationBar extends FrameLayout {
     }
 
     public final void setRightBitmap(Bitmap bitmap) {
-        // right_button is the Button that setRightIcon also fills, so the picture is its drawable.
+        // right_button is the Button that setRightIcon also fills, so the picture is its drawable,
+        // drawn 32dp high (its own size would cover the title).
         Button imageView = (Button) findViewById(R.id.right_button);
         if (imageView != null) {
             imageView.setVisibility(0);
-            imageView.setCompoundDrawablesWithIntrinsicBounds(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap), null, null, null);
+            Drawable picture = new android.graphics.drawable.BitmapDrawable(getResources(), bitmap);
+            int height = (int) (32 * getResources().getDisplayMetrics().density);
+            picture.setBounds(0, 0, height * bitmap.getWidth() / bitmap.getHeight(), height);
+            imageView.setCompoundDrawables(picture, null, null, null);
         }
     }
 

@@ -68,7 +68,7 @@ public class DiagnosisActivityTest {
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {

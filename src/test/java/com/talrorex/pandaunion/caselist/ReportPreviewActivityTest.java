@@ -65,7 +65,7 @@ public class ReportPreviewActivityTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -91,6 +91,7 @@ public class ReportPreviewActivityTest {
         assertTrue(shows(preview.contentView, "2.25"));
 
         actionButton(preview, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         withText(dialog.getWindow().getDecorView(), preview.getString(R.string.share_via_qr)).performClick();

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talrorex.pandaunion.StandInServerRule;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ final class Dialogs {
     }
 
     private static List<TextView> views(View view, List<TextView> found) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof TextView && StandInServerRule.shows(view)) {
             found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {

@@ -156,7 +156,7 @@ public class MainActivityTest {
     }
 
     private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
         if (view instanceof ViewGroup) {

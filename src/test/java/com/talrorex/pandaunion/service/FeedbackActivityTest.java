@@ -76,7 +76,7 @@ public class FeedbackActivityTest {
     }
 
     private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -100,6 +100,7 @@ public class FeedbackActivityTest {
 
     private void pickType(FeedbackDetailActivity detail, int nameRes) {
         detail.getTypeET().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView entry = findText(detail.issueTypePopup, detail.getString(nameRes));
         assertNotNull(entry);
         entry.performClick();
@@ -230,7 +231,7 @@ public class FeedbackActivityTest {
     }
 
     private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

@@ -67,7 +67,7 @@ public class AccountActivityTest {
     }
 
     private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -82,7 +82,7 @@ public class AccountActivityTest {
     }
 
     private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.clinic.model.SessionManager;
 import stand.in.StandInServer;
+import com.talrorex.pandaunion.StandInServerRule;
 
 /** What the settings tests read back: the latest dialog's texts and the server's own answers. */
 final class SettingsTestSupport {
@@ -35,7 +36,7 @@ final class SettingsTestSupport {
     }
 
     private static void collect(View view, StringBuilder sb) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof TextView && StandInServerRule.shows(view)) {
             sb.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
@@ -58,7 +59,7 @@ final class SettingsTestSupport {
     }
 
     private static View find(View view, String label) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+        if (view instanceof TextView && StandInServerRule.shows(view)
                 && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view;
         }

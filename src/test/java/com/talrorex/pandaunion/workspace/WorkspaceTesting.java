@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import com.talrorex.pandaunion.StandInServerRule;
 
 /** Helpers shared by the workspace tests: dialog text, dialog buttons, a photo uploaded by another client. */
 public final class WorkspaceTesting {
@@ -34,7 +35,7 @@ public final class WorkspaceTesting {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
+        if (view instanceof TextView && StandInServerRule.shows(view)) {
             text.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
@@ -55,7 +56,7 @@ public final class WorkspaceTesting {
     }
 
     private static View find(View view, String label) {
-        if (view instanceof TextView && view.hasOnClickListeners()
+        if (view instanceof TextView && StandInServerRule.shows(view) && view.hasOnClickListeners()
                 && label.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -85,7 +85,7 @@ final class DeviceFixtures {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
+        if (view instanceof TextView && StandInServerRule.shows(view)) {
             text.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
