@@ -295,6 +295,7 @@ public class CaseDataByUploadFragment extends PageFragment {
 
     @Override
     public final void onResume() {
+        super.onResume();
         // Without a valid token, returns silently. Without a network, returns after showing a
         // toast.
         if (!SessionManager.getInstance().hasValidToken()) {
