@@ -73,7 +73,7 @@ public class DiagnosisActivityTest {
 
     /** The first text view at or under the given view whose text contains the given text. */
     static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && StandInServerRule.shows(view) && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
