@@ -47,10 +47,12 @@ public final class CaseDetailCallback implements StringCallback {
                                 // failure report.
                                 if (!this.activity.isDestroyed) {
                                     this.activity.isBusy = false;
-                                    // Posted through the pager, which runs it once the pager is
-                                    // attached and laid out: its pages' fragments are attached in
-                                    // that first layout, which an early answer would otherwise beat.
-                                    this.activity.detailedInfoLayout.viewPager.post(new CaseDetailUpdater(this.activity, 0));
+                                    // Posted, from the main thread, through the pager, which runs it
+                                    // once the pager is attached and laid out: its pages' fragments
+                                    // are attached in that first layout, which an early answer would
+                                    // otherwise beat.
+                                    final CaseDetailActivity target = this.activity;
+                                    target.runOnUiThread(() -> target.detailedInfoLayout.viewPager.post(new CaseDetailUpdater(target, 0)));
                                     return;
                                 }
                                 return;
