@@ -41,8 +41,8 @@ public class WorkspaceFragment extends Fragment {
         scrollView.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         addItem(list, new WorkspaceItemHistoryLayout(context, null), getString(R.string.communication_history), CommunicationHistoryActivity.class);
-        addItem(list, new WorkspaceItemDSDLayout(context, null), "DSD", DSDActivity.class);
-        addItem(list, new WorkspaceItemFaceLayout(context, null), "Face analysis", FaceActivity.class);
+        addItem(list, new WorkspaceItemDSDLayout(context, null), getString(R.string.dsd), DSDActivity.class);
+        addItem(list, new WorkspaceItemFaceLayout(context, null), getString(R.string.face_analysis), FaceActivity.class);
         addItem(list, new WorkspaceItemStatisticLayout(context, null), getString(R.string.data_statistics), StatisticActivity.class);
         addItem(list, new WorkspaceItemDeviceLayout(context, null), getString(R.string.device_management), DeviceManagementActivity.class);
 
