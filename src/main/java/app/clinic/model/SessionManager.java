@@ -107,7 +107,8 @@ public final class SessionManager {
 
     /**
      * Keeps the token of a login answer. The answer is the token endpoint's object
-     * {"access_token", "token_type", "expires_in" (seconds), "custId"}, on its own or inside "data".
+     * {"access_token", "token_type", "expires_in" (seconds), "userId", "custId"}, on its own or inside
+     * "data".
      * Returns 0 when a token was saved and -1 when the answer has none.
      */
     public int saveLogin(JSONObject answer) {
@@ -129,8 +130,10 @@ public final class SessionManager {
         long expiresIn = source.optLong("expires_in", 0L);
         long expiresAt = expiresIn > 0 ? System.currentTimeMillis() + expiresIn * 1000L : 0L;
         lastRegion = source.optString("custId", "");
+        accountKeyPrefix = source.optString("userId", "");
         AppUtils.prefs().edit()
                 .putString(KEY_CUST_ID, lastRegion)
+                .putString(KEY_USER_ID, accountKeyPrefix)
                 .putString(KEY_ACCESS_TOKEN, token)
                 .putString(KEY_TOKEN_TYPE, type)
                 .putLong(KEY_TOKEN_EXPIRES, expiresAt)

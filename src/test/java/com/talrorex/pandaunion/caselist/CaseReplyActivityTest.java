@@ -78,6 +78,10 @@ public class CaseReplyActivityTest {
         assertTrue(bodies(thread).contains("Received. The margins look good, we will start the design today."));
         // The case's picture is shown at the right of the title bar.
         StandInServerRule.await(() -> thread.findViewById(R.id.right_button).getVisibility() == View.VISIBLE);
+        // From the login on, the clinic's own reply is a right-hand row (0), the lab's a left-hand one (2).
+        int own = bodies(thread).indexOf("Scan uploaded, please check the margins on the lower arch.");
+        assertEquals(0, thread.adapter.c(own));
+        assertEquals(2, thread.adapter.c(1 - own));
     }
 
     @Test
