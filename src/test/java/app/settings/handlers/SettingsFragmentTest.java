@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
@@ -71,20 +70,6 @@ public class SettingsFragmentTest {
         return intent;
     }
 
-    private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findClickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void eachEntryOpensItsScreen() {
@@ -124,7 +109,7 @@ public class SettingsFragmentTest {
 
         about.cacheCleanItem.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        findClickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), about.getString(R.string.clean)).performClick();
+        StandInServerRule.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), about.getString(R.string.clean), true).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
         assertEquals("0 B", about.cacheCleanItem.subtitleView.getText().toString());

@@ -1,10 +1,16 @@
 package com.talrorex.pandaunion;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.callback.ConfigStore;
@@ -123,6 +129,48 @@ public class StandInServerRule extends ExternalResource {
     /** Whether the user sees the view: shown, with a size (tests find a text only where it shows). */
     public static boolean shows(android.view.View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** The text views at or under the view that the user sees, in drawing order. */
+    public static List<TextView> shownTexts(View view, List<TextView> found) {
+        if (view instanceof TextView && shows(view)) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** All the texts the user sees at or under the view, one per line. */
+    public static String shownText(View view) {
+        StringBuilder text = new StringBuilder();
+        for (TextView shown : shownTexts(view, new ArrayList<>())) {
+            text.append(shown.getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The first text view the user sees at or under the view that reads text (a clickable one when asked); null when none. */
+    public static TextView shownWithText(View view, String text, boolean clickable) {
+        for (TextView shown : shownTexts(view, new ArrayList<>())) {
+            if ((!clickable || shown.isClickable()) && text.contentEquals(shown.getText())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** The button the user sees at or under the view that reads label; null when none. */
+    public static TextView shownButton(View view, String label) {
+        for (TextView shown : shownTexts(view, new ArrayList<>())) {
+            if (!(shown instanceof EditText) && label.contentEquals(shown.getText()) && shown.hasOnClickListeners()) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

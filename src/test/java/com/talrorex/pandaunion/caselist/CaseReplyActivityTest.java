@@ -57,8 +57,9 @@ public class CaseReplyActivityTest {
 
     private static List<String> bodies(CaseReplyActivity thread) {
         List<String> list = new ArrayList<>();
-        for (Object o : thread.replies) {
-            list.add(((CaseReply) o).body);
+        // Read by index: the app adds to the list on the request's thread while the test looks.
+        for (int i = 0; i < thread.replies.size(); i++) {
+            list.add(((CaseReply) thread.replies.get(i)).body);
         }
         return list;
     }

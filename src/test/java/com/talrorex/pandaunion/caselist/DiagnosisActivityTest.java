@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.clinic.model.CaseRecord;
@@ -73,16 +74,9 @@ public class DiagnosisActivityTest {
 
     /** The first text view at or under the given view whose text contains the given text. */
     static TextView find(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView shown : StandInServerRule.shownTexts(view, new ArrayList<>())) {
+            if (shown.getText().toString().contains(text)) {
+                return shown;
             }
         }
         return null;

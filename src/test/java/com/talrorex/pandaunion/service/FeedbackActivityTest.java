@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,33 +74,18 @@ public class FeedbackActivityTest {
         return openDetail(next);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String latestDialogMessage(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        return findText(dialog.getWindow().getDecorView(), text) == null ? null : text;
+        return StandInServerRule.shownWithText(dialog.getWindow().getDecorView(), text, false) == null ? null : text;
     }
 
     private void pickType(FeedbackDetailActivity detail, int nameRes) {
         detail.getTypeET().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView entry = findText(detail.issueTypePopup, detail.getString(nameRes));
+        TextView entry = StandInServerRule.shownWithText(detail.issueTypePopup, detail.getString(nameRes), false);
         assertNotNull(entry);
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,9 +103,9 @@ public class FeedbackActivityTest {
         FeedbackItem first = list.feedbackItems.get(0);
         assertEquals(list.getString(R.string.scanning_issues), first.title);
         assertEquals(FeedbackStatus.RECEIVED, first.status);
-        assertNotNull(findText(rows.getChildAt(0), list.getString(R.string.fb_received)));
+        assertNotNull(StandInServerRule.shownWithText(rows.getChildAt(0), list.getString(R.string.fb_received), false));
         assertEquals(list.getString(R.string.case_issues), list.feedbackItems.get(1).title);
-        assertNotNull(findText(rows.getChildAt(1), list.getString(R.string.fb_pending)));
+        assertNotNull(StandInServerRule.shownWithText(rows.getChildAt(1), list.getString(R.string.fb_pending), false));
     }
 
     @Test
@@ -202,9 +186,9 @@ public class FeedbackActivityTest {
 
         detail.findViewById(R.id.right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView ok = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete));
+        TextView ok = StandInServerRule.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete), false);
         // The title and the OK button both read "Delete": the button is the clickable one.
-        ok = ok.isClickable() ? ok : findClickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete));
+        ok = ok.isClickable() ? ok : StandInServerRule.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete), true);
         ok.performClick();
         StandInServerRule.await(detail::isFinishing);
 
@@ -223,26 +207,11 @@ public class FeedbackActivityTest {
 
         detail.findViewById(R.id.right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        findClickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete)).performClick();
+        StandInServerRule.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete), true).performClick();
         StandInServerRule.await(() -> !detail.isBusy);
         assertEquals(detail.getString(R.string.delete_failed2), ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertEquals(2, openList().feedbackItems.size());
     }
 
-    private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findClickable(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
@@ -68,35 +67,7 @@ public class AccountActivityTest {
         return intent.getComponent().getClassName();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static TextView findClickable(View view, String text) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findClickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theItemsShowTheServersAccount() throws Exception {
@@ -158,7 +129,7 @@ public class AccountActivityTest {
             WorkspaceTesting.crop(activity);
         }
         String tip = activity.getString(expectedTip);
-        StandInServerRule.await(() -> findText(activity.getWindow().getDecorView(), tip) != null);
+        StandInServerRule.await(() -> StandInServerRule.shownWithText(activity.getWindow().getDecorView(), tip, false) != null);
     }
 
     private int avatarStatus(AccountActivity activity) throws Exception {
@@ -197,13 +168,13 @@ public class AccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 
-        findClickable(dialog, activity.getString(R.string.no)).performClick();
+        StandInServerRule.shownWithText(dialog, activity.getString(R.string.no), true).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SessionManager.getInstance().hasValidToken());
 
         activity.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        findClickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.yes)).performClick();
+        StandInServerRule.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.yes), true).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SessionManager.getInstance().hasValidToken());
         assertEquals(WelcomeActivity.class.getName(), next(activity));

@@ -2,8 +2,6 @@ package com.talrorex.pandaunion.settings;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -30,49 +28,18 @@ final class SettingsTestSupport {
         if (dialog == null || !dialog.isShowing()) {
             return "";
         }
-        StringBuilder sb = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view instanceof TextView && StandInServerRule.shows(view)) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
+        return StandInServerRule.shownText(dialog.getWindow().getDecorView());
     }
 
     /** Clicks the button of the latest dialog that reads label; answers whether one was found. */
     static boolean clickDialogButton(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+        View button = dialog == null ? null : StandInServerRule.shownButton(dialog.getWindow().getDecorView(), label);
         if (button == null) {
             return false;
         }
         button.performClick();
         return true;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && StandInServerRule.shows(view)
-                && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String text(int id) {

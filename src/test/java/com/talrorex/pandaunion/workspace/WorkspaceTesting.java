@@ -11,8 +11,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
 import com.yalantis.ucrop.UCropActivity;
@@ -50,47 +48,16 @@ public final class WorkspaceTesting {
 
     /** All the text a dialog shows, one line per view. */
     public static String text(Dialog dialog) {
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView && StandInServerRule.shows(view)) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), text);
-            }
-        }
+        return StandInServerRule.shownText(dialog.getWindow().getDecorView());
     }
 
     /** Clicks the button of the dialog that shows this text. */
     public static void click(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
+        View button = StandInServerRule.shownButton(dialog.getWindow().getDecorView(), label);
         if (button == null) {
             throw new AssertionError("no button " + label + " in " + text(dialog));
         }
         button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && StandInServerRule.shows(view) && view.hasOnClickListeners()
-                && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

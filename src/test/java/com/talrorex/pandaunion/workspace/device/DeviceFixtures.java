@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talrorex.pandaunion.StandInServerRule;
 
@@ -70,28 +68,11 @@ final class DeviceFixtures {
     /** All the texts of the latest dialog, one after another ("" when none shows). */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), text);
-        }
-        return text.toString();
+        return dialog != null && dialog.isShowing() ? StandInServerRule.shownText(dialog.getWindow().getDecorView()) : "";
     }
 
     /** All the texts on the screen, the short tips drawn over it included. */
     static String screenText(Activity activity) {
-        StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView && StandInServerRule.shows(view)) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        return StandInServerRule.shownText(activity.getWindow().getDecorView());
     }
 }
