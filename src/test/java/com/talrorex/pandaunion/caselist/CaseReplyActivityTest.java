@@ -1,8 +1,15 @@
 package com.talrorex.pandaunion.caselist;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.talrorex.pandaunion.R;
 
@@ -17,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +105,51 @@ public class CaseReplyActivityTest {
         JSONArray held = serverReplies(thread.caseId);
         assertEquals(3, held.length());
         assertEquals("Please shorten the crown by 0.2 mm.", held.getJSONObject(0).getString("replyBody"));
+    }
+
+    /** The picture that the row of the reply at index shows, once its download is in. */
+    private static Bitmap rowPicture(CaseReplyActivity thread, int index) {
+        thread.replyList.scrollToPosition(index);
+        StandInServerRule.await(() -> {
+            View row = thread.replyList.getLayoutManager().findViewByPosition(index);
+            ImageView picture = row == null ? null : row.findViewById(R.id.content_image);
+            return picture != null && picture.getDrawable() instanceof BitmapDrawable;
+        });
+        ImageView picture = thread.replyList.getLayoutManager().findViewByPosition(index).findViewById(R.id.content_image);
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsSentAndShownInItsRow() throws Exception {
+        stand.signIn("en");
+        String caseJson = firstCaseJson();
+        CaseReplyActivity thread = openThread(caseJson);
+        thread.inputLayout.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(thread).getNextStartedActivityForResult().intent;
+        Bitmap sent = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        sent.eraseColor(Color.rgb(230, 120, 20));
+        File file = new File(thread.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            sent.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(thread).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StandInServerRule.await(() -> thread.replies.size() == 3 && !thread.uploading);
+        assertEquals(3, serverReplies(thread.caseId).length());
+
+        for (CaseReplyActivity shown : new CaseReplyActivity[]{thread, openThread(caseJson)}) {
+            StandInServerRule.await(() -> shown.replies.size() == 3);
+            int index = -1;
+            for (int i = 0; i < shown.replies.size(); i++) {
+                index = ((CaseReply) shown.replies.get(i)).imageUrl.isEmpty() ? index : i;
+            }
+            Bitmap picture = rowPicture(shown, index);
+            assertEquals(200 * picture.getHeight(), 120 * picture.getWidth(), picture.getWidth());
+            int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            assertTrue(Math.abs(Color.red(middle) - 230) < 12 && Math.abs(Color.green(middle) - 120) < 12);
+        }
     }
 
     @Test

@@ -112,6 +112,12 @@ final class Json {
             return -1;
         }
         String t = text.trim().replace('/', '-');
+        try {
+            // ISO instants with any number of fraction digits (ZonedDateTime's ISO_INSTANT gives nine)
+            return java.time.OffsetDateTime.parse(t).toInstant().toEpochMilli();
+        } catch (java.time.format.DateTimeParseException ignored) {
+            // the patterns below
+        }
         String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy-MM-dd'T'HH:mm:ssX", "yyyy-MM-dd'T'HH:mm:ss",
                 "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy-MM"};
         for (String p : patterns) {

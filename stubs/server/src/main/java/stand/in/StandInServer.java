@@ -1107,7 +1107,6 @@ public final class StandInServer {
         }
         Set<String> friends = stringSet(Json.array(r.json(), "friends"));
         Set<String> types = stringSet(Json.array(r.json(), "types"));
-        int type = Json.integer(r.json(), "type", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : myCases(r.custId())) {
             long t = Json.parseTime(Json.str(c, "time"));
@@ -1118,7 +1117,7 @@ public final class StandInServer {
                 continue;
             }
             String caseType = String.valueOf(Json.integer(c, "caseType", 0));
-            if (!types.isEmpty() && !types.contains(caseType) || type > 0 && type <= 3 && !caseType.equals(String.valueOf(type))) {
+            if (!types.isEmpty() && !types.contains(caseType)) {
                 continue;
             }
             list.add(c);
@@ -1453,7 +1452,8 @@ public final class StandInServer {
             String blob = store.putBlob(part.data, part.contentType.isEmpty() ? "image/jpeg" : part.contentType);
             JsonObject reply = store.addReply(c, r.user, "", "", System.currentTimeMillis());
             reply.addProperty("blobId", blob);
-            reply.addProperty("imgUrl", base + "/ios/getimg?replyId=" + Json.str(reply, "id"));
+            // The app reads imgUrl as the id that /ios/getimg?replyId= serves (ImageLoader.loadReplyImage).
+            reply.addProperty("imgUrl", Json.str(reply, "id"));
             announceReply(c, reply, r);
             return done("data", replyView(reply));
         });

@@ -45,10 +45,11 @@ public class StatisticActivityTest {
         assertTrue(activity.caseCount > 0);
         assertEquals(activity.caseCount, activity.caseOtherCount + activity.friendCount);
         assertTrue(activity.caseOrthodonticsCount + activity.caseImplantCount + activity.caseRestorationCount <= activity.caseCount);
-        assertTrue(activity.mCaseTotal <= activity.mCaseExtractionCount);
-        assertTrue(activity.mCaseExtractionCount <= activity.mCaseProsthodonticsCount);
+        // en_clinic's seeded cases are 1, 6 and 11 days old
+        assertTrue(activity.mCaseTotal <= 1);
         assertEquals(activity.getString(R.string.day) + ": " + activity.mCaseTotal, activity.dayCount.getText().toString());
-        assertEquals(activity.getString(R.string.month) + ": " + activity.mCaseProsthodonticsCount, activity.monthCount.getText().toString());
+        assertEquals(activity.getString(R.string.week) + ": 2", activity.weekCount.getText().toString());
+        assertEquals(activity.getString(R.string.month) + ": 3", activity.monthCount.getText().toString());
         assertEquals(String.valueOf(activity.mPartnerData.length()), activity.partnerCount.getText().toString());
         assertTrue(activity.completedRequests > 0);
         assertEquals(String.valueOf(activity.completedRequests), activity.deviceCount.getText().toString());
@@ -75,6 +76,12 @@ public class StatisticActivityTest {
         assertTrue(cases.totalCount <= activity.mCaseExtractionCount);
         assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), cases.endDateView.getText().toString());
         assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(7).toString(), cases.startDateView.getText().toString());
+        // the Day tab's total line goes through both cases of the week, one a day
+        StandInServerRule.await(() -> !cases.reportRequestPending && !cases.caseRecords.isEmpty());
+        com.github.mikephil.charting.data.LineDataSet total = ((com.github.mikephil.charting.charts.LineChart)
+                cases.lineChartController.target).getData().dataSets.get(3);
+        assertEquals(2, total.entries.size());
+        assertEquals(2f, total.entries.get(0).getY() + total.entries.get(1).getY(), 0f);
     }
 
     @Test
