@@ -31,7 +31,7 @@ public final class AppColors {
     public static final int primaryColor = 0xFFFFFFFF;
     public static final int secondaryColor = 0xFF1677FF;
     public static final int main = 0xFF1677FF;
-    public static final int button = 0xFFE8F1FF;
+    public static final int button = 0xFF1677FF;
     public static final int accentBlue = 0xFF2F80ED;
     public static final int blueTint = 0xFF4A90E2;
     public static final int lightBlue = 0xFF5AC8FA;
