@@ -65,6 +65,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theEyeAtTheEndOfThePasswordShowsAndHidesIt() {
+        android.widget.EditText password = activity.passwordEdit;
+        password.setText("Panda2024en");
+        for (boolean shown : new boolean[]{true, false}) {
+            float x = password.getWidth() - password.getPaddingRight() - 2;
+            password.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+            password.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+            assertEquals(shown, activity.passwordShown);
+            assertEquals(shown ? activity.openEyeIcon : activity.closeEyeIcon, password.getCompoundDrawables()[2]);
+            assertEquals(shown, !(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod));
+        }
+    }
+
+    @Test
     public void withoutConsentNoRequestIsMade() {
         fillIn("en_clinic", "Panda2024en", false);
         assertTrue(Dialogs.text().contains(activity.getString(R.string.register_tip2)));
