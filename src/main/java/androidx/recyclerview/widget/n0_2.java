@@ -206,7 +206,11 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 LoginByPhoneFragment fragment = (LoginByPhoneFragment) owner;
                 if (ok) {
                     fragment.busy = false;
-                    fragment.getActivity().runOnUiThread(() -> fragment.captchaButton.startCountDown());
+                    fragment.getActivity().runOnUiThread(() -> {
+                        // the code is on its way: the form is handed back for it
+                        ((BaseActivity) fragment.getActivity()).hideLoading();
+                        fragment.captchaButton.startCountDown();
+                    });
                 } else {
                     fragment.showError(fragment.pendingPhone);
                 }
@@ -216,7 +220,11 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 RegisterByEmailFragment fragment = (RegisterByEmailFragment) owner;
                 if (ok) {
                     fragment.sending = false;
-                    fragment.getActivity().runOnUiThread(() -> fragment.captchaButton.startCountDown());
+                    fragment.getActivity().runOnUiThread(() -> {
+                        // the code is on its way: the form is handed back for it
+                        ((BaseActivity) fragment.getActivity()).hideLoading();
+                        fragment.captchaButton.startCountDown();
+                    });
                 } else {
                     fragment.showError(fragment.emailText);
                 }
@@ -226,7 +234,11 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 RegisterByPhoneFragment fragment = (RegisterByPhoneFragment) owner;
                 if (ok) {
                     fragment.submitting = false;
-                    fragment.getActivity().runOnUiThread(() -> fragment.captchaButton.startCountDown());
+                    fragment.getActivity().runOnUiThread(() -> {
+                        // the code is on its way: the form is handed back for it
+                        ((BaseActivity) fragment.getActivity()).hideLoading();
+                        fragment.captchaButton.startCountDown();
+                    });
                 } else {
                     fragment.showMessage(fragment.errorMessage);
                 }

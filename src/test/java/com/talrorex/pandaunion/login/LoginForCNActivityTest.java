@@ -102,6 +102,8 @@ public class LoginForCNActivityTest {
         tab.phoneNumberEdit.setText("13800138000");
         tab.captchaButton.performClick();
         StandInServerRule.await(() -> stand.server.lastCode("13800138000") != null);
+        // once the code is sent the form is free again for typing it
+        StandInServerRule.await(() -> activity.findViewById(R.id.loading_blocker).getVisibility() == android.view.View.GONE);
         tab.verificationCodeEdit.setText(stand.server.lastCode("13800138000"));
         login();
         assertMainOpened();

@@ -75,6 +75,7 @@ public class RegisterForCNActivityTest {
         RegisterByPhoneFragment tab = phoneTab(PHONE, "Welcome2026");
         tab.captchaButton.performClick();
         StandInServerRule.await(() -> stand.server.lastCode(PHONE) != null);
+        StandInServerRule.await(() -> activity.findViewById(R.id.loading_blocker).getVisibility() == android.view.View.GONE);
         tab.verificationCodeEdit.setText(stand.server.lastCode(PHONE));
         register();
         String text = Dialogs.text();
