@@ -235,6 +235,10 @@ public class MessageDialog {
         if (w != null) {
             w.setBackgroundDrawableResource(android.R.color.transparent);
             w.setLayout(Host.dp(activity, 290), ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (style != null && style.gravityValue() != 0) {
+                // the style given to show(style) places the dialog: CENTER_VERTICAL is mid-height
+                w.setGravity(style.gravityValue() | Gravity.CENTER_HORIZONTAL);
+            }
         }
         window.setCancelable(false);
         window.show();
@@ -257,7 +261,6 @@ public class MessageDialog {
         otherButton.setVisibility(otherText == null ? View.GONE : View.VISIBLE);
         if (titleStyle != null) titleStyle.applyTo(titleView);
         if (messageStyle != null) messageStyle.applyTo(messageView);
-        if (style != null) style.applyTo(okButton);
         if (confirmStyle != null) confirmStyle.applyTo(okButton);
         if (okTextStyle != null) okTextStyle.applyTo(okButton);
         if (cancelStyle != null) cancelStyle.applyTo(cancelButton);

@@ -714,7 +714,7 @@ public final class FeedbackDetailActivity extends BaseActivity {
             appCompatButton.setText(getString(R.string.submit_btn_name));
             appCompatButton.setTextSize(20.0f);
             appCompatButton.setTextColor(AppColors.white);
-            appCompatButton.setBackground(AppUtils.getTintedDrawable(this, R.drawable.button_login, -1));
+            appCompatButton.setBackground(AppUtils.getTintedDrawable(this, R.drawable.button_login, AppColors.main));
             appCompatButton.setAllCaps(false);
             LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, AppUtils.dp(56));
             // 80 is BOTTOM.

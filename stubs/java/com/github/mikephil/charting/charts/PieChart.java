@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.PieEntry;
 
 import app.chart.ChartDataBase;
 import app.chart.ChartLegend;
@@ -245,18 +246,32 @@ public class PieChart extends View {
         }
     }
 
-    /** One colour form per slice, stacked at the legend's side. */
+    /** One colour form per slice with the slice's label after it, stacked at the legend's side. */
     private void drawLegend(Canvas canvas, PieChartDataSet set) {
         float form = ChartUtils.dpToPixel(this.legend.formSize);
         float lineHeight = Math.max(form, this.legend.textSize) * 1.5F;
-        float x = this.legend.horizontalAlignment == 2 ? getWidth() - this.legend.xOffset - form
-                : this.legend.horizontalAlignment == 1 ? getWidth() / 2F - form / 2F : this.legend.xOffset;
+        this.valuePaint.setTextSize(this.legend.textSize);
+        float widest = 0F;
+        for (Object entry : set.entries) {
+            widest = Math.max(widest, this.valuePaint.measureText(label(entry)));
+        }
+        float width = form * 1.5F + widest;
+        this.valuePaint.setColor(this.legend.textColor);
+        this.valuePaint.setTextAlign(Paint.Align.LEFT);
+        float x = this.legend.horizontalAlignment == 2 ? getWidth() - this.legend.xOffset - width
+                : this.legend.horizontalAlignment == 1 ? (getWidth() - width) / 2F : this.legend.xOffset;
         float height = lineHeight * set.entries.size();
         float y = this.legend.verticalAlignment == 1 ? (getHeight() - height) / 2F
                 : this.legend.verticalAlignment == 2 ? getHeight() - height - this.legend.yOffset : this.legend.yOffset;
         for (int i = 0; i < set.entries.size() && !set.colors.isEmpty(); i++) {
             this.slicePaint.setColor(((Number) set.colors.get(i % set.colors.size())).intValue());
             canvas.drawRect(x, y + i * lineHeight, x + form, y + i * lineHeight + form, this.slicePaint);
+            canvas.drawText(label(set.entries.get(i)), x + form * 1.5F, y + i * lineHeight + form / 2F + this.legend.textSize / 3F, this.valuePaint);
         }
+        this.valuePaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    private static String label(Object entry) {
+        return entry instanceof PieEntry && ((PieEntry) entry).getLabel() != null ? ((PieEntry) entry).getLabel() : "";
     }
 }
