@@ -115,6 +115,9 @@ public class DataAnalysisActivity extends BaseActivity {
         DeviceCaseDataFragment deviceCaseDataFragment = new DeviceCaseDataFragment();
         deviceCaseDataFragment.devices = partners;
         deviceCaseDataFragment.filteredDevices = partnerNames;
+        // the device numbers that /get/number fills in below: the device page's menu and its picks
+        deviceCaseDataFragment.deviceNames = summaryItems;
+        deviceCaseDataFragment.numbers = trendItems;
 
         CaseDataByUploadFragment caseDataByUploadFragment = new CaseDataByUploadFragment();
         caseDataByUploadFragment.partners = partners;

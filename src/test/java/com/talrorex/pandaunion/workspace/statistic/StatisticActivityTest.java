@@ -93,5 +93,16 @@ public class StatisticActivityTest {
         assertEquals(3, analysis.pagerAdapter.getItemCount());
         assertEquals(activity.mPartnerData.length(), analysis.partners.size());
         assertEquals(0, analysis.viewPager.getCurrentItem());
+
+        // the device page's menu holds the loaded numbers; the second (no cases) leaves no rows
+        analysis.viewPager.setCurrentItem(1, false);
+        app.zendenor.DeviceCaseDataFragment devices = (app.zendenor.DeviceCaseDataFragment) analysis.pagerAdapter.getFragment(1);
+        StandInServerRule.await(() -> devices.deviceTextView != null && !devices.loading && devices.deviceItems.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        devices.deviceTextView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(2, devices.deviceCountRequest.getItems().size());
+        devices.deviceCountRequest.listView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        StandInServerRule.await(() -> !devices.loading && devices.deviceItems.isEmpty());
     }
 }
