@@ -210,12 +210,14 @@ public class PieChart extends View {
                 canvas.drawArc(this.oval, angle, sweep, true, this.slicePaint);
                 if (set.drawValues) {
                     double middle = Math.toRadians(angle + sweep / 2F);
-                    float at = this.drawHole ? radius * (1F + this.holeRadius / 100F) / 2F : radius * 0.65F;
+                    // position 2 puts the value outside its slice, as the library does
+                    float at = set.valuePosition == 2 ? radius + set.valueTextSize
+                            : this.drawHole ? radius * (1F + this.holeRadius / 100F) / 2F : radius * 0.65F;
                     float percent = value / set.total * 100F;
                     String text = this.data.valueFormatter != null
                             ? this.data.valueFormatter.getFormattedValue(this.usePercentValues ? percent : value)
                             : String.valueOf(this.usePercentValues ? percent : value);
-                    this.valuePaint.setColor(this.drawEntryLabels ? this.entryLabelPaint.getColor() : Color.WHITE);
+                    this.valuePaint.setColor(this.drawEntryLabels ? this.entryLabelPaint.getColor() : Color.BLACK);
                     canvas.drawText(text, cx + (float) Math.cos(middle) * at, cy + (float) Math.sin(middle) * at, this.valuePaint);
                 }
                 angle += sweep;
