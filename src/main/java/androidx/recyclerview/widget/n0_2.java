@@ -206,11 +206,7 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 LoginByPhoneFragment fragment = (LoginByPhoneFragment) owner;
                 if (ok) {
                     fragment.busy = false;
-                    fragment.getActivity().runOnUiThread(() -> {
-                        // the code is on its way: the form is handed back for it
-                        ((BaseActivity) fragment.getActivity()).hideLoading();
-                        fragment.captchaButton.startCountDown();
-                    });
+                    codeSent(fragment.getActivity(), () -> fragment.captchaButton.startCountDown());
                 } else {
                     fragment.showError(fragment.pendingPhone);
                 }
@@ -220,11 +216,7 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 RegisterByEmailFragment fragment = (RegisterByEmailFragment) owner;
                 if (ok) {
                     fragment.sending = false;
-                    fragment.getActivity().runOnUiThread(() -> {
-                        // the code is on its way: the form is handed back for it
-                        ((BaseActivity) fragment.getActivity()).hideLoading();
-                        fragment.captchaButton.startCountDown();
-                    });
+                    codeSent(fragment.getActivity(), () -> fragment.captchaButton.startCountDown());
                 } else {
                     fragment.showError(fragment.emailText);
                 }
@@ -234,11 +226,7 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 RegisterByPhoneFragment fragment = (RegisterByPhoneFragment) owner;
                 if (ok) {
                     fragment.submitting = false;
-                    fragment.getActivity().runOnUiThread(() -> {
-                        // the code is on its way: the form is handed back for it
-                        ((BaseActivity) fragment.getActivity()).hideLoading();
-                        fragment.captchaButton.startCountDown();
-                    });
+                    codeSent(fragment.getActivity(), () -> fragment.captchaButton.startCountDown());
                 } else {
                     fragment.showMessage(fragment.errorMessage);
                 }
@@ -526,6 +514,14 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
             return false;
         }
         return !data.has("result") || data.optBoolean("result", true);
+    }
+
+    /** The code is on its way: the loading layer comes off the form, so it can be typed, and the count starts. */
+    static void codeSent(Activity activity, Runnable startCountDown) {
+        activity.runOnUiThread(() -> {
+            ((BaseActivity) activity).hideLoading();
+            startCountDown.run();
+        });
     }
 
     /** The text a reply carries for the user ("message"), or the fallback. */

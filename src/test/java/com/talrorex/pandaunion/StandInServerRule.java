@@ -66,15 +66,8 @@ public class StandInServerRule extends ExternalResource {
     protected void after() {
         // Answers to the test's last requests post to the main thread: they land in this test, not
         // in the set-up of the next one (where a layout pass finds no application yet).
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 150;
+        await(() -> System.currentTimeMillis() >= end);
         System.clearProperty("pandaunion.base.url");
         server.stop();
     }
