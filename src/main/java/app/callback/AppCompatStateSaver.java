@@ -19,7 +19,6 @@ public final class AppCompatStateSaver implements ContextListener {
         // after it; keep this order.
         AppCompatDelegate delegate = appCompatActivity.getDelegate();
         delegate.installViewFactory();
-        appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
-        delegate.onCreate(null);
+        delegate.onCreate(appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 }
