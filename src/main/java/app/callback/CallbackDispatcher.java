@@ -208,6 +208,10 @@ public final class CallbackDispatcher implements t1_2, t3_2, g2_2, androidx.appc
                     // -300. Zero alpha hides it at its new position.
                     view.offsetLeftAndRight(towardsStart ? -width : width);
                     view.setAlpha(0.0F);
+                    Object dismissListener = readHiddenField(behavior, SwipeDismissBehavior.class, "listener");
+                    if (dismissListener != null) {
+                        ((SwipeDismissBehavior.OnDismissListener) dismissListener).onDismiss(view);
+                    }
                     result = true;
                 }
                 return result;
