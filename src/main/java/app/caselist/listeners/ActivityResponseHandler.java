@@ -191,6 +191,7 @@ public final class ActivityResponseHandler implements StringCallback {
                         CaseReplyActivity caseReplyActivity3 = (CaseReplyActivity) baseActivity;
                         String data3 = ((CaseReplyActivity) baseActivity).pageTitle;
                         caseReplyActivity3.resetDeleteState();
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
