@@ -195,7 +195,7 @@ public class CaseBasicInfoFragment extends PageFragment {
             if (dentist != null) {
                 String dentistName = dentist.getString("name");
                 if (!AppUtils.isBlank(dentistName)) {
-                    dentistNameView.setText(getString(R.string.dentist) + ": " + dentistName);
+                    dentistNameView.setText(getString(R.string.name) + ": " + dentistName);
                 }
                 String phone = dentist.getString("phone");
                 if (!AppUtils.isBlank(phone)) {
