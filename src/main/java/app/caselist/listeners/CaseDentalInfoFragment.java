@@ -214,9 +214,23 @@ public class CaseDentalInfoFragment extends PageFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Clearing the binding drops the references to the destroyed views. viewDestroyed lets
-        // later callbacks see that the view is gone.
+        // Clearing the binding and view fields drops the references to the destroyed views.
+        // viewDestroyed lets later callbacks see that the view is gone.
+        if(this.webView != null) {
+            this.webView.destroy();
+            this.webView = null;
+        }
         this.binding = null;
+        this.contentLayout = null;
+        this.patientLabel = null;
+        this.firstTimeLabel = null;
+        this.lastTimeLabel = null;
+        this.dueDateLabel = null;
+        this.materialLabel = null;
+        this.shadeLabel = null;
+        this.implantTypeLabel = null;
+        this.fdiLabel = null;
+        this.notesLabel = null;
         this.viewDestroyed = true;
     }
 
@@ -324,6 +338,9 @@ public class CaseDentalInfoFragment extends PageFragment {
      * the page as quoted strings.
      */
     public final void showSvgCircle(int x, int y, int mesialConnector) {
+        if(this.webView == null) {
+            return;
+        }
         String js = "javascript:showSVGCircle(\"" + x + "\",\"" + y + "\",\"" + mesialConnector + "\")";
         Log.d("####", js);
 
@@ -418,6 +435,9 @@ public class CaseDentalInfoFragment extends PageFragment {
      * entry throws into the catch, and no further teeth are coloured.
      */
     public final void applyToothColors() {
+        if(this.webView == null) {
+            return;
+        }
         try {
             if(toothData.has("tooths")) {
                 JSONArray jsonArray = toothData.getJSONArray("tooths");
