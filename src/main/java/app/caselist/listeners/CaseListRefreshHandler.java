@@ -130,6 +130,10 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
             }
 
         }
+        final ResponseBody remaining = response.body();
+        if (remaining != null) {
+            remaining.close();
+        }
     }
 
     @Override
