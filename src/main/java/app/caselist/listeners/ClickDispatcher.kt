@@ -161,7 +161,7 @@ class ClickDispatcher(
                                 val bitmap = AppUtils.loadBitmap(flag)
                                 if (bitmap != null) {
                                     if (flag == tagged.imageUrl) {
-                                        startIndex = idx
+                                        startIndex = images.size
                                     }
                                     images.add(bitmap)
                                 }
@@ -181,14 +181,14 @@ class ClickDispatcher(
                             val bitmap = AppUtils.loadBitmap(resKey)
                             if (bitmap != null) {
                                 if (resKey == tagged.imageUrl) {
-                                    startIndex = idx
+                                    startIndex = images.size
                                 }
                                 images.add(bitmap)
                             } else {
                                 val altBitmap = AppUtils.loadBitmap(altKey)
                                 if (altBitmap != null) {
                                     if (resKey == tagged.imageUrl) {
-                                        startIndex = idx
+                                        startIndex = images.size
                                     }
                                     images.add(altBitmap)
                                 }
