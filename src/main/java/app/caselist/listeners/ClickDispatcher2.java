@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.util.Log;
@@ -229,7 +230,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     break;
                 }
                 ApiUrls.getInstance();
-                String url = ApiUrls.getForgotPasswordUrl() + "?number=" + email;
+                String url = ApiUrls.getForgotPasswordUrl() + "?number=" + Uri.encode(email);
                 // isBusy is set only once the request is about to be sent; every exit above leaves
                 // it false so the user can retry.
                 activity.isBusy = true;
@@ -263,7 +264,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (AppUtils.isValidEmail(account) || AppUtils.isValidPhone(account)) {
                     activity.regionCode = account;
                     ApiUrls.getInstance();
-                    String url = ApiUrls.getForgotPasswordUrl() + "?number=" + account;
+                    String url = ApiUrls.getForgotPasswordUrl() + "?number=" + Uri.encode(account);
                     activity.isBusy = true;
                     activity.showLoading();
                     activity.pendingUsername = activity.getString(R.string.unexpected_error);
