@@ -180,7 +180,7 @@ public final class CrowdingOptionsBuilder extends kotlin.jvm.internal.Lambda imp
                 }
 
                 diagnosisEditActivity2.addSpacer();
-                String format3 = String.format("%.2f", new Object[]{Double.valueOf(AppState.offsetY)});
+                String format3 = String.format(java.util.Locale.US, "%.2f", new Object[]{Double.valueOf(AppState.offsetY)});
                 TextView textView6 = diagnosisEditActivity2.coverEditText;
                 textView6.setText(format3);
                 return unitValue;
