@@ -68,8 +68,8 @@ public final class DiagnosisActivityTask implements Runnable {
                 diagnosisActivity.showDiagnosisTip();
                 return;
             }
-            // The old views are removed before parsing, so a parse error leaves the content area
-            // empty rather than stale.
+            // The old views are removed before parsing, so a parse error shows the failure view
+            // rather than stale content.
             case 1: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
                 f7.e_2.i("this$0", diagnosisActivity);
@@ -100,10 +100,11 @@ public final class DiagnosisActivityTask implements Runnable {
                             throw e;
                         }
                         e.printStackTrace();
+                        new DiagnosisActivityTask(diagnosisActivity, 2).run();
+                        return;
                     }
                 }
-                // The success event is logged even when overlayInfo is null or parsing raised a
-                // JSONException.
+                // The success event is logged even when overlayInfo is null.
                 Bundle bundle = new Bundle();
                 bundle.putString("case_id", diagnosisActivity.caseId);
                 Analytics.logEvent("ai_diagnosis_succeeded", bundle);
