@@ -183,7 +183,7 @@ public final class DiagnosisClickListener implements View.OnClickListener {
          // Nothing happens if contentView is null.
          case 2:
             View view2 = diagnosisActivity.contentView;
-            if (view2 != null) {
+            if (view2 != null && view2.getWidth() > 0 && view2.getHeight() > 0) {
                Context context = MainApplication.instance;
                View view3 = diagnosisActivity.actionBarLayout;
                if (view3 != null) {
