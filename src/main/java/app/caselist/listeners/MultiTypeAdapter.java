@@ -584,6 +584,8 @@ public final class MultiTypeAdapter extends f0_2 {
                     // The answer holder is cleared before binding so a recycled holder shows
                     // nothing of the previous message.
                     vh7.listener = null;
+                    String shownAnswer = vh7.answerView.getText().toString();
+                    vh7.answerView.handler.removeCallbacks(vh7.answerView.typeRunnable);
                     vh7.askView.setText("");
                     vh7.answerView.setText("");
                     vh7.spinner.setVisibility(8);
@@ -594,7 +596,7 @@ public final class MultiTypeAdapter extends f0_2 {
                     // spinner shows, raised above the text.
                     if (!AppUtils.isBlank(vh7.listener.remark)) {
                         // Type the answer out only when nothing is shown yet
-                        if (AppUtils.isBlank(vh7.answerView.getText().toString())) {
+                        if (AppUtils.isBlank(shownAnswer)) {
                             vh7.answerView.setCharacterDelay(50L);
                             vh7.answerView.animateText(vh7.listener.remark);
                         } else {
