@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -141,6 +142,8 @@ public final class ReportPreviewClickListener implements View.OnClickListener {
                }
             } catch (Exception e) {
                e.printStackTrace();
+               file.delete();
+               Toast.makeText(previewActivity, R.string.fail_to_share_dia_report, Toast.LENGTH_SHORT).show();
                return;
             } finally {
                document.close();
