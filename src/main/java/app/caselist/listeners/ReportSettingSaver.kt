@@ -71,7 +71,7 @@ suspend fun saveReportSettings(activity: ReportSettingActivity) {
             } else {
                 val updTask = activity.updateSetting(2)
                 if (!updTask.success) {
-                    // a failed introduction update does not abort saving
+                    errorMessage = activity.getString(R.string.update_settings_failed)
                 }
             }
         }
