@@ -132,12 +132,12 @@ public final class CaseRecord {
                 }
             }
             // processStatus is a map keyed by the value of "receviceName". If that key is absent,
-            // getString throws, and downloadStatus and previewFlag are not parsed.
+            // processStatus keeps its default.
             if(json0.has("processStatus")) {
                 JSONObject jSONObject0 = json0.getJSONObject("processStatus");
                 if(jSONObject0 != null) {
                     String s10 = json0.getString("receviceName");
-                    if(s10 != null) {
+                    if(s10 != null && jSONObject0.has(s10)) {
                         this.processStatus = jSONObject0.getInt(s10);
                     }
                 }
