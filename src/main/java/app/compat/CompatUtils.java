@@ -288,6 +288,7 @@ public abstract class CompatUtils {
     public static ArrayList unzip(File dir, File toDir) throws IOException {
         ArrayList names = new ArrayList();
         ZipInputStream zipStream = new ZipInputStream(new FileInputStream(dir));
+        try {
         while (true) {
             ZipEntry element = zipStream.getNextEntry();
             if (element == null) {
@@ -311,6 +312,7 @@ public abstract class CompatUtils {
             File parent = newFile.getParentFile();
             if (parent.isDirectory() || parent.mkdirs()) {
                 FileOutputStream output = new FileOutputStream(newFile);
+                try {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = zipStream.read(buffer);
@@ -319,13 +321,17 @@ public abstract class CompatUtils {
                     if (read <= 0) break;
                     output.write(buffer, 0, read);
                 }
+                } finally {
                 output.close();
+                }
                 continue;
             }
             throw new IOException("Failed to create directory " + parent);
         }
         zipStream.closeEntry();
+        } finally {
         zipStream.close();
+        }
         return names;
     }
 
