@@ -39,6 +39,9 @@ public final class DetailsReceiverClickListener implements View.OnClickListener 
                 return;
             }
 
+            if (activity.deviceInfo == null) {
+                return;
+            }
             String deviceJSON = activity.deviceInfo.toJson();
             if (!AppUtils.isBlank(deviceJSON)) {
                 Intent intent = new Intent(activity, AddDeviceDataReceiverActivity.class);
