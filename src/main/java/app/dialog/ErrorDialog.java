@@ -119,7 +119,11 @@ public class ErrorDialog {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(box, params);
         dialogView = box;
         refresh();
-        box.postDelayed(this::dismiss, SHOW_MILLIS);
+        box.postDelayed(() -> {
+            if (dialogView == box) {
+                dismiss();
+            }
+        }, SHOW_MILLIS);
     }
 
     public void showNow() {
@@ -156,6 +160,7 @@ public class ErrorDialog {
         if (dialogView != null && dialogView.getParent() != null) {
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
+        dialogView = null;
     }
 
     public void prepare() { refresh(); }
