@@ -264,6 +264,10 @@ public class MessageDialog {
         if (confirmStyle != null) confirmStyle.applyTo(okButton);
         if (okTextStyle != null) okTextStyle.applyTo(okButton);
         if (cancelStyle != null) cancelStyle.applyTo(cancelButton);
+        Window w = window.getWindow();
+        if (w != null && style != null && style.gravityValue() != 0) {
+            w.setGravity(style.gravityValue() | Gravity.CENTER_HORIZONTAL);
+        }
         if (backgroundColor != null) {
             View root = (View) titleView.getParent();
             ((GradientDrawable) root.getBackground()).setColor(backgroundColor);
