@@ -55,7 +55,11 @@ public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.
                 } else {
                     AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
                 }
+            } else {
+                AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
             }
+        } else {
+            AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
         }
         return kotlin.Unit.INSTANCE;
     }
