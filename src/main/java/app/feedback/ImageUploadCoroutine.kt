@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -71,7 +72,7 @@ class ImageUploadCoroutine(
             Log.e("Upload", "Exception during upload", e)
         } finally {
             // The collected ids are always handed back on the main thread, even after a failure or cancellation
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 FeedbackSubmitContinuation(activity, imageIds, null).invoke(this, null)
             }
         }
