@@ -116,18 +116,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     JSONObject item = (JSONObject) ((HelpCenterActivity) ((BaseActivity) helpActivity)).filteredItems.get(position);
                     HelpCenterItemHolder helpCenterItemHolder = (HelpCenterItemHolder) viewHolder;
                     helpCenterItemHolder.json = item;
-                    // Any missing key throws JSONException, which is swallowed. Binding stops at
-                    // that field, and views not yet set keep the text of the row this holder
-                    // showed before.
+                    // A missing key is shown as an empty string, so every view is set for this
+                    // row rather than keeping the text of the row this holder showed before.
                     try {
                         // Items may wrap their fields in a "question" object; holder.json still
                         // keeps the outer item.
                         if (item.has("question")) {
                             item = item.getJSONObject("question");
                         }
-                        String name = item.getString("name");
+                        String name = item.optString("name");
                         helpCenterItemHolder.titleView.setText(name);
-                        String answerSample = item.getString("answer_sample");
+                        String answerSample = item.optString("answer_sample");
                         // The ellipsis is added only to non-blank samples, so a blank sample is
                         // shown without one.
                         if (!AppUtils.isBlank(answerSample)) {
@@ -136,7 +135,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         helpCenterItemHolder.contentView.setText(answerSample);
                         // Every help item shows the same fixed duration.
                         helpCenterItemHolder.durationView.setText("1 min");
-                        helpCenterItemHolder.dateView.setText(item.getString("last_published_date"));
+                        helpCenterItemHolder.dateView.setText(item.optString("last_published_date"));
                     } catch (JSONException ignored) {
                     }
                     // -1 is opaque white (0xFFFFFFFF).
