@@ -26,8 +26,8 @@ class UrlFetchCoroutine(
             withContext(Dispatchers.Main) {
                 // The account's email, or else its phone number, fills an empty contact field.
                 val data = response?.optJSONObject("data")
-                val email = data?.optString("email").orEmpty()
-                val contact = if (email.isNotBlank()) email else data?.optString("phone").orEmpty()
+                val email = data?.takeUnless { it.isNull("email") }?.optString("email").orEmpty()
+                val contact = if (email.isNotBlank()) email else data?.takeUnless { it.isNull("phone") }?.optString("phone").orEmpty()
                 val contactField = activity.contactET
                 if (contact.isNotBlank() && contactField != null && contactField.text.isEmpty()) {
                     contactField.setText(contact)
