@@ -79,7 +79,11 @@ public class LoginByPhoneFragment extends PageFragment
         // busy is cleared on the calling thread before the error is posted to the UI thread, so a
         // new request can start at once.
         busy = false;
-        getActivity().runOnUiThread(new j_2(this, 14, message));
+        android.app.Activity host = getActivity();
+        if (host != null)
+        {
+            host.runOnUiThread(new j_2(this, 14, message));
+        }
     }
 
     @Override
