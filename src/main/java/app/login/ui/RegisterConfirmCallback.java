@@ -43,8 +43,11 @@ public final class RegisterConfirmCallback implements InputClickHandler {
             default:
                 activity = this.activity;
 
-                // A blank code returns silently, before the network and busy checks.
+                // A blank code shows the verification tip, before the network and busy checks.
                 if (AppUtils.isBlank(value)) {
+                    DialogStyle blankStyle = new DialogStyle();
+                    blankStyle.gravity = Gravity.CENTER_VERTICAL;
+                    MessageDialog.create(activity.getString(R.string.tip), activity.getString(R.string.verificaiton_tip1), activity.getString(R.string.ok)).show(blankStyle);
                     return true;
                 }
 
