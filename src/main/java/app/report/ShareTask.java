@@ -236,14 +236,14 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // Offsets are scaled by 100 and rounded to two decimals through text, e.g.
                     // 0.012345 → 1.2345 → "1.23" → 1.23. z comes from offsetX and y from offsetY.
                     args[0] = Double.valueOf(AppState.offsetX * 100.0d);
-                    String format = String.format("%.2f", Arrays.copyOf(args, 1));
+                    String format = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args, 1));
                     f7.e_2.h("format(this, *args)", format);
 
                     deltaJson.put("z", Double.parseDouble(format));
                     Object[] args2 = new Object[1];
                     reportPreviewActivity.getReportData();
                     args2[0] = Double.valueOf(AppState.offsetY * 100.0d);
-                    String format2 = String.format("%.2f", Arrays.copyOf(args2, 1));
+                    String format2 = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args2, 1));
                     f7.e_2.h("format(this, *args)", format2);
 
                     deltaJson.put("y", Double.parseDouble(format2));
@@ -452,13 +452,13 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             // scale-and-round as the report share, e.g. 0.5 → 50.0 → "50.00" →
                             // 50.0.
                             args[0] = Double.valueOf(diagnosisActivity.upperDeltaZ * 100.0d);
-                            String format = String.format("%.2f", Arrays.copyOf(args, 1));
+                            String format = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args, 1));
                             f7.e_2.h("format(this, *args)", format);
 
                             deltaJson.put("z", Double.parseDouble(format));
                             Object[] args2 = new Object[1];
                             args2[0] = Double.valueOf(diagnosisActivity.upperDeltaY * 100.0d);
-                            String format2 = String.format("%.2f", Arrays.copyOf(args2, 1));
+                            String format2 = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args2, 1));
                             f7.e_2.h("format(this, *args)", format2);
 
                             double y2 = Double.parseDouble(format2);
