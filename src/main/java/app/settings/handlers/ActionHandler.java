@@ -165,6 +165,13 @@ public final class ActionHandler extends EventHandler {
 					item.activity.headImage.setImageBitmap(bitmap);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			break;
 		}
