@@ -1,5 +1,6 @@
 package app.settings.handlers;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -50,10 +51,10 @@ public final class ChangeEmailClickListener implements View.OnClickListener
             // Offline, only a toast is shown; while isBusy is set, clicks are ignored.
             final String hostString=ConfigStore.getValue("corehost");
             StringBuilder urlBuilder=new StringBuilder("");
-            // The text is appended after "?email=" as typed. With a blank corehost, nothing
+            // The text is encoded and appended after "?email=". With a blank corehost, nothing
             // precedes the query.
             if(!AppUtils.isBlank(hostString)) urlBuilder.append(UrlBuilder.build(hostString,"/api2/user/email/change"));
-            urlBuilder.append("?").append("email").append("=").append(email);
+            urlBuilder.append("?").append("email").append("=").append(Uri.encode(email));
             final String url=urlBuilder.toString();
 
             // The busy flag and generic message are set before the request so any failure has a
