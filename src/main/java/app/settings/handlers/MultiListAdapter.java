@@ -171,9 +171,16 @@ public final class MultiListAdapter extends f0_2 {
                 if (pending != null) {
                     ArrayList loaded = fragment.loadedItems;
                     if (loaded != null) {
-                        // Rows exist only when both lists are non-null. The count is the larger
-                        // size: 4 pending and 6 loaded give 6 rows.
-                        return Math.max(pending.size(), loaded.size());
+                        // Rows exist only when both lists are non-null. The count is the number
+                        // of distinct keys across both lists.
+                        HashSet keys = new HashSet<>();
+                        for (int i = 0; i < pending.size(); i++) {
+                            keys.add(pending.get(i).key);
+                        }
+                        for (int i = 0; i < loaded.size(); i++) {
+                            keys.add(((TreatmentSummary) loaded.get(i)).key);
+                        }
+                        return keys.size();
                     }
                 }
                 break;
@@ -699,9 +706,8 @@ public final class MultiListAdapter extends f0_2 {
                     // position maps to a key only through this copy. The set and this list are
                     // rebuilt on every bind.
                     ArrayList arrayList = new ArrayList<>(hashSet);
-                    // The key list comes from both lists, while a() reported only the larger list
-                    // size, so the two counts can differ. For example, pending keys A, A with no
-                    // loaded items give a count of 2 but only one key. A position past the key
+                    // The key list comes from both lists, as does the count from a(), so the two
+                    // counts match unless the lists change between calls. A position past the key
                     // list leaves the row as it was instead of failing in get().
                     if (position >= arrayList.size()) {
                         return;
