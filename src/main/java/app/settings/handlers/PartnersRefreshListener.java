@@ -27,7 +27,7 @@ public final class PartnersRefreshListener implements OnRefreshListener, OnLoadM
     public final void onLoadMore(RefreshLayout refreshLayout) {
         PartnersActivity pa = activity;
         AppUtils.getInstance();
-        // Without a network only a toast is shown, and no flags change.
+        // Without a network a toast is shown, the footer is closed, and no flags change.
         if (AppUtils.isNetworkConnected()) {
             // Skipped while the first load or another page load is running, so only one request is
             // in flight.
@@ -54,9 +54,12 @@ public final class PartnersRefreshListener implements OnRefreshListener, OnLoadM
                 if (!httpRequester.post2(url, params, new PartnersResponseHandler(pa, 1))) {
                     pa.showError(pa.pageTitle);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         } else {
             AppUtils.showNoInternetToast();
+            refreshLayout.finishLoadMore();
         }
     }
 
