@@ -28,10 +28,10 @@ public final class RateUsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AboutActivity aboutActivity = this.activity;
         InAppReviewHelper reviewHelper;
-        // One shared helper, created under the class lock with the first activity that clicks;
-        // later clicks reuse it, whatever activity they come from.
+        // One shared helper, created under the class lock with the activity that clicks;
+        // later clicks reuse it only while they come from that same activity.
         synchronized (InAppReviewHelper.class) {
-            if (InAppReviewHelper.instance == null) {
+            if (InAppReviewHelper.instance == null || InAppReviewHelper.instance.activity != aboutActivity) {
                 InAppReviewHelper.instance = new InAppReviewHelper(aboutActivity);
             }
             reviewHelper = InAppReviewHelper.instance;
