@@ -53,7 +53,7 @@ public final class UsernameSubmitListener implements View.OnClickListener {
         String url = "";
         String prefix = ConfigStore.get("corehost");
         if (!AppUtils.isBlank(prefix)) url = UrlBuilder.build(prefix, "/api2/user/username");
-        url += "?name=" + text;
+        url += "?name=" + text.replace("+", "%2B");
         activity.isBusy = true;
         activity.showLoading();
         // The generic error text is stored before sending so the failure path below and the
