@@ -66,7 +66,10 @@ public class Analytics {
                 sb.append(key).append('=').append(params.get(key));
             }
         }
-        sb.append("} user=").append(analytics.userId).append(' ').append(analytics.properties);
+        sb.append("} user=").append(analytics.userId).append(' ');
+        synchronized (analytics.properties) {
+            sb.append(analytics.properties);
+        }
         Log.d(TAG, sb.toString());
     }
 
