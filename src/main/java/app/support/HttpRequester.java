@@ -154,6 +154,8 @@ public final class HttpRequester {
     public final boolean post2(String url, JSONObject json, StringCallback callback) {
         if (url.length() != 0) {
             this.textCallback = callback;
+            final HttpRequester requester = new HttpRequester();
+            requester.textCallback = callback;
 
             Log.d("#### Request", "POST: " + url);
             try {
@@ -171,7 +173,9 @@ public final class HttpRequester {
                             .addHeader("Authorization", SessionManager.getInstance().getAuthorizationHeader())
                             .build();
                     Log.d("#### Request", request.toString());
-                    httpClient.newCall(request).enqueue(new ResponseHandler2(this, 6));
+                    // The shared instance serves several posts at once, so each call's response goes
+                    // through a requester holding only this call's callback.
+                    httpClient.newCall(request).enqueue(new ResponseHandler2(requester, 6));
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
