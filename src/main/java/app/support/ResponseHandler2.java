@@ -588,5 +588,6 @@ public final class ResponseHandler2 implements Callback {
                 break;
             }
         }
+        response.close();
     }
 }
