@@ -29,6 +29,7 @@ public abstract class CaseDataFragment implements Cloneable {
     public ViewGroup sceneRoot;
     public ArrayList<TransitionListener> listeners = new ArrayList<>();
     public ArrayList<Animator> animators = new ArrayList<>();
+    private ArrayList<Animator> currentAnimators = new ArrayList<>();
     public BatchState startValues = new BatchState();
     public BatchState endValues = new BatchState();
     public int numInstances;
@@ -178,10 +179,12 @@ public abstract class CaseDataFragment implements Cloneable {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    currentAnimators.remove(animation);
                     end();
                     animation.removeListener(this);
                 }
             });
+            currentAnimators.add(animator);
             animator.start();
         }
         end();
@@ -224,6 +227,9 @@ public abstract class CaseDataFragment implements Cloneable {
             animator.cancel();
         }
         animators.clear();
+        for (Animator animator : new ArrayList<>(currentAnimators)) {
+            animator.cancel();
+        }
         for (TransitionListener listener : new ArrayList<>(listeners)) {
             listener.onTransitionCancel(this);
         }
@@ -237,6 +243,7 @@ public abstract class CaseDataFragment implements Cloneable {
             clone.excludedTargets = new ArrayList<>(excludedTargets);
             clone.listeners = new ArrayList<>();
             clone.animators = new ArrayList<>();
+            clone.currentAnimators = new ArrayList<>();
             clone.startValues = new BatchState();
             clone.endValues = new BatchState();
             clone.numInstances = 0;
