@@ -129,6 +129,7 @@ public final class CircleProgressView extends View implements ProgressIndicator 
     @Override
     public final ProgressIndicator setColor(int i) {
         color = i;
+        tinted = i != -1;
         Paint paint = this.paint;
         if (paint != null) {
             paint.setColor(i);
