@@ -174,8 +174,11 @@ public final class PowerMenuAdapter extends BaseAdapter {
         }
 
         if (item.isSelected) {
-            // When selectable, this makes this item the only selected one and refreshes the list.
-            this.selectPosition(position);
+            // When another item is also flagged and selectable is on, this makes this item the only
+            // selected one and refreshes the list.
+            if (hasOtherSelected(position)) {
+                this.selectPosition(position);
+            }
 
             if (this.selectedBackgroundColor == -2) {
                 // -1 is 0xFFFFFFFF, opaque white, which is the default background for both states.
@@ -232,5 +235,14 @@ public final class PowerMenuAdapter extends BaseAdapter {
             }
             this.notifyDataSetChanged();
         }
+    }
+
+    private boolean hasOtherSelected(int position) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (i != position && this.items.get(i).isSelected) {
+                return true;
+            }
+        }
+        return false;
     }
 }
