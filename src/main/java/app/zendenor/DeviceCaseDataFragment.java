@@ -180,6 +180,7 @@ public class DeviceCaseDataFragment extends PageFragment {
         // isBusy is set before the binding is dropped, so late callbacks can see the view is gone.
         this.isBusy = true;
         this.binding = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -187,6 +188,7 @@ public class DeviceCaseDataFragment extends PageFragment {
         this.isBusy = true;
         // Pending requests are cancelled when the fragment is destroyed.
         this.cancelRequests();
+        super.onDestroy();
     }
 
     @Override
