@@ -75,6 +75,5 @@ public final class SearchAndMonthListener implements OnDateSetListener, OnCancel
     @Override
     public void k(String newText) {
         Log.d("####", "onQueryTextChange: " + newText);
-        this.fragment.searchView.clearFocus();
     }
 }
