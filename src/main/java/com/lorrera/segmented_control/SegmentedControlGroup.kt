@@ -233,7 +233,7 @@ class SegmentedControlGroup(context: Context, attrs: AttributeSet?) : LinearLayo
                     pointerId = null
                 }
                 if (pointerId != null) {
-                    val newPointerIndex = if (pointerId == 0) 1 else 0
+                    val newPointerIndex = if (ev.actionIndex == 0) 1 else 0
                     lastTouchX = ev.getX(newPointerIndex)
                     activePointerId = ev.getPointerId(newPointerIndex)
                 }
