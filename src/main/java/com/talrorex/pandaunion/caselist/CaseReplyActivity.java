@@ -516,6 +516,13 @@ public class CaseReplyActivity extends BaseActivity {
                     uploadImage();
                 }
             } catch (Exception ignored) {
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
