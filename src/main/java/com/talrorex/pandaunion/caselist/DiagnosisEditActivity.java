@@ -35,6 +35,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import coroutine.AppCoroutineScopes;
@@ -52,6 +53,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
     public Button nextButton;
     public boolean isDirty;
     public FrameLayout bottomView;
+    private final CoroutineScope typingScope = CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
 
     /**
      * Adds a label and value row with a customSpacingBefore of 0, then passes the action on as the
@@ -176,6 +178,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        CoroutineScopeKt.cancel(this.typingScope, null);
         super.onDestroy();
     }
 
@@ -220,7 +223,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
         CharSequence fullText = textView.getText();
         textView.setText("");
         MainCoroutineDispatcher scope = AppCoroutineScopes.uiScope;
-        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextQuickKt.typeTextQuick(fullText, textView, customSpacingBefore, completion, (Continuation) c), 3);
+        CoroutineLauncher.launch(this.typingScope, null, (Function2) (s, c) -> TypeTextQuickKt.typeTextQuick(fullText, textView, customSpacingBefore, completion, (Continuation) c), 3);
     }
 
     /**
