@@ -97,7 +97,6 @@ class DiagnosisShareActivity : BaseActivity() {
             systemInsets.element = Rect()
             val insetsCallback = InsetsCallback(5, systemInsets)
             val viewMap = ViewCompatHelper.viewMap
-            ViewCompat.setOnApplyWindowInsetsListener(frameLayout, insetsCallback)
             var frameParams = FrameLayout.LayoutParams(AppUtils.dpToPx(200), AppUtils.dpToPx(200))
             frameParams.gravity = Gravity.END or Gravity.BOTTOM
             // Margins are 20dp plus the system inset, e.g. a 48px bottom inset plus 60px at
@@ -105,6 +104,13 @@ class DiagnosisShareActivity : BaseActivity() {
             frameParams.bottomMargin = (systemInsets.element as Rect).bottom + AppUtils.dpToPx(20)
             frameParams.marginEnd = (systemInsets.element as Rect).right + AppUtils.dpToPx(20)
             frameLayout.addView(imageButton, frameParams)
+            ViewCompat.setOnApplyWindowInsetsListener(frameLayout) { v, insets ->
+                val result = insetsCallback.onApplyWindowInsets(v, insets)
+                frameParams.bottomMargin = (systemInsets.element as Rect).bottom + AppUtils.dpToPx(20)
+                frameParams.marginEnd = (systemInsets.element as Rect).right + AppUtils.dpToPx(20)
+                imageButton.layoutParams = frameParams
+                result
+            }
 
             // When both URLs match, the image is loaded directly. If it fails to load, the button
             // stays empty.
