@@ -51,6 +51,7 @@ import app.diagnosis.CrowdingLabels
 import coroutine.AppCoroutineScopes
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 
@@ -176,6 +177,7 @@ class ReportPreviewActivity : BaseActivity() {
     @JvmField var shareEndTime = ""
 
     val imageEntries = mutableListOf<Pair<String, String>>()
+    private var uploadJob: Job? = null
     @JvmField
     val seenNames = mutableListOf<Pair<String, String>>()
 
@@ -461,6 +463,8 @@ class ReportPreviewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        uploadJob?.cancel()
+        uploadJob = null
         super.onDestroy()
     }
 
@@ -690,6 +694,6 @@ class ReportPreviewActivity : BaseActivity() {
         }
         // The upload runs on the background dispatcher. It must finish by calling showShareQrCode
         // or showShareError, or later calls to this method will return early forever.
-        CoroutineScope(AppCoroutineScopes.background).launch { uploadReportImages(this@ReportPreviewActivity) { shareTask.invoke() } }
+        uploadJob = CoroutineScope(AppCoroutineScopes.background).launch { uploadReportImages(this@ReportPreviewActivity) { shareTask.invoke() } }
     }
 }
