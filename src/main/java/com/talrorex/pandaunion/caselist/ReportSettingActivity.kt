@@ -586,7 +586,9 @@ class ReportSettingActivity : BaseActivity() {
             }
 
             FileUtils.loadBitmap(this, uri)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.e("####", "failed to load selected image", e)
+            MessageDialog.show(getString(R.string.tip), getString(R.string.unexpected_error), getString(R.string.ok))
             null
         }
         val scaledBitmap = inputStream?.let { AppUtils.scaleBitmapDown(it) }
