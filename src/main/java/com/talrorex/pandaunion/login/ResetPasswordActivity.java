@@ -99,7 +99,7 @@ public class ResetPasswordActivity extends BaseActivity {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(subtitleText);
         int str1Length = getString(R.string.reset_password_subtitle).length();
         int totalLength = subtitleText.length();
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(AppColors.black), 0, str1Length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(AppColors.black), 0, str1Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Starts right after the prompt, e.g. a 10-character prompt with an 11-character source
         // gives [10, 21).
         spannableStringBuilder.setSpan(new ForegroundColorSpan(AppColors.brandColor), str1Length, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
