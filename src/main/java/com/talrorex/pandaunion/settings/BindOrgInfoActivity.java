@@ -278,10 +278,10 @@ public class BindOrgInfoActivity extends BaseActivity {
             final Uri imageUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             File imagesDir = AppUtils.getImagesDir();
             File croppedImageFile = new File(imagesDir, photoFileName);
-            try {
-                FileInputStream fileInputStream = new FileInputStream(croppedImageFile);
+            try (FileInputStream fileInputStream = new FileInputStream(croppedImageFile)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
