@@ -319,8 +319,10 @@ public class ChangeOrgCreditCodeActivity extends BaseActivity
             File mImagePath = new File(cameraFilePath, photoFileName);
             try
             {
-                FileInputStream fis = new FileInputStream(mImagePath);
-                Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                try (FileInputStream fis = new FileInputStream(mImagePath))
+                {
+                    Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                }
             } catch (Exception e)
             {
                 return;
