@@ -118,7 +118,7 @@ public class AuthorizedDeviceDetailsActivity extends BaseActivity {
             AppUtils.showNoInternetToast();
             return;
         }
-        if (isBusy) {
+        if (isBusy || deviceInfo == null) {
             return;
         }
         String url = ApiUrls.getInstance().getDeviceScanCoreUrl() + "/auths";
