@@ -255,6 +255,10 @@ public class DeviceDetailsActivity extends BaseActivity {
     public void onClickActionButton(View view) {
         Log.d("####", "onClickActionButton");
 
+        if(deviceInfo == null) {
+            return;
+        }
+
         final ArrayList<ActionMenuItem> items = new ArrayList<ActionMenuItem>();
         // The lists differ from the second entry on, since "transfer" and "unbind" exist only for
         // the "owner" type. Keep this order in mind when changing item handling.
