@@ -382,8 +382,7 @@ public class DSDActivity extends BaseActivity {
             Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             // This reads the same file that startCrop passed to uCrop as its OutputUri.
             File imageFile = new File(AppUtils.getImageDir(), sourceFileName);
-            try {
-                FileInputStream inputStream = new FileInputStream(imageFile);
+            try (FileInputStream inputStream = new FileInputStream(imageFile)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 if (bitmap != null) {
                     processBitmap(bitmap);
