@@ -311,9 +311,9 @@ public class NewDSDActivity extends BaseActivity {
         if (resultCode == -1 && requestCode == 69) {
             Uri uri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             File file = new File(AppUtils.getImagesDir(), this.sourcePhotoName);
-            try {
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 // Reads the same file that cropImage passed to uCrop as OutputUri.
-                Bitmap decodeStream = BitmapFactory.decodeStream(new FileInputStream(file));
+                Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
                 if (decodeStream == null) {
                     return;
                 }
