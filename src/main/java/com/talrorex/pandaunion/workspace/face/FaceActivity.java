@@ -377,8 +377,8 @@ public class FaceActivity extends BaseActivity {
             File targetFile = AppUtils.getImagesDir();
             File cropFile = new File(targetFile, sourcePhotoName);
 
-            try {
-                Bitmap selectedBitmap = BitmapFactory.decodeStream(new FileInputStream(cropFile));
+            try (FileInputStream cropStream = new FileInputStream(cropFile)) {
+                Bitmap selectedBitmap = BitmapFactory.decodeStream(cropStream);
                 if (selectedBitmap != null) {
                     processBitmap(selectedBitmap);
                 }
