@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.archive.ZipUtils;
 import app.caselist.listeners.ImageLoadListener;
@@ -76,7 +77,8 @@ public class FaceReportActivity extends BaseActivity {
                 }
             }
         } catch (IOException ex) {
-            ex.printStackTrace();
+            Log.e("####", "Failed to unzip model " + itemId, ex);
+            Toast.makeText(this, R.string.unexpected_error, Toast.LENGTH_LONG).show();
         }
 
         if (!AppUtils.isBlank(filename)) {
