@@ -41,6 +41,6 @@ class YearPickerView extends ListView {
 	}
 
 	public YearPickerView(Context context, AttributeSet attrs) {
-		super(context, attrs, R.style.AppTheme);
+		super(context, attrs, 0, R.style.AppTheme);
 	}
 }
