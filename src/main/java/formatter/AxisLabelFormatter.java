@@ -26,6 +26,6 @@ public final class AxisLabelFormatter extends ValueFormatter {
 
     @Override
     public String getFormattedValue(float value) {
-        return this.format.format(new Date((long) value));
+        return this.format.format(new Date(Math.round((double) value / 86400000d) * 86400000L));
     }
 }
