@@ -19,8 +19,18 @@ public class FragmentHost extends c1.x_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (rootView == null) {
+        if (rootView == null || !isInside(rootView, view)) {
             rootView = view;
         }
+    }
+
+    private static boolean isInside(View child, View root) {
+        for (View v = child; v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
     }
 }
