@@ -12,7 +12,7 @@ public final class PointMapper {
 
     public static Point map(View view, Point point) {
         int x = Math.max(0, Math.min(point.x, Math.max(0, view.getWidth() - 1)));
-        int y = Math.max(0, Math.min(point.y, Math.max(0, view.getMeasuredHeight() - 1)));
+        int y = Math.max(0, Math.min(point.y, Math.max(0, view.getHeight() - 1)));
         return new Point(x, y);
     }
 }
