@@ -295,7 +295,7 @@ public final void run () {
 		authorize: {
 			// Owner: 0 update, 1 transfer, 2 authorize, 3 unbind. Others: 0 update, 1 authorize.
 			// Any other selection does nothing.
-			if (activity.deviceInfo.ownerType.equals("owner")) {
+			if (activity.deviceInfo != null && activity.deviceInfo.ownerType.equals("owner")) {
 				if (this.argument_virtual != 0) {
 					if (1 == this.argument_virtual) {
 						if (activity.deviceInfo == null) {
