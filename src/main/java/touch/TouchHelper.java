@@ -29,7 +29,7 @@ public class TouchHelper extends FrameLayout {
     }
 
     private void setTouchExploration(boolean enabled) {
-        setClickable(!enabled);
+        setClickable(enabled);
         setFocusable(enabled);
     }
 }
