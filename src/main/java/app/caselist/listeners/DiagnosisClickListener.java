@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -260,6 +261,8 @@ public final class DiagnosisClickListener implements View.OnClickListener {
                         f7.e_2.k(fileOutputStream, null);
                      } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(diagnosisActivity, R.string.fail_to_share_dia_report, Toast.LENGTH_SHORT).show();
                         pdfDocument.close();
                         return;
                      }
