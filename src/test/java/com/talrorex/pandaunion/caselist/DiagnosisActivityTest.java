@@ -159,6 +159,20 @@ public class DiagnosisActivityTest {
     }
 
     @Test
+    public void theShownCoverValueOpensTheNextStepInACommaLocale() throws Exception {
+        DiagnosisActivity report = finishedReport();
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            DiagnosisEdit2Activity edit2 = editDetails(report);
+            edit2.nextBtn.performClick();
+            assertNotNull(shadowOf(edit2).getNextStartedActivity());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void theIssuesAreEditedOneByOneThenThePreviewOpens() throws Exception {
         DiagnosisActivity report = finishedReport();
         DiagnosisEdit2Activity edit2 = editDetails(report);
