@@ -94,11 +94,14 @@ public class RegisterByPhoneFragment extends PageFragment {
 
     /**
      * submitting is cleared at once on the caller's thread, and the message is posted to the UI
-     * thread. getActivity() must be non-null here, so the fragment has to be attached.
+     * thread. A detached fragment (no activity) shows nothing.
      */
     public final void showMessage(String message) {
         submitting = false;
-        getActivity().runOnUiThread(new j_2(this, 17, message));
+        android.app.Activity host = getActivity();
+        if (host != null) {
+            host.runOnUiThread(new j_2(this, 17, message));
+        }
     }
 
     @Override
