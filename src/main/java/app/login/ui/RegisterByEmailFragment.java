@@ -133,7 +133,10 @@ public class RegisterByEmailFragment extends PageFragment {
      */
     public final void showError(String message) {
         this.sending = false;
-        this.requireActivity().runOnUiThread(new j_2(this, 16, message));
+        android.app.Activity host = this.getActivity();
+        if (host != null) {
+            host.runOnUiThread(new j_2(this, 16, message));
+        }
     }
 
     /**
