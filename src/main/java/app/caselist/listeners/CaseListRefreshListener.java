@@ -23,10 +23,11 @@ public final class CaseListRefreshListener implements OnRefreshListener, OnLoadM
    public final void onLoadMore(RefreshLayout layout) {
       CaseListFragment caseList = this.fragment;
       AppUtils.getInstance();
-      // Does nothing beyond a toast when offline, and nothing while a load or request is already
-      // running.
+      // Offline, a toast is shown and the footer is closed; nothing is done while a load or
+      // request is already running.
       if(!AppUtils.isNetworkConnected()) {
          AppUtils.showNoInternetToast();
+         layout.finishLoadMore();
       } else if(!caseList.loading) {
          ApiUrls.getInstance();
          String url = ApiUrls.getCasePagingUrl();
