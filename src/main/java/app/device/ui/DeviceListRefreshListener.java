@@ -41,9 +41,11 @@ public final class DeviceListRefreshListener implements OnRefreshListener, OnLoa
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout)
     {
-        // Without a network connection, a toast is shown and no request is made.
+        // Without a network connection, a toast is shown, the footer is closed and no request is
+        // made.
         if (!AppUtils.getInstance().assertNetworkConnected()) {
             AppUtils.showNoInternetToast();
+            refreshLayout.finishLoadMore();
             return;
         }
 
