@@ -115,6 +115,22 @@ public class ReportPreviewActivityTest {
     }
 
     @Test
+    public void theQrShareWorksOnADeviceThatWritesDecimalCommas() throws Exception {
+        ReportPreviewActivity preview = preview();
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            actionButton(preview, 2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.share_via_qr)).performClick();
+            runUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 30_000);
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
+        assertEquals(DiagnosisShareActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theBackButtonOfThePreviewClosesIt() throws Exception {
         ReportPreviewActivity preview = preview();
         actionButton(preview, 0).performClick();
