@@ -51,6 +51,17 @@ public class PartnersActivityTest {
     }
 
     @Test
+    public void loadingMoreWithoutANetworkClosesTheFooter() {
+        PartnersActivity activity = open();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) activity.refreshLayout;
+        layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, layout.getState());
+    }
+
+    @Test
     public void theListShowsThePartnerAndATapOpensItsDetails() {
         PartnersActivity activity = open();
         assertEquals(1, activity.partners.size());
