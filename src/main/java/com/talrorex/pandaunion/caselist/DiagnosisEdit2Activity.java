@@ -41,6 +41,7 @@ import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.PowerMenuBuilder;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.support.AppColors;
 import app.support.AppUtils;
 
@@ -56,6 +57,7 @@ import java.util.ArrayList;
  */
 public final class DiagnosisEdit2Activity extends BaseActivity {
   public static final int DEFAULT_MODE = 0;
+  private final CoroutineScope typingScope = CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
   public AppState reportData;
   public LinearLayout contentView;
   public FrameLayout bottomView;
@@ -101,7 +103,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
     CharSequence cc = tv.getText();
     tv.setText("");
     MainCoroutineDispatcher dispatcher = AppCoroutineScopes.main;
-    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextSlowKt.typeTextSlow(cc, tv, l, dg, (Continuation) c), 3);
+    CoroutineLauncher.launch(typingScope, null, (Function2) (s, c) -> TypeTextSlowKt.typeTextSlow(cc, tv, l, dg, (Continuation) c), 3);
   }
 
   // Adds an empty 8 dp row to contentView, separating a section title from its value
@@ -400,6 +402,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
 
   @Override
   public final void onDestroy() {
+    CoroutineScopeKt.cancel(typingScope, null);
     super.onDestroy();
     // Dismisses every open popup so that none stays attached to a destroyed activity.
     dismissMenu(0);
