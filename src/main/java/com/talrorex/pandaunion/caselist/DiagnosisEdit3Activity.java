@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.n0_2;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
@@ -83,6 +85,7 @@ import app.ui.widgets.ActionMenu;
 
 public final class DiagnosisEdit3Activity extends BaseActivity {
     public static final int CAMERA_REQUEST_CODE = 0;
+    private final CoroutineScope typingScope = j_2.a(MainDispatcherLoader.dispatcher);
     private static final int IMAGE_PICKER_REQUEST_CODE = 1;
 
     public Button previousBtn;
@@ -724,7 +727,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         textView.setText("");
 
         // 启动协程，完成后回调 complete
-        r6_2.g(j_2.a(MainDispatcherLoader.dispatcher), null, (Function2) (s, c) -> TypeTextDelayedKt.typeTextDelayed(text, textView, delay, complete, (Continuation) c), 3);
+        r6_2.g(typingScope, null, (Function2) (s, c) -> TypeTextDelayedKt.typeTextDelayed(text, textView, delay, complete, (Continuation) c), 3);
     }
 
     @Override
@@ -771,6 +774,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        CoroutineScopeKt.cancel(typingScope, null);
         super.onDestroy();
 
         // The menu is dismissed and the reference dropped when the activity is destroyed.
