@@ -72,6 +72,7 @@ import app.style.DialogStyle;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -82,6 +83,7 @@ import app.ui.widgets.ActionMenu;
 
 public final class AddDentalIssueActivity extends BaseActivity {
     public static final int defaultTag = 0;
+    private final CoroutineScope typingScope = CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
 
     public AppState reportData;
     public LinearLayout contentLayout;
@@ -564,7 +566,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
         textView.setText("");
         MainCoroutineDispatcher mainScope = AppCoroutineScopes.main;
         CoroutineLauncher.launch(
-                CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher),
+                typingScope,
                 null,
                 (Function2) (s, c) -> TypeTextFastKt.typeTextFast(textString, textView, j, blockAction, (Continuation) c), 3);
     }
@@ -759,6 +761,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        CoroutineScopeKt.cancel(typingScope, null);
         super.onDestroy();
         ActionMenu actionMenu = this.subscription;
         if (actionMenu != null) {
