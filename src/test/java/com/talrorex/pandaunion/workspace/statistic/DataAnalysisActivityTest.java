@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import app.zendenor.CaseDataByMonthFragment;
+import app.zendenor.DeviceCaseDataFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +35,7 @@ public class DataAnalysisActivityTest {
     @Rule
     public StandInServerRule stand = new StandInServerRule();
 
+    private ActivityController<DataAnalysisActivity> controller;
     private DataAnalysisActivity activity;
     private CaseDataByMonthFragment month;
 
@@ -45,7 +48,8 @@ public class DataAnalysisActivityTest {
         JSONArray partners = dashboard.mPartnerData;
         // The intent the dashboard's menu builds.
         Intent intent = new Intent(dashboard, DataAnalysisActivity.class).putExtra("partner_data_json_key", partners.toString());
-        activity = Robolectric.buildActivity(DataAnalysisActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DataAnalysisActivity.class, intent).setup();
+        activity = controller.get();
         month = (CaseDataByMonthFragment) activity.pagerAdapter.fragments.get(0);
         StandInServerRule.await(() -> !activity.isBusy && month.startMonthText != null && !month.loading);
     }
@@ -56,6 +60,16 @@ public class DataAnalysisActivityTest {
         assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), month.startMonthText.getText().toString());
         assertFalse(activity.partners.isEmpty());
         assertEquals(activity.partners.size(), month.items.size());
+    }
+
+    @Test
+    public void leavingAfterTheDevicePageWasShownClosesTheScreen() {
+        activity.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceCaseDataFragment device = (DeviceCaseDataFragment) activity.pagerAdapter.fragments.get(1);
+        assertTrue(device.isAdded());
+        controller.pause().stop().destroy();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test
