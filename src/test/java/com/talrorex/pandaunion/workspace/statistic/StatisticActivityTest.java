@@ -85,6 +85,18 @@ public class StatisticActivityTest {
     }
 
     @Test
+    public void theCaseStatisticsChartNamesThePointsDay() {
+        activity.detailButton.performClick();
+        CaseStatisticActivity cases = Robolectric.buildActivity(CaseStatisticActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandInServerRule.await(() -> !cases.isBusy && !cases.reportRequestPending && !cases.caseRecords.isEmpty());
+        com.github.mikephil.charting.components.XAxis xAxis = ((com.github.mikephil.charting.charts.LineChart)
+                cases.lineChartController.target).getXAxis();
+        // 2024-05-04 00:00 UTC held as a float lands 34 s before midnight
+        assertEquals("05-04", xAxis.f.getFormattedValue((float) 1714780800000L));
+    }
+
+    @Test
     public void theDataAnalysisHoldsItsThreePagesAndLoadsTheDeviceNumbers() {
         Intent intent = new Intent(activity, DataAnalysisActivity.class)
                 .putExtra("partner_data_json_key", activity.mPartnerData.toString());
