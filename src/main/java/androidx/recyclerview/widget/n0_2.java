@@ -518,6 +518,9 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
 
     /** The code is on its way: the loading layer comes off the form, so it can be typed, and the count starts. */
     static void codeSent(Activity activity, Runnable startCountDown) {
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(() -> {
             ((BaseActivity) activity).hideLoading();
             startCountDown.run();
