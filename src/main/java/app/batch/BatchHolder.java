@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.b3_2;
 
 import com.talrorex.pandaunion.R;
@@ -48,7 +48,7 @@ import pager.ActionRunnable;
  * 17 partners search closed; 19 authorize-device search closed; 20 device-details action menu;
  * 22 DSD picture source; 23 DSD image processing failed; 26 a value holder.
  */
-public final class BatchHolder implements b3_2, a3_2, ItemListener, ErrorListener, TaskCompleteListener,
+public final class BatchHolder implements b3_2, SearchCloseListener, ItemListener, ErrorListener, TaskCompleteListener,
         TaskFailureListener, MenuItemListener, OnItemSelectListener, ActivityResultCallback<Object>, Runnable {
     public final int kind;
     public final Object target;
@@ -64,7 +64,7 @@ public final class BatchHolder implements b3_2, a3_2, ItemListener, ErrorListene
         this(kind, null);
     }
 
-    // ---- search views (b3_2: k on change, p on submit; a3_2: u on close) ----
+    // ---- search views (b3_2: k on change, p on submit; SearchCloseListener: u on close) ----
 
     @Override
     public void k(String query) {

@@ -3,7 +3,7 @@ package app.zendenor;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.SearchCloseListener;
 
 import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.OnItemSelectListener;
@@ -24,7 +24,7 @@ import app.support.AppUtils;
  * Month picker and list callbacks for CaseDataByUploadFragment; a picked month sets its
  * rangeFrom/rangeTo fields.
  */
-public final class MonthItemListener implements OnCancelListener, a3_2, OnDateSetListener, OnItemSelectListener {
+public final class MonthItemListener implements OnCancelListener, SearchCloseListener, OnDateSetListener, OnItemSelectListener {
     public final CaseDataByUploadFragment fragment;
 
     public MonthItemListener(CaseDataByUploadFragment caseDataByUploadFragment) {

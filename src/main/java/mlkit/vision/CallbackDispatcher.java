@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.b3_2;
 import androidx.appcompat.widget.n_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -138,7 +138,7 @@ public final class CallbackDispatcher implements
     MenuCallback,
     OnItemChangedListener,
     ActionListener,
-    a3_2,
+    SearchCloseListener,
     ItemListener,
     ErrorListener,
     OnItemSelectListener,

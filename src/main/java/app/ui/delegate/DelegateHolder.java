@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.b3_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +122,7 @@ public final class DelegateHolder
         b3_2,
         ActionListener,
         ContentInfoAccess,
-        a3_2,
+        SearchCloseListener,
         ActivityResultCallback,
         InstanceProvider,
         CallbackTarget {
