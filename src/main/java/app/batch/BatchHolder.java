@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.SearchCloseListener;
-import androidx.appcompat.widget.b3_2;
+import androidx.appcompat.widget.SearchQueryListener;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CaseReplyActivity;
@@ -48,7 +48,7 @@ import pager.ActionRunnable;
  * 17 partners search closed; 19 authorize-device search closed; 20 device-details action menu;
  * 22 DSD picture source; 23 DSD image processing failed; 26 a value holder.
  */
-public final class BatchHolder implements b3_2, SearchCloseListener, ItemListener, ErrorListener, TaskCompleteListener,
+public final class BatchHolder implements SearchQueryListener, SearchCloseListener, ItemListener, ErrorListener, TaskCompleteListener,
         TaskFailureListener, MenuItemListener, OnItemSelectListener, ActivityResultCallback<Object>, Runnable {
     public final int kind;
     public final Object target;
@@ -64,7 +64,7 @@ public final class BatchHolder implements b3_2, SearchCloseListener, ItemListene
         this(kind, null);
     }
 
-    // ---- search views (b3_2: k on change, p on submit; SearchCloseListener: u on close) ----
+    // ---- search views (SearchQueryListener: k on change, p on submit; SearchCloseListener: u on close) ----
 
     @Override
     public void k(String query) {

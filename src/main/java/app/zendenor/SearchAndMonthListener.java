@@ -2,7 +2,7 @@ package app.zendenor;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.b3_2;
+import androidx.appcompat.widget.SearchQueryListener;
 
 import app.support.AppUtils;
 
@@ -19,7 +19,7 @@ import java.util.Date;
  * Month picker and search callbacks for CaseDataByUploadFragment; a picked month sets its start
  * range.
  */
-public final class SearchAndMonthListener implements OnDateSetListener, OnCancelListener, OnCloseListener, b3_2 {
+public final class SearchAndMonthListener implements OnDateSetListener, OnCancelListener, OnCloseListener, SearchQueryListener {
     public final CaseDataByUploadFragment fragment;
 
     public SearchAndMonthListener(CaseDataByUploadFragment caseDataByUploadFragment) {

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.SearchCloseListener;
-import androidx.appcompat.widget.b3_2;
+import androidx.appcompat.widget.SearchQueryListener;
 import androidx.appcompat.widget.n_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -144,7 +144,7 @@ public final class CallbackDispatcher implements
     OnItemSelectListener,
     ChangeListener,
     LocationListener,
-    b3_2,
+    SearchQueryListener,
     ValueProvider,
     InstanceProvider,
     WindowInsetsListener,

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchCloseListener;
-import androidx.appcompat.widget.b3_2;
+import androidx.appcompat.widget.SearchQueryListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
@@ -119,7 +119,7 @@ public final class DelegateHolder
         OnItemSelectListener,
         DelayedActivityTask,
         ImageCallback,
-        b3_2,
+        SearchQueryListener,
         ActionListener,
         ContentInfoAccess,
         SearchCloseListener,

@@ -4,7 +4,7 @@ package androidx.appcompat.widget;
  * Told about a search view's query: k(text) on each change, p(text) on submit (true when the
  * submit was handled). SearchView calls them through its own listener methods.
  */
-public interface b3_2 extends SearchView.OnQueryTextListener {
+public interface SearchQueryListener extends SearchView.OnQueryTextListener {
 
     default void k(String query) {
     }
