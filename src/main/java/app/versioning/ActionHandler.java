@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.SearchCloseListener;
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.NextPageAction;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.datastore.preferences.protobuf.b_2;
 import androidx.datastore.preferences.protobuf.g0_2;
@@ -118,7 +118,7 @@ import java.util.HashSet;
  * ClassCastException. Constructors below fix type 0, 7 and 12; the switches also use 11, 15, 16,
  * 19, 20 and 23.
  */
-public class ActionHandler implements InsetsListener, b1_2, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, SearchCloseListener, MenuItemListener, NavigationListener, SearchQueryListener, OnItemSelectListener, WindowInsetsListener, TabListener, tasks.FailureListener {
+public class ActionHandler implements InsetsListener, NextPageAction, DialogWindow, ChangeListener, DelayedActivityTask, ChartListener, SearchCloseListener, MenuItemListener, NavigationListener, SearchQueryListener, OnItemSelectListener, WindowInsetsListener, TabListener, tasks.FailureListener {
     public final int type;
     public final Object target;
 

@@ -6,7 +6,7 @@ import android.view.View;
  * The accessibility "next page" action of a pager; true when handled. It can be registered as
  * any view accessibility command (j0.u_2).
  */
-public interface b1_2 extends j0.u_2 {
+public interface NextPageAction extends j0.u_2 {
     boolean onNextClick(View view);
 
     @Override
