@@ -5,6 +5,6 @@ import android.view.MenuItem;
 /**
  * Click listener for the items of an action menu view; true means the click was handled.
  */
-public interface g2_2 {
+public interface ActionMenuItemClickListener {
     boolean onMenuSelected(MenuItem item);
 }
