@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.appcompat.widget.ActionMenuItemClickListener;
 import androidx.appcompat.widget.t1_2;
-import androidx.appcompat.widget.t3_2;
+import androidx.appcompat.widget.ToolbarItemClickListener;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -94,7 +94,7 @@ import y4.v5_2;
  * Each instance is bound to a target object, and the {@code kind} field selects
  * which handling a callback gets.
  */
-public final class CallbackDispatcher implements t1_2, t3_2, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
+public final class CallbackDispatcher implements t1_2, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
         a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.d_2,
         f5.h_2, c5.r0_2, app.menu.MenuItemListener {
 
@@ -701,8 +701,8 @@ public final class CallbackDispatcher implements t1_2, t3_2, ActionMenuItemClick
                 // appcompat 1.3.1's Toolbar has no menu host (S) to ask first; its item listener
                 // (U) is package-private, so it is read by reflection.
                 Object listener = readHiddenField(toolbar, Toolbar.class, "mOnMenuItemClickListener");
-                if (listener instanceof t3_2) {
-                    handled = ((t3_2) listener).onMenuSelected(item);
+                if (listener instanceof ToolbarItemClickListener) {
+                    handled = ((ToolbarItemClickListener) listener).onMenuSelected(item);
                 } else if (listener != null) {
                     handled = ((Toolbar.OnMenuItemClickListener) listener).onMenuItemClick(item);
                 }

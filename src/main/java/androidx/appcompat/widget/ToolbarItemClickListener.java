@@ -5,6 +5,6 @@ import android.view.MenuItem;
 /**
  * Click listener for a toolbar's menu items; true means the click was handled.
  */
-public interface t3_2 {
+public interface ToolbarItemClickListener {
     boolean onMenuSelected(MenuItem item);
 }
