@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.appcompat.widget.ActionMenuItemClickListener;
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.MenuHoverListener;
 import androidx.appcompat.widget.ToolbarItemClickListener;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
@@ -94,7 +94,7 @@ import y4.v5_2;
  * Each instance is bound to a target object, and the {@code kind} field selects
  * which handling a callback gets.
  */
-public final class CallbackDispatcher implements t1_2, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
+public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
         a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.d_2,
         f5.h_2, c5.r0_2, app.menu.MenuItemListener {
 
