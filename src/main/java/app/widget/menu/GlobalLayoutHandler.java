@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.GlobalLayoutListeners;
 import androidx.appcompat.widget.l0_2;
 import androidx.appcompat.widget.q0_2;
 import androidx.appcompat.widget.t0_2;
@@ -97,7 +97,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
 
                 ViewTreeObserver observer = spinner.getViewTreeObserver();
                 if (observer != null) {
-                    k0_2.a(observer, this);
+                    GlobalLayoutListeners.a(observer, this);
                 }
                 return;
             case 3:

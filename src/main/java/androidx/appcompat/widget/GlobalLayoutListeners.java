@@ -3,8 +3,8 @@ package androidx.appcompat.widget;
 import android.view.ViewTreeObserver;
 
 /** Layout-listener removal on a view tree observer. */
-public final class k0_2 {
-    private k0_2() {
+public final class GlobalLayoutListeners {
+    private GlobalLayoutListeners() {
     }
 
     public static void a(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
