@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.GlobalLayoutListeners;
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.ViewTextDirections;
 import androidx.appcompat.widget.q0_2;
 import androidx.appcompat.widget.t0_2;
 
@@ -90,8 +90,8 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
             case 2:
                 t0_2 spinner = (t0_2) this.target;
                 if (!spinner.getInternalPopup().a()) {
-                    int first = l0_2.b(spinner);
-                    int second = l0_2.a(spinner);
+                    int first = ViewTextDirections.b(spinner);
+                    int second = ViewTextDirections.a(spinner);
                     spinner.r.d(first, second);
                 }
 

@@ -3,8 +3,8 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 /** A view's text alignment (a) and text direction (b), as a dropdown takes them over. */
-public final class l0_2 {
-    private l0_2() {
+public final class ViewTextDirections {
+    private ViewTextDirections() {
     }
 
     public static int a(View view) {
