@@ -18,7 +18,7 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.SearchQueryListener;
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.MenuPresenterState;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.talrorex.pandaunion.R;
@@ -267,7 +267,7 @@ public final class CallbackDispatcher implements
 
     @Override
     public final void onCloseMenu(MenuBuilderImpl paramMenuBuilderImpl, boolean paramBoolean) {
-        // Kind 1 forwards to the window host. Every other kind casts target to n_2.
+        // Kind 1 forwards to the window host. Every other kind casts target to MenuPresenterState.
         switch (kind) {
 
             case 1: {
@@ -280,7 +280,7 @@ public final class CallbackDispatcher implements
                 if (paramMenuBuilderImpl instanceof MenuItemImpl)
                     paramMenuBuilderImpl.getRootMenu().close(false);
 
-                MenuCallback callback = ((n_2) target).q;
+                MenuCallback callback = ((MenuPresenterState) target).q;
                 if (callback != null)
                     callback.onCloseMenu(paramMenuBuilderImpl, paramBoolean);
                 
@@ -476,7 +476,7 @@ public final class CallbackDispatcher implements
 
             default: {
 
-                n_2 self = (n_2) target;
+                MenuPresenterState self = (MenuPresenterState) target;
                 if (paramMenuBuilderImpl != self.o) {
                     // The cast requires the submenu to be a MenuItemImpl.
                     self.K = ((MenuItemImpl) paramMenuBuilderImpl).itemData.id;
