@@ -9,14 +9,14 @@ import android.widget.Spinner;
  * spinner's text direction and alignment after each layout while it is open.
  */
 public class t0_2 extends Spinner {
-    public final q0_2 r;
+    public final SpinnerDropDownPopup r;
 
     public t0_2(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.spinnerStyle, MODE_DIALOG);
-        this.r = new q0_2(context, this);
+        this.r = new SpinnerDropDownPopup(context, this);
     }
 
-    public q0_2 getInternalPopup() {
+    public SpinnerDropDownPopup getInternalPopup() {
         return r;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.GlobalLayoutListeners;
 import androidx.appcompat.widget.ViewTextDirections;
-import androidx.appcompat.widget.q0_2;
+import androidx.appcompat.widget.SpinnerDropDownPopup;
 import androidx.appcompat.widget.t0_2;
 
 import app.callback.TaskRunner;
@@ -101,7 +101,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 }
                 return;
             case 3:
-                q0_2 listPopup = (q0_2) this.target;
+                SpinnerDropDownPopup listPopup = (SpinnerDropDownPopup) this.target;
                 View anchorView = listPopup.Q;
                 WeakHashMap viewMap = ViewCompatHelper.viewMap;
                 // getGlobalVisibleRect also fills listPopup.O. False means the anchor has no

@@ -8,11 +8,11 @@ import android.view.View;
  * The dropdown list of a spinner (t0_2). Q is the spinner it hangs from, O the rectangle of the
  * spinner that is visible on screen; s() sizes the list to the spinner before it is shown again.
  */
-public class q0_2 extends ListPopupWindow {
+public class SpinnerDropDownPopup extends ListPopupWindow {
     public View Q;
     public final Rect O = new Rect();
 
-    public q0_2(Context context, View spinner) {
+    public SpinnerDropDownPopup(Context context, View spinner) {
         super(context);
         this.Q = spinner;
         setAnchorView(spinner);
