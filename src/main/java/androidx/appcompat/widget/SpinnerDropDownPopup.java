@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * The dropdown list of a spinner (t0_2). Q is the spinner it hangs from, O the rectangle of the
+ * The dropdown list of a spinner (DropDownSpinner). Q is the spinner it hangs from, O the rectangle of the
  * spinner that is visible on screen; s() sizes the list to the spinner before it is shown again.
  */
 public class SpinnerDropDownPopup extends ListPopupWindow {

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import androidx.appcompat.widget.GlobalLayoutListeners;
 import androidx.appcompat.widget.ViewTextDirections;
 import androidx.appcompat.widget.SpinnerDropDownPopup;
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.widget.DropDownSpinner;
 
 import app.callback.TaskRunner;
 
@@ -88,7 +88,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
                 }
                 return;
             case 2:
-                t0_2 spinner = (t0_2) this.target;
+                DropDownSpinner spinner = (DropDownSpinner) this.target;
                 if (!spinner.getInternalPopup().a()) {
                     int first = ViewTextDirections.b(spinner);
                     int second = ViewTextDirections.a(spinner);

@@ -8,10 +8,10 @@ import android.widget.Spinner;
  * A spinner whose dropdown is its own list popup (r), so the dropdown can be shown again with the
  * spinner's text direction and alignment after each layout while it is open.
  */
-public class t0_2 extends Spinner {
+public class DropDownSpinner extends Spinner {
     public final SpinnerDropDownPopup r;
 
-    public t0_2(Context context, AttributeSet attrs) {
+    public DropDownSpinner(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.spinnerStyle, MODE_DIALOG);
         this.r = new SpinnerDropDownPopup(context, this);
     }
