@@ -1,10 +1,10 @@
 package y6;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 /**
  * Makes one component from the container that holds its dependencies.
  */
 public interface g_2 {
-    Object h(y3_2 container);
+    Object h(ComponentContainer container);
 }

@@ -1,10 +1,10 @@
 package app.component;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 /**
  * Makes one component's instance from the container that supplies its dependencies.
  */
 public interface ComponentFactory {
-    Object create(y3_2 componentContainer);
+    Object create(ComponentContainer componentContainer);
 }

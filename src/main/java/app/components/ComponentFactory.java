@@ -7,7 +7,7 @@ import android.util.JsonReader;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import app.event.JsonParser;
 import app.ui.widgets.OnItemSelectListener;
@@ -97,7 +97,7 @@ public final class ComponentFactory implements
     }
 
     @Override
-    public Object h(y3_2 container) {
+    public Object h(ComponentContainer container) {
 
         // Variants 0 through 11 each map to one component. Any other value, including negatives,
         // falls through to FirebaseSessionsRegistrar.f.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Trace;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
@@ -29,7 +29,7 @@ public final class LibraryVersionComponent implements ComponentFactory {
   }
 
   @Override
-  public final Object create(y3_2 componentContainer) {
+  public final Object create(ComponentContainer componentContainer) {
     int i = type;
     String str = name;
     Object obj = source;

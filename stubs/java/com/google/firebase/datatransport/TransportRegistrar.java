@@ -2,7 +2,7 @@
 // gives keeps events on the device and sends nothing, as when offline.
 package com.google.firebase.datatransport;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class TransportRegistrar {
     private TransportRegistrar() {
     }
 
-    public static Object a(y3_2 container) {
+    public static Object a(ComponentContainer container) {
         return new OfflineTransportFactory();
     }
 }

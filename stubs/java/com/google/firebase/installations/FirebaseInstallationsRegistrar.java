@@ -2,7 +2,7 @@
 // app's local installations service for the container's app instance.
 package com.google.firebase.installations;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import app.installation.InstallationsImpl;
 
@@ -12,7 +12,7 @@ public final class FirebaseInstallationsRegistrar {
     private FirebaseInstallationsRegistrar() {
     }
 
-    public static Object a(y3_2 container) {
+    public static Object a(ComponentContainer container) {
         return new InstallationsImpl((AppInstance) container.a(AppInstance.class));
     }
 }

@@ -4,7 +4,7 @@ package com.google.firebase.sessions;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import java.util.UUID;
 
@@ -36,31 +36,31 @@ public final class FirebaseSessionsRegistrar {
     private FirebaseSessionsRegistrar() {
     }
 
-    private static SessionsComponent component(String name, y3_2 container) {
+    private static SessionsComponent component(String name, ComponentContainer container) {
         return new SessionsComponent(name, (Context) container.a(Context.class));
     }
 
-    public static Object a(y3_2 container) {
+    public static Object a(ComponentContainer container) {
         return component("session-firelog-publisher", container);
     }
 
-    public static Object b(y3_2 container) {
+    public static Object b(ComponentContainer container) {
         return component("sessions-settings", container);
     }
 
-    public static Object c(y3_2 container) {
+    public static Object c(ComponentContainer container) {
         return component("session-datastore", container);
     }
 
-    public static Object d(y3_2 container) {
+    public static Object d(ComponentContainer container) {
         return component("fire-sessions", container);
     }
 
-    public static Object e(y3_2 container) {
+    public static Object e(ComponentContainer container) {
         return new SessionGenerator();
     }
 
-    public static Object f(y3_2 container) {
+    public static Object f(ComponentContainer container) {
         return component("session-lifecycle-service-binder", container);
     }
 }

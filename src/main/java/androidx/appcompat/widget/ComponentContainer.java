@@ -8,7 +8,7 @@ import y6.v_2;
  * Holds the components a component factory may depend on: a(type) gives the one instance of a
  * type, g(qualified type) every instance registered under it.
  */
-public interface y3_2 {
+public interface ComponentContainer {
 
     Object a(Class type);
 
