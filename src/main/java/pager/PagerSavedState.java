@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.SavedStateCreator;
 
 public final class PagerSavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator<PagerSavedState> CREATOR = new e3_2(8);
+    public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator(8);
     public Parcelable adapterState;
     public int currentItem;
     public int recyclerViewId;

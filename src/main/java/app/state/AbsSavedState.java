@@ -3,7 +3,7 @@ package app.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.e3_2;
+import androidx.appcompat.widget.SavedStateCreator;
 
 /**
  * 保存父类状态的 Parcelable 基类。
@@ -15,7 +15,7 @@ public abstract class AbsSavedState implements Parcelable {
      */
     public static final EmptyState EMPTY_STATE = new EmptyState();
 
-    public static final Creator<AbsSavedState> CREATOR = new e3_2(3);
+    public static final Creator<AbsSavedState> CREATOR = new SavedStateCreator(3);
 
     public final Parcelable superState;
 

@@ -11,10 +11,10 @@ import pager.PagerSavedState;
  * ever holds "no parent state"), 8 for the pager's saved state.
  */
 @SuppressWarnings("unchecked")
-public final class e3_2<T> implements Parcelable.ClassLoaderCreator<T> {
+public final class SavedStateCreator<T> implements Parcelable.ClassLoaderCreator<T> {
     public final int kind;
 
-    public e3_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 
