@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,7 +135,7 @@ public class NotificationFragment extends PageFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(n());
         recyclerView.setLayoutManager(layoutManager);
 
-        e2_2 touchListener = new e2_2(12, this);
+        ScreenTouchHandler touchListener = new ScreenTouchHandler(12, this);
         recyclerView.setOnTouchListener(touchListener);
 
         AppUtils.getInstance();

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.appcompat.widget.e2_2
+import androidx.appcompat.widget.ScreenTouchHandler
 import app.common.Limiter
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -261,7 +261,7 @@ object AppUtils {
         layoutParams.flags = 201327872
         layoutParams.softInputMode = 16
         if (!skipTouchListener) {
-            val touchListener = e2_2(26, activity)
+            val touchListener = ScreenTouchHandler(26, activity)
             view.setOnTouchListener(touchListener)
         }
         layoutParams.layoutInDisplayCutoutMode = 1

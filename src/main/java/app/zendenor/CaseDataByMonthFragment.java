@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.appcompat.widget.t2_2;
 import androidx.appcompat.widget.x2_2;
@@ -194,7 +194,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
 
             recyclerView.setLayoutManager(layoutManager);
-            this.recyclerView.setOnTouchListener(new e2_2(23, this));
+            this.recyclerView.setOnTouchListener(new ScreenTouchHandler(23, this));
 
             // The first request goes out only after the adapter and layout manager are set.
             this.loadStatistics();

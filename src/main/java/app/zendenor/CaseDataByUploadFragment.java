@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.appcompat.widget.t2_2;
 import androidx.appcompat.widget.x2_2;
@@ -241,7 +241,7 @@ public class CaseDataByUploadFragment extends PageFragment {
                                                                                         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                                                                         recyclerView.setLayoutManager(layoutManager);
 
-                                                                                        recyclerView.setOnTouchListener(new e2_2(24, this));
+                                                                                        recyclerView.setOnTouchListener(new ScreenTouchHandler(24, this));
 
                                                                                         // The first load starts as soon as the view is
                                                                                         // built. onResume returns early while that request

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.t2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +149,7 @@ public class DeviceCaseDataFragment extends PageFragment {
                                             this.getContext();
                                             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                                             this.listRecyclerView.setLayoutManager(layoutManager);
-                                            this.listRecyclerView.setOnTouchListener(new e2_2(22, this));
+                                            this.listRecyclerView.setOnTouchListener(new ScreenTouchHandler(22, this));
                                             this.loadData();
                                             deviceTextView.setOnTouchListener(new TouchListener(1, this));
 

@@ -48,7 +48,7 @@ public final class t2_2 implements View.OnFocusChangeListener {
             }
             default:
                 if (!hasFocus) {
-                    e2_2.hideKeyboard(view);
+                    ScreenTouchHandler.hideKeyboard(view);
                 }
         }
     }

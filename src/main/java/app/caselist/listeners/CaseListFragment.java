@@ -217,7 +217,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(n(), 1, false);
         caseRecyclerView.setLayoutManager(layoutManager);
 
-        caseRecyclerView.setOnTouchListener(new androidx.appcompat.widget.e2_2(1, this));
+        caseRecyclerView.setOnTouchListener(new androidx.appcompat.widget.ScreenTouchHandler(1, this));
 
         // The first load uses showLoading rather than the full-screen blocker.
         loadCases(false);

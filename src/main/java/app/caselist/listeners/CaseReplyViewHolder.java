@@ -58,7 +58,7 @@ public final class CaseReplyViewHolder extends RecyclerView.ViewHolder {
         }
         this.headText = (TextView) view.findViewById(R.id.head);
         this.headImage = (ImageView) view.findViewById(R.id.head_image);
-        view.setOnTouchListener(new androidx.appcompat.widget.e2_2(3, this));
+        view.setOnTouchListener(new androidx.appcompat.widget.ScreenTouchHandler(3, this));
         this.progressBar = (ProgressBar) view.findViewById(R.id.spin_kit3);
     }
 }

@@ -54,6 +54,6 @@ public final class CaseReplyViewHolder2 extends RecyclerView.ViewHolder {
         textView.setMaxWidth((int) (AppUtils.getDisplayMetrics().widthPixels * 0.6));
         headView = (TextView) view.findViewById(R.id.head);
         headImageView = (ImageView) view.findViewById(R.id.head_image);
-        view.setOnTouchListener(new androidx.appcompat.widget.e2_2(4, this));
+        view.setOnTouchListener(new androidx.appcompat.widget.ScreenTouchHandler(4, this));
     }
 }

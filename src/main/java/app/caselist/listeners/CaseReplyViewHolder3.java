@@ -54,7 +54,7 @@ public final class CaseReplyViewHolder3 extends androidx.recyclerview.widget.e1_
         headName =  itemView.findViewById(R.id.head);
         headImage =  itemView.findViewById(R.id.head_image);
 
-        itemView.setOnTouchListener(new androidx.appcompat.widget.e2_2(5, this));
+        itemView.setOnTouchListener(new androidx.appcompat.widget.ScreenTouchHandler(5, this));
 
         loadingBar = (ProgressBar)itemView.findViewById(R.id.spin_kit3);
         if (loadingBar != null) {

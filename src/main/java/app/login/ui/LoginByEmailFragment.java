@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -104,7 +104,7 @@ public class LoginByEmailFragment extends FragmentHost
                             this.lockIcon = DrawableLoader.load(hostActivity, R.drawable.lock2);
                             this.closeEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.close_eye);
                             this.openEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.open_eye);
-                            this.passwordEdit.setOnTouchListener(new e2_2(7, this));
+                            this.passwordEdit.setOnTouchListener(new ScreenTouchHandler(7, this));
                             this.passwordEdit.addTextChangedListener(new r2_2(2, this));
                             return (FrameLayout) this.binding.root;
                         }

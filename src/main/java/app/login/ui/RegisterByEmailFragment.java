@@ -14,7 +14,7 @@ import app.caselist.listeners.ClickDispatcher2;
 import app.ui2.PageFragment;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.r2_2;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;
@@ -105,7 +105,7 @@ public class RegisterByEmailFragment extends PageFragment {
                                             this.closeEyeIcon = DrawableLoader.load(this.requireActivity(), R.drawable.close_eye);
                                             this.openEyeIcon = DrawableLoader.load(this.requireActivity(), R.drawable.open_eye);
 
-                                            this.passwordEdit.setOnTouchListener(new e2_2(9, this));
+                                            this.passwordEdit.setOnTouchListener(new ScreenTouchHandler(9, this));
                                             this.passwordEdit.addTextChangedListener(new r2_2(4, this));
 
                                             // The returned root belongs to the second inflation,

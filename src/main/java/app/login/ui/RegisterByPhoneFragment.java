@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.r2_2;
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +74,7 @@ public class RegisterByPhoneFragment extends PageFragment {
         eyeOpenIcon = DrawableLoader.getDrawable(getActivity(), R.drawable.open_eye);
 
         // passwordEdit is used without a null check, so the layout must contain password_edit.
-        passwordEdit.setOnTouchListener(new e2_2(10, this));
+        passwordEdit.setOnTouchListener(new ScreenTouchHandler(10, this));
         passwordEdit.addTextChangedListener(new r2_2(5, this));
 
         return view;

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.appcompat.widget.t2_2;
 import androidx.core.content.FileProvider;
@@ -627,7 +627,7 @@ public class CaseReplyActivity extends BaseActivity {
         replyList.setAdapter(adapter);
         final var layoutManager = new LinearLayoutManager(this);
         replyList.setLayoutManager(layoutManager);
-        replyList.setOnTouchListener(new e2_2(2, this));
+        replyList.setOnTouchListener(new ScreenTouchHandler(2, this));
 
         replyList.addOnScrollListener(new ReplyScrollListener(this, layoutManager, 0));
 

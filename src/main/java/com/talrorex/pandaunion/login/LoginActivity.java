@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.n0_2;
 
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         passwordEdit = findViewById(R.id.password_edit);
-        passwordEdit.setOnTouchListener(new e2_2(0x06, this));
+        passwordEdit.setOnTouchListener(new ScreenTouchHandler(0x06, this));
 
         rememberCheckBox = findViewById(R.id.checkBox);
         if (rememberCheckBox != null) {

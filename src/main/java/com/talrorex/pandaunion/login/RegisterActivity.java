@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.recyclerview.widget.n0_2;
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
 
     usernameEdit = findViewById(R.id.username_edit);
     passwordEdit = findViewById(R.id.password_edit);
-    passwordEdit.setOnTouchListener(new e2_2(8,this));
+    passwordEdit.setOnTouchListener(new ScreenTouchHandler(8,this));
     passwordEdit.addTextChangedListener(new r2_2(3,this));
 
     passwordTip = findViewById(R.id.password_tip);

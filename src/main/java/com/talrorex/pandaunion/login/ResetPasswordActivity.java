@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.n0_2;
 
 import app.loading.LoadingState;
@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends BaseActivity {
         passwordEdit = findViewById(R.id.password_edit);
 
         // 设置password edit的触摸侦听
-        passwordEdit.setOnTouchListener(new e2_2(11, this));
+        passwordEdit.setOnTouchListener(new ScreenTouchHandler(11, this));
     }
 
     // 提交验证码和新密码以重置密码

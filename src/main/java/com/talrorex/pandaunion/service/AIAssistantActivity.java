@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.r2_2;
 import androidx.appcompat.widget.t2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -128,7 +128,7 @@ public class AIAssistantActivity extends BaseActivity {
         messageList.setAdapter(adapter);
         LinearLayoutManager layout = new LinearLayoutManager(this);
         messageList.setLayoutManager(layout);
-        messageList.setOnTouchListener(new e2_2(13, this));
+        messageList.setOnTouchListener(new ScreenTouchHandler(13, this));
         messageList.addOnScrollListener(new ReplyScrollListener(this, layout, 1));
 
         inputLayout = findViewById(R.id.input_layout);

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 
 import com.talrorex.pandaunion.R;
 
@@ -46,7 +46,7 @@ public class ChatInputLayout extends LinearLayout {
                     this.inputBox = inputBox;
                     this.sendButton = sendButton;
                     this.disableMask = disableMask;
-                    disableMask.setOnTouchListener(new e2_2(14, this));
+                    disableMask.setOnTouchListener(new ScreenTouchHandler(14, this));
                     return;
                 }
             }

@@ -2,7 +2,7 @@ package com.talrorex.pandaunion.service;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
@@ -110,7 +110,7 @@ public class HelpCenterActivity extends BaseActivity {
         adapter = multiTypeAdapter;
         recyclerView.setAdapter(multiTypeAdapter);
 
-        recyclerView.setOnTouchListener(new e2_2(15, this));
+        recyclerView.setOnTouchListener(new ScreenTouchHandler(15, this));
 
         // load popular questions
         AppUtils.getInstance();

@@ -3,7 +3,7 @@ package com.talrorex.pandaunion.service;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
@@ -61,7 +61,7 @@ public class TrainingVideoActivity extends BaseActivity {
     final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter = new MultiTypeAdapter(this, 1));
-    recyclerView.setOnTouchListener(new e2_2(16, this));
+    recyclerView.setOnTouchListener(new ScreenTouchHandler(16, this));
 
     AppUtils.getInstance();
     if (!AppUtils.isNetworkConnected()) {

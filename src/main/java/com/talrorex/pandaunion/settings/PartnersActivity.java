@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,7 +187,7 @@ public class PartnersActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setOnTouchListener(new e2_2(17, this));
+        recyclerView.setOnTouchListener(new ScreenTouchHandler(17, this));
 
         sortButton = findViewById(R.id.sort_button);
         sortButton.setColorFilter(AppColors.iosGray);

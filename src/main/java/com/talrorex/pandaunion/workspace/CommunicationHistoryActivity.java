@@ -3,7 +3,7 @@ package com.talrorex.pandaunion.workspace;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,7 +162,7 @@ public class CommunicationHistoryActivity extends BaseActivity {
         this.adapter = multiTypeAdapter;
         this.caseList.setAdapter(multiTypeAdapter);
         this.caseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        this.caseList.setOnTouchListener(new e2_2(18, this));
+        this.caseList.setOnTouchListener(new ScreenTouchHandler(18, this));
         // The first load uses the non-blocking loader.
         loadCases(false);
     }

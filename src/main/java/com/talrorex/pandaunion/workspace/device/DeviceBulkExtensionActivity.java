@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.n0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +121,7 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         caseList.setLayoutManager(linearLayoutManager);
 
-        caseList.setOnTouchListener(new e2_2(zero + 19, this));
+        caseList.setOnTouchListener(new ScreenTouchHandler(zero + 19, this));
 
         bottomGroup = (LinearLayout) findViewById(R.id.bottom_group);
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
@@ -126,7 +126,7 @@ public class DeviceBulkExtensionFirstStepActivity extends BaseActivity {
         adapter = new MultiListAdapter(this, this,5);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.setOnTouchListener(new e2_2(20, this));
+        recyclerView.setOnTouchListener(new ScreenTouchHandler(20, this));
 
         // The first load uses the non-blocking loader; later user searches block.
         requestAuthList(false);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,7 +177,7 @@ public class DeviceManagementActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         deviceList.setLayoutManager(layoutManager);
-        deviceList.setOnTouchListener(new e2_2(21, this));
+        deviceList.setOnTouchListener(new ScreenTouchHandler(21, this));
 
         sortButton = findViewById(R.id.sort_button);
         sortButton.setColorFilter(AppColors.iosGray);

@@ -29,11 +29,11 @@ import app.login.ui.RegisterByPhoneFragment;
  * ...) or a reply row: touching it closes the soft keyboard and lets the list scroll as usual.</li>
  * </ul>
  */
-public final class e2_2 implements View.OnTouchListener {
+public final class ScreenTouchHandler implements View.OnTouchListener {
     public final int kind;
     public final Object owner;
 
-    public e2_2(int kind, Object owner) {
+    public ScreenTouchHandler(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
