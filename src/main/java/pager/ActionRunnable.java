@@ -201,7 +201,7 @@ public final void run () {
 			String message = activity.pageTitle;
 			// isBusy is cleared before the error is posted to the UI thread.
 			activity.isBusy = false;
-			activity.runOnUiThread(new androidx.appcompat.widget.j_2(activity, 13, message));
+			activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(activity, 13, message));
 		}
 		break;
 	}

@@ -467,7 +467,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
         }
         String errorText = activity.pageTitle;
         activity.isBusy = false;
-        activity.runOnUiThread(new androidx.appcompat.widget.j_2(activity, 13, errorText));
+        activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(activity, 13, errorText));
     }
 
     /**

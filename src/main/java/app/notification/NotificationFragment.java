@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
@@ -244,7 +244,7 @@ public class NotificationFragment extends PageFragment {
             return;
         }
         // Posted with runOnUiThread, so showError can be called from any thread.
-        activity.runOnUiThread(new j_2(this, 21, message));
+        activity.runOnUiThread(new UiThreadTask(this, 21, message));
     }
 
     public final void sortAndRefresh() {

@@ -285,7 +285,7 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                     activity.runOnUiThread(new BindOrgInfoResultTask(activity, 1));
                 } else {
                     String message = activity.pageTitle;
-                    activity.runOnUiThread(() -> androidx.appcompat.widget.j_2.showFailure(activity, message));
+                    activity.runOnUiThread(() -> androidx.appcompat.widget.UiThreadTask.showFailure(activity, message));
                 }
                 return;
             }
@@ -459,16 +459,16 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
     private void fail(BaseActivity activity, String message) {
         switch (kind) {
             case 11:
-                activity.runOnUiThread(new androidx.appcompat.widget.j_2((ChangeOrgContactActivity) activity, 24, message));
+                activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask((ChangeOrgContactActivity) activity, 24, message));
                 return;
             case 13:
-                activity.runOnUiThread(new androidx.appcompat.widget.j_2((ChangeOrgEmailActivity) activity, 25, message));
+                activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask((ChangeOrgEmailActivity) activity, 25, message));
                 return;
             case 14:
-                activity.runOnUiThread(new androidx.appcompat.widget.j_2((ChangeOrgNameActivity) activity, 26, message));
+                activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask((ChangeOrgNameActivity) activity, 26, message));
                 return;
             case 15:
-                activity.runOnUiThread(new androidx.appcompat.widget.j_2((ChangeOrgPhoneNumberActivity) activity, 27, message));
+                activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask((ChangeOrgPhoneNumberActivity) activity, 27, message));
                 return;
             case 16:
                 ((ChangePasswordActivity) activity).showMessage(message);

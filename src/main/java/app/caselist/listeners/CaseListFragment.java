@@ -292,7 +292,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
         if(mainActivity == null)
             return;
 
-        mainActivity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 4, msg));
+        mainActivity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 4, msg));
 
     }
 
@@ -471,7 +471,7 @@ new androidx.recyclerview.widget.n0_2(2, this));
         if(event != null) {
 
             Activity activity = l();
-            activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 5, event));
+            activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 5, event));
 
         }
     }

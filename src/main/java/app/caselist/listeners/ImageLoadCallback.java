@@ -74,7 +74,7 @@ public final class ImageLoadCallback implements ImageCallback {
                     if (activity != null) {
                         // Views may only be touched on the UI thread, so the update is posted
                         // there. Nothing is posted once the holder has no activity.
-                        activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 6, bitmap));
+                        activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 6, bitmap));
                     }
                 }
                 return;
@@ -85,7 +85,7 @@ public final class ImageLoadCallback implements ImageCallback {
                 if (id.equals(tempId)) {
                     Activity activity = ((CaseReplyViewHolder2) holder).replyActivity;
                     if (activity != null) {
-                        activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 8, bitmap));
+                        activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 8, bitmap));
                     }
                 }
                 return;
@@ -97,7 +97,7 @@ public final class ImageLoadCallback implements ImageCallback {
                     // This holder type keeps its activity in replyActivity.
                     Activity activity = ((CaseReplyViewHolder3) holder).replyActivity;
                     if (activity != null) {
-                        activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 9, bitmap));
+                        activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 9, bitmap));
                     }
                 }
                 return;
@@ -108,7 +108,7 @@ public final class ImageLoadCallback implements ImageCallback {
                 if (id.equals(tempId)) {
                     Activity activity = ((ReplyViewHolder) holder).activity;
                     if (activity != null) {
-                        activity.runOnUiThread(new androidx.appcompat.widget.j_2(this, 11, bitmap));
+                        activity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 11, bitmap));
                     }
                 }
                 return;

@@ -97,7 +97,7 @@ public final class ImageLoadListener implements ImageCallback {
                 if (bitmap != null) {
                     ConfigStore.log("userId: ", identifier, "####");
                     AccountActivity af = (AccountActivity) this.target;
-                    af.runOnUiThread(new androidx.appcompat.widget.j_2(this, 23, bitmap));
+                    af.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(this, 23, bitmap));
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;
@@ -82,7 +82,7 @@ public class LoginByPhoneFragment extends PageFragment
         android.app.Activity host = getActivity();
         if (host != null)
         {
-            host.runOnUiThread(new j_2(this, 14, message));
+            host.runOnUiThread(new UiThreadTask(this, 14, message));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.caselist.listeners.ClickDispatcher2;
 import app.ui2.PageFragment;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.appcompat.widget.r2_2;
 import androidx.appcompat.widget.ScreenTouchHandler;
 
@@ -135,7 +135,7 @@ public class RegisterByEmailFragment extends PageFragment {
         this.sending = false;
         android.app.Activity host = this.getActivity();
         if (host != null) {
-            host.runOnUiThread(new j_2(this, 16, message));
+            host.runOnUiThread(new UiThreadTask(this, 16, message));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.appcompat.widget.r2_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -100,7 +100,7 @@ public class RegisterByPhoneFragment extends PageFragment {
         submitting = false;
         android.app.Activity host = getActivity();
         if (host != null) {
-            host.runOnUiThread(new j_2(this, 17, message));
+            host.runOnUiThread(new UiThreadTask(this, 17, message));
         }
     }
 

@@ -3,7 +3,7 @@ package app.settings.handlers;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.n0_2;
 
 import com.talrorex.pandaunion.R;
@@ -124,12 +124,12 @@ public final class ChangeOrgContactClickListener implements View.OnClickListener
 
             HttpRequester requester=new HttpRequester();
             boolean isQueued=requester.put2(url,jParams,new n0_2(11,activity));
-            // Not queued: isBusy is cleared and the generic message goes to j_2 with 24 on the UI
+            // Not queued: isBusy is cleared and the generic message goes to UiThreadTask with 24 on the UI
             // thread.
             if(!isQueued){
                 String pageTitle=activity.pageTitle;
                 activity.isBusy=false;
-                activity.runOnUiThread(new j_2(activity,24,pageTitle));
+                activity.runOnUiThread(new UiThreadTask(activity,24,pageTitle));
             }
         }
     }

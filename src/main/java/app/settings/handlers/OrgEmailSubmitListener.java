@@ -95,7 +95,7 @@ public final class OrgEmailSubmitListener implements View.OnClickListener {
             // preset message is handed to the activity on the UI thread.
             String message = changeOrgEmailActivity.pageTitle;
             changeOrgEmailActivity.isBusy = false;
-            changeOrgEmailActivity.runOnUiThread(new androidx.appcompat.widget.j_2(changeOrgEmailActivity, 25, message));
+            changeOrgEmailActivity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(changeOrgEmailActivity, 25, message));
         }
     }
 }

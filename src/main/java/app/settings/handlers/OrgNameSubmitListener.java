@@ -135,7 +135,7 @@ public final class OrgNameSubmitListener implements View.OnClickListener {
                 }
                 String message = changeOrgNameActivity.pageTitle;
                 changeOrgNameActivity.isBusy = false;
-                changeOrgNameActivity.runOnUiThread(new androidx.appcompat.widget.j_2(changeOrgNameActivity, 26, message));
+                changeOrgNameActivity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(changeOrgNameActivity, 26, message));
             }
         }
     }

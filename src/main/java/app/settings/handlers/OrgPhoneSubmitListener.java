@@ -91,7 +91,7 @@ public final class OrgPhoneSubmitListener implements View.OnClickListener {
             // message goes to the activity on the UI thread.
             String message = changeOrgPhoneNumberActivity.pageTitle;
             changeOrgPhoneNumberActivity.isBusy = false;
-            changeOrgPhoneNumberActivity.runOnUiThread(new androidx.appcompat.widget.j_2(changeOrgPhoneNumberActivity, 27, message));
+            changeOrgPhoneNumberActivity.runOnUiThread(new androidx.appcompat.widget.UiThreadTask(changeOrgPhoneNumberActivity, 27, message));
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.n0_2;
 
 import app.loading.LoadingState;
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                 else {
                     final String errorMessage = pageTitle;
                     isBusy = false;
-                    runOnUiThread(new j_2(this, 13, errorMessage));
+                    runOnUiThread(new UiThreadTask(this, 13, errorMessage));
                 }
                 return;
             }

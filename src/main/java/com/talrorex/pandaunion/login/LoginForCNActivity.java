@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.n0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -116,7 +116,7 @@ public class LoginForCNActivity extends BaseActivity {
     // isBusy is cleared first so the login button works again. runOnUiThread lets this be called
     // from any thread, and on the main thread it runs at once.
     isBusy = false;
-    runOnUiThread(new j_2(this, 15, error));
+    runOnUiThread(new UiThreadTask(this, 15, error));
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.n0_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     public final void onLoadFinished(final Boolean success) {
         // isBusy is cleared on the calling thread, before the UI work is posted.
         isBusy = false;
-        runOnUiThread(new j_2(this, 20, success));
+        runOnUiThread(new UiThreadTask(this, 20, success));
 
     }
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     public void onMessageEvent(TextValue event) {
         if(event!=null){
             super.onMessageEvent(event);
-            runOnUiThread(new j_2(this, 18, event));
+            runOnUiThread(new UiThreadTask(this, 18, event));
 
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity {
      */
     public final void onUpdateResult(Boolean hasUpdate) {
         isBusy = false;
-        runOnUiThread(new j_2(this, 22, hasUpdate));
+        runOnUiThread(new UiThreadTask(this, 22, hasUpdate));
     }
 
     /**

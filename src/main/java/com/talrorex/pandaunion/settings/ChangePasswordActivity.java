@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends BaseActivity
     public final void showMessage(final String message)
     {
         isBusy = false;
-        runOnUiThread(new j_2(this, 28, message));
+        runOnUiThread(new UiThreadTask(this, 28, message));
     }
 
 

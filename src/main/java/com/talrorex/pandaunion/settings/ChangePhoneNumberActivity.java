@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.UiThreadTask;
 import androidx.appcompat.widget.r2_2;
 
 import com.talrorex.pandaunion.R;
@@ -51,7 +51,7 @@ public class ChangePhoneNumberActivity extends BaseActivity
     public final void showMessage(final String message)
     {
         isBusy = false;
-        runOnUiThread(new j_2(this, 29, message));
+        runOnUiThread(new UiThreadTask(this, 29, message));
     }
 
 

@@ -37,12 +37,12 @@ import app.notification.NotificationFragment;
  * <li>Results: 20 (main screen update check) and 22 (about screen version check) end loading.</li>
  * </ul>
  */
-public final class j_2 implements Runnable {
+public final class UiThreadTask implements Runnable {
     public final Object owner;
     public final int kind;
     public final Object payload;
 
-    public j_2(Object owner, int kind, Object payload) {
+    public UiThreadTask(Object owner, int kind, Object payload) {
         this.owner = owner;
         this.kind = kind;
         this.payload = payload;
