@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.t2_2;
 import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -180,7 +180,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             // The field shows the current threshold; edits are checked in applyThreshold.
             this.thresholdEt.setText(String.valueOf(threshold));
             this.thresholdEt.setOnFocusChangeListener(new FocusChangeDispatcher(0, this));
-            this.thresholdEt.addTextChangedListener(new r2_2(16, this));
+            this.thresholdEt.addTextChangedListener(new ScreenTextWatcher(16, this));
             this.thresholdEt.setOnEditorActionListener(new x2_2(1, this));
 
             this.tipView.setOnClickListener(new ThresholdTipClickListener(this));

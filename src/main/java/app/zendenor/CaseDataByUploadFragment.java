@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.t2_2;
 import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -224,7 +224,7 @@ public class CaseDataByUploadFragment extends PageFragment {
                                                                                         thresholdEditText.setOnFocusChangeListener(
                                                                                                 new FocusChangeDispatcher(1, this));
                                                                                         thresholdEditText.addTextChangedListener(
-                                                                                                new r2_2(17, this));
+                                                                                                new ScreenTextWatcher(17, this));
                                                                                         thresholdEditText.setOnEditorActionListener(
                                                                                                 new x2_2(2, this));
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talrorex.pandaunion.R;
@@ -105,7 +105,7 @@ public class LoginByEmailFragment extends FragmentHost
                             this.closeEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.close_eye);
                             this.openEyeIcon = DrawableLoader.load(this.getActivity(), R.drawable.open_eye);
                             this.passwordEdit.setOnTouchListener(new ScreenTouchHandler(7, this));
-                            this.passwordEdit.addTextChangedListener(new r2_2(2, this));
+                            this.passwordEdit.addTextChangedListener(new ScreenTextWatcher(2, this));
                             return (FrameLayout) this.binding.root;
                         }
                     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.caselist.listeners.ClickDispatcher2;
 import app.ui2.PageFragment;
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.ScreenTouchHandler;
 
 import com.talrorex.pandaunion.R;
@@ -106,7 +106,7 @@ public class RegisterByEmailFragment extends PageFragment {
                                             this.openEyeIcon = DrawableLoader.load(this.requireActivity(), R.drawable.open_eye);
 
                                             this.passwordEdit.setOnTouchListener(new ScreenTouchHandler(9, this));
-                                            this.passwordEdit.addTextChangedListener(new r2_2(4, this));
+                                            this.passwordEdit.addTextChangedListener(new ScreenTextWatcher(4, this));
 
                                             // The returned root belongs to the second inflation,
                                             // not to layoutView.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.fragment.app.FragmentActivity;
 
 import app.caselist.listeners.ClickDispatcher2;
@@ -75,7 +75,7 @@ public class RegisterByPhoneFragment extends PageFragment {
 
         // passwordEdit is used without a null check, so the layout must contain password_edit.
         passwordEdit.setOnTouchListener(new ScreenTouchHandler(10, this));
-        passwordEdit.addTextChangedListener(new r2_2(5, this));
+        passwordEdit.addTextChangedListener(new ScreenTextWatcher(5, this));
 
         return view;
     }

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.t2_2;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -639,7 +639,7 @@ public class CaseReplyActivity extends BaseActivity {
             inputLayout.addButton.setOnClickListener(new ActionClickHandler(this, 0));
             inputLayout.sendButton.setOnClickListener(new SendReplyClickListener(this));
             inputLayout.inputBox.setOnFocusChangeListener(new t2_2(1, this));
-            inputLayout.inputBox.addTextChangedListener(new r2_2(1, this));
+            inputLayout.inputBox.addTextChangedListener(new ScreenTextWatcher(1, this));
         }
 
         // Any earlier timer is cancelled so only one poll task runs. Polling starts at once and

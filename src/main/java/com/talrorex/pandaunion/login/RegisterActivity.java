@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.recyclerview.widget.n0_2;
 
 import app.dialog.DialogWindow;
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
     usernameEdit = findViewById(R.id.username_edit);
     passwordEdit = findViewById(R.id.password_edit);
     passwordEdit.setOnTouchListener(new ScreenTouchHandler(8,this));
-    passwordEdit.addTextChangedListener(new r2_2(3,this));
+    passwordEdit.addTextChangedListener(new ScreenTextWatcher(3,this));
 
     passwordTip = findViewById(R.id.password_tip);
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.t2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +136,7 @@ public class AIAssistantActivity extends BaseActivity {
         if (inputLayout != null) {
             inputLayout.sendButton.setOnClickListener(new SendButtonClickListener(this));
             inputLayout.inputBox.setOnFocusChangeListener(new t2_2(3, this));
-            inputLayout.inputBox.addTextChangedListener(new r2_2(6, this));
+            inputLayout.inputBox.addTextChangedListener(new ScreenTextWatcher(6, this));
         }
 
         // load the latest 20 stored messages

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.recyclerview.widget.n0_2;
 
 import com.talrorex.pandaunion.R;
@@ -74,7 +74,7 @@ public class ChangeEmailActivity extends BaseActivity {
             String username = SessionManager.getInstance().caseFilterStatus;
             usernameEdit.setText(username);
             // The watcher is added after setText, so the prefill does not trigger it.
-            TextWatcher usernameWatcher = new r2_2(7, this);
+            TextWatcher usernameWatcher = new ScreenTextWatcher(7, this);
             usernameEdit.addTextChangedListener(usernameWatcher);
         }
     }

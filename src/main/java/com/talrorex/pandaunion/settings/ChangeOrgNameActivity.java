@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -83,7 +83,7 @@ public class ChangeOrgNameActivity extends BaseActivity
             nameEdit.setText(sessionManager.cachedName);
             // The watcher is attached after setText, so the prefilled value does not trigger it;
             // only user edits do.
-            nameEdit.addTextChangedListener(new r2_2(8, this));
+            nameEdit.addTextChangedListener(new ScreenTextWatcher(8, this));
         }
 
     }

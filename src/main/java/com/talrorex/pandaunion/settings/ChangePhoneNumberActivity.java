@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.CountDownButton;
@@ -146,7 +146,7 @@ public class ChangePhoneNumberActivity extends BaseActivity
             usernameEdit.setText(sessionManager.caseFilterType);
 
             // The watcher is attached after setText, so the cached prefill does not trigger it.
-            usernameEdit.addTextChangedListener(new r2_2(9, this));
+            usernameEdit.addTextChangedListener(new ScreenTextWatcher(9, this));
         }
 
         verificationCodeEdit = findViewById(R.id.verification_code);

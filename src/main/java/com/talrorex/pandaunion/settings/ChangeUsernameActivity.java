@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.clinic.model.SessionManager;
@@ -59,7 +59,7 @@ public class ChangeUsernameActivity extends BaseActivity {
 		// The text is set before the watcher is attached, so the prefill does not pass through it.
 		if (usernameEdit != null) {
 			usernameEdit.setText(SessionManager.getInstance().pendingEmail);
-			usernameEdit.addTextChangedListener(new r2_2(10, this));
+			usernameEdit.addTextChangedListener(new ScreenTextWatcher(10, this));
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.clinic.model.SessionManager;
@@ -55,7 +55,7 @@ public class UnbindEmailActivity extends BaseActivity {
             // VerifyEmailActivity shows.
             usernameEdit.setText(SessionManager.getInstance().caseFilterStatus); // set the email
             // The watcher is added after setText, so it never sees the initial value.
-            usernameEdit.addTextChangedListener(new r2_2(11, this));
+            usernameEdit.addTextChangedListener(new ScreenTextWatcher(11, this));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.clinic.model.SessionManager;
@@ -63,7 +63,7 @@ public class VerifyEmailActivity extends BaseActivity {
             // Filled from caseFilterStatus, the same field UnbindEmailActivity shows.
             usernameEdit.setText(SessionManager.getInstance().caseFilterStatus); // set the email
             // The watcher is added after setText, so it never sees the initial value.
-            usernameEdit.addTextChangedListener(new r2_2(13, this));
+            usernameEdit.addTextChangedListener(new ScreenTextWatcher(13, this));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.caselist.listeners.ClickDispatcher2;
@@ -132,7 +132,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             usernameEdit.setEnabled(false);            // make it read-only
             usernameEdit.setText(SessionManager.getInstance().caseFilterType);
             // The watcher is added after setText, so it never sees the initial value.
-            usernameEdit.addTextChangedListener(new r2_2(14, this));
+            usernameEdit.addTextChangedListener(new ScreenTextWatcher(14, this));
         }
 
         verificationCodeEdit = (EditText)findViewById(R.id.verification_code);

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ScreenTextWatcher;
 
 import app.clinic.model.LicenseInfo;
 import app.device.ui.BaseActivityClickListener;
@@ -81,7 +81,7 @@ public class DeviceUpdateActivity extends BaseActivity {
         }
         // The watcher is added after the saved name is set, so loading that name does not trigger
         // it.
-        deviceNameEdit.addTextChangedListener(new r2_2(15, this));
+        deviceNameEdit.addTextChangedListener(new ScreenTextWatcher(15, this));
 
         descriptionEdit = findViewById(R.id.description_edit);
         if(device != null && !AppUtils.isBlank(device.memo)) {

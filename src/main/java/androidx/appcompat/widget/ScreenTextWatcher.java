@@ -30,11 +30,11 @@ import app.support.AppUtils;
  * out, so these kinds do nothing.</li>
  * </ul>
  */
-public final class r2_2 implements TextWatcher {
+public final class ScreenTextWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;
 
-    public r2_2(int kind, Object owner) {
+    public ScreenTextWatcher(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
