@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,7 +156,7 @@ public class CaseDataByMonthFragment extends PageFragment {
                 closeButton.setOnClickListener(new ClickDispatcher2(24, this));
 
             this.searchView.clearFocus();
-            this.searchView.setOnFocusChangeListener(new t2_2(5, this));
+            this.searchView.setOnFocusChangeListener(new ScreenFocusHandler(5, this));
             this.searchView.setQueryHint(this.q(R.string.select_partner));
             //for the case of no friend
             if (partners.size() == 0)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +170,7 @@ public class CaseDataByUploadFragment extends PageFragment {
                                                                                         }
                                                                                         searchView.clearFocus();
                                                                                         searchView.setOnFocusChangeListener(
-                                                                                                new t2_2(
+                                                                                                new ScreenFocusHandler(
                                                                                                         6, this));
                                                                                         searchView.setQueryHint(
                                                                                                 this.getString(

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +128,7 @@ public class DeviceCaseDataFragment extends PageFragment {
                                             }
 
                                             searchView.clearFocus();
-                                            searchView.setOnFocusChangeListener(new t2_2(4, this));
+                                            searchView.setOnFocusChangeListener(new ScreenFocusHandler(4, this));
                                             searchView.setQueryHint(this.getString(R.string.select_partner));
 
                                             // When no devices are loaded yet, the hint switches to

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -638,7 +638,7 @@ public class CaseReplyActivity extends BaseActivity {
         if (inputLayout != null) {
             inputLayout.addButton.setOnClickListener(new ActionClickHandler(this, 0));
             inputLayout.sendButton.setOnClickListener(new SendReplyClickListener(this));
-            inputLayout.inputBox.setOnFocusChangeListener(new t2_2(1, this));
+            inputLayout.inputBox.setOnFocusChangeListener(new ScreenFocusHandler(1, this));
             inputLayout.inputBox.addTextChangedListener(new ScreenTextWatcher(1, this));
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 
 import com.talrorex.pandaunion.R;
 
@@ -31,7 +31,7 @@ public class EmptySubmitSearchView extends SearchView {
         // field gets its own focus handler.
         this.focusChangeListener = listener;
         SearchAutoComplete autoCompleteView = this.findViewById(R.id.search_src_text);
-        autoCompleteView.setOnFocusChangeListener(new t2_2(0x02, this));
+        autoCompleteView.setOnFocusChangeListener(new ScreenFocusHandler(0x02, this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.appcompat.widget.t2_2;
+import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
@@ -135,7 +135,7 @@ public class AIAssistantActivity extends BaseActivity {
         // Input listeners are wired only when input_layout exists in the layout.
         if (inputLayout != null) {
             inputLayout.sendButton.setOnClickListener(new SendButtonClickListener(this));
-            inputLayout.inputBox.setOnFocusChangeListener(new t2_2(3, this));
+            inputLayout.inputBox.setOnFocusChangeListener(new ScreenFocusHandler(3, this));
             inputLayout.inputBox.addTextChangedListener(new ScreenTextWatcher(6, this));
         }
 

@@ -17,11 +17,11 @@ import com.talrorex.pandaunion.service.AIAssistantActivity;
  * focus.</li>
  * </ul>
  */
-public final class t2_2 implements View.OnFocusChangeListener {
+public final class ScreenFocusHandler implements View.OnFocusChangeListener {
     public final int kind;
     public final Object owner;
 
-    public t2_2(int kind, Object owner) {
+    public ScreenFocusHandler(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
