@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.ScreenFocusHandler;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.ThresholdEditorActionListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,7 +181,7 @@ public class CaseDataByMonthFragment extends PageFragment {
             this.thresholdEt.setText(String.valueOf(threshold));
             this.thresholdEt.setOnFocusChangeListener(new FocusChangeDispatcher(0, this));
             this.thresholdEt.addTextChangedListener(new ScreenTextWatcher(16, this));
-            this.thresholdEt.setOnEditorActionListener(new x2_2(1, this));
+            this.thresholdEt.setOnEditorActionListener(new ThresholdEditorActionListener(1, this));
 
             this.tipView.setOnClickListener(new ThresholdTipClickListener(this));
 

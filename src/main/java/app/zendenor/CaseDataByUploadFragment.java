@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.ScreenFocusHandler;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.ThresholdEditorActionListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f0_2;
@@ -226,7 +226,7 @@ public class CaseDataByUploadFragment extends PageFragment {
                                                                                         thresholdEditText.addTextChangedListener(
                                                                                                 new ScreenTextWatcher(17, this));
                                                                                         thresholdEditText.setOnEditorActionListener(
-                                                                                                new x2_2(2, this));
+                                                                                                new ThresholdEditorActionListener(2, this));
 
                                                                                         tipIcon.setOnClickListener(
                                                                                                 new TooltipClickListener(this));

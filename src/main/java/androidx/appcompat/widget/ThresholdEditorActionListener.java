@@ -12,11 +12,11 @@ import app.zendenor.CaseDataByUploadFragment;
  * 1 CaseDataByMonthFragment, 2 CaseDataByUploadFragment. Done (or Enter) closes the keyboard and
  * takes the focus off the field, whose focus listener then applies the typed threshold.
  */
-public final class x2_2 implements TextView.OnEditorActionListener {
+public final class ThresholdEditorActionListener implements TextView.OnEditorActionListener {
     public final int kind;
     public final Object owner;
 
-    public x2_2(int kind, Object owner) {
+    public ThresholdEditorActionListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
