@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.n2_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.receiver.Receiver;
 import app.receiver.ReceiverWrapper;
@@ -188,7 +188,7 @@ public abstract class CompatUtils {
     }
 
     public static Drawable loadDrawable(Context context, int id) {
-        return n2_2.c().f(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 
     public static void setTint(Drawable drawable, int tint) {
