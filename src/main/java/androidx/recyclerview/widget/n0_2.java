@@ -68,7 +68,7 @@ import app.support.AppUtils;
 import app.support.LoginManager;
 import app.support.StringCallback;
 import app.support.ViewAttachListener;
-import app.util.j_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.notification.NotificationFragment;
 
 import kotlinx.coroutines.Dispatchers;
@@ -149,7 +149,7 @@ public final class n0_2 implements StringCallback, ViewAttachListener {
                 // "Done" saves the report settings (the suspend saver shows its own progress and
                 // result) on the main thread.
                 ReportSettingActivity activity = (ReportSettingActivity) owner;
-                y4.r6_2.g(j_2.a(Dispatchers.getMain()), null,
+                y4.r6_2.g(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null,
                         (scope, continuation) -> ReportSettingSaverKt.saveReportSettings(activity,
                                 (kotlin.coroutines.Continuation) continuation), 1);
                 return;

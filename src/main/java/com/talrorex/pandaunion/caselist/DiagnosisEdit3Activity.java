@@ -68,8 +68,6 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Ref;
 
-import app.util.j_2;
-
 import app.action.ActionCallback;
 
 import app.support.AppColors;
@@ -85,7 +83,7 @@ import app.ui.widgets.ActionMenu;
 
 public final class DiagnosisEdit3Activity extends BaseActivity {
     public static final int CAMERA_REQUEST_CODE = 0;
-    private final CoroutineScope typingScope = j_2.a(MainDispatcherLoader.dispatcher);
+    private final CoroutineScope typingScope = CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
     private static final int IMAGE_PICKER_REQUEST_CODE = 1;
 
     public Button previousBtn;
