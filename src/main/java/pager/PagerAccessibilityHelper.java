@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.PagerLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.versioning.ActionHandler;
@@ -111,12 +111,12 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
         // orientation 0; the other one stays 0.
         if (viewPager2.getOrientation() == 1) {
             // getClass() here only forces a NullPointerException when s is null.
-            i = p0_2.O(view);
+            i = PagerLayoutManager.O(view);
         } else {
             i = 0;
         }
         if (viewPager2.getOrientation() == 0) {
-            i2 = p0_2.O(view);
+            i2 = PagerLayoutManager.O(view);
         } else {
             i2 = 0;
         }

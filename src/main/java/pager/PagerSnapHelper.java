@@ -3,7 +3,7 @@ package pager;
 import android.view.View;
 
 import androidx.recyclerview.widget.c0_2;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.PagerLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 public final class PagerSnapHelper extends c0_2 {
@@ -17,7 +17,7 @@ public final class PagerSnapHelper extends c0_2 {
      * While the pager is fake-dragged this returns null, so no view is chosen to snap to.
      */
     @Override
-    public final View e(p0_2 layoutManager) {
+    public final View e(PagerLayoutManager layoutManager) {
         return this.viewPager.isFakeDragging() ? null : super.e(layoutManager);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * manager.
  */
 public class c0_2 extends PagerSnapHelper {
-    public View e(p0_2 layoutManager) {
+    public View e(PagerLayoutManager layoutManager) {
         return super.findSnapView(layoutManager);
     }
 
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-        if (layoutManager instanceof p0_2) {
-            return e((p0_2) layoutManager);
+        if (layoutManager instanceof PagerLayoutManager) {
+            return e((PagerLayoutManager) layoutManager);
         }
         return super.findSnapView(layoutManager);
     }

@@ -49,7 +49,7 @@ public final class ReplyScrollListener extends RecyclerView.OnScrollListener {
 
                 lastVisibleItemView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
                 if (lastVisibleItemView != null) {
-                    mPosition = androidx.recyclerview.widget.p0_2.O(lastVisibleItemView);
+                    mPosition = androidx.recyclerview.widget.PagerLayoutManager.O(lastVisibleItemView);
                 }
                 if (mPosition == ((CaseReplyActivity) activity).adapter.a() - 1) {
                     Log.d("####", "onLastPageReached");
@@ -71,7 +71,7 @@ public final class ReplyScrollListener extends RecyclerView.OnScrollListener {
 
                 lastVisibleItemView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
                 if (lastVisibleItemView != null) {
-                    mPosition = androidx.recyclerview.widget.p0_2.O(lastVisibleItemView);
+                    mPosition = androidx.recyclerview.widget.PagerLayoutManager.O(lastVisibleItemView);
                 }
                 if (mPosition == ((AIAssistantActivity) activity).adapter.a() - 1) {
                     Log.d("####", "onLastPageReached");

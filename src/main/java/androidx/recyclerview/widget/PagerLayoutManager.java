@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Layout manager base of the pager's list.
  */
-public abstract class p0_2 extends RecyclerView.LayoutManager {
+public abstract class PagerLayoutManager extends RecyclerView.LayoutManager {
     /** The adapter position view was laid out for. */
     public static int O(View view) {
         return ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
