@@ -2,11 +2,11 @@ package pager;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.PagerSnapHelperBase;
 import androidx.recyclerview.widget.PagerLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class PagerSnapHelper extends c0_2 {
+public final class PagerSnapHelper extends PagerSnapHelperBase {
     public final ViewPager2 viewPager;
 
     public PagerSnapHelper(ViewPager2 viewPager) {

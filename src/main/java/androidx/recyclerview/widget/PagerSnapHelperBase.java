@@ -6,7 +6,7 @@ import android.view.View;
  * Snaps a paging list to whole pages; e picks the view to snap to for the pager's layout
  * manager.
  */
-public class c0_2 extends PagerSnapHelper {
+public class PagerSnapHelperBase extends PagerSnapHelper {
     public View e(PagerLayoutManager layoutManager) {
         return super.findSnapView(layoutManager);
     }
