@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.CommunicationHistoryActivity;
@@ -18,7 +18,7 @@ import app.clinic.model.CaseRecord;
  * patient name and time, and the unread dot. The adapter binds record; a tap (ViewTouchListener
  * kind 7) opens the case's reply thread.
  */
-public final class CaseReplyViewHolder extends e1_2 {
+public final class CaseReplyViewHolder extends RowViewHolder {
     public final CommunicationHistoryActivity activity;
     public final Context context;
     public final ImageView avatarView;

@@ -3,7 +3,7 @@ package app.feedback;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import app.caselist.listeners.ViewTouchListener;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Row holder for the help center list. It looks up its four text views once, here, rather than on
  * every bind.
  */
-public final class HelpCenterItemHolder extends e1_2 {
+public final class HelpCenterItemHolder extends RowViewHolder {
     public final HelpCenterActivity activity;
     public final TextView contentView;
     public final TextView dateView;

@@ -3,7 +3,7 @@ package app.feedback;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.common.TouchWebView;
@@ -21,7 +21,7 @@ import app.support.AppUtils;
  * Row holder for the training video list. It keeps the row's web view and text fields, and its
  * touch listener receives both this holder and the activity.
  */
-public final class VideoViewHolder extends e1_2 {
+public final class VideoViewHolder extends RowViewHolder {
     public final TextView contentText;
     public final TextView dateText;
     public final TextView durationText;

@@ -3,7 +3,7 @@ package app.notification;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 
@@ -14,7 +14,7 @@ import app.clinic.model.MessageItem;
  * Row holder for a notification without an image (layout notification_list_item_basic). The
  * adapter binds item and the views; a tap (ViewTouchListener kind 2) opens the item's page.
  */
-public final class CaseRowHolder extends e1_2 {
+public final class CaseRowHolder extends RowViewHolder {
     public final NotificationFragment fragment;
     public final View rootView;
     public final TextView timeView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 
@@ -15,7 +15,7 @@ import app.clinic.model.MessageItem;
  * Row holder for a notification with an image (layout notification_list_item_image). The
  * adapter binds item and the views; a tap (ViewTouchListener kind 3) opens the item's page.
  */
-public final class DeviceRowHolder extends e1_2 {
+public final class DeviceRowHolder extends RowViewHolder {
     public final NotificationFragment fragment;
     public final View rootView;
     public final TextView timeView;

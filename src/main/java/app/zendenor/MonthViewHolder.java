@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 
 import app.caselist.listeners.ViewTouchListener;
 import app.support.AppColors;
 
-public final class MonthViewHolder extends e1_2 {
+public final class MonthViewHolder extends RowViewHolder {
 
     public final TextView nameTextView;
     public final TextView monthTextView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.statistic.CaseStatisticActivity;
@@ -19,7 +19,7 @@ import app.support.AppUtils;
  * Row holder of CaseStatisticActivity's partner list (layout partner_list_item): the partner's
  * avatar, name and case count on a card. A tap (ViewTouchListener kind 21) selects the row.
  */
-public final class StatisticRowHolder extends e1_2 {
+public final class StatisticRowHolder extends RowViewHolder {
     public final CaseStatisticActivity activity;
     public Context context;
     public UserProfile profile = null;

@@ -3,7 +3,7 @@ package app.zendenor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import app.caselist.listeners.ViewTouchListener;
 
@@ -13,7 +13,7 @@ import com.talrorex.pandaunion.R;
  * Holds the six text views of one statistics row. The row layout must contain each id, or
  * findViewById yields null for it.
  */
-public final class StatsItemViewHolder extends e1_2 {
+public final class StatsItemViewHolder extends RowViewHolder {
     public final TextView nameText;
     public final TextView startMonthText;
     public final TextView endMonthText;

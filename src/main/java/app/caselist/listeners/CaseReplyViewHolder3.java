@@ -23,7 +23,7 @@ import app.popup.PopupMenuHelper;
  * One reply row. Views found by id may be absent and get listeners only when present. contentImage
  * is used unchecked, so the layout must contain R.id.content_image.
  */
-public final class CaseReplyViewHolder3 extends androidx.recyclerview.widget.e1_2 {
+public final class CaseReplyViewHolder3 extends androidx.recyclerview.widget.RowViewHolder {
 
     public final Context context;
     public CaseReplyActivity replyActivity = null;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 /**
  * item must be set before loadCoverImage is called, because its id is part of the cache path.
  */
-public final class CaseViewHolder extends e1_2 {
+public final class CaseViewHolder extends RowViewHolder {
     public final CaseListFragment adapter;
     public final View rootView;
     public final ImageView coverImage;

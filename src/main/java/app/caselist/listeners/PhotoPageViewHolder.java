@@ -5,7 +5,7 @@ import android.view.View;
 import com.talrorex.pandaunion.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-public final class PhotoPageViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class PhotoPageViewHolder extends androidx.recyclerview.widget.RowViewHolder {
    public final PhotoView photoView;
 
    public PhotoPageViewHolder(View itemView) {

@@ -17,7 +17,7 @@ import app.support.AppUtils;
  * Row of the device authorization list. device stays null until bound, and AuthorizeClickListener
  * does nothing while it is null.
  */
-public final class DeviceAuthorizeViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class DeviceAuthorizeViewHolder extends androidx.recyclerview.widget.RowViewHolder {
     public final DeviceAuthorizeActivity activity;
     public final View itemView;
     public final TextView nameView;

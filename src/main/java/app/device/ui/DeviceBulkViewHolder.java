@@ -14,7 +14,7 @@ import app.clinic.model.LicenseInfo;
  * Row of the bulk extension list. Selection is kept in activity.selectedIds by device number, not
  * in the holder, so it survives rebinding.
  */
-public final class DeviceBulkViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class DeviceBulkViewHolder extends androidx.recyclerview.widget.RowViewHolder {
     public final View itemView;
     public final TextView deviceNumberView;
     public final TextView dateView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.DeviceBulkExtensionFirstStepActivity;
@@ -19,7 +19,7 @@ import app.support.AppUtils;
  * Row holder for one user in the bulk-extension list. itemData is not assigned here and stays null
  * until the row is bound.
  */
-public final class DeviceViewHolder3 extends e1_2 {
+public final class DeviceViewHolder3 extends RowViewHolder {
     public final TextView account;
     public final DeviceBulkExtensionFirstStepActivity activity;
     public final ImageView avatar;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RowViewHolder;
 
 import app.caselist.listeners.ViewTouchListener;
 
@@ -18,7 +18,7 @@ import app.clinic.model.TimedRecord;
 import app.support.AppColors;
 import app.support.AppUtils;
 
-public final class HistoryViewHolder extends e1_2 {
+public final class HistoryViewHolder extends RowViewHolder {
     public final ImageView selectionIcon;
     public final ImageView image;
     public final TextView dateView;

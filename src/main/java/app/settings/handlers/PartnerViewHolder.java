@@ -17,7 +17,7 @@ import app.support.AppUtils;
  * Row holder for the partners list. dataSource is not set by the constructor and stays null until
  * assigned.
  */
-public final class PartnerViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class PartnerViewHolder extends androidx.recyclerview.widget.RowViewHolder {
     public final Context context;
     public final View view;
     public ContactInfo dataSource;

@@ -6,11 +6,11 @@ import android.view.View;
  * A list row holder (RecyclerView.ViewHolder, which is what the app's adapters take) whose view is
  * also reachable as a and whose adapter position is d().
  */
-public class e1_2 extends RecyclerView.ViewHolder {
+public class RowViewHolder extends RecyclerView.ViewHolder {
     /** The row's view (the same as itemView). */
     public final View a;
 
-    public e1_2(View itemView) {
+    public RowViewHolder(View itemView) {
         super(itemView);
         this.a = itemView;
     }
