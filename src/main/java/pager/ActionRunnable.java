@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CasePreviewLayout;
@@ -93,7 +93,7 @@ public final void run () {
 		// "no case found" message is shown, depending on caseItems. Any other value is passed to
 		// the adapter as is. A null adapter is skipped on both paths.
 		if (this.argument_virtual == -1) {
-			f0_2 adapter = fragment.caseAdapter;
+			RowAdapter adapter = fragment.caseAdapter;
 			if (adapter != null) {
 				adapter.d();
 			}
@@ -104,7 +104,7 @@ public final void run () {
 				fragment.showErrorMessage(fragment.q(R.string.no_case_found));
 			}
 		} else {
-			f0_2 adapter = fragment.caseAdapter;
+			RowAdapter adapter = fragment.caseAdapter;
 			if (adapter != null) {
 				adapter.e(this.argument_virtual);
 			}

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter over FeedbackItem rows. It keeps the list passed to the constructor rather than a copy,
  * so the caller's changes show after a notify.
  */
-public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2 {
+public final class FeedbackListAdapter extends androidx.recyclerview.widget.RowAdapter {
     public final List items;
     public kotlin.jvm.functions.Function1 onItemClick;
     public kotlin.jvm.functions.Function1 onItemSelected;
@@ -30,12 +30,12 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
         this.items = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.RowAdapter
     public final int a() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.RowAdapter
     public final void g(RecyclerView.ViewHolder measurementWrapper, int i) {
         List list = this.items;
         // Out-of-range positions bind nothing instead of throwing.
@@ -134,7 +134,7 @@ public final class FeedbackListAdapter extends androidx.recyclerview.widget.f0_2
         }
     }
 
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.RowAdapter
     public final RecyclerView.ViewHolder h(RecyclerView recyclerView, int i) {
         // attachToRoot is false because RecyclerView attaches rows itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.feedback_list_item, recyclerView, false);

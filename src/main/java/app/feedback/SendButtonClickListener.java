@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 import androidx.recyclerview.widget.n0_2;
 
 import app.callback.ConfigStore;
@@ -96,7 +96,7 @@ public final class SendButtonClickListener implements View.OnClickListener {
             pendingMessage.pending = true;
             ArrayList messages = assistantActivity.messages;
             messages.add(pendingMessage);
-            f0_2 adapter = assistantActivity.adapter;
+            RowAdapter adapter = assistantActivity.adapter;
             // Notifies the adapter of the item just appended at the last index, so the question
             // shows as pending before any answer.
             adapter.a_3.d(messages.size() - 1);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 import androidx.recyclerview.widget.n0_2;
 
 import app.ui.widgets.ActionMenu;
@@ -253,7 +253,7 @@ public class NotificationFragment extends PageFragment {
         // order.
         Collections.sort(notifications, new ListComparator(3, this));
 
-        f0_2 adapter = this.adapter;
+        RowAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.d();
         }

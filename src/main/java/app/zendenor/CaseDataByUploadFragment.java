@@ -17,7 +17,7 @@ import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.appcompat.widget.ThresholdEditorActionListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import app.ui.widgets.ActionMenu;
 import app.caselist.listeners.ClickDispatcher2;
@@ -346,7 +346,7 @@ public class CaseDataByUploadFragment extends PageFragment {
                 int threshold = Integer.parseInt(text);
                 if (threshold >= 0) {
                     this.abnormalThreshold = threshold;
-                    f0_2 adp;
+                    RowAdapter adp;
                     if ((adp = this.adapter) != null) {
                         adp.d();
                     }
@@ -359,7 +359,7 @@ public class CaseDataByUploadFragment extends PageFragment {
             }
         }
         this.thresholdEditText.setText(String.valueOf(this.abnormalThreshold));
-        f0_2 adp;
+        RowAdapter adp;
         if ((adp = this.adapter) != null) {
             adp.d();
         }

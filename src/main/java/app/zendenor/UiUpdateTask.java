@@ -1,6 +1,6 @@
 package app.zendenor;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 
@@ -39,7 +39,7 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     tempFragment.hideNoFound();
                 }
-                f0_2 itemsAdapter = tempFragment.adapter;
+                RowAdapter itemsAdapter = tempFragment.adapter;
                 // The adapter may be null; the refresh is then skipped.
                 if (itemsAdapter != null) {
                     itemsAdapter.d();
@@ -54,7 +54,7 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     fragment2.hideNoFound();
                 }
-                f0_2 itemsAdapter2 = fragment2.adapter;
+                RowAdapter itemsAdapter2 = fragment2.adapter;
                 if (itemsAdapter2 != null) {
                     itemsAdapter2.d();
                     return;

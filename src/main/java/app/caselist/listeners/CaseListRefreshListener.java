@@ -78,7 +78,7 @@ public final class CaseListRefreshListener implements OnRefreshListener, OnLoadM
    @Override
    public final void onRefresh(RefreshLayout layout) {
       CaseListFragment caseList = this.fragment;
-      androidx.recyclerview.widget.f0_2 adapter = caseList.caseAdapter;
+      androidx.recyclerview.widget.RowAdapter adapter = caseList.caseAdapter;
       if(adapter != null) {
          adapter.d();
       }

@@ -27,7 +27,7 @@ public final class DoneClickListener implements View.OnClickListener {
         // screen.
         fragment.caseItems.clear();
         if(fragment.caseAdapter != null) {
-            androidx.recyclerview.widget.f0_2 adapter = fragment.caseAdapter;
+            androidx.recyclerview.widget.RowAdapter adapter = fragment.caseAdapter;
             adapter.d();
         }
         fragment.updateFilterButton();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import app.clinic.model.CaseRecord;
 import app.clinic.model.CaseReply;
@@ -46,7 +46,7 @@ import org.json.JSONException;
  * Adapter shared by several lists: {@code kind} selects the owner
  * (0 case list, 1 case replies, 2 notifications, otherwise AI assistant chat).
  */
-public final class MultiTypeAdapter extends f0_2 {
+public final class MultiTypeAdapter extends RowAdapter {
 
     /**
      * kind fixes which owner type is expected. Every branch casts owner to that type, so a
@@ -694,7 +694,7 @@ public final class MultiTypeAdapter extends f0_2 {
      * list changes nothing.
      */
     public final void removeItem(int position) {
-        f0_2.Notices observer = this.a_3;
+        RowAdapter.Notices observer = this.a_3;
         switch (kind) {
             case 1:
                 if (position >= 0 && position < ((CaseReplyActivity) owner).replies.size()) {

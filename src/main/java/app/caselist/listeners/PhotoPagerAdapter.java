@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * One page per bitmap in the list; the click callback is always UnitSupplier.UNIT_SUPPLIER.
  */
-public final class PhotoPagerAdapter extends androidx.recyclerview.widget.f0_2 {
+public final class PhotoPagerAdapter extends androidx.recyclerview.widget.RowAdapter {
    public final Context context;
    public final List bitmaps;
    public final Function0 clickCallback;

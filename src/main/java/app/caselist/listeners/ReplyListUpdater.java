@@ -43,7 +43,7 @@ public final class ReplyListUpdater implements Runnable {
                 } else {
                     p.showNoFound(p.q(R.string.no_case_found));
                 }
-                androidx.recyclerview.widget.f0_2 adapter;
+                androidx.recyclerview.widget.RowAdapter adapter;
                 if ((adapter = p.caseAdapter) != null) {
                     adapter.d();
                 }

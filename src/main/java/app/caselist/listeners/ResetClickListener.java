@@ -31,7 +31,7 @@ public final class ResetClickListener implements View.OnClickListener {
         // previous filter stays visible.
         fragment.caseItems.clear();
         if(fragment.caseAdapter != null) {
-            androidx.recyclerview.widget.f0_2 adapter = fragment.caseAdapter;
+            androidx.recyclerview.widget.RowAdapter adapter = fragment.caseAdapter;
             adapter.d();
         }
         fragment.updateFilterButton();

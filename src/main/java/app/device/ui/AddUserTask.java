@@ -1,6 +1,6 @@
 package app.device.ui;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import app.dialog.MessageDialog2;
 import app.loading.LoadingState;
@@ -57,7 +57,7 @@ public final class AddUserTask implements Runnable {
             // adapter when one exists.
             case 4: {
                 this.activity.showListOrEmpty();
-                f0_2 userAdapter = this.activity.userAdapter;
+                RowAdapter userAdapter = this.activity.userAdapter;
                 if (userAdapter != null) {
                     userAdapter.d();
                 }
@@ -65,7 +65,7 @@ public final class AddUserTask implements Runnable {
             }
             case 5: {
                 this.activity.showListOrEmpty();
-                f0_2 userAdapter = this.activity.userAdapter;
+                RowAdapter userAdapter = this.activity.userAdapter;
                 if (userAdapter != null) {
                     userAdapter.d();
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import app.caselist.listeners.ImageLoadListener;
 
@@ -26,7 +26,7 @@ import app.support.AppUtils;
 import app.support.ImageLoader;
 
 // Adapter for the DSD history list
-public final class HistoryAdapter extends f0_2 {
+public final class HistoryAdapter extends RowAdapter {
     public final Context context;
     public final DSDHistoryActivity activity;
 

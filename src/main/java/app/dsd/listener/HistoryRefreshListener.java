@@ -1,6 +1,6 @@
 package app.dsd.listener;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.dsd.DSDHistoryActivity;
@@ -61,7 +61,7 @@ public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
     @Override
     public final void f(SmartRefreshLayout smartRefreshLayout) {
         DSDHistoryActivity activity = this.activity;
-        f0_2 adapter = activity.adapter;
+        RowAdapter adapter = activity.adapter;
         if (adapter != null) {
             adapter.d();
         }

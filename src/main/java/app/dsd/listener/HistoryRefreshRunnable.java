@@ -1,6 +1,6 @@
 package app.dsd.listener;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.dsd.DSDHistoryActivity;
@@ -77,7 +77,7 @@ public final class HistoryRefreshRunnable implements Runnable {
                 // The selection is cleared afterwards, so ids of removed records do not stay
                 // selected.
                 selectedIds.clear();
-                f0_2 adapter = activity.adapter;
+                RowAdapter adapter = activity.adapter;
                 if (adapter != null) {
                     adapter.d();
                     return;
@@ -106,7 +106,7 @@ public final class HistoryRefreshRunnable implements Runnable {
                 } else {
                     activity2.showNoFound(activity2.getString(R.string.no_history_found));
                 }
-                f0_2 adapter = activity2.adapter;
+                RowAdapter adapter = activity2.adapter;
                 if (adapter != null) {
                     adapter.d();
                     return;

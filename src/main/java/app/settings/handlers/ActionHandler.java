@@ -217,7 +217,7 @@ public final class ActionHandler extends EventHandler {
 			ActionRunnable action = (ActionRunnable) this.target;
 			((ReceiverViewHolder) action.target).activity.showListOrEmpty();
 			// The adapter may still be null, so only the list-or-empty refresh is guaranteed.
-			androidx.recyclerview.widget.f0_2 adapter =
+			androidx.recyclerview.widget.RowAdapter adapter =
 					((ReceiverViewHolder) action.target).activity.receiverAdapter;
 			if (adapter != null) {
 				adapter.d();
@@ -229,7 +229,7 @@ public final class ActionHandler extends EventHandler {
 		case 16: {
 			ActionRunnable action = (ActionRunnable) this.target;
 			((AddDeviceUserViewHolder) action.target).activity.showListOrEmpty();
-			androidx.recyclerview.widget.f0_2 adapter =
+			androidx.recyclerview.widget.RowAdapter adapter =
 					((AddDeviceUserViewHolder) action.target).activity.userAdapter;
 			if (adapter != null) {
 				adapter.d();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.PartnersActivity;
@@ -67,7 +67,7 @@ import java.util.HashSet;
  * Adapter shared by several lists; {@code type} selects the owner whose list is shown
  * and the row layout that is used.
  */
-public final class MultiListAdapter extends f0_2 {
+public final class MultiListAdapter extends RowAdapter {
     public Context context;
     /**
      * 0 PartnersActivity, 1 AddDeviceDataReceiverActivity, 2 AddDeviceUserActivity, 3

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CasePreviewLayout;
@@ -445,7 +445,7 @@ public final class DelegateHolder
                 }
             }
             ((DSDHistoryActivity) this.target).dsdList.removeAll(list);
-            final f0_2 adapter = ((DSDHistoryActivity) this.target).adapter;
+            final RowAdapter adapter = ((DSDHistoryActivity) this.target).adapter;
             if (adapter != null) {
                 adapter.d();
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * removed), a_3.d(position) (one item inserted); m and a_3.unregisterObserver add and remove an
  * observer of those notices.
  */
-public abstract class f0_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The change notices, as the adapter's observable. */
     public final Notices a_3 = new Notices();
