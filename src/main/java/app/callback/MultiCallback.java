@@ -3,7 +3,7 @@ package app.callback;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.InitialPadding;
 
 import app.widget.menu.MenuBuilderImpl;
 import menu.MenuCallback;
@@ -83,7 +83,7 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
     }
 
     @Override
-    public final WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, k0_2 relativePadding) {
+    public final WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, InitialPadding relativePadding) {
         Insets displayFeatureInsets = insets.getInsets(7);
         Insets imeInsets = insets.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.owner;
