@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RowAdapter;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.callback.ConfigStore;
 import app.clinic.model.PendingMessage;
@@ -104,7 +104,7 @@ public final class SendButtonClickListener implements View.OnClickListener {
             assistantActivity.hideKeyboard();
         }
         assistantActivity.pageTitle = assistantActivity.getString(R.string.unexpected_error);
-        if (!new HttpRequester().get(requestUrl, new n0_2(8, assistantActivity))) {
+        if (!new HttpRequester().get(requestUrl, new NavigationRequestCallback(8, assistantActivity))) {
             String errorMessage = assistantActivity.pageTitle;
             assistantActivity.hasPendingRequest = false;
             // Kind 1 re-enables the input before showing the message.

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.UiThreadTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RowAdapter;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuBuilder;
@@ -88,7 +88,7 @@ public class NotificationFragment extends PageFragment {
 
         navigationBar = (NavigationBar)rootView.findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(20, this));
+            navigationBar.setup(new NavigationRequestCallback(20, this));
 
             navigationBar.setRightIcon(n(), R.drawable.filter1, Color.BLACK);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);

@@ -2,7 +2,7 @@ package app.support;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import java.util.Iterator;
 
@@ -489,7 +489,7 @@ public final class ApiUrls {
         // fields.
         HttpRequester requester = new HttpRequester();
         // The result of get is not checked. The base URL is never empty, so get returns true here.
-        requester.get(url, new n0_2(23, this));
+        requester.get(url, new NavigationRequestCallback(23, this));
     }
 
 

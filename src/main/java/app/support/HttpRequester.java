@@ -2,7 +2,7 @@ package app.support;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -231,7 +231,7 @@ public final class HttpRequester {
      * Delete请求(body)
      */
 
-    public final boolean delete2(String url, n0_2 callback) {
+    public final boolean delete2(String url, NavigationRequestCallback callback) {
         if (url.length() != 0) {
             this.textCallback = callback;
 
@@ -269,7 +269,7 @@ public final class HttpRequester {
     /**
      * 执行POST请求(表单方式).
      */
-    public final boolean postForm(String url, JSONObject json, n0_2 callback) throws JSONException {
+    public final boolean postForm(String url, JSONObject json, NavigationRequestCallback callback) throws JSONException {
         if (url.length() != 0) {
             this.textCallback = callback;
 

@@ -1,6 +1,6 @@
 package app.support;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.callback.ConfigStore;
 
@@ -101,7 +101,7 @@ public final class LoginManager {
         if (!HttpRequester.getInstance().post2(
             urlString,
             objUser,
-            new n0_2(22, this)
+            new NavigationRequestCallback(22, this)
         )) {
             onRequestResult(-100);
         }

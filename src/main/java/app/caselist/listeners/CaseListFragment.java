@@ -173,7 +173,7 @@ public class CaseListFragment extends PageFragment {
         if(navigationBar != null)
         {
             navigationBar.setup(
-new androidx.recyclerview.widget.n0_2(2, this));
+new androidx.recyclerview.widget.NavigationRequestCallback(2, this));
             navigationBar.setLeftIcon(n(),R.drawable.list);
             // -16777216 is opaque black (0xFF000000), the same colour updateFilterButton uses when
             // no filter is saved.

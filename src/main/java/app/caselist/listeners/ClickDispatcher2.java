@@ -240,7 +240,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 activity.pendingUsername = activity.getString(R.string.unexpected_error);
                 // A false result means the request was not sent; isBusy is reset here because no
                 // callback will arrive to do it.
-                if (!new HttpRequester().get(url, new androidx.recyclerview.widget.n0_2(1, activity))) {
+                if (!new HttpRequester().get(url, new androidx.recyclerview.widget.NavigationRequestCallback(1, activity))) {
                     String error = activity.pendingUsername;
                     activity.isBusy = false;
                     activity.runOnUiThread(new ForgotPasswordResultTask(activity, error, 1));
@@ -270,7 +270,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     activity.pendingUsername = activity.getString(R.string.unexpected_error);
                     // On a successful send the callback owns the outcome, so this case ends
                     // without touching isBusy.
-                    if (new HttpRequester().get(url, new androidx.recyclerview.widget.n0_2(2, activity))) break;
+                    if (new HttpRequester().get(url, new androidx.recyclerview.widget.NavigationRequestCallback(2, activity))) break;
                     String error = activity.pendingUsername;
                     activity.isBusy = false;
                     activity.runOnUiThread(new ForgotPasswordResultTask2(activity, error, 2));
@@ -325,7 +325,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 fragment.pendingPhone = fragment.q(R.string.unexpected_error);
                 // If the request cannot be started, the preset unexpected_error text is shown
                 // through showError.
-                if (!new HttpRequester().get(url, new androidx.recyclerview.widget.n0_2(3, fragment))) {
+                if (!new HttpRequester().get(url, new androidx.recyclerview.widget.NavigationRequestCallback(3, fragment))) {
                     fragment.showError(fragment.pendingPhone);
                 }
                 break;
@@ -382,7 +382,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         fragment.sending = true;
                         fragment.showLoading();
                         fragment.emailText = fragment.q(R.string.unexpected_error);
-                        if (!new HttpRequester().post2(url, params, new androidx.recyclerview.widget.n0_2(4, fragment))) {
+                        if (!new HttpRequester().post2(url, params, new androidx.recyclerview.widget.NavigationRequestCallback(4, fragment))) {
                             fragment.showError(fragment.emailText);
                         }
                         break;
@@ -432,7 +432,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         fragment.errorMessage = fragment.q(R.string.unexpected_error);
                         // If the request cannot be started, the preset error text is shown through
                         // showMessage.
-                        if (!new HttpRequester().post2(url, params, new androidx.recyclerview.widget.n0_2(5, fragment))) {
+                        if (!new HttpRequester().post2(url, params, new androidx.recyclerview.widget.NavigationRequestCallback(5, fragment))) {
                             fragment.showMessage(fragment.errorMessage);
                         }
                         break;

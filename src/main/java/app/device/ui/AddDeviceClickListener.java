@@ -122,7 +122,7 @@ public final class AddDeviceClickListener implements View.OnClickListener {
         // replace it, shows this text.
         activity.pageTitle = activity.getString(R.string.unexpected_error);
         HttpRequester requester = new HttpRequester();
-        boolean result = requester.post2(url, params, new androidx.recyclerview.widget.n0_2(24, activity));
+        boolean result = requester.post2(url, params, new androidx.recyclerview.widget.NavigationRequestCallback(24, activity));
         // No request was started, so isBusy is released here and the failure is shown on the UI
         // thread.
         if (!result) {

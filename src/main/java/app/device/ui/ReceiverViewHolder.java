@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.caselist.listeners.ViewTouchListener;
 import app.clinic.model.CustomerInfo;
@@ -97,7 +97,7 @@ public final class ReceiverViewHolder extends RecyclerView.ViewHolder {
         this.activity.pageTitle = this.activity.getString(R.string.unexpected_error);
 
         HttpRequester httpRequester = new HttpRequester();
-        boolean success = httpRequester.deleteWithBody(urlPath, jsonObject, new n0_2(25, this));
+        boolean success = httpRequester.deleteWithBody(urlPath, jsonObject, new NavigationRequestCallback(25, this));
         if (!success)
             this.reportError(this.activity.pageTitle);
 

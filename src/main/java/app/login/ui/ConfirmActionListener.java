@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.callback.ConfigStore;
 import app.clinic.model.SessionManager;
@@ -360,7 +360,7 @@ public final class ConfirmActionListener implements ActionClickListener {
                  HttpRequester requester = new HttpRequester();
                  // On a false return, busy is cleared so the action can run again, and the error
                  // is posted to the UI thread.
-                 if (!requester.delete2(endpoint, new n0_2(20, activity))) {
+                 if (!requester.delete2(endpoint, new NavigationRequestCallback(20, activity))) {
                      activity.isBusy = false;
                      activity.runOnUiThread(new FailureRunnable(activity, 2, activity.pageTitle));
                  }
@@ -384,7 +384,7 @@ public final class ConfirmActionListener implements ActionClickListener {
                  activity.showLoading();
                  activity.pageTitle = activity.getString(R.string.unexpected_error);
                  HttpRequester requester = new HttpRequester();
-                 if (!requester.delete2(endpoint, new n0_2(21, activity))) {
+                 if (!requester.delete2(endpoint, new NavigationRequestCallback(21, activity))) {
                      activity.isBusy = false;
                      activity.runOnUiThread(new FailureRunnable(activity, 3, activity.pageTitle));
                  }
@@ -453,7 +453,7 @@ public final class ConfirmActionListener implements ActionClickListener {
                  holder.activity.showLoading();
                  holder.activity.pageTitle = holder.activity.getString(R.string.unexpected_error);
                  HttpRequester requester = new HttpRequester();
-                 if (!requester.delete2(url, new n0_2(26, holder))) {
+                 if (!requester.delete2(url, new NavigationRequestCallback(26, holder))) {
                      holder.selected = false;
                      holder.activity.runOnUiThread(new FailureRunnable(holder, 10, holder.activity.pageTitle));
                  }

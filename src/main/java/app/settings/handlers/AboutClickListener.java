@@ -62,7 +62,7 @@ public final class AboutClickListener implements View.OnClickListener {
             String appVersionUrl = (ApiUrls.getInstance()).getFindVersionUrl() + "?bundleId=" + aboutActivity2.getPackageName() + "&appType=1";
             aboutActivity2.isBusy = true;
             aboutActivity2.pageTitle = aboutActivity2.getString(R.string.unexpected_error);
-            if ((new HttpRequester()).get(appVersionUrl, new androidx.recyclerview.widget.n0_2(9, aboutActivity2))) {
+            if ((new HttpRequester()).get(appVersionUrl, new androidx.recyclerview.widget.NavigationRequestCallback(9, aboutActivity2))) {
                 return;
             }
             // On a false return from get, the preset error text is passed to onCacheCleared.

@@ -3,7 +3,7 @@ package app.settings.handlers;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.BindOrgInfoActivity;
@@ -191,7 +191,7 @@ public final class BindOrgInfoClickListener implements View.OnClickListener
             activity.pageTitle=activity.getString(R.string.unexpected_error);
 
             HttpRequester requester=new HttpRequester();
-            boolean isQueued=requester.post2(url,jParams,new n0_2(10,activity));
+            boolean isQueued=requester.post2(url,jParams,new NavigationRequestCallback(10,activity));
             // Not queued: isBusy is cleared here and the generic message goes to ActivityTask with
             // mode 1 on the UI thread.
             if(!isQueued){

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeOrgContactActivity;
@@ -123,7 +123,7 @@ public final class ChangeOrgContactClickListener implements View.OnClickListener
             activity.pageTitle=activity.getString(R.string.unexpected_error);
 
             HttpRequester requester=new HttpRequester();
-            boolean isQueued=requester.put2(url,jParams,new n0_2(11,activity));
+            boolean isQueued=requester.put2(url,jParams,new NavigationRequestCallback(11,activity));
             // Not queued: isBusy is cleared and the generic message goes to UiThreadTask with 24 on the UI
             // thread.
             if(!isQueued){

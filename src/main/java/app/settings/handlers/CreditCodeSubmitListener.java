@@ -3,7 +3,7 @@ package app.settings.handlers;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.settings.ChangeOrgCreditCodeActivity;
@@ -110,7 +110,7 @@ public final class CreditCodeSubmitListener implements View.OnClickListener {
                 // pageTitle is the message shown if the request fails.
                 ga.pageTitle = ga.getString(R.string.unexpected_error);
                 HttpRequester httpRequester = new HttpRequester();
-                if (!httpRequester.put2(url, params, new n0_2(12, ga))) {
+                if (!httpRequester.put2(url, params, new NavigationRequestCallback(12, ga))) {
                     String errMsg = ga.pageTitle;
                     ga.isBusy = false;
                     // Mode 1 shows errMsg in the failure dialog.

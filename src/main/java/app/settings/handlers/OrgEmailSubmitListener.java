@@ -88,7 +88,7 @@ public final class OrgEmailSubmitListener implements View.OnClickListener {
             changeOrgEmailActivity.showLoading();
             // Preset to the generic error text so any failure path has a message to show.
             changeOrgEmailActivity.pageTitle = changeOrgEmailActivity.getString(R.string.unexpected_error);
-            if ((new HttpRequester()).put2(propertyUrl, params, new androidx.recyclerview.widget.n0_2(13, changeOrgEmailActivity))) {
+            if ((new HttpRequester()).put2(propertyUrl, params, new androidx.recyclerview.widget.NavigationRequestCallback(13, changeOrgEmailActivity))) {
                 return;
             }
             // When put2 returns false, isBusy is cleared here so the button works again, and the

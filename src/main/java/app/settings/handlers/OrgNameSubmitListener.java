@@ -130,7 +130,7 @@ public final class OrgNameSubmitListener implements View.OnClickListener {
                 changeOrgNameActivity.pageTitle = changeOrgNameActivity.getString(R.string.unexpected_error);
                 // On a false return, isBusy is cleared and the preset message handed to the
                 // activity on the UI thread.
-                if ((new HttpRequester()).put2(custUrl, params, new androidx.recyclerview.widget.n0_2(14, changeOrgNameActivity))) {
+                if ((new HttpRequester()).put2(custUrl, params, new androidx.recyclerview.widget.NavigationRequestCallback(14, changeOrgNameActivity))) {
                     return;
                 }
                 String message = changeOrgNameActivity.pageTitle;

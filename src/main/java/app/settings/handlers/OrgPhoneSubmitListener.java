@@ -84,7 +84,7 @@ public final class OrgPhoneSubmitListener implements View.OnClickListener {
             changeOrgPhoneNumberActivity.showLoading();
             // Preset to the generic error text so a failed send has a message to show.
             changeOrgPhoneNumberActivity.pageTitle = changeOrgPhoneNumberActivity.getString(R.string.unexpected_error);
-            if ((new HttpRequester()).put2(propertyUrl, params, new androidx.recyclerview.widget.n0_2(15, changeOrgPhoneNumberActivity))) {
+            if ((new HttpRequester()).put2(propertyUrl, params, new androidx.recyclerview.widget.NavigationRequestCallback(15, changeOrgPhoneNumberActivity))) {
                 return;
             }
             // On a false return from put2, isBusy is cleared so the button works again, and the

@@ -99,7 +99,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
         changePasswordActivity.isBusy = true;
         changePasswordActivity.showLoading();
         changePasswordActivity.pageTitle = changePasswordActivity.getString(R.string.unexpected_error);
-        if ((new HttpRequester()).put2(changePasswordUrl, params, new androidx.recyclerview.widget.n0_2(16, changePasswordActivity))) {
+        if ((new HttpRequester()).put2(changePasswordUrl, params, new androidx.recyclerview.widget.NavigationRequestCallback(16, changePasswordActivity))) {
             return;
         }
         // On a false return, the preset message is shown through showMessage.

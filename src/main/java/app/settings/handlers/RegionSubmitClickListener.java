@@ -111,7 +111,7 @@ public final class RegionSubmitClickListener implements View.OnClickListener {
         // message to show.
         activity.pageTitle = activity.getString(R.string.unexpected_error);
         HttpRequester requester3 = new HttpRequester();
-        boolean bOk = requester3.put2(submitUrl, params, new androidx.recyclerview.widget.n0_2(17, activity));
+        boolean bOk = requester3.put2(submitUrl, params, new androidx.recyclerview.widget.NavigationRequestCallback(17, activity));
         if (!bOk) {
             activity.showError(activity.pageTitle);
         }

@@ -61,7 +61,7 @@ public final class UsernameSubmitListener implements View.OnClickListener {
         activity.pageTitle = activity.getString(R.string.unexpected_error);
         // Send request to server.
         HttpRequester requester = new HttpRequester();
-        boolean sent = requester.put2(url, null, new androidx.recyclerview.widget.n0_2(18, activity));
+        boolean sent = requester.put2(url, null, new androidx.recyclerview.widget.NavigationRequestCallback(18, activity));
         // put2 returning false means nothing was sent, so no callback will clear the loading
         // state.
         if (!sent) activity.showError(activity.pageTitle);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import kotlin.jvm.functions.Function0;
 
@@ -657,7 +657,7 @@ public final class AddDentalIssueActivity extends BaseActivity {
         String string2 = getString(
                 R.string.add_dental_issue);
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        navigationBar.setup(new n0_2(0,this));
+        navigationBar.setup(new NavigationRequestCallback(0,this));
         navigationBar.setLeftIcon(this,
                 R.drawable.back_arrow2);
         navigationBar.hideView(R.id.left_button);

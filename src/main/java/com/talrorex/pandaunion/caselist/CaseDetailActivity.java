@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.callback.ConfigStore;
 import app.caselist.listeners.CaseBasicInfoFragment;
@@ -81,7 +81,7 @@ public class CaseDetailActivity extends BaseActivity {
         }
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(1, this));
+            navigationBar.setup(new NavigationRequestCallback(1, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setRightIcon(this, R.drawable.reply_btn, AppColors.transparent);
             navigationBar.setBackgroundColor(AppColors.white);

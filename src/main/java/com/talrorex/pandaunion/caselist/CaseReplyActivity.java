@@ -23,7 +23,7 @@ import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -551,7 +551,7 @@ public class CaseReplyActivity extends BaseActivity {
 
         navigationBar = findViewById(R.id.navigation_bar);
         if(navigationBar != null){
-            navigationBar.setup(new n0_2(3,this));
+            navigationBar.setup(new NavigationRequestCallback(3,this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.white);
             navigationBar.hideView(R.id.right_button);

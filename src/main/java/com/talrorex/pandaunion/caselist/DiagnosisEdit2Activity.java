@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.action.ActionCallback;
 import app.caselist.listeners.AppState;
@@ -293,7 +293,7 @@ public final class DiagnosisEdit2Activity extends BaseActivity {
     NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
     this.navigationBar = navigationBar;
     if (navigationBar != null) {
-      navigationBar.setup(new n0_2(5, this));
+      navigationBar.setup(new NavigationRequestCallback(5, this));
       navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
       navigationBar.setBackgroundColor(AppColors.white);
       navigationBar.setTitle(getString(R.string.edit_diagnosis_report));

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -747,7 +747,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         this.navigationBar = (NavigationBar)findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
 
-            navigationBar.setup(new n0_2(6,this));
+            navigationBar.setup(new NavigationRequestCallback(6,this));
             navigationBar.setLeftIcon(this,R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.white);
             navigationBar.setTitle(getString(R.string.edit_diagnosis_report));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -89,7 +89,7 @@ public final class DiagnosisEditActivity extends BaseActivity {
         NavigationBar title = (NavigationBar) this.findViewById(R.id.navigation_bar);
         this.navigationBar = title;
         if (title != null) {
-            title.setup(new n0_2(7, this));
+            title.setup(new NavigationRequestCallback(7, this));
             title.setLeftIcon(this, R.drawable.back_arrow2);
             title.setBackgroundColor(AppColors.white);
             String notationText = this.getString(R.string.edit_diagnosis_report);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import kotlin.collections.CollectionsKt;
 
@@ -177,7 +177,7 @@ public final class EditToothNumberActivity extends BaseActivity {
         String navigationTitle = this.getString(R.string.edit_tooth_number);
         Intrinsics.checkNotNullExpressionValue(navigationTitle, "getString(R.string.edit_tooth_number)");
         NavigationBar navigationBar = (NavigationBar) this.findViewById(R.id.navigation_bar);
-        navigationBar.setup(new n0_2(9, this));
+        navigationBar.setup(new NavigationRequestCallback(9, this));
         navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
         navigationBar.hideView(R.id.left_button);
         String cancelText = this.getString(R.string.cancel);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.n0_2
+import androidx.recyclerview.widget.NavigationRequestCallback
 
 
 import com.talrorex.pandaunion.R
@@ -193,7 +193,7 @@ class ReportPreviewActivity : BaseActivity() {
         val bar = findViewById<NavigationBar>(R.id.navigation_bar)
         navigationBar = bar
         bar?.apply {
-            setup(n0_2(10, this@ReportPreviewActivity))
+            setup(NavigationRequestCallback(10, this@ReportPreviewActivity))
             setLeftIcon(this@ReportPreviewActivity, R.drawable.back_arrow2)
             setBackgroundColor(AppColors.white)
             setTitle(getString(R.string.diagnosis_report))

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.recyclerview.widget.n0_2
+import androidx.recyclerview.widget.NavigationRequestCallback
 import app.caselist.listeners.ApiResponseCallback
 import app.caselist.listeners.BitmapSaveCallback
 import app.caselist.listeners.CancelCallFunction
@@ -101,7 +101,7 @@ class ReportSettingActivity : BaseActivity() {
         contentLayout = findViewById(R.id.contentView)
         val title = getString(R.string.report_setting_title)
         val nav = findViewById<NavigationBar>(R.id.navigation_bar)!!
-        nav.setup(n0_2(11, this))
+        nav.setup(NavigationRequestCallback(11, this))
         nav.setLeftIcon(this, R.drawable.back_arrow2)
         nav.hideView(R.id.left_button)
         nav.setLeftText(AppColors.iosBlue,getString(R.string.cancel))

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talrorex.pandaunion.main.BaseActivity;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.util.NavigationBar;
@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
         Boolean showUrl = intent.getBooleanExtra("ip_show_url", false);
 
         NavigationBar titleBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        titleBar.setup(new n0_2(12, this));
+        titleBar.setup(new NavigationRequestCallback(12, this));
         titleBar.setLeftIcon(this, R.drawable.back_arrow2);
         titleBar.setRightIcon(this, R.drawable.refresh, Color.BLACK);
         titleBar.setBackgroundColor(Color.TRANSPARENT);

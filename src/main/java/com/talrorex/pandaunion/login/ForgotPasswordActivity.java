@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(13, this));
+            navigationBar.setup(new NavigationRequestCallback(13, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);
             // The right button is hidden because this screen has no action there.

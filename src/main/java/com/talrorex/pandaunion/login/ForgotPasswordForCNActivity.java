@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -35,7 +35,7 @@ public class ForgotPasswordForCNActivity extends BaseActivity {
 
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(14, this));
+            navigationBar.setup(new NavigationRequestCallback(14, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);
             navigationBar.hideView(R.id.right_button);

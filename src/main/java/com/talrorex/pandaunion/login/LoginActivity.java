@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(15, this));
+            navigationBar.setup(new NavigationRequestCallback(15, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);
             navigationBar.hideView(R.id.right_button);

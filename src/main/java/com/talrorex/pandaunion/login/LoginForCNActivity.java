@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.clinic.model.TextValue;
@@ -132,7 +132,7 @@ public class LoginForCNActivity extends BaseActivity {
     navigationBar = findViewById(R.id.navigation_bar);
     // The navigation bar may be missing from this layout, so it is only set up when found.
     if  (navigationBar != null) {
-      navigationBar.setup(new n0_2(16, this));
+      navigationBar.setup(new NavigationRequestCallback(16, this));
       navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
       navigationBar.setBackgroundColor(Color.TRANSPARENT);
       navigationBar.hideView(R.id.right_button);

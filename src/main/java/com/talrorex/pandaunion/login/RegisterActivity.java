@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.dialog.DialogWindow;
 import app.dialog.MessageDialog;
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
     NavigationBar navigationBar = (NavigationBar)findViewById(R.id.navigation_bar);
     // There is no null check here, unlike the login screen: the layout must contain navigation_bar
     // or this throws.
-    navigationBar.setup(new n0_2(17, this));
+    navigationBar.setup(new NavigationRequestCallback(17, this));
     navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
     navigationBar.setBackgroundColor(Color.TRANSPARENT);
 

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.loading.LoadingState;
@@ -116,7 +116,7 @@ public class RegisterForCNActivity extends BaseActivity {
 
         // 设置导航栏
         NavigationBar navBar = findViewById(R.id.navigation_bar);
-        navBar.setup(new n0_2(18, this));
+        navBar.setup(new NavigationRequestCallback(18, this));
         navBar.setLeftIcon(this, R.drawable.back_arrow2);
         navBar.setBackgroundColor(Color.TRANSPARENT);
 

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity {
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
             // 设置导航栏
-            navigationBar.setup(new n0_2(19, this));
+            navigationBar.setup(new NavigationRequestCallback(19, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(Color.TRANSPARENT);
             navigationBar.hideView(R.id.right_button);
@@ -180,7 +180,7 @@ public class ResetPasswordActivity extends BaseActivity {
         pageTitle = getString(R.string.unexpected_error);
 
         // 发送重置请求
-        boolean result = HttpRequester.getInstance().post2(resetPasswordUrl, params, new n0_2(6, this));
+        boolean result = HttpRequester.getInstance().post2(resetPasswordUrl, params, new NavigationRequestCallback(6, this));
         // false means the post did not start. Busy is cleared and the result is shown on the main
         // thread.
         if (!result) {

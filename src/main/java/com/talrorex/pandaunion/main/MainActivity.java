@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.UiThreadTask;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import app.caselist.listeners.CaseListFragment;
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
                 // The version check runs only with a valid token and a network connection.
                 // bundleId is this app's package name.
                 String url = ApiUrls.getInstance().getFindVersionUrl() + "?bundleId=" + getPackageName() + "&appType=1";
-                new HttpRequester().get(url, new n0_2(7, this));
+                new HttpRequester().get(url, new NavigationRequestCallback(7, this));
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.ScreenTextWatcher;
 import androidx.appcompat.widget.ScreenFocusHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -110,7 +110,7 @@ public class AIAssistantActivity extends BaseActivity {
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
 
-            navigationBar.setup(new n0_2(21,this));
+            navigationBar.setup(new NavigationRequestCallback(21,this));
 
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.white);

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.caselist.listeners.ClickDispatcher2;
 import coroutine.AppCoroutineScopes;
@@ -173,7 +173,7 @@ public final class FeedbackListActivity extends BaseActivity {
         String title = getString(R.string.feedback_suggestion);
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(23, this));
+            navigationBar.setup(new NavigationRequestCallback(23, this));
             NavigationBar navigationBar0 = navigationBar;
 
             // background depends on the status bar color

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.ui.delegate.DelegateHolder;
 import app.feedback.HelpCenterCallback;
@@ -75,7 +75,7 @@ public class HelpCenterActivity extends BaseActivity {
         // setup navigation bar
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(24, this));
+            navigationBar.setup(new NavigationRequestCallback(24, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
 
             NavigationBar navigationBar0 = navigationBar;

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.caselist.listeners.CaseListRefreshHandler;
 import app.feedback.MultiTypeAdapter;
@@ -47,7 +47,7 @@ public class TrainingVideoActivity extends BaseActivity {
 
     navigationBar = findViewById(R.id.navigation_bar);
     if (navigationBar != null) {
-      navigationBar.setup(new n0_2(25, this));
+      navigationBar.setup(new NavigationRequestCallback(25, this));
       navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
 
       navigationBar.setBackgroundColor(AppColors.white);

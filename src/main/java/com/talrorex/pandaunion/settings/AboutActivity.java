@@ -153,7 +153,7 @@ public class AboutActivity extends BaseActivity {
         // navigation bar
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new androidx.recyclerview.widget.n0_2(0, this));
+            navigationBar.setup(new androidx.recyclerview.widget.NavigationRequestCallback(0, this));
             navigationBar.setLeftIcon(AboutActivity.this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.transparent);
             navigationBar.hideView(R.id.right_button);

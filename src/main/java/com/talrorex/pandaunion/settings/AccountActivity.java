@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -159,7 +159,7 @@ public class AccountActivity extends BaseActivity {
 
         navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null) {
-            navigationBar.setup(new n0_2(27, this));
+            navigationBar.setup(new NavigationRequestCallback(27, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.transparent);
             navigationBar.hideView(R.id.right_button);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.loading.LoadingState;
 
@@ -328,7 +328,7 @@ public class BindOrgInfoActivity extends BaseActivity {
     
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         if(navigationBar != null ){
-            navigationBar.setup(new n0_2(28, this));
+            navigationBar.setup(new NavigationRequestCallback(28, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.white);
             navigationBar.hideView(R.id.right_button);

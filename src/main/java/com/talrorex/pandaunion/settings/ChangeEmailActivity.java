@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ScreenTextWatcher;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
@@ -41,7 +41,7 @@ public class ChangeEmailActivity extends BaseActivity {
         
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
         if(navigationBar != null ){
-            navigationBar.setup(new n0_2(29, this));
+            navigationBar.setup(new NavigationRequestCallback(29, this));
             navigationBar.setLeftIcon(this, R.drawable.back_arrow2);
             navigationBar.setBackgroundColor(AppColors.transparent);
             navigationBar.hideView(R.id.right_button);

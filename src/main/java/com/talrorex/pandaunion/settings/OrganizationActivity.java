@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.callback.ConfigStore;
 import app.caselist.listeners.ActivityClickHandler;
@@ -195,7 +195,7 @@ public class OrganizationActivity extends BaseActivity {
 		pageTitle = getString(R.string.unexpected_error);
 
 		HttpRequester requester = new HttpRequester();
-		boolean requested = requester.get(requestQuery, new n0_2(19, this));
+		boolean requested = requester.get(requestQuery, new NavigationRequestCallback(19, this));
 		// A false return means nothing was sent, and showError clears isBusy.
 		if (!requested) {
 			showError(pageTitle);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.clinic.model.LicenseInfo;
@@ -137,7 +137,7 @@ public class AuthorizedDeviceDetailsActivity extends BaseActivity {
         showLoading();
         pageTitle = getString(R.string.unexpected_error);
         HttpRequester requester = new HttpRequester();
-        boolean status = requester.post2(url, params, new n0_2(27, this));
+        boolean status = requester.post2(url, params, new NavigationRequestCallback(27, this));
         // When post2 returns false, isBusy is cleared here so a later load is not blocked, and
         // DeviceDetailsRefresher is queued on the UI thread.
         if (!status) {

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.ScreenTouchHandler;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -255,7 +255,7 @@ public class DeviceBulkExtensionActivity extends BaseActivity {
         }
         pageTitle = getString(R.string.unexpected_error);
         HttpRequester requester = new HttpRequester();
-        boolean status = requester.post2(url, params, new n0_2(28, this));
+        boolean status = requester.post2(url, params, new NavigationRequestCallback(28, this));
         // When post2 returns false, isBusy is cleared so a later load is not blocked, and
         // DeviceListRefreshTask2 is queued on the UI thread.
         if (!status) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.ScreenTouchHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.NavigationRequestCallback;
 
 import app.caselist.listeners.ActivityClickHandler;
 import app.caselist.listeners.CaseListRefreshHandler;
@@ -211,7 +211,7 @@ public class DeviceBulkExtensionFirstStepActivity extends BaseActivity {
 
         // When `post2` returns false, `isBusy` is reset here so the guard above does not reject
         // every later request.
-        if(!httpRequester.post2(urlString, requestParams, new n0_2(29, this))) {
+        if(!httpRequester.post2(urlString, requestParams, new NavigationRequestCallback(29, this))) {
             isBusy = false;
             runOnUiThread(new DeviceBulkRefreshTask(this, 1));
         }

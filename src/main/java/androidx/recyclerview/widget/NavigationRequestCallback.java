@@ -96,11 +96,11 @@ import kotlinx.coroutines.Dispatchers;
  * details, 20 unbind email, 21 unbind phone, 22 login, 23 common service hosts, 24 add device, 25
  * data receiver row, 26 device user row, 27 authorized device details, 28 and 29 bulk extension.
  */
-public final class n0_2 implements StringCallback, ViewAttachListener {
+public final class NavigationRequestCallback implements StringCallback, ViewAttachListener {
     public final int kind;
     public final Object owner;
 
-    public n0_2(int kind, Object owner) {
+    public NavigationRequestCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
