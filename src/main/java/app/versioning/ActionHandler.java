@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.NextPageAction;
 import androidx.appcompat.widget.SearchQueryListener;
-import androidx.datastore.preferences.protobuf.b_2;
+import androidx.datastore.preferences.protobuf.ProtoMessage;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.j_2;
 import androidx.datastore.preferences.protobuf.l1_2;
@@ -224,7 +224,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
         ((q)target).X(fieldNumber, value);
     }
     public final void writeMessageField(int fieldNumber, l1_2 schema, Object value) throws IOException {
-        ((q)target).Q(fieldNumber, (b_2) value, schema);
+        ((q)target).Q(fieldNumber, (ProtoMessage) value, schema);
     }
     public final void writeFixed32Field(int fieldNumber, int value) throws IOException {
         ((q)target).K(fieldNumber, value);
@@ -755,7 +755,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
     }
     public final void writeGroupField(int fieldNumber, l1_2 schema, Object value) throws IOException {
         q writer = (q)target;
-        b_2 message = (b_2) value;
+        ProtoMessage message = (ProtoMessage) value;
         // Groups are framed by a start tag (3) and an end tag (4)
         writer.U(fieldNumber, 3);
         // The nested body is written between the tags via writer.c, which the type 7 constructor
