@@ -25,7 +25,7 @@ import androidx.appcompat.widget.NextPageAction;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.datastore.preferences.protobuf.ProtoMessage;
 import androidx.datastore.preferences.protobuf.g0_2;
-import androidx.datastore.preferences.protobuf.j_2;
+import androidx.datastore.preferences.protobuf.ImmutableBytes;
 import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.datastore.preferences.protobuf.q;
 import androidx.viewpager2.widget.ViewPager2;
@@ -643,7 +643,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
         return true;
     }
 
-    public final void writeBytesField(int fieldNumber, j_2 value) throws IOException {
+    public final void writeBytesField(int fieldNumber, ImmutableBytes value) throws IOException {
         ((q)target).I(fieldNumber, value);
     }
     public final void writeDoubleField(int fieldNumber, double value) throws IOException {

@@ -28,7 +28,7 @@ public abstract class q {
     public abstract void G(int fieldNumber, boolean value) throws IOException;
 
     /** length-delimited bytes */
-    public abstract void I(int fieldNumber, j_2 value) throws IOException;
+    public abstract void I(int fieldNumber, ImmutableBytes value) throws IOException;
 
     /** length-delimited nested message, encoded with its schema */
     public abstract void Q(int fieldNumber, ProtoMessage value, l1_2 schema) throws IOException;

@@ -5,10 +5,10 @@ import java.util.Arrays;
 /**
  * An immutable sequence of bytes.
  */
-public final class j_2 {
+public final class ImmutableBytes {
     public final byte[] bytes;
 
-    public j_2(byte[] bytes) {
+    public ImmutableBytes(byte[] bytes) {
         this.bytes = bytes.clone();
     }
 
@@ -22,7 +22,7 @@ public final class j_2 {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof j_2 && Arrays.equals(bytes, ((j_2) obj).bytes);
+        return obj instanceof ImmutableBytes && Arrays.equals(bytes, ((ImmutableBytes) obj).bytes);
     }
 
     @Override
