@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SearchQueryListener;
 import androidx.datastore.preferences.protobuf.ProtoMessage;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.ImmutableBytes;
-import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.datastore.preferences.protobuf.MessageFieldWriter;
 import androidx.datastore.preferences.protobuf.q;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -223,7 +223,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
     public final void writeInt64Field(int fieldNumber, long value) throws IOException {
         ((q)target).X(fieldNumber, value);
     }
-    public final void writeMessageField(int fieldNumber, l1_2 schema, Object value) throws IOException {
+    public final void writeMessageField(int fieldNumber, MessageFieldWriter schema, Object value) throws IOException {
         ((q)target).Q(fieldNumber, (ProtoMessage) value, schema);
     }
     public final void writeFixed32Field(int fieldNumber, int value) throws IOException {
@@ -753,7 +753,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
         // Raw float bits are written through the 32-bit fixed path.
         writer.K(fieldNumber, Float.floatToRawIntBits(value));
     }
-    public final void writeGroupField(int fieldNumber, l1_2 schema, Object value) throws IOException {
+    public final void writeGroupField(int fieldNumber, MessageFieldWriter schema, Object value) throws IOException {
         q writer = (q)target;
         ProtoMessage message = (ProtoMessage) value;
         // Groups are framed by a start tag (3) and an end tag (4)

@@ -31,7 +31,7 @@ public abstract class q {
     public abstract void I(int fieldNumber, ImmutableBytes value) throws IOException;
 
     /** length-delimited nested message, encoded with its schema */
-    public abstract void Q(int fieldNumber, ProtoMessage value, l1_2 schema) throws IOException;
+    public abstract void Q(int fieldNumber, ProtoMessage value, MessageFieldWriter schema) throws IOException;
 
     /** a bare tag of the given wire type (3 start group, 4 end group) */
     public abstract void U(int fieldNumber, int wireType) throws IOException;

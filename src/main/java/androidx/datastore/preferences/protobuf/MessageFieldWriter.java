@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Knows how to write the fields of one message type.
  */
-public interface l1_2 {
+public interface MessageFieldWriter {
     /** Writes every set field of message through writer. */
     void h(Object message, Object writer) throws IOException;
 }
