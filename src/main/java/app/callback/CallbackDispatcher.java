@@ -69,7 +69,7 @@ import app.device.ui.DeviceTransferRunnable;
 
 import errors.LoginErrors;
 
-import app.callback.p0_2;
+import app.callback.ToolbarMenuTarget;
 
 import app.versioning.ActionHandler;
 
@@ -694,7 +694,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
     public final boolean onMenuSelected(MenuItem item) {
         switch (kind) {
             case 1:
-                return ((p0_2) target).n.onMenuItemSelected(0, item);
+                return ((ToolbarMenuTarget) target).n.onMenuItemSelected(0, item);
             default: {
                 Toolbar toolbar = (Toolbar) target;
                 boolean handled = false;

@@ -5,10 +5,10 @@ import android.view.Window;
 /**
  * An action bar drawn by a toolbar; n is the window callback its menu clicks go to.
  */
-public class p0_2 {
+public class ToolbarMenuTarget {
     public Window.Callback n;
 
-    public p0_2(Window.Callback callback) {
+    public ToolbarMenuTarget(Window.Callback callback) {
         this.n = callback;
     }
 }
