@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one of several jobs chosen by kind. context and payload must have the types that kind
- * expects, or the casts throw ClassCastException. Kind 0 needs a b_2 payload. Kinds 1 and 2 need a
+ * expects, or the casts throw ClassCastException. Kind 0 needs a DataStoreName payload. Kinds 1 and 2 need a
  * DiagnosisActivity and kind 3 a DiagnosisEditActivity. Any other kind needs a
  * ReportPreviewActivity with a String share type.
  */
@@ -66,7 +66,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 // same directory whichever Context was passed.
                 Context applicationContext = (Context) this.context;
                 f7.e_2.h("applicationContext", applicationContext);
-                String str = ((b_2) this.payload).a;
+                String str = ((DataStoreName) this.payload).a;
                 f7.e_2.i("name", str);
                 String fileName = f7.e_2.s(str, ".preferences_pb");
                 f7.e_2.i("fileName", fileName);
