@@ -31,7 +31,7 @@ import z6.l_2;
 
 import app.versioning.LibraryVersion;
 import app.versioning.b_2;
-import app.versioning.c_2;
+import app.versioning.GlobalLibraryVersions;
 
 /**
  * One class stands in for several callback interfaces, and each interface method switches on
@@ -124,21 +124,21 @@ public final class ComponentFactory implements
             case 6: {
                 Set set = container.g(v_2.a(LibraryVersion.class));
                 // Lazily create the shared instance with double-checked locking.
-                c_2 instance = c_2.o;
+                GlobalLibraryVersions instance = GlobalLibraryVersions.o;
                 if (instance == null) {
-                    synchronized (c_2.class) {
-                        instance = c_2.o;
+                    synchronized (GlobalLibraryVersions.class) {
+                        instance = GlobalLibraryVersions.o;
                         // This second check under the lock stops two threads that both saw null
-                        // from each storing their own c_2. Only the first one to enter creates and
+                        // from each storing their own GlobalLibraryVersions. Only the first one to enter creates and
                         // publishes it.
                         if (instance == null) {
-                            instance = new c_2();
-                            c_2.o = instance;
+                            instance = new GlobalLibraryVersions();
+                            GlobalLibraryVersions.o = instance;
                         }
                     }
                 }
                 // A fresh b_2 is returned on every call, built from the newly fetched set, but all
-                // of them share the one c_2.
+                // of them share the one GlobalLibraryVersions.
                 return new b_2(set, instance);
             }
             case 7: {

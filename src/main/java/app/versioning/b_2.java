@@ -9,9 +9,9 @@ import java.util.Set;
  */
 public final class b_2 {
     public final String javaSdkVersionUserAgent;
-    public final c_2 registrar;
+    public final GlobalLibraryVersions registrar;
 
-    public b_2(Set versions, c_2 registrar) {
+    public b_2(Set versions, GlobalLibraryVersions registrar) {
         this.javaSdkVersionUserAgent = toUserAgent(versions);
         this.registrar = registrar;
     }

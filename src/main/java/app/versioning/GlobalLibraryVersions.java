@@ -7,8 +7,8 @@ import java.util.Set;
 /**
  * The one process-wide list of library versions registered outside the component container.
  */
-public final class c_2 {
-    public static volatile c_2 o;
+public final class GlobalLibraryVersions {
+    public static volatile GlobalLibraryVersions o;
 
     private final Set<LibraryVersion> versions = new HashSet<>();
 
