@@ -30,7 +30,7 @@ import y6.v_2;
 import z6.l_2;
 
 import app.versioning.LibraryVersion;
-import app.versioning.b_2;
+import app.versioning.UserAgentPublisher;
 import app.versioning.GlobalLibraryVersions;
 
 /**
@@ -137,9 +137,9 @@ public final class ComponentFactory implements
                         }
                     }
                 }
-                // A fresh b_2 is returned on every call, built from the newly fetched set, but all
+                // A fresh UserAgentPublisher is returned on every call, built from the newly fetched set, but all
                 // of them share the one GlobalLibraryVersions.
-                return new b_2(set, instance);
+                return new UserAgentPublisher(set, instance);
             }
             case 7: {
                 return FirebaseSessionsRegistrar.d(container);

@@ -7,11 +7,11 @@ import java.util.Set;
  * Publishes the user agent built from the library versions: "name/version" pairs separated by
  * spaces, the container's ones first and then the global ones.
  */
-public final class b_2 {
+public final class UserAgentPublisher {
     public final String javaSdkVersionUserAgent;
     public final GlobalLibraryVersions registrar;
 
-    public b_2(Set versions, GlobalLibraryVersions registrar) {
+    public UserAgentPublisher(Set versions, GlobalLibraryVersions registrar) {
         this.javaSdkVersionUserAgent = toUserAgent(versions);
         this.registrar = registrar;
     }
