@@ -95,7 +95,7 @@ import y4.v5_2;
  * which handling a callback gets.
  */
 public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
-        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.d_2,
+        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
         f5.h_2, c5.r0_2, app.menu.MenuItemListener {
 
     /**

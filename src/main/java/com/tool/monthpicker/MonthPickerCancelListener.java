@@ -3,7 +3,7 @@ package com.tool.monthpicker;
 /**
  * Told when the month picker is dismissed; a picker cancel listener (onCancel calls a()).
  */
-public interface d_2 extends OnCancelListener {
+public interface MonthPickerCancelListener extends OnCancelListener {
     void a();
 
     @Override
