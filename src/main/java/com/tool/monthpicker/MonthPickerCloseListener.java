@@ -3,7 +3,7 @@ package com.tool.monthpicker;
 /**
  * Told when the month picker closes; a picker close listener (onClose calls onClose2()).
  */
-public interface e_2 extends OnCloseListener {
+public interface MonthPickerCloseListener extends OnCloseListener {
     void onClose2();
 
     @Override
