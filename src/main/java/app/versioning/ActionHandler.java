@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchCloseListener;
 import androidx.appcompat.widget.NextPageAction;
 import androidx.appcompat.widget.SearchQueryListener;
 import androidx.datastore.preferences.protobuf.ProtoMessage;
-import androidx.datastore.preferences.protobuf.g0_2;
+import androidx.datastore.preferences.protobuf.ProtoCharsets;
 import androidx.datastore.preferences.protobuf.ImmutableBytes;
 import androidx.datastore.preferences.protobuf.MessageFieldWriter;
 import androidx.datastore.preferences.protobuf.q;
@@ -145,7 +145,7 @@ public class ActionHandler implements InsetsListener, NextPageAction, DialogWind
         super();
         type = 7;
 
-        Charset utf8Charset = g0_2.a;
+        Charset utf8Charset = ProtoCharsets.UTF_8;
         if (output == null) {
             throw new NullPointerException("output");
         }

@@ -5,9 +5,9 @@ import java.nio.charset.Charset;
 /**
  * Constants shared by the protocol-buffer code.
  */
-public final class g0_2 {
-    public static final Charset a = Charset.forName("UTF-8");
+public final class ProtoCharsets {
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private g0_2() {
+    private ProtoCharsets() {
     }
 }
