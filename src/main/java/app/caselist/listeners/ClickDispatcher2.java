@@ -597,13 +597,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 long latestExpire = activity.latestExpireMillis;
                 // Long.MIN_VALUE means there is no lower bound, so no validator is added for it.
                 if (latestExpire != Long.MIN_VALUE) {
-                    validators.add(new com.google.android.material.datepicker.j_2(latestExpire));
+                    validators.add(com.google.android.material.datepicker.DateValidatorPointForward.from(latestExpire));
                 }
                 long expireLimit = activity.expireDateMillis;
                 // Both Long.MAX_VALUE and -1 mean there is no upper bound; only a real date adds
                 // the second validator.
                 if (expireLimit != Long.MAX_VALUE && expireLimit != -1L) {
-                    validators.add(new com.google.android.material.datepicker.i_2(expireLimit));
+                    validators.add(com.google.android.material.datepicker.DateValidatorPointBackward.before(expireLimit));
                 }
                 if (!validators.isEmpty()) {
                     com.google.android.material.datepicker.CalendarConstraints.DateValidator validator;
@@ -612,8 +612,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (validators.size() == 1) {
                         validator = (com.google.android.material.datepicker.CalendarConstraints.DateValidator) validators.get(0);
                     } else {
-                        validator = new com.google.android.material.datepicker.e_2(validators,
-                                com.google.android.material.datepicker.e_2.p);
+                        validator = com.google.android.material.datepicker.CompositeDateValidator.allOf(validators);
                     }
                     Objects.requireNonNull(validator, "validator cannot be null");
                     constraintsBuilder.e = validator;

@@ -14,9 +14,9 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
 import com.google.android.material.datepicker.a_2;
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
-import com.google.android.material.datepicker.e_2;
-import com.google.android.material.datepicker.i_2;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.w_2;
 import com.google.android.material.datepicker.x_2;
 
@@ -100,19 +100,19 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     // Long.MIN_VALUE and Long.MAX_VALUE mean that side is unbounded, so it gets no
                     // validator.
                     if (minDate != Long.MIN_VALUE) {
-                        validators.add(new j_2(minDate));
+                        validators.add(DateValidatorPointForward.from(minDate));
                     }
                     long latestDate = this.activity.selectedExpirationTime;
                     if (latestDate != Long.MAX_VALUE && latestDate != -1L) {
-                        validators.add(new i_2(latestDate));
+                        validators.add(DateValidatorPointBackward.before(latestDate));
                     }
                     if (!validators.isEmpty()) {
                         DateValidator validator;
-                        // One validator is used as is, and two are passed together to e_2.
+                        // One validator is used as is, and two are passed together to CompositeDateValidator.
                         if (validators.size() == 1) {
                             validator = (DateValidator) validators.get(0);
                         } else {
-                            validator = new e_2(validators, e_2.p);
+                            validator = CompositeDateValidator.allOf(validators);
                         }
                         Objects.requireNonNull(validator, "validator cannot be null");
                         constraintsBuilder.e = validator;

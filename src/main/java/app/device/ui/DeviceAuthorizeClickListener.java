@@ -96,12 +96,12 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     // Long.MIN_VALUE as the minimum, or Long.MAX_VALUE or -1 as the maximum, means
                     // no limit on that side, so no validator is added for it.
                     if (activity.minExpireTime != Long.MIN_VALUE) {
-                        listValidators.add(new com.google.android.material.datepicker.j_2((long) activity.minExpireTime));
+                        listValidators.add(com.google.android.material.datepicker.DateValidatorPointForward.from((long) activity.minExpireTime));
                     }
 
                     if (activity.maxExpireTime != Long.MAX_VALUE) {
                         if (activity.maxExpireTime != -1) {
-                            listValidators.add(new com.google.android.material.datepicker.i_2((long) activity.maxExpireTime));
+                            listValidators.add(com.google.android.material.datepicker.DateValidatorPointBackward.before((long) activity.maxExpireTime));
                         }
                     }
 
@@ -112,8 +112,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                         if (listValidators.size() == 1) {
                             validators = ((com.google.android.material.datepicker.CalendarConstraints.DateValidator)listValidators.get(0));
                         } else {
-                            validators = new com.google.android.material.datepicker.e_2(listValidators,
-                                    com.google.android.material.datepicker.e_2.p);
+                            validators = com.google.android.material.datepicker.CompositeDateValidator.allOf(listValidators);
                         }
 
                         constraintsBuilderRange.e = Objects.requireNonNull(validators, "validator cannot be null");

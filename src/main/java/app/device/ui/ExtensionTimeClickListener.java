@@ -14,9 +14,9 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
 import com.google.android.material.datepicker.a_2;
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
-import com.google.android.material.datepicker.e_2;
-import com.google.android.material.datepicker.i_2;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.w_2;
 import com.google.android.material.datepicker.x_2;
 
@@ -106,18 +106,18 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     // Long.MIN_VALUE and Long.MAX_VALUE mean that side is unbounded, so it gets no
                     // validator. With neither bound, the validator field is not touched.
                     if (minDate != Long.MIN_VALUE) {
-                        validators.add(new j_2(minDate));
+                        validators.add(DateValidatorPointForward.from(minDate));
                     }
                     if (maxDate != Long.MAX_VALUE && maxDate != -1L) {
-                        validators.add(new i_2(maxDate));
+                        validators.add(DateValidatorPointBackward.before(maxDate));
                     }
                     if (!validators.isEmpty()) {
                         DateValidator validator;
-                        // A single validator is used directly, and two are passed together to e_2.
+                        // A single validator is used directly, and two are passed together to CompositeDateValidator.
                         if (validators.size() == 1) {
                             validator = (DateValidator) validators.get(0);
                         } else {
-                            validator = new e_2(validators, e_2.p);
+                            validator = CompositeDateValidator.allOf(validators);
                         }
                         Objects.requireNonNull(validator, "validator cannot be null");
                         constraintsBuilder.e = validator;

@@ -96,11 +96,11 @@ public final class InviteUserClickListener implements View.OnClickListener {
 
                 ArrayList constraints = new ArrayList<>();
                 if (activity.pickerStartMillis != Long.MIN_VALUE) {
-                    constraints.add(new com.google.android.material.datepicker.j_2(activity.pickerStartMillis));
+                    constraints.add(com.google.android.material.datepicker.DateValidatorPointForward.from(activity.pickerStartMillis));
                 }
                 if (activity.expirationEndMillis != Long.MAX_VALUE
                         && activity.expirationEndMillis != -1L) {
-                    constraints.add(new com.google.android.material.datepicker.i_2(activity.expirationEndMillis));
+                    constraints.add(com.google.android.material.datepicker.DateValidatorPointBackward.before(activity.expirationEndMillis));
                 }
 
                 // A single validator is used as is; two are combined. With none, no validator is
@@ -108,8 +108,7 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 if (!constraints.isEmpty()) {
                     com.google.android.material.datepicker.CalendarConstraints.DateValidator rangeValidator =
                             constraints.size() == 1 ? (com.google.android.material.datepicker.CalendarConstraints.DateValidator) constraints.get(0)
-                                    : new com.google.android.material.datepicker.e_2(constraints,
-                                    com.google.android.material.datepicker.e_2.p);
+                                    : com.google.android.material.datepicker.CompositeDateValidator.allOf(constraints);
                     Objects.requireNonNull(rangeValidator, "validator cannot be null");
                     constraintsMgr.e = rangeValidator;
                 }
