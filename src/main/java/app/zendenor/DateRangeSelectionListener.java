@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Receives the picked range as a ValuePair of Long millis. It shows both ends as yyyy-MM-dd and
  * stores ISO strings for the request.
  */
-public final class DateRangeSelectionListener implements com.google.android.material.datepicker.y_2 {
+public final class DateRangeSelectionListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final CaseStatisticActivity activity;
 
     public DateRangeSelectionListener(CaseStatisticActivity activity) {
@@ -22,7 +22,7 @@ public final class DateRangeSelectionListener implements com.google.android.mate
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         Pair selection = (Pair) obj;
         Long startDateMillis = (Long) selection.first;
         Long endDateMillis = (Long) selection.second;

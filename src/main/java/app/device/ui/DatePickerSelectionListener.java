@@ -8,7 +8,7 @@ import com.talrorex.pandaunion.workspace.device.DeviceAuthorizeActivity;
 import com.talrorex.pandaunion.workspace.device.InviteUserActivity;
 import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
 import com.talrorex.pandaunion.workspace.device.UpdateDeviceAuthorizationActivity;
-import com.google.android.material.datepicker.y_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Writes the picked date to whichever activity matches kind. The activity must be the type that
  * kind expects, or the cast throws ClassCastException.
  */
-public final class DatePickerSelectionListener implements y_2
+public final class DatePickerSelectionListener implements MaterialPickerOnPositiveButtonClickListener
 {
     public final int kind;
     public final BaseActivity activity;
@@ -33,7 +33,7 @@ public final class DatePickerSelectionListener implements y_2
      * when formatted.
      */
     @Override
-    public final void a(Object obj)
+    public final void onPositiveButtonClick(Object obj)
     {
         switch (this.kind) {
             case 0: {

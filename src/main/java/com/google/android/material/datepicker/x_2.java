@@ -32,8 +32,8 @@ public final class x_2 {
 
     /** Adds a listener told the selection when the user confirms it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void a0(y_2 listener) {
-        ((MaterialDatePicker) picker).addOnPositiveButtonClickListener(selection -> listener.a(selection));
+    public void a0(MaterialPickerOnPositiveButtonClickListener listener) {
+        ((MaterialDatePicker) picker).addOnPositiveButtonClickListener(listener);
     }
 
     /** The current selection state. */
