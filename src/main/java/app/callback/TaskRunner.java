@@ -306,7 +306,7 @@ public final class TaskRunner implements Runnable {
                 // split across lines in the error text.
                 String useFormat = String.format(context2.getString(R.string.mtrl_picker_invalid_format_use), input.replace(' ', (char) 160));
                 String string2 = context2.getString(R.string.mtrl_picker_invalid_format_example);
-                Date date = new Date(com.google.android.material.datepicker.m0_2.f().getTimeInMillis());
+                Date date = new Date(com.google.android.material.datepicker.PickerDates.todayAtMidnight().getTimeInMillis());
                 String example = dateTextWatcher.o.format(date);
                 textInputLayout.setError(string + "\n" + useFormat + "\n" + String.format(string2, example.replace(' ', (char) 160)));
                 dateTextWatcher.a();

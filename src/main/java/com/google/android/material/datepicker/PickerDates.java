@@ -6,12 +6,12 @@ import java.util.TimeZone;
 /**
  * Date helpers of the date picker, which works in UTC.
  */
-public final class m0_2 {
-    private m0_2() {
+public final class PickerDates {
+    private PickerDates() {
     }
 
     /** Today at midnight, UTC. */
-    public static Calendar f() {
+    public static Calendar todayAtMidnight() {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
