@@ -297,7 +297,7 @@ public final class TaskRunner implements Runnable {
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 12:
-                com.google.android.material.datepicker.g_2 dateTextWatcher = (com.google.android.material.datepicker.g_2) this.target;
+                com.google.android.material.datepicker.DateFieldWatcher dateTextWatcher = (com.google.android.material.datepicker.DateFieldWatcher) this.target;
                 String input = (String) this.payload;
                 TextInputLayout textInputLayout = dateTextWatcher.m;
                 Context context2 = textInputLayout.getContext();
