@@ -459,7 +459,7 @@ public final void run () {
 		((DialogWindow) this.target_virtual).update(this.argument_virtual);
 		break;
 	case 10:
-		((com.google.android.material.datepicker.s_2)
+		((com.google.android.material.datepicker.PickerCalendar)
 			this.target_virtual).p0.smoothScrollToPosition(this.argument_virtual);
 		break;
 	// Every caseId not listed above, including negatives and values over 10, lands here and needs

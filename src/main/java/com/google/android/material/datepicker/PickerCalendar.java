@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A date picker calendar: p0 is its list of months.
  */
-public class s_2 {
+public class PickerCalendar {
     public RecyclerView p0;
 }
