@@ -586,7 +586,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 com.google.android.material.datepicker.w_2 pickerBuilder = com.google.android.material.datepicker.w_2.b();
                 pickerBuilder.b = R.style.CustomDatePickerTheme;
                 pickerBuilder.c(activity.getString(R.string.select_expiration_time));
-                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
+                com.google.android.material.datepicker.PickerDateLimits constraintsBuilder = new com.google.android.material.datepicker.PickerDateLimits();
                 constraintsBuilder.a = activity.latestExpireMillis;
                 long expireDate = activity.expireDateMillis;
                 // -1 means no expiry date is set, so the picker keeps its default opening month.

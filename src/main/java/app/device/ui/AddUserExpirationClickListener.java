@@ -12,7 +12,7 @@ import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.AddDeviceUserActivity;
-import com.google.android.material.datepicker.a_2;
+import com.google.android.material.datepicker.PickerDateLimits;
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
@@ -88,7 +88,7 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     w_2 pickerBuilder = w_2.b();
                     pickerBuilder.b = R.style.CustomDatePickerTheme;
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
-                    a_2 constraintsBuilder = new a_2();
+                    PickerDateLimits constraintsBuilder = new PickerDateLimits();
                     // The lower bound is always set, while a maxDate of -1 means no upper bound.
                     constraintsBuilder.a = this.activity.minExpirationTime;
                     long maxDate = this.activity.selectedExpirationTime;

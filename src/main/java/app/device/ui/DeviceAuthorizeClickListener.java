@@ -81,7 +81,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     builder.b = R.style.CustomDatePickerTheme;
                     builder.c(activity.getString(R.string.select_expiration_time));
 
-                    final com.google.android.material.datepicker.a_2 constraintsBuilderRange = new com.google.android.material.datepicker.a_2();
+                    final com.google.android.material.datepicker.PickerDateLimits constraintsBuilderRange = new com.google.android.material.datepicker.PickerDateLimits();
 
                     // minExpireTime is always passed. A maxExpireTime of -1 means no upper bound,
                     // and that field is left unset.

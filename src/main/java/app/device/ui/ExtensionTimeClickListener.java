@@ -12,7 +12,7 @@ import app.ui.widgets.ActionMenu;
 import app.ui.widgets.ActionMenuBuilder;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.device.SetExtensionTimeActivity;
-import com.google.android.material.datepicker.a_2;
+import com.google.android.material.datepicker.PickerDateLimits;
 import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
@@ -93,7 +93,7 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     w_2 pickerBuilder = w_2.b();
                     pickerBuilder.b = R.style.CustomDatePickerTheme;
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
-                    a_2 constraintsBuilder = new a_2();
+                    PickerDateLimits constraintsBuilder = new PickerDateLimits();
                     long minDate = this.activity.pickerStartMillis;
                     // minDate is always applied as the lower bound. A maxDate of -1 is treated as
                     // no upper bound and left unset.

@@ -84,8 +84,8 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 contactPicker.b = R.style.CustomDatePickerTheme;
                 contactPicker.c(activity.getString(R.string.select_expiration_time));
 
-                com.google.android.material.datepicker.a_2 constraintsMgr =
-                        new com.google.android.material.datepicker.a_2();
+                com.google.android.material.datepicker.PickerDateLimits constraintsMgr =
+                        new com.google.android.material.datepicker.PickerDateLimits();
                 // latestAllowedTime is always set as the start, even when it is Long.MIN_VALUE.
                 constraintsMgr.a = activity.pickerStartMillis;
                 // expirationEndMillis of -1 means no end bound. Long.MAX_VALUE also adds no end

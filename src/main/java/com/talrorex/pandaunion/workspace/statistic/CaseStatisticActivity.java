@@ -27,7 +27,7 @@ import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.android.material.datepicker.a_2;
+import com.google.android.material.datepicker.PickerDateLimits;
 import com.google.android.material.datepicker.RangeDateSelector;
 import com.google.android.material.datepicker.w_2;
 import com.google.android.material.datepicker.x_2;
@@ -158,7 +158,7 @@ public class CaseStatisticActivity extends BaseActivity {
         // The selectable range runs from four years before now up to now.
         calendar.add(Calendar.YEAR, -4);
         long threeYearsAgo = calendar.getTimeInMillis();
-        a_2 aBuilder = new a_2();
+        PickerDateLimits aBuilder = new PickerDateLimits();
         aBuilder.a = threeYearsAgo;
         aBuilder.b = today;
         builder.c = aBuilder.a();

@@ -5,7 +5,7 @@ package com.google.android.material.datepicker;
  * milliseconds; Long.MIN_VALUE leaves a side at the library default), e an extra rule for which
  * days may be picked. a() makes the CalendarConstraints the picker builder takes.
  */
-public final class a_2 {
+public final class PickerDateLimits {
     public long a = Long.MIN_VALUE;
     public long b = Long.MIN_VALUE;
     public CalendarConstraints.DateValidator e;
