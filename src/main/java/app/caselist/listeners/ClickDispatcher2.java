@@ -583,7 +583,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The follow-up runnable is posted 600 ms later on the thread that handled the
                 // click.
                 new Handler().postDelayed(new UpdateAuthorizationRunnable(activity, 1), 600L);
-                com.google.android.material.datepicker.w_2 pickerBuilder = com.google.android.material.datepicker.w_2.b();
+                com.google.android.material.datepicker.DatePickerBuilder pickerBuilder = com.google.android.material.datepicker.DatePickerBuilder.b();
                 pickerBuilder.b = R.style.CustomDatePickerTheme;
                 pickerBuilder.c(activity.getString(R.string.select_expiration_time));
                 com.google.android.material.datepicker.PickerDateLimits constraintsBuilder = new com.google.android.material.datepicker.PickerDateLimits();

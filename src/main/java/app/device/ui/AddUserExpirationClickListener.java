@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
-import com.google.android.material.datepicker.w_2;
+import com.google.android.material.datepicker.DatePickerBuilder;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                     // AddUserTask mode 3 resets hasLoadedData after 600 ms, regardless of whether
                     // the picker is still showing.
                     new Handler().postDelayed(new AddUserTask(this.activity, 3), 600L);
-                    w_2 pickerBuilder = w_2.b();
+                    DatePickerBuilder pickerBuilder = DatePickerBuilder.b();
                     pickerBuilder.b = R.style.CustomDatePickerTheme;
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
                     PickerDateLimits constraintsBuilder = new PickerDateLimits();

@@ -77,7 +77,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     activity.submitting = true;
                     new Handler().postDelayed(new DeviceAuthorizeUiTask(activity, 2), 600);
 
-                    final com.google.android.material.datepicker.w_2 builder = com.google.android.material.datepicker.w_2.b();
+                    final com.google.android.material.datepicker.DatePickerBuilder builder = com.google.android.material.datepicker.DatePickerBuilder.b();
                     builder.b = R.style.CustomDatePickerTheme;
                     builder.c(activity.getString(R.string.select_expiration_time));
 

@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
 import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
-import com.google.android.material.datepicker.w_2;
+import com.google.android.material.datepicker.DatePickerBuilder;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                     // ExtensionTimeResultTask mode 2 clears submitting after 600 ms, whether or
                     // not the picker has been dismissed by then.
                     new Handler().postDelayed(new ExtensionTimeResultTask(this.activity, 2), 600L);
-                    w_2 pickerBuilder = w_2.b();
+                    DatePickerBuilder pickerBuilder = DatePickerBuilder.b();
                     pickerBuilder.b = R.style.CustomDatePickerTheme;
                     pickerBuilder.c(this.activity.getString(R.string.select_expiration_time));
                     PickerDateLimits constraintsBuilder = new PickerDateLimits();

@@ -79,8 +79,8 @@ public final class InviteUserClickListener implements View.OnClickListener {
                 activity.pendingSubmit = true;
                 Handler handler = new Handler();
                 handler.postDelayed(new InviteUserTask(activity, 2), 600);
-                com.google.android.material.datepicker.w_2 contactPicker =
-                        com.google.android.material.datepicker.w_2.b();
+                com.google.android.material.datepicker.DatePickerBuilder contactPicker =
+                        com.google.android.material.datepicker.DatePickerBuilder.b();
                 contactPicker.b = R.style.CustomDatePickerTheme;
                 contactPicker.c(activity.getString(R.string.select_expiration_time));
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.internal.CheckableImageButton;
 
 /**
- * The app's handle on a date picker built by w_2: Z shows it, a0 adds the listener told the
+ * The app's handle on a date picker built by DatePickerBuilder: Z shows it, a0 adds the listener told the
  * picked selection when the user confirms. The header toggle members (S0 confirm button, Q0 input
  * mode toggle, J0 input mode, b0(), f0()) are what the toggle handler in ClickDispatcher2 reads;
  * the library picker shown here runs its own toggle, so they only mirror the mode.

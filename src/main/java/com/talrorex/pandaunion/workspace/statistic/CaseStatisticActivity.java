@@ -29,7 +29,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.datepicker.PickerDateLimits;
 import com.google.android.material.datepicker.RangeDateSelector;
-import com.google.android.material.datepicker.w_2;
+import com.google.android.material.datepicker.DatePickerBuilder;
 import com.google.android.material.datepicker.x_2;
 
 import com.github.mikephil.charting.components.Description;
@@ -151,7 +151,7 @@ public class CaseStatisticActivity extends BaseActivity {
         final Runnable rb = new StatisticUiTask(pageReference, 0);
         hd.postDelayed(rb, 600);
 
-        w_2 builder = new w_2(new RangeDateSelector());
+        DatePickerBuilder builder = new DatePickerBuilder(new RangeDateSelector());
         builder.b = R.style.CustomDatePickerTheme;
         Calendar calendar = Calendar.getInstance();
         long today = calendar.getTimeInMillis();

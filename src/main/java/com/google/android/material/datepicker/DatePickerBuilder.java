@@ -7,20 +7,20 @@ import androidx.core.util.Pair;
  * selector a range picker. b is the theme, c the CalendarConstraints, f the initial selection
  * (a Pair of start and end for a range), c(title) the title; a() makes the picker.
  */
-public final class w_2 {
+public final class DatePickerBuilder {
     public final Object selector;
     public int b;
     public CalendarConstraints c;
     public Object f;
     public CharSequence title;
 
-    public w_2(Object selector) {
+    public DatePickerBuilder(Object selector) {
         this.selector = selector;
     }
 
     /** A builder for picking one day. */
-    public static w_2 b() {
-        return new w_2(new SingleDateSelector());
+    public static DatePickerBuilder b() {
+        return new DatePickerBuilder(new SingleDateSelector());
     }
 
     public void c(CharSequence title) {
