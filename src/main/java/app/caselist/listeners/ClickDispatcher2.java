@@ -618,7 +618,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     constraintsBuilder.e = validator;
                 }
                 pickerBuilder.c = constraintsBuilder.a();
-                com.google.android.material.datepicker.x_2 picker = pickerBuilder.a();
+                com.google.android.material.datepicker.DatePickerHandle picker = pickerBuilder.a();
                 // The picker is shown before the selection listener is attached; both run on the
                 // UI thread, so no selection can arrive in between.
                 picker.Z(activity.getSupportFragmentManager(), "DatePicker");
@@ -658,7 +658,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 26: {
-                com.google.android.material.datepicker.x_2 picker = (com.google.android.material.datepicker.x_2) target;
+                com.google.android.material.datepicker.DatePickerHandle picker = (com.google.android.material.datepicker.DatePickerHandle) target;
                 // The confirm button's enabled state is recomputed from the current selection
                 // before the input mode switches.
                 picker.S0.setEnabled(picker.b0().C());

@@ -18,7 +18,7 @@ import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.DatePickerBuilder;
-import com.google.android.material.datepicker.x_2;
+import com.google.android.material.datepicker.DatePickerHandle;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -118,7 +118,7 @@ public final class AddUserExpirationClickListener implements View.OnClickListene
                         constraintsBuilder.e = validator;
                     }
                     pickerBuilder.c = constraintsBuilder.a();
-                    x_2 picker = pickerBuilder.a();
+                    DatePickerHandle picker = pickerBuilder.a();
                     picker.Z(this.activity.getSupportFragmentManager(), "DatePicker");
                     // Kind 0 makes the selection listener store the date in selectedUser and on
                     // the select button.

@@ -121,7 +121,7 @@ public final class DeviceAuthorizeClickListener implements View.OnClickListener 
                     builder.c = constraintsBuilderRange.a();
 
                     final DeviceAuthorizeActivity pb = activity;
-                    final com.google.android.material.datepicker.x_2 picker = builder.a();
+                    final com.google.android.material.datepicker.DatePickerHandle picker = builder.a();
                     picker.Z(pb.getSupportFragmentManager(), "DatePicker");
                     picker.a0(new DatePickerSelectionListener(activity, 1));
                 }

@@ -18,7 +18,7 @@ import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.DatePickerBuilder;
-import com.google.android.material.datepicker.x_2;
+import com.google.android.material.datepicker.DatePickerHandle;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -123,7 +123,7 @@ public final class ExtensionTimeClickListener implements View.OnClickListener
                         constraintsBuilder.e = validator;
                     }
                     pickerBuilder.c = constraintsBuilder.a();
-                    x_2 picker = pickerBuilder.a();
+                    DatePickerHandle picker = pickerBuilder.a();
                     picker.Z(this.activity.getSupportFragmentManager(), "DatePicker");
                     // Kind 3 makes the selection listener write the chosen day into expireTime and
                     // onto the select button.

@@ -115,7 +115,7 @@ public final class InviteUserClickListener implements View.OnClickListener {
 
                 contactPicker.c = constraintsMgr.a();
 
-                com.google.android.material.datepicker.x_2 picker = contactPicker.a();
+                com.google.android.material.datepicker.DatePickerHandle picker = contactPicker.a();
                 // The picker is shown with tag "DatePicker", and its selection goes to
                 // DatePickerSelectionListener kind 2.
                 picker.Z(activity.getSupportFragmentManager(), "DatePicker");

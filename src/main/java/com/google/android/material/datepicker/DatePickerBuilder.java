@@ -28,7 +28,7 @@ public final class DatePickerBuilder {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public x_2 a() {
+    public DatePickerHandle a() {
         MaterialDatePicker.Builder builder = selector instanceof SingleDateSelector
                 ? MaterialDatePicker.Builder.datePicker()
                 : MaterialDatePicker.Builder.dateRangePicker();
@@ -44,6 +44,6 @@ public final class DatePickerBuilder {
         if (f instanceof Pair || f instanceof Long) {
             builder.setSelection(f);
         }
-        return new x_2(builder.build());
+        return new DatePickerHandle(builder.build());
     }
 }

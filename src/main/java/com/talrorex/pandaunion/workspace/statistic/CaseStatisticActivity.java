@@ -30,7 +30,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.datepicker.PickerDateLimits;
 import com.google.android.material.datepicker.RangeDateSelector;
 import com.google.android.material.datepicker.DatePickerBuilder;
-import com.google.android.material.datepicker.x_2;
+import com.google.android.material.datepicker.DatePickerHandle;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.YAxis;
@@ -166,7 +166,7 @@ public class CaseStatisticActivity extends BaseActivity {
         long fromDate = AppUtils.parseDateToMillis(pageReference.startDate);
         long toDate = AppUtils.parseDateToMillis(pageReference.endDate);
         builder.f = new androidx.core.util.Pair<>(fromDate, toDate);
-        x_2 picker = builder.a();
+        DatePickerHandle picker = builder.a();
         picker.Z(pageReference.getSupportFragmentManager(), "DateRangePicker");
         picker.a0(new DateRangeSelectionListener(pageReference));
     }

@@ -14,14 +14,14 @@ import com.google.android.material.internal.CheckableImageButton;
  * mode toggle, J0 input mode, b0(), f0()) are what the toggle handler in ClickDispatcher2 reads;
  * the library picker shown here runs its own toggle, so they only mirror the mode.
  */
-public final class x_2 {
+public final class DatePickerHandle {
     public final MaterialDatePicker<?> picker;
     public Button S0;
     public CheckableImageButton Q0;
     /** 0 for calendar input, 1 for text input. */
     public int J0;
 
-    public x_2(MaterialDatePicker<?> picker) {
+    public DatePickerHandle(MaterialDatePicker<?> picker) {
         this.picker = picker;
     }
 
