@@ -10,7 +10,7 @@ import menu.MenuCallback;
 
 import builders.EventBuilder;
 
-import com.google.android.gms.internal.measurement.r4_2;
+import com.google.android.gms.internal.measurement.EventDetailsSource;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import events.LogEvent;
@@ -62,7 +62,7 @@ public final class MultiCallback implements MenuCallback, InsetsListener, EventF
         EventOptions eventOptions = (EventOptions) this.owner;
         EventBuilder eventBuilder = new EventBuilder();
         eventBuilder.type = thick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
-        r4_2 detailsSource = new r4_2();
+        EventDetailsSource detailsSource = new EventDetailsSource();
         detailsSource.n = eventOptions;
         eventBuilder.details = new EventDetails(detailsSource);
         return new LogEvent(eventBuilder, 0);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrorex.pandaunion.R;
-import com.google.android.gms.internal.measurement.r4_2;
+import com.google.android.gms.internal.measurement.EventDetailsSource;
 
 import java.util.ArrayList;
 
@@ -227,7 +227,7 @@ public final class PowerMenuAdapter extends BaseAdapter {
      * selectable is false, nothing changes and no refresh happens.
      */
     public final void selectPosition(int position) {
-        r4_2 logger = r4_2.o;
+        EventDetailsSource logger = EventDetailsSource.o;
 
         if (this.selectable) {
             for (int i = 0; i < this.items.size(); i++) {

@@ -6,8 +6,8 @@ import logging.EventOptions;
  * Where a logged event's details come from: n holds the options of the event being built. o is
  * the shared empty source.
  */
-public final class r4_2 {
-    public static final r4_2 o = new r4_2();
+public final class EventDetailsSource {
+    public static final EventDetailsSource o = new EventDetailsSource();
 
     public EventOptions n;
 }
