@@ -1,6 +1,6 @@
 package app.components2;
 
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 
 import app.callback.CallbackDispatcher;
 import app.callback.ClxComponent;
@@ -29,7 +29,7 @@ public final class ComponentFactory implements Component {
      * Returns null for a reserved key, for a key that already holds a component, and for any key
      * other than "fiam" or "clx".
      */
-    public final u4_2 createComponent(String key, ReplyClickListener replyClickListener) {
+    public final InstallAndUploadCallback createComponent(String key, ReplyClickListener replyClickListener) {
         if (!ReservedNames.RESERVED.contains(key)) {
             // An empty key passes this check, but it matches neither known name, so it still
             // returns null.
@@ -46,7 +46,7 @@ public final class ComponentFactory implements Component {
                 // The component is stored before the handle is returned, so the next call with the
                 // same key returns null.
                 this.components.put(key, component);
-                return new u4_2(this, key, 18);
+                return new InstallAndUploadCallback(this, key, 18);
             }
         }
         return null;

@@ -84,7 +84,7 @@ import com.google.android.gms.internal.measurement.e5_2;
 import com.google.android.gms.internal.measurement.ga_2;
 import com.google.android.gms.internal.measurement.ja_2;
 import com.google.android.gms.internal.measurement.s7_2;
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 import com.google.android.gms.internal.measurement.u9_2;
 import com.google.android.gms.internal.measurement.v0_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
@@ -466,7 +466,7 @@ public final class DispatchRunnable implements Runnable {
                         AlertDialog alertDialogCreate = builder.create();
                         AvailabilityChecker.showDialog(activity, alertDialogCreate, "GooglePlayServicesUpdatingDialog", apiLifecycleCallback);
                         Context applicationContext = ((ApiLifecycleCallback) this.secondary).a().getApplicationContext();
-                        u4_2 dismissListener = new u4_2(this, alertDialogCreate);
+                        InstallAndUploadCallback dismissListener = new InstallAndUploadCallback(this, alertDialogCreate);
                         AvailabilityChecker availabilityChecker2 = ((ApiLifecycleCallback) this.secondary).availability;
                         availabilityChecker2.getClass();
                         IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 
 /**
  * Waits for the Play services package to be added, then tells its listener once and unregisters.
  * context is set while the receiver is registered.
  */
 public final class SelectableRowHolder extends BroadcastReceiver {
-    public final u4_2 listener;
+    public final InstallAndUploadCallback listener;
     public Context context;
 
-    public SelectableRowHolder(u4_2 listener) {
+    public SelectableRowHolder(InstallAndUploadCallback listener) {
         this.listener = listener;
     }
 

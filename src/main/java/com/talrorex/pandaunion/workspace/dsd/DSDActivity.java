@@ -48,7 +48,7 @@ import app.caselist.listeners.ActivityClickHandler;
 
 import mlkit.vision.CallbackDispatcher;
 
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class DSDActivity extends BaseActivity {
         ImageTask task = ImageProcessing.getClient(params).process(source);
         // Success is delivered on the main thread executor. The failure listener is given no
         // executor.
-        task.addOnSuccessListener(ThreadExecutors.mainThread, new u4_2(this, bitmap, 5));
+        task.addOnSuccessListener(ThreadExecutors.mainThread, new InstallAndUploadCallback(this, bitmap, 5));
         task.addOnFailureListener(new CallbackDispatcher(23, this));
     }
 

@@ -25,7 +25,7 @@ import app.caselist.listeners.ActionClickHandler;
 import app.device.ui.BaseActivityClickListener;
 import app.dialog.MessageDialog;
 import files.FileUtils;
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 import image.BitmapSource;
 import app.dsd.listener.NewDsdOpenListener;
 import app.dsd.listener.NewDsdRefreshTask;
@@ -79,7 +79,7 @@ public class NewDSDActivity extends BaseActivity {
         Analytics.logEvent("dsd_image_selected", null);
         BitmapSource source = BitmapSource.fromBitmap(bitmap);
         ImageTask task = ImageProcessing.getClient(new ImageTransformParams(1, 1, 1)).process(source);
-        u4_2 successListener = new u4_2(this, bitmap, 5);
+        InstallAndUploadCallback successListener = new InstallAndUploadCallback(this, bitmap, 5);
         task.addSuccessListener(ThreadExecutors.MAIN, successListener);
         task.addFailureListener(new BatchHolder(23, this));
     }

@@ -51,7 +51,7 @@ import transform.ImageTransformParams;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -394,8 +394,8 @@ public class FaceActivity extends BaseActivity {
 
         ImageTask t = ImageProcessing.getClient(options).process(image);
 
-        u4_2
-                onSuccessListener = new u4_2(this, selectedBitmap, 6);
+        InstallAndUploadCallback
+                onSuccessListener = new InstallAndUploadCallback(this, selectedBitmap, 6);
 
         t
                 .addOnSuccessListener(ThreadExecutors.mainThread, onSuccessListener);

@@ -32,16 +32,16 @@ import app.tasks.TaskSuccessListener;
  * which one.</li>
  * </ul>
  */
-public final class u4_2 implements TaskSuccessListener {
+public final class InstallAndUploadCallback implements TaskSuccessListener {
     public final Object owner;
     public final Object payload;
     public final int kind;
 
-    public u4_2(Object owner, Object payload) {
+    public InstallAndUploadCallback(Object owner, Object payload) {
         this(owner, payload, 0);
     }
 
-    public u4_2(Object owner, Object payload, int kind) {
+    public InstallAndUploadCallback(Object owner, Object payload, int kind) {
         this.owner = owner;
         this.payload = payload;
         this.kind = kind;
