@@ -79,7 +79,7 @@ import tasks.ThreadExecutors;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.gms.internal.measurement.AnalyticsStartExtras;
 import com.google.android.gms.internal.measurement.e5_2;
 import com.google.android.gms.internal.measurement.ga_2;
 import com.google.android.gms.internal.measurement.ja_2;
@@ -621,7 +621,7 @@ public final class DispatchRunnable implements Runnable {
                     deepLinkLogger.error.logWithValues(numValueOf, numValueOf2, "Not all components initialized");
                 }
                 deepLinkProcessor.started = true;
-                b1_2 launchExtras = appStartRequest.launchExtras;
+                AnalyticsStartExtras launchExtras = appStartRequest.launchExtras;
                 UploadCoordinator uploadCoordinator2 = deepLinkProcessor.scheduler;
                 DeepLinkProcessor.ensureServiceReady(uploadCoordinator2);
                 uploadCoordinator2.checkOnWorkerThread();

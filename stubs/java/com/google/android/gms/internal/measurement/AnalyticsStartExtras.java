@@ -4,11 +4,11 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class b1_2 {
+public final class AnalyticsStartExtras {
     public final String q;
     public final Bundle s;
 
-    public b1_2(String origin, Bundle bundle) {
+    public AnalyticsStartExtras(String origin, Bundle bundle) {
         this.q = origin;
         this.s = bundle;
     }
