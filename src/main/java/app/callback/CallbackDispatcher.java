@@ -48,7 +48,7 @@ import com.talrorex.pandaunion.workspace.device.DeviceTransferActivity;
 import com.talrorex.pandaunion.workspace.dsd.DSDActivity;
 import com.talrorex.pandaunion.workspace.dsd.NewDSDActivity;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.measurement.b9_2;
+import com.google.android.gms.internal.measurement.DeepLinkFlagGroup;
 import com.google.android.gms.internal.measurement.e1_2;
 import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.internal.measurement.k1_2;
@@ -260,7 +260,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                     String gadSource = json.optString("gad_source", "");
                     double timestamp = json.optDouble("timestamp", 0.0);
                     Bundle bundle = new Bundle();
-                    b9_2.a();
+                    DeepLinkFlagGroup.a();
                     c5.g0_2 ddpFlag = c5.w_2.N0;
                     boolean ddpEnabled = config.A(null, ddpFlag);
 
@@ -298,7 +298,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                         }
                     }
 
-                    b9_2.a();
+                    DeepLinkFlagGroup.a();
                     config.A(null, ddpFlag);
                     bundle.putString("gclid", gclid);
                     bundle.putString("_cis", "ddp");

@@ -1,8 +1,8 @@
 // Stand-in for a Play services measurement flag holder that no served artifact holds.
 package com.google.android.gms.internal.measurement;
 
-public final class b9_2 {
-    private b9_2() {
+public final class DeepLinkFlagGroup {
+    private DeepLinkFlagGroup() {
     }
 
     /** Makes sure the flag values are loaded; the stand-in has none to load. */
