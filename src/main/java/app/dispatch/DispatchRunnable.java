@@ -83,7 +83,7 @@ import com.google.android.gms.internal.measurement.AnalyticsStartExtras;
 import com.google.android.gms.internal.measurement.e5_2;
 import com.google.android.gms.internal.measurement.ga_2;
 import com.google.android.gms.internal.measurement.ja_2;
-import com.google.android.gms.internal.measurement.s7_2;
+import com.google.android.gms.internal.measurement.ConsentFlagGroup;
 import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 import com.google.android.gms.internal.measurement.u9_2;
 import com.google.android.gms.internal.measurement.v0_2;
@@ -651,7 +651,7 @@ public final class DispatchRunnable implements Runnable {
                 DeepLinkState deepLinkState2 = deepLinkProcessor.state;
                 DeepLinkProcessor.ensureProviderReady(deepLinkState2);
                 ConsentSettings consentSettingsD = deepLinkState2.getConsentSettings();
-                s7_2.a();
+                ConsentFlagGroup.a();
                 FeatureFlag statusDefaultsFlag = DeepLinkFlags.CONSENT_STATUS_DEFAULTS;
                 boolean useStatusDefaults = deepLinkConfig.getFlag(null, statusDefaultsFlag);
                 ConsentType analyticsStorage = ConsentType.ANALYTICS_STORAGE;
@@ -724,7 +724,7 @@ public final class DispatchRunnable implements Runnable {
                 DeepLinkProcessor.ensureComponentReady(consentStore);
                 consentStore.setInitialConsent(consentSettings);
                 int dmaSource = deepLinkState2.getDmaConsent().source;
-                s7_2.a();
+                ConsentFlagGroup.a();
                 dmaDefaults: {
                     ConsentUpdate consentUpdate;
                     // DMA defaults follow the same order as the storage consent above. A manifest

@@ -2,8 +2,8 @@
 // flags are fetched; the defaults compiled in apply.
 package com.google.android.gms.internal.measurement;
 
-public final class s7_2 {
-    private s7_2() {
+public final class ConsentFlagGroup {
+    private ConsentFlagGroup() {
     }
 
     public static void a() {
