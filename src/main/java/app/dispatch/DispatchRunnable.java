@@ -85,7 +85,7 @@ import com.google.android.gms.internal.measurement.ga_2;
 import com.google.android.gms.internal.measurement.ja_2;
 import com.google.android.gms.internal.measurement.ConsentFlagGroup;
 import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
-import com.google.android.gms.internal.measurement.u9_2;
+import com.google.android.gms.internal.measurement.TriggerFlagGroup;
 import com.google.android.gms.internal.measurement.v0_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.kongzue.dialogx.util.views.MaxRelativeLayout;
@@ -625,7 +625,7 @@ public final class DispatchRunnable implements Runnable {
                 UploadCoordinator uploadCoordinator2 = deepLinkProcessor.scheduler;
                 DeepLinkProcessor.ensureServiceReady(uploadCoordinator2);
                 uploadCoordinator2.checkOnWorkerThread();
-                u9_2.a();
+                TriggerFlagGroup.a();
                 FeatureFlag triggersFlag = DeepLinkFlags.TRIGGERS;
                 DeepLinkConfig deepLinkConfig = deepLinkProcessor.config;
                 boolean triggersEnabled = deepLinkConfig.getFlag(null, triggersFlag);
@@ -996,7 +996,7 @@ public final class DispatchRunnable implements Runnable {
                         measurementConnectorQ.runWithService(new ServiceRunnable((Object) measurementConnectorQ, (Object) serviceRecordM, (Object) bundleZ, 16));
                     }
                 }
-                u9_2.a();
+                TriggerFlagGroup.a();
                 // The trigger worker starts on its own thread only when the triggers flag is on
                 // and the device supports triggers.
                 if (deepLinkConfig.getFlag(null, DeepLinkFlags.TRIGGERS)) {

@@ -2,8 +2,8 @@
 // flags are fetched; the defaults compiled in apply.
 package com.google.android.gms.internal.measurement;
 
-public final class u9_2 {
-    private u9_2() {
+public final class TriggerFlagGroup {
+    private TriggerFlagGroup() {
     }
 
     public static void a() {
