@@ -49,7 +49,7 @@ import com.talrorex.pandaunion.workspace.dsd.DSDActivity;
 import com.talrorex.pandaunion.workspace.dsd.NewDSDActivity;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.DeepLinkFlagGroup;
-import com.google.android.gms.internal.measurement.e1_2;
+import com.google.android.gms.internal.measurement.EventListenerWrapper;
 import com.google.android.gms.internal.measurement.f1_2;
 import com.google.android.gms.internal.measurement.k1_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -728,7 +728,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
      */
     public final void addEventListener(w6.b_2 listener) {
         f1_2 manager = (f1_2) target;
-        e1_2 wrapper;
+        EventListenerWrapper wrapper;
         synchronized (manager.e) {
             for (int index = 0; index < manager.e.size(); index++) {
                 if (listener.equals(((Pair) manager.e.get(index)).first)) {
@@ -736,7 +736,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                     return;
                 }
             }
-            wrapper = new e1_2(listener);
+            wrapper = new EventListenerWrapper(listener);
             // The pair is recorded before registration is attempted, so a later duplicate is
             // rejected even if both registration paths fail.
             manager.e.add(new Pair(listener, wrapper));

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 public final class f1_2 {
     /** The service the client talks to directly, when it has one. */
     public interface Service {
-        void registerOnMeasurementEventListener(e1_2 listener) throws RemoteException;
+        void registerOnMeasurementEventListener(EventListenerWrapper listener) throws RemoteException;
     }
 
     public final String a = "FA";
@@ -21,7 +21,7 @@ public final class f1_2 {
     public Service h;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     // wrappers registered through the worker thread
-    public final List<e1_2> registered = new ArrayList<>();
+    public final List<EventListenerWrapper> registered = new ArrayList<>();
 
     /** Runs the task on the client's own worker thread. */
     public final void b(Runnable task) {

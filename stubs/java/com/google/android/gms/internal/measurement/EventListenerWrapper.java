@@ -6,10 +6,10 @@ import android.os.Bundle;
 /**
  * Wraps an app's event listener so the measurement service can call it.
  */
-public final class e1_2 {
+public final class EventListenerWrapper {
     public final w6.b_2 listener;
 
-    public e1_2(w6.b_2 listener) {
+    public EventListenerWrapper(w6.b_2 listener) {
         this.listener = listener;
     }
 
