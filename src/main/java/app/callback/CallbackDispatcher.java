@@ -50,7 +50,7 @@ import com.talrorex.pandaunion.workspace.dsd.NewDSDActivity;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.DeepLinkFlagGroup;
 import com.google.android.gms.internal.measurement.EventListenerWrapper;
-import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.android.gms.internal.measurement.k1_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -727,7 +727,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
      * on manager.e. A duplicate only logs a warning and is not registered a second time.
      */
     public final void addEventListener(w6.b_2 listener) {
-        f1_2 manager = (f1_2) target;
+        MeasurementClient manager = (MeasurementClient) target;
         EventListenerWrapper wrapper;
         synchronized (manager.e) {
             for (int index = 0; index < manager.e.size(); index++) {

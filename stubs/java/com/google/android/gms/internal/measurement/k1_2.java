@@ -8,11 +8,11 @@ import android.os.RemoteException;
  * client's own list.
  */
 public final class k1_2 implements Runnable {
-    public final f1_2 client;
+    public final MeasurementClient client;
     public final EventListenerWrapper wrapper;
     public final int kind;
 
-    public k1_2(f1_2 client, EventListenerWrapper wrapper, int kind) {
+    public k1_2(MeasurementClient client, EventListenerWrapper wrapper, int kind) {
         this.client = client;
         this.wrapper = wrapper;
         this.kind = kind;

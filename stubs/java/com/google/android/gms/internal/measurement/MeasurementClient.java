@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class f1_2 {
+public final class MeasurementClient {
     /** The service the client talks to directly, when it has one. */
     public interface Service {
         void registerOnMeasurementEventListener(EventListenerWrapper listener) throws RemoteException;
