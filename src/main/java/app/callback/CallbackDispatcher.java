@@ -51,7 +51,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.measurement.DeepLinkFlagGroup;
 import com.google.android.gms.internal.measurement.EventListenerWrapper;
 import com.google.android.gms.internal.measurement.MeasurementClient;
-import com.google.android.gms.internal.measurement.k1_2;
+import com.google.android.gms.internal.measurement.ListenerRegistrationTask;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.support.Analytics;
@@ -754,7 +754,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                         "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
             }
         }
-        manager.b(new k1_2(manager, wrapper, 1));
+        manager.b(new ListenerRegistrationTask(manager, wrapper, 1));
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.os.RemoteException;
  * Kind 1 registers the wrapper with the client: with its service when it has one, else in the
  * client's own list.
  */
-public final class k1_2 implements Runnable {
+public final class ListenerRegistrationTask implements Runnable {
     public final MeasurementClient client;
     public final EventListenerWrapper wrapper;
     public final int kind;
 
-    public k1_2(MeasurementClient client, EventListenerWrapper wrapper, int kind) {
+    public ListenerRegistrationTask(MeasurementClient client, EventListenerWrapper wrapper, int kind) {
         this.client = client;
         this.wrapper = wrapper;
         this.kind = kind;
