@@ -80,7 +80,7 @@ import tasks.ThreadExecutors;
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.internal.measurement.AnalyticsStartExtras;
-import com.google.android.gms.internal.measurement.e5_2;
+import com.google.android.gms.internal.measurement.TcfPreferenceListener;
 import com.google.android.gms.internal.measurement.ga_2;
 import com.google.android.gms.internal.measurement.ja_2;
 import com.google.android.gms.internal.measurement.ConsentFlagGroup;
@@ -800,7 +800,7 @@ public final class DispatchRunnable implements Runnable {
                         if (consentStore.tcfPrefListener == null) {
                             DeepLinkProcessor deepLinkProcessor3 = (DeepLinkProcessor) consentStore.owner;
                             consentStore.tcfChangeHandler = new ConsentChangeListener(consentStore, deepLinkProcessor3, 1);
-                            consentStore.tcfPrefListener = new e5_2(1, consentStore);
+                            consentStore.tcfPrefListener = new TcfPreferenceListener(1, consentStore);
                         }
                         consentStore.getState().getDefaultPreferences().registerOnSharedPreferenceChangeListener(consentStore.tcfPrefListener);
                         DeepLinkProcessor.ensureComponentReady(consentStore);

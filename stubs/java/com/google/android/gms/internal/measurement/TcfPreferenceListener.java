@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 
 import app.measurement.ConsentStore;
 
-public final class e5_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class TcfPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int kind;
     public final Object target;
 
-    public e5_2(int kind, Object target) {
+    public TcfPreferenceListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
