@@ -86,7 +86,7 @@ import com.google.android.gms.internal.measurement.ja_2;
 import com.google.android.gms.internal.measurement.ConsentFlagGroup;
 import com.google.android.gms.internal.measurement.InstallAndUploadCallback;
 import com.google.android.gms.internal.measurement.TriggerFlagGroup;
-import com.google.android.gms.internal.measurement.v0_2;
+import com.google.android.gms.internal.measurement.ResultBundleCallback;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.kongzue.dialogx.util.views.MaxRelativeLayout;
 
@@ -1065,10 +1065,10 @@ public final class DispatchRunnable implements Runnable {
                     if (lF != null) {
                         DeepLinkValidator deepLinkValidator3 = ((DeepLinkProcessor) consentStore2.owner).validator;
                         DeepLinkProcessor.ensureProviderReady(deepLinkValidator3);
-                        deepLinkValidator3.returnSessionId((v0_2) obj, lF);
+                        deepLinkValidator3.returnSessionId((ResultBundleCallback) obj, lF);
                     } else {
                         try {
-                            ((v0_2) obj).f(null);
+                            ((ResultBundleCallback) obj).f(null);
                         } catch (RemoteException e3) {
                             DeepLinkLogger deepLinkLogger3 = ((DeepLinkProcessor) consentStore2.owner).logger;
                             DeepLinkProcessor.ensureServiceReady(deepLinkLogger3);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.v0_2;
+import com.google.android.gms.internal.measurement.ResultBundleCallback;
 
 /**
  * Checks on the app and device that analytics needs: permissions, the receiver, ids and triggers.
@@ -57,7 +57,7 @@ public final class DeepLinkValidator extends ComponentBase {
         return !TextUtils.equals(gmpAppId, savedGmpAppId);
     }
 
-    public void returnSessionId(v0_2 callback, Long sessionId) {
+    public void returnSessionId(ResultBundleCallback callback, Long sessionId) {
         Bundle bundle = new Bundle();
         bundle.putLong("r", sessionId);
         try {

@@ -5,6 +5,6 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-public interface v0_2 {
+public interface ResultBundleCallback {
     void f(Bundle result) throws RemoteException;
 }
