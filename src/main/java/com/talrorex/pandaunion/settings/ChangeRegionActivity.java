@@ -28,7 +28,7 @@ import app.versioning.ActionHandler;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
-import com.google.android.gms.internal.measurement.v5_2;
+import com.google.android.gms.internal.measurement.CurrentLocationCall;
 
 import tasks.FailureListener;
 import tasks.LifecycleHelper;
@@ -138,7 +138,7 @@ public class ChangeRegionActivity extends BaseActivity {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 301);
 		} else if (locationClient != null) {
 			RequestBuilder builder = new RequestBuilder();
-			builder.call = new v5_2(1, locationClient);
+			builder.call = new CurrentLocationCall(1, locationClient);
 			// Each listener below runs on the main executor and is also tracked through
 			// LifecycleHelper for this activity. dispatchIfComplete follows each add, so a task
 			// that has already finished still reaches the listener just added.

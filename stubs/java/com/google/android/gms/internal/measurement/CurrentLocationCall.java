@@ -5,11 +5,11 @@ package com.google.android.gms.internal.measurement;
 import app.dispatch.RequestBuilder;
 import tasks.TaskImpl;
 
-public final class v5_2 implements RequestBuilder.Call {
+public final class CurrentLocationCall implements RequestBuilder.Call {
     public final int kind;
     public final Object client;
 
-    public v5_2(int kind, Object client) {
+    public CurrentLocationCall(int kind, Object client) {
         this.kind = kind;
         this.client = client;
     }
