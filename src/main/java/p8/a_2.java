@@ -17,7 +17,7 @@ import kotlinx.coroutines.Deferred;
  */
 public final class a_2 {
 
-    public static final b3.b_2 b = input -> input * input;
+    public static final b3.EasingFunction b = input -> input * input;
 
     private a_2() {
     }

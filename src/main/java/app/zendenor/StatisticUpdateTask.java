@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import p8.a_2;
 import app.chart.PieRenderer;
-import b3.b_2;
+import b3.EasingFunction;
 import com.github.mikephil.charting.data.PieEntry;
 import app.chart.PieChartDataSet;
 import app.chart.PieChartData;
@@ -130,7 +130,7 @@ public final class StatisticUpdateTask implements Runnable{
                     chart.setData(pieData);
                     chart.invalidate();
                     // Animate the chart phase from 0 to 1
-                    b_2 easing = a_2.b;
+                    EasingFunction easing = a_2.b;
                     PieRenderer chartAnimator = chart.E;
                     // ObjectAnimator finds "phaseY" by reflection through setPhaseY(float) on the
                     // animator object. Renaming that setter stops the animation without a compile

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.b_2;
+import b3.EasingFunction;
 
 import com.lorrera.segmented_control.SegmentedControlGroup;
 import com.talrorex.pandaunion.R;
@@ -438,7 +438,7 @@ public class CaseStatisticActivity extends BaseActivity {
         // Both phases animate from 0 to 1 over the same 1000 ms with the same easing. Only phaseY
         // carries the update listener, so the two stay in step through that one callback.
         ChartAnimator ca = chart.E;
-        b_2 easing = p8.a_2.b;
+        EasingFunction easing = p8.a_2.b;
         int durationMillis = 1000;
         ObjectAnimator phaseX = ObjectAnimator.ofFloat(ca, "phaseX", new float[]{0.0F, 1.0F});
         phaseX.setInterpolator(easing);

@@ -4,7 +4,7 @@ package b3;
 
 import android.animation.TimeInterpolator;
 
-public interface b_2 extends TimeInterpolator {
+public interface EasingFunction extends TimeInterpolator {
     @Override
     float getInterpolation(float input);
 }
