@@ -5,9 +5,9 @@ package app.report;
  * "datastore/<name>.preferences_pb" under the app's files directory.
  */
 public final class DataStoreName {
-    public final String a;
+    public final String name;
 
     public DataStoreName(String name) {
-        this.a = name;
+        this.name = name;
     }
 }

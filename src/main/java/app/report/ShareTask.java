@@ -66,7 +66,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 // same directory whichever Context was passed.
                 Context applicationContext = (Context) this.context;
                 f7.e_2.h("applicationContext", applicationContext);
-                String str = ((DataStoreName) this.payload).a;
+                String str = ((DataStoreName) this.payload).name;
                 f7.e_2.i("name", str);
                 String fileName = f7.e_2.s(str, ".preferences_pb");
                 f7.e_2.i("fileName", fileName);
