@@ -124,16 +124,16 @@ public final class ComponentFactory implements
             case 6: {
                 Set set = container.g(v_2.a(LibraryVersion.class));
                 // Lazily create the shared instance with double-checked locking.
-                GlobalLibraryVersions instance = GlobalLibraryVersions.o;
+                GlobalLibraryVersions instance = GlobalLibraryVersions.instance;
                 if (instance == null) {
                     synchronized (GlobalLibraryVersions.class) {
-                        instance = GlobalLibraryVersions.o;
+                        instance = GlobalLibraryVersions.instance;
                         // This second check under the lock stops two threads that both saw null
                         // from each storing their own GlobalLibraryVersions. Only the first one to enter creates and
                         // publishes it.
                         if (instance == null) {
                             instance = new GlobalLibraryVersions();
-                            GlobalLibraryVersions.o = instance;
+                            GlobalLibraryVersions.instance = instance;
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.Set;
  * The one process-wide list of library versions registered outside the component container.
  */
 public final class GlobalLibraryVersions {
-    public static volatile GlobalLibraryVersions o;
+    public static volatile GlobalLibraryVersions instance;
 
     private final Set<LibraryVersion> versions = new HashSet<>();
 
