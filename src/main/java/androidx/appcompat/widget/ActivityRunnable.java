@@ -12,7 +12,7 @@ import app.support.AppUtils;
 import app.ui2.UpdateDialogBinder;
 
 /**
- * Run on the main thread with the version reply of the main screen's check (n0_2 kind 7): when the
+ * Run on the main thread with the version reply of the main screen's check (NavigationRequestCallback kind 7): when the
  * published version is newer than the app, the new-version prompt opens (UpdateDialogBinder mode
  * 0, whose update button reads target). An older or equal version shows nothing.
  */
