@@ -12,7 +12,7 @@ import tasks.TaskImpl;
 /**
  * The client of the device's fused location service for one screen. execute runs a request on the
  * main thread and gives its task. The Google location service is not present here: the request
- * calls built for this client (v5_2) answer "no location" (a null location).
+ * calls built for this client (CurrentLocationCall) answer "no location" (a null location).
  */
 public final class FusedLocationClient {
     public static final int READ = 0;
