@@ -81,6 +81,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable whose work is picked by taskType; target and payload are cast differently per case,
@@ -136,7 +137,7 @@ public final class TaskRunner implements Runnable {
                 String fragmentName = (String) this.target;
                 PolicyViolation violation = (PolicyViolation) this.payload;
                 StrictPolicy policy = StrictModeSettings.currentPolicy;
-                f7.e_2.i("$violation", violation);
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
                 throw violation;
             case 4:
@@ -183,7 +184,7 @@ public final class TaskRunner implements Runnable {
             case 6:
                 DiagnosisShareActivity diagnosisShareActivity = (DiagnosisShareActivity) this.target;
                 Bitmap bitmap = (Bitmap) this.payload;
-                f7.e_2.i("this$0", diagnosisShareActivity);
+                Intrinsics.checkNotNullParameter(diagnosisShareActivity, "this$0");
                 diagnosisShareActivity.qrBitmap = bitmap;
                 diagnosisShareActivity.getImageButton().setImageBitmap(bitmap);
                 return;

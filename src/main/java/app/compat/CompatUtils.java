@@ -21,7 +21,7 @@ import app.common.UrlBuilder;
 import androidx.core.graphics.drawable.DrawableCompat;
 import com.talrorex.pandaunion.R;
 
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -351,7 +351,7 @@ public abstract class CompatUtils {
     }
 
     public static final ReceiverWrapper wrapReceiver(Receiver fn) {
-        e_2.j("receiver$0", fn);
+        Intrinsics.checkNotNullParameter(fn, "receiver$0");
         return new ReceiverWrapper(0, fn);
     }
 }

@@ -3,6 +3,7 @@ package app.feedback;
 import android.graphics.Bitmap;
 
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One picked image on the feedback form. Each instance gets a random UUID, so two slots are equal
@@ -30,7 +31,7 @@ public final class ImageSlot {
         ImageSlot imageSlot = (ImageSlot) obj;
         // Equality and hash use all four fields. image and imagePath are mutable, so a slot's hash
         // changes when they do, and a slot in a hashed set must not be changed in place.
-        if (f7.e_2.c(this.id, imageSlot.id) && f7.e_2.c(this.image, imageSlot.image) && f7.e_2.c(this.imagePath, imageSlot.imagePath) && this.isLoading == imageSlot.isLoading) {
+        if (Intrinsics.areEqual(this.id, imageSlot.id) && Intrinsics.areEqual(this.image, imageSlot.image) && Intrinsics.areEqual(this.imagePath, imageSlot.imagePath) && this.isLoading == imageSlot.isLoading) {
             return true;
         }
         return false;

@@ -12,6 +12,7 @@ import com.talrorex.pandaunion.service.FeedbackDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Content view of the issue type popup. It wraps issue_type_selection_view and exposes its grid,
@@ -45,7 +46,7 @@ public final class IssueTypePopup extends FrameLayout {
     public final AppCompatActivity getActivity() {
         AppCompatActivity appCompatActivity = this.activity;
         if (appCompatActivity == null) {
-            f7.e_2.u("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         return appCompatActivity;

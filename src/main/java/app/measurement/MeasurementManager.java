@@ -3,7 +3,7 @@ package app.measurement;
 import android.net.Uri;
 import android.view.InputEvent;
 
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -14,7 +14,7 @@ import y4.t5_2;
 
 /**
  * Every request method returns the value of p8.a_2.b over a job that holds this manager; only the
- * named argument goes through the e_2.i check.
+ * named argument goes through Intrinsics.checkNotNullParameter.
  */
 public final class MeasurementManager {
     public final t5_2 manager;
@@ -28,7 +28,7 @@ public final class MeasurementManager {
     }
 
     public s6.a_2 deleteRecords(n1.a_2 deletionRequest0) {
-        e_2.i("deletionRequest", deletionRequest0);
+        Intrinsics.checkNotNullParameter(deletionRequest0, "deletionRequest");
         throw new NullPointerException();
     }
 
@@ -37,23 +37,23 @@ public final class MeasurementManager {
     }
 
     public s6.a_2 registerSource(Uri attributionSource, InputEvent inputEvent0) {
-        e_2.i("attributionSource", attributionSource);
+        Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
         // inputEvent0 is forwarded unchecked, unlike attributionSource.
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(e0_2.a), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
     }
 
     public s6.a_2 registerTrigger(Uri trigger) {
-        e_2.i("trigger", trigger);
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(e0_2.a), new RegisterTriggerJob(this, trigger, null)));
     }
 
     public s6.a_2 registerWebSource(n1.d_2 webSourceRequest0) {
-        e_2.i("request", webSourceRequest0);
+        Intrinsics.checkNotNullParameter(webSourceRequest0, "request");
         throw new NullPointerException();
     }
 
     public s6.a_2 registerWebTrigger(n1.e_2 webTriggerRequest0) {
-        e_2.i("request", webTriggerRequest0);
+        Intrinsics.checkNotNullParameter(webTriggerRequest0, "request");
         throw new NullPointerException();
     }
 }

@@ -37,6 +37,7 @@ import mapping.ChineseTypeMapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several jobs chosen by kind. context and payload must have the types that kind
@@ -65,12 +66,12 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                 // application's files directory. Going through getApplicationContext gives the
                 // same directory whichever Context was passed.
                 Context applicationContext = (Context) this.context;
-                f7.e_2.h("applicationContext", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 String str = ((DataStoreName) this.payload).name;
-                f7.e_2.i("name", str);
-                String fileName = f7.e_2.s(str, ".preferences_pb");
-                f7.e_2.i("fileName", fileName);
-                return new File(applicationContext.getApplicationContext().getFilesDir(), f7.e_2.s("datastore/", fileName));
+                Intrinsics.checkNotNullParameter(str, "name");
+                String fileName = Intrinsics.stringPlus(str, ".preferences_pb");
+                Intrinsics.checkNotNullParameter(fileName, "fileName");
+                return new File(applicationContext.getApplicationContext().getFilesDir(), Intrinsics.stringPlus("datastore/", fileName));
             case 1:
                 run();
                 return unitValue;
@@ -140,7 +141,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // "I" becomes "i" even on a Turkish-locale device. condition must be non-null
                     // here. A record that matches no pair gets an empty images array.
                     String lowerCase = toothCondition.toLowerCase(locale);
-                    f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", lowerCase);
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                     if (ub.j_2.E(keyword, lowerCase)) {
                         jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                     }
@@ -237,14 +238,14 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // 0.012345 → 1.2345 → "1.23" → 1.23. z comes from offsetX and y from offsetY.
                     args[0] = Double.valueOf(AppState.offsetX * 100.0d);
                     String format = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args, 1));
-                    f7.e_2.h("format(this, *args)", format);
+                    Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
                     deltaJson.put("z", Double.parseDouble(format));
                     Object[] args2 = new Object[1];
                     reportPreviewActivity.getReportData();
                     args2[0] = Double.valueOf(AppState.offsetY * 100.0d);
                     String format2 = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args2, 1));
-                    f7.e_2.h("format(this, *args)", format2);
+                    Intrinsics.checkNotNullExpressionValue(format2, "format(this, *args)");
 
                     deltaJson.put("y", Double.parseDouble(format2));
                     // "<caseId>_overlay_points" is tried first and "<caseId>_overlay" second. If
@@ -370,7 +371,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             Locale locale = Locale.ROOT;
                             String toothCondition = toothRecord.condition;
                             String lowerCase = toothCondition.toLowerCase(locale);
-                            f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", lowerCase);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                             if (ub.j_2.E(keyword, lowerCase)) {
                                 jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                             }
@@ -453,13 +454,13 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             // 50.0.
                             args[0] = Double.valueOf(diagnosisActivity.upperDeltaZ * 100.0d);
                             String format = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args, 1));
-                            f7.e_2.h("format(this, *args)", format);
+                            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
                             deltaJson.put("z", Double.parseDouble(format));
                             Object[] args2 = new Object[1];
                             args2[0] = Double.valueOf(diagnosisActivity.upperDeltaY * 100.0d);
                             String format2 = String.format(Locale.ROOT, "%.2f", Arrays.copyOf(args2, 1));
-                            f7.e_2.h("format(this, *args)", format2);
+                            Intrinsics.checkNotNullExpressionValue(format2, "format(this, *args)");
 
                             double y2 = Double.parseDouble(format2);
                             deltaJson.put("y", y2);

@@ -10,6 +10,7 @@ import app.support.AppUtils;
 import app.tooltip.TooltipBuilder;
 import app.tooltip.TooltipPolicy;
 import app.tooltip.TooltipPopup;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the threshold tip as a tooltip attached to the clicked view, at most 200 dp wide.
@@ -26,13 +27,13 @@ public final class ThresholdTipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CaseDataByMonthFragment host = this.fragment;
         TooltipBuilder tooltip = new TooltipBuilder(host.getContext());
-        f7.e_2.j("view", v);
+        Intrinsics.checkNotNullParameter(v, "view");
         tooltip.anchorView = v;
         tooltip.followAnchor = true;
         // Both an anchor view and an anchor point are set, so the anchor check below passes.
         tooltip.anchorPoint = new Point(0, 0);
         String tipMessage = host.getString(R.string.threshold_tip);
-        f7.e_2.j("text", tipMessage);
+        Intrinsics.checkNotNullParameter(tipMessage, "text");
         tooltip.text = tipMessage;
         // The width is given in dp and converted to pixels here.
         tooltip.maxWidth = AppUtils.dpToPx(200);

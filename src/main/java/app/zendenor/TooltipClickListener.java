@@ -10,6 +10,7 @@ import app.tooltip.TooltipPolicy;
 import app.tooltip.TooltipPopup;
 
 import com.talrorex.pandaunion.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the difference tip next to the tapped view, using the custom tooltip style.
@@ -26,14 +27,14 @@ public final class TooltipClickListener implements View.OnClickListener {
         CaseDataByUploadFragment fragment = this.fragment;
         TooltipBuilder tooltipLayout = new TooltipBuilder(fragment.n());
         String str = "view";
-        f7.e_2.j(str, view);
+        Intrinsics.checkNotNullParameter(view, str);
         tooltipLayout.anchorView = view;
         String text = fragment.q(R.string.difference_tip);
         tooltipLayout.followAnchor = true;
         // The anchor is the tapped view, with a zero offset point.
         tooltipLayout.anchorPoint = new Point(0, 0);
         str = "text";
-        f7.e_2.j(str, text);
+        Intrinsics.checkNotNullParameter(text, str);
         tooltipLayout.text = text;
         // The width is 200 dp, converted to pixels for the screen density.
         tooltipLayout.maxWidth = AppUtils.dpToPx(200);

@@ -14,6 +14,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
 import com.talrorex.pandaunion.login.WelcomeActivity;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.settings.DeleteAccountActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 expects a DiagnosisEdit2Activity. Any other mode expects a DeleteAccountActivity. Either
@@ -40,7 +41,7 @@ public final class ActivityActionListener implements ActionClickListener {
 
                 int i = DiagnosisEdit2Activity.DEFAULT_MODE;
 
-                f7.e_2.i("this$0", editActivity);
+                Intrinsics.checkNotNullParameter(editActivity, "this$0");
 
                 Intent intent = new Intent(editActivity, DiagnosisActivity.class);
                 // Reuses an existing DiagnosisActivity and clears the activities above it, rather
@@ -55,7 +56,7 @@ public final class ActivityActionListener implements ActionClickListener {
                 DeleteAccountActivity deleteActivity = (DeleteAccountActivity) activity;
                 MessageDialog messageDialog1 = (MessageDialog) actionItem;
 
-                f7.e_2.i("this$0", deleteActivity);
+                Intrinsics.checkNotNullParameter(deleteActivity, "this$0");
 
                 // Logs out before leaving. The view intent started last ends up on top of
                 // WelcomeActivity.

@@ -51,7 +51,7 @@ import app.dsd.listener.DsdRefreshTask;
 import app.support.AppUtils;
 import app.support.ResponseCallback;
 import app.support.ViewAttachListener;
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.face.listeners.FaceRunnable;
 
 /**
@@ -291,7 +291,7 @@ public final class ActivityClickHandler implements ResponseCallback, ViewAttachL
                                 return;
                             }
                             // only the image of the shared QR code is shown
-                            if (e_2.c(itemId, ((DiagnosisShareActivity) activity).qrUrl)) {
+                            if (Intrinsics.areEqual(itemId, ((DiagnosisShareActivity) activity).qrUrl)) {
                                 // The bitmap shown is loaded from qrUrl, not taken from
                                 // responseImage. responseImage only has to be non-null.
                                 Bitmap bitmap = AppUtils.loadBitmap(((DiagnosisShareActivity) activity).qrUrl);

@@ -13,6 +13,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.AddDentalIssueActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 and 1 both open the tooth number editor. Any other mode asks where to take a picture
@@ -35,19 +36,19 @@ public final class AddDentalIssueClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int i = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Log.d("####", "edit notation");
                 activity.openToothNumberEditor();
                 break;
             case 1:
                 int i1 = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Log.d("####", "edit notation");
                 activity.openToothNumberEditor();
                 break;
             default:
                 int i2 = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Both the global default and this dialog get a fresh ChoiceState, so no earlier
                 // choice carries over.
@@ -56,11 +57,11 @@ public final class AddDentalIssueClickListener implements View.OnClickListener {
                 ArrayList<String> list = new ArrayList<>();
                 // Camera is listed first and album second, and selection order follows this list.
                 String t1 = activity.getString(R.string.camera);
-                f7.e_2.h("getString(R.string.camera)", t1);
+                Intrinsics.checkNotNullExpressionValue(t1, "getString(R.string.camera)");
                 list.add(t1);
 
                 String t2 = activity.getString(R.string.album);
-                f7.e_2.h("getString(R.string.album)", t2);
+                Intrinsics.checkNotNullExpressionValue(t2, "getString(R.string.album)");
                 list.add(t2);
 
                 ChoiceDialog dialog = ChoiceDialog.create(

@@ -3,6 +3,7 @@ package app.caselist.listeners;
 import app.ui.widgets.ActionMenu;
 
 import com.talrorex.pandaunion.caselist.AddDentalIssueActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 refreshes images for the current issue, modes 1 and 2 clear the navigation flag, and any
@@ -25,25 +26,25 @@ public final class AddDentalIssueTask implements Runnable {
         switch (mode) {
             case 0:
                 int i = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ToothRecord record = activity.currentIssue;
-                f7.e_2.f(record);
+                Intrinsics.checkNotNull(record);
                 activity.refreshImages(record);
                 break;
             case 1:
                 int i1 = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Modes 1 and 2 behave identically.
                 activity.isNavigating = false;
                 break;
             case 2:
                 int i2 = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.isNavigating = false;
                 break;
             default:
                 int i3 = AddDentalIssueActivity.defaultTag;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionMenu menu = activity.subscription;
                 // A menu that was never created is skipped.
                 if (menu != null) {

@@ -14,6 +14,7 @@ import com.talrorex.pandaunion.caselist.AddDentalIssueActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one step of the add-issue screen for AddDentalIssueActivity. kind 0 adds the next queued
@@ -55,7 +56,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 linearLayout.setGravity(16);
                 int color = AppColors.black;
                 String title = "# " + activity.getString(R.string.new_issue_tip);
-                f7.e_2.i("<set-?>", title);
+                Intrinsics.checkNotNullParameter(title, "<set-?>");
                 TextView titleView = activity.createTextView(title, color, AppUtils.isTablet() ? 22.0f : 17.0f, true, true);
                 ViewGroup.MarginLayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
                 titleParams.setMargins(AppUtils.dpToPx(0), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
@@ -79,7 +80,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
 
                 ViewStyleConfig descriptionLabel = new ViewStyleConfig();
                 String description = activity.getString(R.string.description);
-                f7.e_2.h("getString(R.string.description)", description);
+                Intrinsics.checkNotNullExpressionValue(description, "getString(R.string.description)");
                 descriptionLabel.setLabel(description);
                 descriptionLabel.textSize = AppUtils.isTablet() ? 20.0f : 16.0f;
                 descriptionLabel.gravity = 12;
@@ -117,7 +118,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 if (descriptionParent != null) {
                     EditText firstInput = activity.firstInput;
                     if (firstInput == null) {
-                        f7.e_2.u("descET");
+                        Intrinsics.throwUninitializedPropertyAccessException("descET");
                         throw null;
                     }
                     descriptionParent.addView(firstInput);
@@ -125,7 +126,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
 
                 ViewStyleConfig solutionLabel = new ViewStyleConfig();
                 String solution = activity.getString(R.string.solution);
-                f7.e_2.h("getString(R.string.solution)", solution);
+                Intrinsics.checkNotNullExpressionValue(solution, "getString(R.string.solution)");
                 solutionLabel.setLabel(solution);
                 solutionLabel.textSize = AppUtils.isTablet() ? 20.0f : 16.0f;
                 solutionLabel.gravity = 12;
@@ -157,7 +158,7 @@ public final class AddIssueTask extends kotlin.jvm.internal.Lambda implements ko
                 if (solutionParent != null) {
                     EditText secondInput = activity.secondInput;
                     if (secondInput == null) {
-                        f7.e_2.u("solutionET");
+                        Intrinsics.throwUninitializedPropertyAccessException("solutionET");
                         throw null;
                     }
                     solutionParent.addView(secondInput);

@@ -15,6 +15,7 @@ import com.talrorex.pandaunion.service.FeedbackDetailActivity;
 
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes a picked or captured bitmap and hands it to the activity selected by kind. kind 0 is
@@ -42,7 +43,7 @@ public final class BitmapSaveCallback extends BitmapCallback {
         Ref.BooleanRef callbackState = this.callbackState;
         switch (kind) {
             case 0:
-                f7.e_2.i("bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 // The flag is set before any work, so a second delivery is ignored. It stays set
                 // even when the save below fails.
                 if (!callbackState.element) {
@@ -67,7 +68,7 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 }
                 return;
             case 1:
-                f7.e_2.i("bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 if (!callbackState.element) {
                     callbackState.element = true;
                     DiagnosisEdit3Activity diagnosisActivity = (DiagnosisEdit3Activity) activity;
@@ -89,7 +90,7 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 }
                 return;
             case 2:
-                f7.e_2.i("bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 if (!callbackState.element) {
                     callbackState.element = true;
                     ReportSettingActivity reportActivity = (ReportSettingActivity) activity;
@@ -122,7 +123,7 @@ public final class BitmapSaveCallback extends BitmapCallback {
                 }
                 return;
             default:
-                f7.e_2.i("bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 if (!callbackState.element) {
                     callbackState.element = true;
                     ((FeedbackDetailActivity) activity).addImage(bitmap);

@@ -9,6 +9,7 @@ import app.ui.widgets.ActionMenuItem;
 import app.ui.widgets.OnItemSelectListener;
 
 import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles upper crowding, mode 1 lower crowding, and any other mode the overlay. Each mode
@@ -32,7 +33,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
         switch (mode) {
             case 0:
                 int i = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu = activity.menuCrowding1;
                 if (menu != null) {
@@ -56,13 +57,13 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                     // The label is a bullet followed by the text for the stored position.
                     tv.setText("• " + activity.getString(CrowdingLabels.getCrowdingLabel(AppState.pageIndex)));
                 } else {
-                    f7.e_2.u("upperCrowdingTV");
+                    Intrinsics.throwUninitializedPropertyAccessException("upperCrowdingTV");
                     throw null;
                 }
                 break;
             case 1:
                 int i1 = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu1 = activity.menuCrowding2;
                 if (menu1 != null) {
@@ -79,13 +80,13 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                     activity.getDiagnosisState();
                     tv1.setText("• " + activity.getString(CrowdingLabels.getCrowdingLabel(AppState.pageSize)));
                 } else {
-                    f7.e_2.u("lowerCrowdingTV");
+                    Intrinsics.throwUninitializedPropertyAccessException("lowerCrowdingTV");
                     throw null;
                 }
                 break;
             default:
                 int i2 = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu2 = activity.menuCoverage;
                 if (menu2 != null) {
@@ -103,7 +104,7 @@ public final class CrowdingChoiceHandler implements OnItemSelectListener {
                     // Overlay uses its own label set, not the crowding labels.
                     tv2.setText("• " + activity.getString(CrowdingLabels.getOverlayLabel(AppState.totalCount)));
                 } else {
-                    f7.e_2.u("overlayTV");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayTV");
                     throw null;
                 }
                 break;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.talrorex.pandaunion.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The dialog content is inflated from dental_crowding_tip_layout, and the OK button is wired in c.
@@ -20,8 +21,8 @@ public final class CrowdingTipDialog extends app.base.BaseDialog {
     @Override
     public final void bindView(View view, Object object) {
         app.dialog.BottomDialog dialog = (app.dialog.BottomDialog) object;
-        f7.e_2.i("dialog", dialog);
-        f7.e_2.i("v", view);
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(view, "v");
         ((Button) view.findViewById(R.id.btn_ok)).setOnClickListener(new ClickDispatcher2(0, dialog));
     }
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches preset dental issues per language in static lists shared by all callers.
@@ -26,7 +28,7 @@ public abstract class DentalIssueLoader {
      * locale. Anything else gets English.
      */
     public static ArrayList<PresetDentalIssue> getIssuesForLanguage(String mainLang) {
-        if (f7.e_2.c(mainLang, "zh")) {
+        if (Intrinsics.areEqual(mainLang, "zh")) {
             return chineseIssues;
         } else {
             return mainLang == null && LocaleUtils.isSimplifiedChinese()
@@ -36,7 +38,7 @@ public abstract class DentalIssueLoader {
     }
 
     public static void loadAll(Context context) {
-        f7.e_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Only empty lists are loaded, so repeated calls add no duplicates. A file that yields
         // nothing is read again on every call.
@@ -56,7 +58,7 @@ public abstract class DentalIssueLoader {
     public static void loadFile(Context context, String fileName, ArrayList target) {
         try {
             InputStream is = context.getAssets().open(fileName);
-            f7.e_2.h("context.assets.open(fileName)", is);
+            Intrinsics.checkNotNullExpressionValue(is, "context.assets.open(fileName)");
             InputStreamReader isr = new InputStreamReader(is, kotlin.text.Charsets.UTF_8);
             BufferedReader reader = new BufferedReader(isr, 8192);
 
@@ -71,17 +73,17 @@ public abstract class DentalIssueLoader {
                 }
 
                 json = buffer.toString();
-                f7.e_2.h("buffer.toString()", json);
+                Intrinsics.checkNotNullExpressionValue(json, "buffer.toString()");
             } catch (Throwable e) {
                 try {
                     throw e;
                 } catch (Throwable throwable) {
-                    f7.e_2.k(reader, e);
+                    CloseableKt.closeFinally(reader, e);
                     throw throwable;
                 }
 
             }
-            f7.e_2.k(reader, (Throwable) null);
+            CloseableKt.closeFinally(reader, null);
 
 
             JSONArray root = new JSONArray(json);
@@ -98,20 +100,20 @@ public abstract class DentalIssueLoader {
                     for (int childrenSz = children.length(); k < childrenSz; ++k) {
                         JSONObject child = children.getJSONObject(k);
                         PresetDentalIssue issue = new PresetDentalIssue();
-                        f7.e_2.h("primaryType", primaryType);
+                        Intrinsics.checkNotNullExpressionValue(primaryType, "primaryType");
 
                         issue.primaryType = primaryType;
                         String optString = child.optString("childId", "");
-                        f7.e_2.h("child.optString(\"childId\", \"\")", optString);
+                        Intrinsics.checkNotNullExpressionValue(optString, "child.optString(\"childId\", \"\")");
                         issue.issueId = optString;
                         optString = child.optString("secondaryType", "");
-                        f7.e_2.h("child.optString(\"secondaryType\", \"\")", optString);
+                        Intrinsics.checkNotNullExpressionValue(optString, "child.optString(\"secondaryType\", \"\")");
                         issue.issueName = optString;
                         optString = child.optString("question", "");
-                        f7.e_2.h("child.optString(\"question\", \"\")", optString);
+                        Intrinsics.checkNotNullExpressionValue(optString, "child.optString(\"question\", \"\")");
                         issue.description = optString;
                         optString = child.optString("restrant", "");
-                        f7.e_2.h("child.optString(\"restrant\", \"\")", optString);
+                        Intrinsics.checkNotNullExpressionValue(optString, "child.optString(\"restrant\", \"\")");
                         issue.solution = optString;
 
                         // Entries with an empty name, question or restrant are dropped. An empty

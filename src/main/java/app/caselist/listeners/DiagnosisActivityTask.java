@@ -37,6 +37,7 @@ import app.support.ApiUrls;
 import sse.SseListener;
 import util.Logger;
 import util.SseHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs one of the deferred steps of the diagnosis screen, chosen by the action id. */
 public final class DiagnosisActivityTask implements Runnable {
@@ -64,7 +65,7 @@ public final class DiagnosisActivityTask implements Runnable {
             // Same effect as case 6.
             case 0: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.showDiagnosisTip();
                 return;
             }
@@ -72,7 +73,7 @@ public final class DiagnosisActivityTask implements Runnable {
             // rather than stale content.
             case 1: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 ViewGroup viewGroup = diagnosisActivity.contentView;
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();
@@ -92,7 +93,7 @@ public final class DiagnosisActivityTask implements Runnable {
                         }
                         diagnosisActivity.clearContent();
                         String string = diagnosisActivity.getString(R.string.case_information);
-                        f7.e_2.h("getString(R.string.case_information)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.case_information)");
                         DiagnosisActivity.addSectionHeader(diagnosisActivity, string, new DiagnosisStepAction(diagnosisActivity, 7), 14);
                     } catch (Exception e) {
                         // the parsers do not declare JSONException, so only that one is handled here
@@ -112,7 +113,7 @@ public final class DiagnosisActivityTask implements Runnable {
             }
             case 2: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 // failureShown makes this branch act only once. Later runs log no second failure
                 // event and build no second failure view.
                 if (diagnosisActivity.failureShown) {
@@ -145,7 +146,7 @@ public final class DiagnosisActivityTask implements Runnable {
                 imageView.setLayoutParams(layoutParams);
                 linearLayout.addView(imageView);
                 String string2 = diagnosisActivity.getString(R.string.diagnosis_failed);
-                f7.e_2.h("getString(R.string.diagnosis_failed)", string2);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.diagnosis_failed)");
                 TextView labelView = DiagnosisActivity.createLabelView(diagnosisActivity, string2, tintColor, AppUtils.isTablet() ? 60.0f : 40.0f, true);
                 linearLayout.addView(labelView);
                 // The label animates with an 80 ms step, then runs DiagnosisStepAction 10.
@@ -160,7 +161,7 @@ public final class DiagnosisActivityTask implements Runnable {
             }
             case 3: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 Timer timer = diagnosisActivity.refreshTimer;
                 // Any running refresh timer is cancelled before a new one is made, so only one
                 // timer fires DelayedActionTask 1.
@@ -177,13 +178,13 @@ public final class DiagnosisActivityTask implements Runnable {
                 String sseUrl = ApiUrls.getAiHostUrl() + "/api/notifications/sse?userId=" + diagnosisActivity.userId;
                 Log.d("#### SSE", "url:" + sseUrl);
                 DiagnosisRef diagnosisRef = new DiagnosisRef(diagnosisActivity);
-                f7.e_2.i("url", sseUrl);
+                Intrinsics.checkNotNullParameter(sseUrl, "url");
                 SseListener sseListener = new SseListener(diagnosisRef);
                 try {
                     // The same 3-second duration is used as the connect timeout and also stored on
                     // the request.
                     Duration timeout = Duration.ofSeconds(3L);
-                    f7.e_2.h("ofSeconds(3)", timeout);
+                    Intrinsics.checkNotNullExpressionValue(timeout, "ofSeconds(3)");
                     f9.h_2 sseRequest = new f9.h_2(sseListener, URI.create(sseUrl));
                     sseRequest.i.connectTimeout(timeout);
                     sseRequest.c = timeout;
@@ -197,44 +198,44 @@ public final class DiagnosisActivityTask implements Runnable {
             }
             case 4: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.requestCaseResult();
                 return;
             }
             case 5: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 // Cases 5, 7 and 12 do the same thing: clear isRequesting.
                 diagnosisActivity.isRequesting = false;
                 return;
             }
             case 6: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.showDiagnosisTip();
                 return;
             }
             case 7: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.isRequesting = false;
                 return;
             }
             case 8: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 // Cases 8 and 11 clear isNavigating. Case 10 posts case 11 for this purpose.
                 diagnosisActivity.isNavigating = false;
                 return;
             }
             case 9: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 // The loading indicator is hidden before the error tip is shown. This is the same
                 // tip as the empty-URL path of case 10.
                 diagnosisActivity.hideLoading();
                 String string3 = diagnosisActivity.getString(R.string.fail_to_share_dia_report);
-                f7.e_2.h("getString(R.string.fail_to_share_dia_report)", string3);
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.fail_to_share_dia_report)");
                 app.state.AppState.style = new app.loading.LoadingState();
                 y8.g0_2 errorTip = y8.g0_2.S(R.drawable.error, string3);
                 errorTip.R();
@@ -250,13 +251,13 @@ public final class DiagnosisActivityTask implements Runnable {
             }
             case 10: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.hideLoading();
                 // Both the report URL and the QR URL must be non-empty. If either is empty, an
                 // error tip is shown and isNavigating is left unchanged.
                 if (diagnosisActivity.shareReportUrl.length() == 0 || diagnosisActivity.shareQrUrl.length() == 0) {
                     String string4 = diagnosisActivity.getString(R.string.fail_to_share_dia_report);
-                    f7.e_2.h("getString(R.string.fail_to_share_dia_report)", string4);
+                    Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.fail_to_share_dia_report)");
                     app.state.AppState.style = new app.loading.LoadingState();
                     y8.g0_2 errorTip2 = y8.g0_2.S(R.drawable.error, string4);
                     errorTip2.R();
@@ -297,24 +298,24 @@ public final class DiagnosisActivityTask implements Runnable {
             }
             case 11: {
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.isNavigating = false;
                 return;
             }
             case 12: {
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.isRequesting = false;
                 return;
             }
             case 13: {
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 int flag = DiagnosisActivity.DEFAULT_FLAG;
                 diagnosisActivity.isWeChatPending = false;
                 diagnosisActivity.loadDiagnosisImages("weixin");
                 return;
             }
             case 14: {
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 // Content is cleared here and again before the section header at the end.
                 diagnosisActivity.clearContent();
                 // Example: caseId "42" gives "42_overlay". With final data the jaw images are
@@ -345,7 +346,7 @@ public final class DiagnosisActivityTask implements Runnable {
                     // With no overlay image, the upper tile gets 0 and the lower tile gets 1.
                     int tileIndex = 0;
                     if (imageFile.exists()) {
-                        f7.e_2.i("imageUrl", overlayName);
+                        Intrinsics.checkNotNullParameter(overlayName, "imageUrl");
                         boolean pointsSaved = false;
                         if (diagnosisActivity.overlayData != null && overlayName.length() != 0) {
                             String pointsName = new StringBuilder().append(overlayName).append("_points").toString();
@@ -400,7 +401,7 @@ public final class DiagnosisActivityTask implements Runnable {
                                     File overlayFile = AppUtils.getImageFile(overlayName);
                                     if (overlayFile.exists()) {
                                         Bitmap originalBitmap = BitmapFactory.decodeFile(overlayFile.getAbsolutePath());
-                                        f7.e_2.h("originalBitmap", originalBitmap);
+                                        Intrinsics.checkNotNullExpressionValue(originalBitmap, "originalBitmap");
                                         pointsSaved = AppUtils.saveBitmapToFile(Logger.drawPoints(originalBitmap, showPoints, new ArrayList(), upperMin, lowerMax), pointsName);
                                     }
                                 }
@@ -450,7 +451,7 @@ public final class DiagnosisActivityTask implements Runnable {
                                     File overlayFile = AppUtils.getImageFile(overlayName);
                                     if (overlayFile.exists()) {
                                         Bitmap originalBitmap = BitmapFactory.decodeFile(overlayFile.getAbsolutePath());
-                                        f7.e_2.h("originalBitmap", originalBitmap);
+                                        Intrinsics.checkNotNullExpressionValue(originalBitmap, "originalBitmap");
                                         pointsSaved = AppUtils.saveBitmapToFile(Logger.drawPoints(originalBitmap, upperPairs, lowerPairs, upperLow, lowerHigh), pointsName);
                                     }
                                 }
@@ -487,12 +488,12 @@ public final class DiagnosisActivityTask implements Runnable {
                 // content view.
                 diagnosisActivity.clearContent();
                 String string5 = diagnosisActivity.getString(R.string.dental_issues);
-                f7.e_2.h("getString(R.string.dental_issues)", string5);
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.dental_issues)");
                 DiagnosisActivity.addSectionHeader(diagnosisActivity, string5, new DiagnosisStepAction(diagnosisActivity, 9), 12);
                 return;
             }
             default: {
-                f7.e_2.i("this$0", diagnosisActivity);
+                Intrinsics.checkNotNullParameter(diagnosisActivity, "this$0");
                 diagnosisActivity.clearContent();
                 // allTagsEmpty is also true when toothRecords is empty.
                 Iterator it = diagnosisActivity.toothRecords.iterator();
@@ -546,7 +547,7 @@ public final class DiagnosisActivityTask implements Runnable {
                         // Settings and the client are set before loadUrl, so the first page load
                         // uses them.
                         WebSettings settings = touchWebView.getSettings();
-                        f7.e_2.h("wv.settings", settings);
+                        Intrinsics.checkNotNullExpressionValue(settings, "wv.settings");
                         settings.setJavaScriptEnabled(true);
                         settings.setDomStorageEnabled(true);
                         settings.setAllowFileAccess(true);

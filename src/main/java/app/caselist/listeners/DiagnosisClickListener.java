@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.UUID;
+import kotlin.io.CloseableKt;
 
 /**
  * Handles the four buttons on the diagnosis screen. `action` is fixed at construction and picks
@@ -255,10 +256,10 @@ public final class DiagnosisClickListener implements View.OnClickListener {
                         try {
                            pdfDocument.writeTo(fileOutputStream);
                         } catch (Throwable th) {
-                           f7.e_2.k(fileOutputStream, th);
+                           CloseableKt.closeFinally(fileOutputStream, th);
                            throw th;
                         }
-                        f7.e_2.k(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                      } catch (Exception e) {
                         e.printStackTrace();
                         file.delete();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
 import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity;
 
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.AppUtils;
 import kotlin.text.StringsKt;
 
@@ -35,14 +35,14 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
-                e_2.i("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onClickBackButton(null);
                 break;
             }
 
             case 1: {
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
-                e_2.i("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String msg = "is going to DiagnosisEdit3Activity";
                 // isNavigating blocks repeated taps. The task posted for 600 ms later is scheduled
                 // even if parsing fails or no activity is started.
@@ -52,7 +52,7 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
                     handler.postDelayed((Runnable) new DiagnosisEditTask(this$0, 0), 600L);
                     EditText editText = this$0.coverEditText;
                     if (editText == null) {
-                        e_2.u("coverET");
+                        Intrinsics.throwUninitializedPropertyAccessException("coverET");
                         throw null;
                     }
                     final Number n = StringsKt.toDoubleOrNull(editText.getText().toString());
@@ -83,8 +83,8 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
             case 2: {
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
                 final Object arg = view;
-                e_2.i("this$0", this$0);
-                e_2.h("view", arg);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(arg, "view");
                 // Cases 2, 3 and the default select positions 1, 2 and 3.
                 this$0.selectPosition(view, 1);
                 break;
@@ -93,8 +93,8 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
             case 3: {
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
                 final Object arg = view;
-                e_2.i("this$0", this$0);
-                e_2.h("view", arg);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(arg, "view");
                 this$0.selectPosition(view, 2);
                 break;
             }
@@ -102,8 +102,8 @@ public final class DiagnosisClickListener2 implements View.OnClickListener {
             default: {
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
                 final Object arg = view;
-                e_2.i("this$0", this$0);
-                e_2.h("view", arg);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(arg, "view");
                 this$0.selectPosition(view, 3);
                 break;
             }

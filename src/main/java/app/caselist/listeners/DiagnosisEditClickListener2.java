@@ -15,6 +15,7 @@ import app.components.ComponentFactory;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.ui.delegate.PhotoPickCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles the buttons of the issue edit screen, chosen by the action id. */
 public final class DiagnosisEditClickListener2 implements View.OnClickListener {
@@ -37,31 +38,31 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
         switch (actionId) {
             case 0: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 diagnosisEdit3Activity.saveEdits();
                 return;
             }
             case 1: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 // The edited texts are written into currentItem before the override flags are
                 // worked out, so the checks below see the new values.
                 ToothRecord toothRecord = diagnosisEdit3Activity.currentItem;
                 if (toothRecord != null) {
                     String description = diagnosisEdit3Activity.getDescriptionEditText().getText().toString();
-                    f7.e_2.i("<set-?>", description);
+                    Intrinsics.checkNotNullParameter(description, "<set-?>");
                     toothRecord.description = description;
                 }
                 ToothRecord toothRecord2 = diagnosisEdit3Activity.currentItem;
                 if (toothRecord2 != null) {
                     String solution = diagnosisEdit3Activity.getSolutionEditText().getText().toString();
-                    f7.e_2.i("<set-?>", solution);
+                    Intrinsics.checkNotNullParameter(solution, "<set-?>");
                     toothRecord2.solution = solution;
                 }
                 // Each override flag follows the check against the text captured as original: a
                 // passing check clears the flag and a failing one sets it. With no current item,
                 // the flags are left untouched.
-                if (f7.e_2.c(diagnosisEdit3Activity.originalDescription, diagnosisEdit3Activity.currentItem != null ? diagnosisEdit3Activity.currentItem.description : null)) {
+                if (Intrinsics.areEqual(diagnosisEdit3Activity.originalDescription, diagnosisEdit3Activity.currentItem != null ? diagnosisEdit3Activity.currentItem.description : null)) {
                     ToothRecord toothRecord3 = diagnosisEdit3Activity.currentItem;
                     if (toothRecord3 != null) {
                         toothRecord3.descOverridden = false;
@@ -72,7 +73,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
                         toothRecord4.descOverridden = true;
                     }
                 }
-                if (f7.e_2.c(diagnosisEdit3Activity.originalSolution, diagnosisEdit3Activity.currentItem != null ? diagnosisEdit3Activity.currentItem.solution : null)) {
+                if (Intrinsics.areEqual(diagnosisEdit3Activity.originalSolution, diagnosisEdit3Activity.currentItem != null ? diagnosisEdit3Activity.currentItem.solution : null)) {
                     ToothRecord toothRecord5 = diagnosisEdit3Activity.currentItem;
                     if (toothRecord5 != null) {
                         toothRecord5.solutionOverridden = false;
@@ -123,7 +124,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 Log.d("####", "clicked delete issue button.");
                 // This branch only opens the confirmation dialog. Nothing is removed here.
                 app.state.AppState.style = new app.loading.LoadingState();
@@ -141,16 +142,16 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
             }
             case 3: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 app.state.AppState.style = new app.state.ChoiceState();
                 ArrayList arrayList = new ArrayList();
                 String string = diagnosisEdit3Activity.getString(R.string.camera);
-                f7.e_2.h("getString(R.string.camera)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.camera)");
                 // Camera is added first and album second, so their positions in the list are 0 and
                 // 1.
                 arrayList.add(string);
                 String string2 = diagnosisEdit3Activity.getString(R.string.album);
-                f7.e_2.h("getString(R.string.album)", string2);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.album)");
                 arrayList.add(string2);
                 y8.n_2 sourceMenu = y8.n_2.T(diagnosisEdit3Activity.getString(R.string.choose_picture_source), arrayList);
                 sourceMenu.u = new app.state.ChoiceState();
@@ -161,7 +162,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 Log.d("####", "edit notation");
                 diagnosisEdit3Activity.openToothNumberEditor();
                 return;
@@ -169,7 +170,7 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
             // Any unlisted id opens the tooth number editor, the same as id 4.
             default: {
                 int flag = DiagnosisEdit3Activity.CAMERA_REQUEST_CODE;
-                f7.e_2.i("this$0", diagnosisEdit3Activity);
+                Intrinsics.checkNotNullParameter(diagnosisEdit3Activity, "this$0");
                 Log.d("####", "edit notation");
                 diagnosisEdit3Activity.openToothNumberEditor();
                 return;

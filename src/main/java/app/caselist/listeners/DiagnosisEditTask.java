@@ -3,6 +3,7 @@ package app.caselist.listeners;
 import app.ui.widgets.ActionMenu;
 
 import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes must match the CrowdingChoiceHandler posts: 1 is overlay, 2 is upper crowding, and any
@@ -25,12 +26,12 @@ public final class DiagnosisEditTask implements Runnable {
         switch (mode) {
             case 0:
                 int i = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.isNavigating = false;
                 break;
             case 1:
                 int i1 = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu = activity.menuCoverage;
                 // A menu that was never created is skipped.
@@ -40,7 +41,7 @@ public final class DiagnosisEditTask implements Runnable {
                 break;
             case 2:
                 int i2 = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu1 = activity.menuCrowding1;
                 if (menu1 != null) {
@@ -49,7 +50,7 @@ public final class DiagnosisEditTask implements Runnable {
                 break;
             default:
                 int i3 = DiagnosisEdit2Activity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActionMenu menu2 = activity.menuCrowding2;
                 if (menu2 != null) {

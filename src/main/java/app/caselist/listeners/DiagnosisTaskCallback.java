@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.StringCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 clears requesting and any other mode clears polling. Both modes then parse the same data,
@@ -71,7 +72,7 @@ public final class DiagnosisTaskCallback implements StringCallback {
                     if (result) {
 
                         final String state = innerData.optString("state", "");
-                        if (f7.e_2.c(state, "completed")) {
+                        if (Intrinsics.areEqual(state, "completed")) {
                             final JSONObject content = innerData.optJSONObject("content");
                             if (content != null) {
                                 // A completed task stores content as overlayInfo and clears both
@@ -83,7 +84,7 @@ public final class DiagnosisTaskCallback implements StringCallback {
                                 activity.runOnUiThread(new DiagnosisActivityTask(activity, 1));
                                 return;
                             }
-                        } else if (f7.e_2.c(state, "running")) {
+                        } else if (Intrinsics.areEqual(state, "running")) {
                             // In mode 0 a running task posts task 4 without reading taskId.
                             activity.runOnUiThread(new DiagnosisActivityTask(activity, 4));
                             return;
@@ -112,7 +113,7 @@ public final class DiagnosisTaskCallback implements StringCallback {
                     final boolean result = innerData.optBoolean("result", false);
                     if (result) {
                         state = innerData.optString("state", "");
-                        if (f7.e_2.c(state, "completed")) {
+                        if (Intrinsics.areEqual(state, "completed")) {
                             final JSONObject content = innerData.optJSONObject("content");
                             if (content != null) {
                                 activity.overlayInfo = content;
@@ -122,7 +123,7 @@ public final class DiagnosisTaskCallback implements StringCallback {
                                 activity.runOnUiThread(new DiagnosisActivityTask(activity, 1));
                                 return;
                             }
-                        } else if (f7.e_2.c(state, "running")) {
+                        } else if (Intrinsics.areEqual(state, "running")) {
                             // In this mode a running task needs a non-empty taskId, which is
                             // stored before task 3 is posted. An empty id resets the loading
                             // state.

@@ -2,7 +2,7 @@ package app.caselist.listeners;
 
 import android.widget.ImageButton;
 
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements {@link Runnable} to set a button to {@code enabled}.
@@ -20,7 +20,7 @@ public final class EnableButtonRunnable implements Runnable {
     @Override
     public void run() {
         // Every kind ends with the button enabled. Kind 1 and any other value first pass the
-        // button to e_2.i; kind 0 does not.
+        // button to Intrinsics.checkNotNullParameter; kind 0 does not.
         switch(kind) {
             case 0: {
                 button.setEnabled(true);
@@ -29,14 +29,14 @@ public final class EnableButtonRunnable implements Runnable {
 
             case 1: {
                 final ImageButton button = this.button;
-                e_2.i("$button", button);
+                Intrinsics.checkNotNullParameter(button, "$button");
                 button.setEnabled(true);
                 break;
             }
 
             default: {
                 final ImageButton button = this.button;
-                e_2.i("$button", button);
+                Intrinsics.checkNotNullParameter(button, "$button");
                 button.setEnabled(true);
                 break;
             }

@@ -14,6 +14,7 @@ import app.ui.action.ActionClickListener;
 import app.dialog.MessageDialog;
 import app.feedback.ImageSlot;
 import app.support.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageRemoveListener implements ActionClickListener {
     public final int kind;
@@ -64,7 +65,7 @@ public final class ImageRemoveListener implements ActionClickListener {
                 while (true) {
                     if (iterator.hasNext()) {
                         obj = iterator.next();
-                        if (f7.e_2.c(((ImageSlot) obj).imagePath, imageView.getImageUrl())) {
+                        if (Intrinsics.areEqual(((ImageSlot) obj).imagePath, imageView.getImageUrl())) {
                             break;
                         }
                     } else {

@@ -9,7 +9,7 @@ import com.talrorex.pandaunion.caselist.DiagnosisEdit2Activity;
 import com.talrorex.pandaunion.caselist.DiagnosisEdit3Activity;
 import com.talrorex.pandaunion.main.BaseActivity;
 
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the activity's bottom view while the visible frame is pushed up. kind 0 expects a
@@ -32,8 +32,8 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             case 0: {
                 View rootView = layout;
                 final DiagnosisEdit2Activity this$0 = (DiagnosisEdit2Activity)activity;
-                e_2.i("$rootView", rootView);
-                e_2.i("this$0", this$0);
+                Intrinsics.checkNotNullParameter(rootView, "$rootView");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Rect rect = new Rect();
                 rootView.getWindowVisibleDisplayFrame(rect);
                 int screenHeight = rootView.getRootView().getHeight();
@@ -51,8 +51,8 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             default : {
                 View rootView = layout;
                 final DiagnosisEdit3Activity this$0 = (DiagnosisEdit3Activity)activity;
-                e_2.i("$rootView", rootView);
-                e_2.i("this$0", this$0);
+                Intrinsics.checkNotNullParameter(rootView, "$rootView");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Rect rect = new Rect();
                 rootView.getWindowVisibleDisplayFrame(rect);
                 int screenHeight = rootView.getRootView().getHeight();

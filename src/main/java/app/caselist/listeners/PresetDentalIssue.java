@@ -1,6 +1,7 @@
 package app.caselist.listeners;
 
 import app.callback.ConfigStore;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PresetDentalIssue {
 
@@ -26,7 +27,7 @@ public final class PresetDentalIssue {
 
 
     /**
-     * Equal when it is the same instance, or when all five fields match under f7.e_2.c.
+     * Equal when it is the same instance, or when all five fields match under Intrinsics.areEqual.
      */
     public final boolean equals(Object obj)
     {
@@ -38,19 +39,19 @@ public final class PresetDentalIssue {
 
             PresetDentalIssue presetdentalissue = (PresetDentalIssue) obj;
 
-            if (!f7.e_2.c(issueId, presetdentalissue.issueId)) {
+            if (!Intrinsics.areEqual(issueId, presetdentalissue.issueId)) {
                 return false;
             }
-            if (!f7.e_2.c(issueName, presetdentalissue.issueName)) {
+            if (!Intrinsics.areEqual(issueName, presetdentalissue.issueName)) {
                 return false;
             }
-            if (!f7.e_2.c(description, presetdentalissue.description)) {
+            if (!Intrinsics.areEqual(description, presetdentalissue.description)) {
                 return false;
             }
-            if (!f7.e_2.c(solution, presetdentalissue.solution)) {
+            if (!Intrinsics.areEqual(solution, presetdentalissue.solution)) {
                 return false;
             }
-            if (!f7.e_2.c(primaryType, presetdentalissue.primaryType)) {
+            if (!Intrinsics.areEqual(primaryType, presetdentalissue.primaryType)) {
                 return false;
             }
         }

@@ -17,6 +17,7 @@ import app.dialog.ChoiceDialog;
 import app.menu.MenuItemListener;
 import app.support.AppUtils;
 import app.support.ImageCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportImageListener implements ImageCallback, MenuItemListener {
     public final int kind;
@@ -29,7 +30,7 @@ public final class ReportImageListener implements ImageCallback, MenuItemListene
                 Object rs = this.activity;
 
                 // Ignore results for an image that is no longer the selected logo
-                if (f7.e_2.c(str, AppUtils.md5(((ReportSettingActivity) rs).logoSourceName))) {
+                if (Intrinsics.areEqual(str, AppUtils.md5(((ReportSettingActivity) rs).logoSourceName))) {
                     if (bitmap != null) {
                         ReportSettingActivity settingActivity2 = (ReportSettingActivity) rs;
 
@@ -46,7 +47,7 @@ public final class ReportImageListener implements ImageCallback, MenuItemListene
                 Object r = this.activity;
 
                 // Ignore results for an image that is no longer the selected background
-                if (f7.e_2.c(str, AppUtils.md5(((ReportSettingActivity) r).bgSourceName))) {
+                if (Intrinsics.areEqual(str, AppUtils.md5(((ReportSettingActivity) r).bgSourceName))) {
                     if (bitmap != null) {
                         ReportSettingActivity settingActivity1 = (ReportSettingActivity) r;
                         settingActivity1.getBgIV().setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 fills the logo view and any other mode the background view. The delete button appears
@@ -30,8 +31,8 @@ public final class ReportImageTask implements Runnable {
         switch (mode) {
             case 0:
                 int i = ReportSettingActivity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
-                f7.e_2.i("$bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 ImageView cover = activity.getLogoIV();
                 // The scale type is set before the bitmap so it is shown fitted, not cropped.
                 cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -42,8 +43,8 @@ public final class ReportImageTask implements Runnable {
                 break;
             default:
                 int i1 = ReportSettingActivity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
-                f7.e_2.i("$bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 ImageView cover1 = activity.getBgIV();
                 cover1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 cover1.setImageBitmap(bitmap);

@@ -24,6 +24,7 @@ import java.util.Locale;
 import app.support.AppColors;
 import app.support.AppUtils;
 import mapping.ChineseTypeMapper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds parts of the report preview into the activity's contentView. mode 0 schedules a delayed
@@ -70,7 +71,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                     this.activity.getReportData();
                     for (ToothRecord toothRecord : (ArrayList<ToothRecord>) AppState.history)
                     {
-                        f7.e_2.i("issue", toothRecord);
+                        Intrinsics.checkNotNullParameter(toothRecord, "issue");
                         String typeName = ChineseTypeMapper.map(toothRecord.getName(string));
 
                         ReportPreviewActivity reportPreviewActivity = this.activity;
@@ -79,7 +80,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                         reportPreviewActivity.imageIndex++;
                         int titleColor = AppColors.black;
                         String title = "#" + reportPreviewActivity.imageIndex + " " + typeName;
-                        f7.e_2.i("<set-?>", title);
+                        Intrinsics.checkNotNullParameter(title, "<set-?>");
 
                         TextView textViewCreateTextView = this.activity.createTextView(title, titleColor, AppUtils.isTablet() ? 22.0f : 17.0f, true, false);
                         int iDpToPx = AppUtils.dpToPx(2);
@@ -107,7 +108,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                         // the tag block.
                         linearLayout.setGravity(16);
                         String string2 = this.activity.getString(R.string.notation);
-                        f7.e_2.h("getString(R.string.notation)", string2);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.notation)");
                         View viewCreateLabel = ReportPreviewActivity.createLabel(this.activity, string2, AppColors.black, AppUtils.isTablet() ? 20.0f : 16.0f, false);
                         int iDpToPx5 = AppUtils.dpToPx(6);
 
@@ -219,7 +220,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                                         // device language, so the file name is the same on every
                                         // device.
                                         Locale locale = Locale.ROOT;
-                                        f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", condition.toLowerCase(locale));
+                                        Intrinsics.checkNotNullExpressionValue(condition.toLowerCase(locale), "this as java.lang.String).toLowerCase(Locale.ROOT)");
                                         // For example, "molar" with condition "Caries" gives
                                         // "molar_caries". The plain name is kept when that file is
                                         // absent.
@@ -272,7 +273,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
 
                         int solutionColor = AppColors.black;
                         String string3 = this.activity.getString(R.string.solution);
-                        f7.e_2.h("getString(R.string.solution)", string3);
+                        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.solution)");
 
                         TextView textViewCreateTextView5 = this.activity.createTextView(string3, solutionColor, AppUtils.isTablet() ? 20.0f : 16.0f, false, false);
                         int solutionMargin = AppUtils.isTablet() ? 16 : 10;
@@ -389,7 +390,7 @@ public final class ReportPreviewBuilder extends kotlin.jvm.internal.Lambda imple
                             }
 
                             WebSettings settings = touchWebViewObj.getSettings();
-                            f7.e_2.h("wv.settings", settings);
+                            Intrinsics.checkNotNullExpressionValue(settings, "wv.settings");
                             settings.setJavaScriptEnabled(true);
                             settings.setDomStorageEnabled(true);
                             settings.setAllowFileAccess(true);

@@ -12,7 +12,7 @@ import app.dialog.ErrorDialog;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.style.DialogStyle;
-import f7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.AppState;
 import app.loading.LoadingState;
 
@@ -34,19 +34,19 @@ public final class ReportPreviewTask implements Runnable {
     public final void run() {
         switch (action){
             case 5:{
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.isExpanded = false;
                 break;
             }
             case 4:{
                 int NO_FLAG = ReportPreviewActivity.NO_FLAG;
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hasPreview = false;
                 break;
             }
             case 3:
                 int NO_FLAG = ReportPreviewActivity.NO_FLAG;
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideLoading();
                 // Both strings must be non-empty. patientName is sent as share_report_url,
                 // dentistName as share_report_qr_url and clinicName as qr_expiration_date.
@@ -75,7 +75,7 @@ public final class ReportPreviewTask implements Runnable {
                     }
                 } else {
                     String get_share_report = activity.getString(R.string.fail_to_share_dia_report);
-                    e_2.h("getString(R.string.fail_to_share_dia_report)", get_share_report);
+                    Intrinsics.checkNotNullExpressionValue(get_share_report, "getString(R.string.fail_to_share_dia_report)");
                     AppState.loadingState = new LoadingState();
                     ErrorDialog errorDialog = ErrorDialog.newInstance(R.drawable.error, get_share_report);
                     errorDialog.init();
@@ -91,10 +91,10 @@ public final class ReportPreviewTask implements Runnable {
                 break;
             case 2:
                 int NO2_FLAG = ReportPreviewActivity.NO_FLAG;
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideLoading();
                 String get_share_report_error = activity.getString(R.string.fail_to_share_dia_report);
-                e_2.h("getString(R.string.fail_to_share_dia_report)", get_share_report_error);
+                Intrinsics.checkNotNullExpressionValue(get_share_report_error, "getString(R.string.fail_to_share_dia_report)");
                 AppState.loadingState = new LoadingState();
                 ErrorDialog errorDialog2 = ErrorDialog.newInstance(R.drawable.error, get_share_report_error);
                 errorDialog2.init();
@@ -109,18 +109,18 @@ public final class ReportPreviewTask implements Runnable {
                 break;
             case 1: {
                 int NO3_FLAG = ReportPreviewActivity.NO_FLAG;
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.isExpanded = false;
                 break;
             }
             case 0: {
                 int NO4_FLAG = ReportPreviewActivity.NO_FLAG;
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.isExpanded = false;
                 break;
             }
             default:
-                e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int NO5_FLAG = ReportPreviewActivity.NO_FLAG;
                 // Busy is cleared before the images are requested.
                 activity.isBusy = false;

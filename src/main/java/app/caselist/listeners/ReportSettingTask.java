@@ -9,6 +9,7 @@ import app.support.AppUtils;
 import app.support.ImageLoader;
 
 import com.talrorex.pandaunion.caselist.ReportSettingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 starts loading the logo and background images, mode 1 only hides loading, and any other
@@ -31,7 +32,7 @@ public final class ReportSettingTask implements Runnable {
         switch (mode) {
             case 0:
                 int i = ReportSettingActivity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 if (activity.logoSourceName.length() > 0) {
                     String replay = ConfigStore.getValue("selfhost");
@@ -61,12 +62,12 @@ public final class ReportSettingTask implements Runnable {
                 break;
             case 1:
                 int i1 = ReportSettingActivity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideLoading();
                 break;
             default:
                 int i2 = ReportSettingActivity.DEFAULT_MODE;
-                f7.e_2.i("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideLoading();
 
                 TextView tv = activity.introductionET;
@@ -74,7 +75,7 @@ public final class ReportSettingTask implements Runnable {
                 if (tv != null) {
                     tv.setText(activity.logoUrl);
                 } else {
-                    f7.e_2.u("introductionET");
+                    Intrinsics.throwUninitializedPropertyAccessException("introductionET");
                     throw null;
                 }
 

@@ -2,6 +2,7 @@ package app.caselist.listeners;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceKeyBuilder {
     public String name = "";
@@ -18,7 +19,7 @@ public final class ResourceKeyBuilder {
         if (this.prefix.length() > 0) {
             String prefix = this.prefix;
             String lowerName = this.name.toLowerCase(Locale.ROOT);
-            f7.e_2.h("this as java.lang.String).toLowerCase(Locale.ROOT)", lowerName);
+            Intrinsics.checkNotNullExpressionValue(lowerName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             return prefix + "_" + lowerName;
         }
         return "";

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs page lifecycle events and keeps navigation inside bundled asset pages.
@@ -38,11 +39,11 @@ public final class LoggingWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        f7.e_2.i("view", view);
-        f7.e_2.i("request", request);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         String url = request.getUrl().toString();
-        f7.e_2.h("request.url.toString()", url);
+        Intrinsics.checkNotNullExpressionValue(url, "request.url.toString()");
 
         // Only bundled asset pages are loaded; every other URL is swallowed
         if (ub.j_2.Z(url, "file:///android_asset/", false)) {
