@@ -4,19 +4,19 @@ package i4;
  * Told when a request made through a store connection completes (kind 2: a review request): the
  * request's completion source is taken off the connection's waiting list.
  */
-public final class o_2 implements f5.d_2 {
+public final class o_2 implements f5.OnCompleteListener {
     public final o6.j_2 connection;
-    public final f5.j_2 source;
+    public final f5.TaskCompletionSource source;
     public final int kind;
 
-    public o_2(o6.j_2 connection, f5.j_2 source, int kind) {
+    public o_2(o6.j_2 connection, f5.TaskCompletionSource source, int kind) {
         this.connection = connection;
         this.source = source;
         this.kind = kind;
     }
 
     @Override
-    public void a(f5.i_2 task) {
+    public void onComplete(f5.Task task) {
         synchronized (connection.f) {
             connection.e.remove(source);
         }

@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import f5.j_2;
+import f5.TaskCompletionSource;
 
 /**
  * Receives the end of a review prompt from the wrapper activity that showed it and completes the
  * launch task; the prompt tells nothing about what the user did, so the result is always null.
  */
 public final class d_2 extends ResultReceiver {
-    public final j_2 tcs;
+    public final TaskCompletionSource tcs;
 
-    public d_2(Handler handler, j_2 tcs) {
+    public d_2(Handler handler, TaskCompletionSource tcs) {
         super(handler);
         this.tcs = tcs;
     }
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        tcs.b(null);
+        tcs.setResult(null);
     }
 }

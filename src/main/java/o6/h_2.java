@@ -7,11 +7,11 @@ package o6;
  */
 public final class h_2 implements Runnable {
     public final Object a;
-    public final f5.j_2 b;
+    public final f5.TaskCompletionSource b;
     public final Object c;
     public final int kind;
 
-    public h_2(Object a, f5.j_2 b, Object c, int kind) {
+    public h_2(Object a, f5.TaskCompletionSource b, Object c, int kind) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -23,7 +23,7 @@ public final class h_2 implements Runnable {
         if (kind == 0) {
             ((Runnable) c).run();
         } else {
-            b.a(new n6.a_2());
+            b.setException(new n6.a_2());
         }
     }
 }

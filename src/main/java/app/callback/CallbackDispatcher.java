@@ -95,8 +95,8 @@ import y4.v5_2;
  * which handling a callback gets.
  */
 public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
-        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.e_2, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
-        f5.h_2, c5.r0_2, app.menu.MenuItemListener {
+        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
+        f5.SuccessContinuation, c5.r0_2, app.menu.MenuItemListener {
 
     /**
      * Each method switches on kind, and any unlisted kind takes the default branch. The default
@@ -579,7 +579,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
     }
 
     @Override
-    public final f5.t_2 o(Object obj) {
+    public final f5.CompletableTask o(Object obj) {
         AtomicReference ref = (AtomicReference) target;
         return ref.get() != null
                 ? m5_2.j((m4.c_2) ref.get())

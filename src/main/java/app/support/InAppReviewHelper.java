@@ -37,7 +37,7 @@ public final class InAppReviewHelper {
         n6.f_2 factory = new n6.f_2(context);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         n6.c_2 reviewInfo2 = (n6.c_2) reviewInfo;
-        f5.t_2 launchTask;
+        f5.CompletableTask launchTask;
         // When reviewInfo2.n is set, no dialog activity is started.
         if (reviewInfo2.n) {
             launchTask = m5_2.j(null);
@@ -50,15 +50,15 @@ public final class InAppReviewHelper {
                     .putExtra(
                         "window_flags",
                         activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-            f5.j_2 tcs = new f5.j_2();
+            f5.TaskCompletionSource tcs = new f5.TaskCompletionSource();
             // The receiver is built with the main-thread handler and tcs. launchTask is taken from
             // tcs.
             intent.putExtra("result_receiver",
                 new n6.d_2(mainHandler, tcs));
             activity.startActivity(intent);
-            launchTask = tcs.a;
+            launchTask = tcs.task;
         }
         // The show listener only logs the result.
-        launchTask.h(new InAppReviewShowListener());
+        launchTask.addOnCompleteListener(new InAppReviewShowListener());
     }
 }

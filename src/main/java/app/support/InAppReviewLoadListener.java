@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * shouldShow is always true, so a successful load launches the review flow at once.
  */
-public final class InAppReviewLoadListener implements f5.d_2 {
+public final class InAppReviewLoadListener implements f5.OnCompleteListener {
     public final InAppReviewHelper owner;
     public final boolean shouldShow;
 
@@ -15,11 +15,11 @@ public final class InAppReviewLoadListener implements f5.d_2 {
     }
 
     @Override
-    public void a(f5.i_2 request) {
+    public void onComplete(f5.Task request) {
         InAppReviewHelper owner = this.owner;
 
-        if (request.f()) {
-            n6.b_2 reviewInfo = (n6.b_2) request.e();
+        if (request.isSuccessful()) {
+            n6.b_2 reviewInfo = (n6.b_2) request.getResult();
             // Stored on the owner before the flow is launched.
             owner.reviewInfo = reviewInfo;
             if (shouldShow) {

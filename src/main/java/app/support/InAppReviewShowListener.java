@@ -2,14 +2,14 @@ package app.support;
 
 import android.util.Log;
 
-public final class InAppReviewShowListener implements f5.d_2 {
+public final class InAppReviewShowListener implements f5.OnCompleteListener {
     @Override
-    public final void a(f5.i_2 request) {
+    public final void onComplete(f5.Task request) {
         // Only logs. The outcome is not passed to any caller.
-        if (request.f()) {
+        if (request.isSuccessful()) {
             Log.d("####", "Show InAppReview successfully");
         } else {
-            n6.a_2 exception = (n6.a_2) request.d();
+            n6.a_2 exception = (n6.a_2) request.getException();
             Log.e("####", "Show InAppReview failed: " + exception);
         }
     }

@@ -44,7 +44,7 @@ public final class AboutClickListener implements View.OnClickListener {
             aboutActivity.handler.postDelayed(new VersionCheckRunnable(aboutActivity, 2), 30000L);
             app.tasks.ImageTask updateInfoTask = aboutActivity.updateManager.getInfoTask();
             AboutUpdateCallback updateCallback = new AboutUpdateCallback(aboutActivity, 0);
-            updateInfoTask.addListener(f5.k_2.a, updateCallback);
+            updateInfoTask.addListener(f5.TaskExecutors.MAIN_THREAD, updateCallback);
             updateInfoTask.addOnFailureListener(new CallbackDispatcher(13, aboutActivity)::s);
         } else {
             AboutActivity aboutActivity2 = this.activity;

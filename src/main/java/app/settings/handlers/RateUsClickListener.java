@@ -53,7 +53,7 @@ public final class RateUsClickListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper());
                 o6.f_2 logger = n6.f_2.c;
                 logger.a("requestInAppReview (%s)", new Object[]{reviewManager.b});
-                f5.t_2 task;
+                f5.CompletableTask task;
                 // Without a service connection, the failure is logged at level 6 (Log.ERROR) and a
                 // failed task is returned, still routed to the same listener.
                 if (reviewManager.a == null) {
@@ -65,12 +65,12 @@ public final class RateUsClickListener implements View.OnClickListener {
                     }
                     task = m5_2.i(new n6.a_2());
                 } else {
-                    f5.j_2 completionSource = new f5.j_2();
+                    f5.TaskCompletionSource completionSource = new f5.TaskCompletionSource();
                     o6.j_2 serviceConnection = reviewManager.a;
                     o6.h_2 reviewRequest = new o6.h_2(reviewManager, completionSource, completionSource, 2);
                     synchronized (serviceConnection.f) {
                         serviceConnection.e.add(completionSource);
-                        completionSource.a.h(new i4.o_2(serviceConnection, completionSource, 2));
+                        completionSource.task.addOnCompleteListener(new i4.o_2(serviceConnection, completionSource, 2));
                     }
                     synchronized (serviceConnection.f) {
                         // The counter is incremented on every request; a prior non-zero value only
@@ -85,10 +85,10 @@ public final class RateUsClickListener implements View.OnClickListener {
                     }
                     o6.h_2 connectRequest = new o6.h_2(serviceConnection, completionSource, reviewRequest, 0);
                     serviceConnection.a().post(connectRequest);
-                    task = completionSource.a;
+                    task = completionSource.task;
                 }
                 // Success and failure both reach InAppReviewLoadListener.
-                task.h(new InAppReviewLoadListener(reviewHelper));
+                task.addOnCompleteListener(new InAppReviewLoadListener(reviewHelper));
             }
         }
     }

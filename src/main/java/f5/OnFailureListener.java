@@ -3,6 +3,6 @@ package f5;
 /**
  * Told when a task fails.
  */
-public interface e_2 {
+public interface OnFailureListener {
     void s(Exception exception);
 }

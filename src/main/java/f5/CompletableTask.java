@@ -9,10 +9,9 @@ import java.util.concurrent.Executor;
 
 /**
  * A task: a result or a failure that arrives once. Listeners added before or after it completes
- * are told once, on the main thread unless an executor is given: h for completion, b for
- * success, i for failure.
+ * are told once, on the main thread unless an executor is given.
  */
-public class t_2 extends i_2 {
+public class CompletableTask extends Task {
     private static final Executor MAIN = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private final Object lock = new Object();
@@ -55,7 +54,7 @@ public class t_2 extends i_2 {
 
     /** The failure, or null. */
     @Override
-    public final Exception d() {
+    public final Exception getException() {
         synchronized (lock) {
             return exception;
         }
@@ -63,7 +62,7 @@ public class t_2 extends i_2 {
 
     /** The result; throws when the task failed or has not completed. */
     @Override
-    public final Object e() {
+    public final Object getResult() {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
@@ -77,7 +76,7 @@ public class t_2 extends i_2 {
 
     /** True when the task completed with a result. */
     @Override
-    public final boolean f() {
+    public final boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
@@ -85,15 +84,15 @@ public class t_2 extends i_2 {
 
     /** Tells the listener when the task completes, either way. */
     @Override
-    public final t_2 h(d_2 listener) {
-        add(MAIN, () -> listener.a(this));
+    public final CompletableTask addOnCompleteListener(OnCompleteListener listener) {
+        add(MAIN, () -> listener.onComplete(this));
         return this;
     }
 
     /** Tells the listener the result if the task succeeds. */
-    public final t_2 b(Executor executor, ResultListener listener) {
+    public final CompletableTask addOnSuccessListener(Executor executor, ResultListener listener) {
         add(executor, () -> {
-            if (f()) {
+            if (isSuccessful()) {
                 listener.onResult(result);
             }
         });
@@ -101,9 +100,9 @@ public class t_2 extends i_2 {
     }
 
     /** Tells the listener the failure if the task fails. */
-    public final t_2 i(e_2 listener) {
+    public final CompletableTask addOnFailureListener(OnFailureListener listener) {
         add(MAIN, () -> {
-            Exception failure = d();
+            Exception failure = getException();
             if (failure != null) {
                 listener.s(failure);
             }
