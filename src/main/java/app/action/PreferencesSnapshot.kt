@@ -2,14 +2,12 @@ package app.action
 
 import java.util.Collections
 
-import cb.r_2
-
 class PreferencesSnapshot(private val block: suspend (PreferencesState) -> Unit) {
     
     suspend operator fun invoke(param: Any): PreferencesState {
         val state = param as PreferencesState
         val immutableMap = Collections.unmodifiableMap(state.preferencesMap)
-        val copiedMap = r_2.v(immutableMap)
+        val copiedMap = immutableMap.toMutableMap()
         // The block gets, and the caller receives, this new state, not param.
         val newState = PreferencesState(copiedMap, false)
         block(newState)
