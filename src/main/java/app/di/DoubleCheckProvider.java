@@ -1,14 +1,14 @@
 package app.di;
 
-import ab.a_2;
+import ab.Provider;
 
 /**
  * Computes the delegate's value once and returns that same object afterwards, using double-checked
  * locking.
  */
-public final class DoubleCheckProvider implements a_2 {
+public final class DoubleCheckProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile a_2 delegate;
+    public volatile Provider delegate;
     /**
      * A private sentinel marks "not yet computed", so a null result is cached like any other
      * value.
@@ -19,7 +19,7 @@ public final class DoubleCheckProvider implements a_2 {
         this.delegate = delegate;
     }
 
-    public static a_2 of(InstanceProvider provider) {
+    public static Provider of(InstanceProvider provider) {
         // An existing wrapper is returned as is, never wrapped a second time.
         return ((Object) provider) instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider(provider);
     }

@@ -1,8 +1,8 @@
 package app.di;
 
-import ab.a_2;
+import ab.Provider;
 
 /**
  * Provider type that DoubleCheckProvider.of accepts for wrapping.
  */
-public interface InstanceProvider extends a_2 {}
+public interface InstanceProvider extends Provider {}

@@ -3,6 +3,6 @@ package ab;
 /**
  * Supplies an instance of some type on each call to get.
  */
-public interface a_2 {
+public interface Provider {
     Object get();
 }
