@@ -12,14 +12,14 @@ public class n_2 extends ChoiceDialog {
     /** The look (a ChoiceState). */
     public Object u;
     /** Told the picked entry's text, this dialog and the entry's index. */
-    public a9.n_2 a0;
+    public a9.ItemPickListener a0;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public n_2(String title, List items) {
         super(title, items);
         this.listener = (item, dialog, index) -> {
             if (a0 != null) {
-                a0.g(item, this, index);
+                a0.onItemPicked(item, this, index);
             }
         };
     }

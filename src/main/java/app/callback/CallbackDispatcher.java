@@ -95,7 +95,7 @@ import y4.v5_2;
  * which handling a callback gets.
  */
 public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
-        a9.n_2, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
+        a9.ItemPickListener, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
         f5.SuccessContinuation, c5.r0_2, app.menu.MenuItemListener {
 
     /**
@@ -378,7 +378,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
      * The text and dialog are ignored, and handleMenuItem's return value is discarded.
      */
     @Override
-    public final void g(CharSequence item, y8.n_2 dialog, int index) {
+    public final void onItemPicked(CharSequence item, y8.n_2 dialog, int index) {
         handleMenuItem(index);
     }
 

@@ -36,7 +36,7 @@ import app.support.ImageCallback;
  * titles.</li>
  * </ul>
  */
-public final class PhotoPickCallback implements MenuItemListener, a9.n_2, ImageCallback,
+public final class PhotoPickCallback implements MenuItemListener, a9.ItemPickListener, ImageCallback,
         TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
@@ -52,7 +52,7 @@ public final class PhotoPickCallback implements MenuItemListener, a9.n_2, ImageC
     }
 
     @Override
-    public final void g(CharSequence item, y8.n_2 dialog, int index) {
+    public final void onItemPicked(CharSequence item, y8.n_2 dialog, int index) {
         pickSource(index);
     }
 
