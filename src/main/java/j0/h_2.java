@@ -12,8 +12,8 @@ public final class h_2 {
         this.info = info;
     }
 
-    /** Sets the node's place in its collection (a c1.o_2 item). */
-    public final void g(c1.o_2 itemInfo) {
-        info.setCollectionItemInfo(itemInfo == null ? null : (AccessibilityNodeInfo.CollectionItemInfo) itemInfo.m);
+    /** Sets the node's place in its collection (a c1.AccessibilityCollectionInfo item). */
+    public final void g(c1.AccessibilityCollectionInfo itemInfo) {
+        info.setCollectionItemInfo(itemInfo == null ? null : (AccessibilityNodeInfo.CollectionItemInfo) itemInfo.info);
     }
 }

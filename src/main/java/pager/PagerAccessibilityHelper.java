@@ -84,7 +84,7 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
             i2 = 0;
             i = 0;
         }
-        accessibilityNodeInfo.setCollectionInfo((AccessibilityNodeInfo.CollectionInfo) c1.o_2.b(i, i2, 0).m);
+        accessibilityNodeInfo.setCollectionInfo((AccessibilityNodeInfo.CollectionInfo) c1.AccessibilityCollectionInfo.collection(i, i2, 0).info);
         RecyclerView.Adapter adapter = viewPager2.getAdapter();
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
@@ -120,7 +120,7 @@ public final class PagerAccessibilityHelper extends g0.h_2 {
         } else {
             i2 = 0;
         }
-        nodeInfo.g(c1.o_2.c(i, 1, i2, 1, false));
+        nodeInfo.g(c1.AccessibilityCollectionInfo.item(i, 1, i2, 1, false));
     }
 
     /**
