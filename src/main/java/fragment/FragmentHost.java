@@ -8,7 +8,7 @@ import android.view.View;
  * statistics pages): a fragment that keeps the view it created as rootView, so the activity can
  * measure the current page.
  */
-public class FragmentHost extends c1.x_2 {
+public class FragmentHost extends c1.BaseFragment {
 
     /** The fragment's created view; null until its view is created. */
     public View rootView;

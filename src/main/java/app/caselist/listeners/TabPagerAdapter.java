@@ -44,15 +44,15 @@ public final class TabPagerAdapter extends x1.e_2 {
      * An index at or past the end returns null instead of throwing. A negative index still throws
      * IndexOutOfBoundsException.
      */
-    public final c1.x_2 getFragment(int index) {
+    public final c1.BaseFragment getFragment(int index) {
         ArrayList fragments = this.fragments;
         if (index < fragments.size()) {
-            return (c1.x_2) fragments.get(index);
+            return (c1.BaseFragment) fragments.get(index);
         }
         return null;
     }
 
-    public final void addFragment(c1.x_2 fragment, String title) {
+    public final void addFragment(c1.BaseFragment fragment, String title) {
         int kind = this.kind;
         ArrayList titles = this.titles;
         ArrayList fragments = this.fragments;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talrorex.pandaunion.settings.AboutActivity;
 
-import c1.x_2;
+import c1.BaseFragment;
 
 public final class AboutClickListener2 implements View.OnClickListener {
     public final SettingsFragment fragment;
@@ -16,9 +16,9 @@ public final class AboutClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) 
 {
-        // The fragment is used through its c1.x_2 type, and n() supplies the context for the
+        // The fragment is used through its c1.BaseFragment type, and n() supplies the context for the
         // intent.
-        x_2 host = this.fragment;
+        BaseFragment host = this.fragment;
         host.getClass();
         host.U(new Intent(host.n(),AboutActivity.class));
     }

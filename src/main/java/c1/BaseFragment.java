@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
  * library method of that name); n() is the context, l() the activity, q(id) a string and U(intent)
  * starts an activity. Q records that a lifecycle step ran.
  */
-public class x_2 extends Fragment {
+public class BaseFragment extends Fragment {
     /** Set when a lifecycle step of this class ran. */
     public boolean Q;
 
