@@ -25,10 +25,10 @@ import androidx.appcompat.widget.ToolbarItemClickListener;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c5.e4_2;
-import c5.l1_2;
-import c5.w0_2;
-import c5.w3_2;
+import c5.MeasurementHelper;
+import c5.MeasurementService;
+import c5.MeasurementStore;
+import c5.UploadResponseHandler;
 
 import app.feedback.ChatMessageViewHolder;
 
@@ -96,7 +96,7 @@ import y4.v5_2;
  */
 public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.u_2,
         a9.ItemPickListener, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
-        f5.SuccessContinuation, c5.r0_2, app.menu.MenuItemListener {
+        f5.SuccessContinuation, c5.NetworkRequestListener, app.menu.MenuItemListener {
 
     /**
      * Each method switches on kind, and any unlisted kind takes the default branch. The default
@@ -223,26 +223,26 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
     public final void d(String url, int status, Throwable throwable, byte[] data, Map map) {
         switch (kind) {
             case 27: {
-                l1_2 service = (l1_2) target;
-                c5.f_2 config = service.s;
+                MeasurementService service = (MeasurementService) target;
+                c5.MeasurementConfig config = service.s;
                 // Only 200, 204 and 304 with no throwable count as success. Any other status
                 // returns before state.G is set, so that flag is only raised after a successful
                 // request.
                 boolean isSuccess = (status == 200 || status == 204 || status == 304) && throwable == null;
-                c5.m0_2 logger = service.u;
+                c5.MeasurementLog logger = service.u;
                 if (!isSuccess) {
-                    l1_2.i(logger);
+                    MeasurementService.i(logger);
                     logger.u.a(status, throwable,
                             "Network Request for Deferred Deep Link failed. response, exception");
                     return;
                 }
-                w0_2 state = service.t;
-                l1_2.h(state);
+                MeasurementStore state = service.t;
+                MeasurementService.h(state);
                 // The flag is set before the body is checked, so an empty body, a missing
                 // "deeplink" or a JSON parse failure still leaves it set.
                 state.G.a(true);
                 if (data == null || data.length == 0) {
-                    l1_2.i(logger);
+                    MeasurementService.i(logger);
                     logger.y.b("Deferred Deep Link response empty.");
                     return;
                 }
@@ -251,7 +251,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                     JSONObject json = new JSONObject(responseStr);
                     String deepLink = json.optString("deeplink", "");
                     if (TextUtils.isEmpty(deepLink)) {
-                        l1_2.i(logger);
+                        MeasurementService.i(logger);
                         logger.y.b("Deferred Deep Link is empty.");
                         return;
                     }
@@ -261,18 +261,18 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                     double timestamp = json.optDouble("timestamp", 0.0);
                     Bundle bundle = new Bundle();
                     DeepLinkFlagGroup.a();
-                    c5.g0_2 ddpFlag = c5.w_2.N0;
-                    boolean ddpEnabled = config.A(null, ddpFlag);
+                    c5.MeasurementFlag ddpFlag = c5.MeasurementFlags.ENHANCED_DEFERRED_DEEP_LINK;
+                    boolean ddpEnabled = config.isEnabled(null, ddpFlag);
 
-                    e4_2 validator = service.x;
+                    MeasurementHelper validator = service.x;
                     // Both branches validate the deep link with the same validator, but only the
                     // enabled branch copies gbraid, gad_source and click_timestamp into the
                     // bundle. gclid and _cis are added below in either case, and gclid is added
                     // even when it is empty.
                     if (ddpEnabled) {
-                        l1_2.h(validator);
-                        if (!validator.w0(deepLink)) {
-                            l1_2.i(logger);
+                        MeasurementService.h(validator);
+                        if (!validator.isValidDeepLink(deepLink)) {
+                            MeasurementService.i(logger);
                             logger.u.d("Deferred Deep Link validation failed. gclid, gbraid, deep link",
                                     gclid, gbraid, deepLink);
                             return;
@@ -290,21 +290,21 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                             bundle.putLong("click_timestamp", longTs);
                         }
                     } else {
-                        l1_2.h(validator);
-                        if (!validator.w0(deepLink)) {
-                            l1_2.i(logger);
+                        MeasurementService.h(validator);
+                        if (!validator.isValidDeepLink(deepLink)) {
+                            MeasurementService.i(logger);
                             logger.u.a(gclid, deepLink, "Deferred Deep Link validation failed. gclid, deep link");
                             return;
                         }
                     }
 
                     DeepLinkFlagGroup.a();
-                    config.A(null, ddpFlag);
+                    config.isEnabled(null, ddpFlag);
                     bundle.putString("gclid", gclid);
                     bundle.putString("_cis", "ddp");
-                    service.B.X("auto", "_cmp", bundle);
+                    service.B.logEvent("auto", "_cmp", bundle);
 
-                    l1_2.h(validator);
+                    MeasurementService.h(validator);
                     if (!TextUtils.isEmpty(deepLink)) {
                         boolean persisted;
                         try {
@@ -330,13 +330,13 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                         }
                     }
                 } catch (JSONException parseEx) {
-                    l1_2.i(logger);
+                    MeasurementService.i(logger);
                     logger.r.c("Failed to parse the Deferred Deep Link response. exception", parseEx);
                 }
                 return;
             }
             default:
-                ((w3_2) target).u(url, status, throwable, data, map);
+                ((UploadResponseHandler) target).u(url, status, throwable, data, map);
         }
     }
 

@@ -26,14 +26,14 @@ import app.support.Analytics;
 import app.support.AppColors;
 import app.support.AppUtils;
 import app.ui.delegate.DelegateHolder;
-import c5.e2_2;
-import c5.e4_2;
-import c5.k3_2;
-import c5.l1_2;
-import c5.l3_2;
-import c5.m0_2;
-import c5.n1_2;
-import c5.w_2;
+import c5.TriggerRegistrar;
+import c5.MeasurementHelper;
+import c5.LifecycleMeasurement;
+import c5.MeasurementService;
+import c5.AppBackgroundedStep;
+import c5.MeasurementLog;
+import c5.TriggerRegistrarTask;
+import c5.MeasurementFlags;
 import ic.i_2;
 import mlkit.vision.CallbackDispatcher;
 
@@ -63,7 +63,7 @@ import com.talrorex.pandaunion.workspace.statistic.StatisticActivity;
 /**
  * Dispatches many unrelated callbacks through one Runnable. `action` picks the branch, and
  * `target` must be the exact type that branch casts to, or run() throws ClassCastException. Any
- * value outside 0–28 falls to the default branch, which expects an l1_2.
+ * value outside 0–28 falls to the default branch, which expects a MeasurementService.
  */
 public final class ActionRunnable implements Runnable {
     public final int action;
@@ -391,53 +391,54 @@ public final class ActionRunnable implements Runnable {
             // Each call here is made only after p() on the same object. The `p` field is set to
             // true before the engagement handling below.
             case 28: {
-                final l3_2 task = (l3_2) target;
+                final AppBackgroundedStep task = (AppBackgroundedStep) target;
                 final i_2 holder = task.o;
-                ((k3_2) holder.o).p();
-                ((k3_2) holder.o).e().y.b("Application going to the background");
-                ((k3_2) holder.o).n().F.a(true);
+                ((LifecycleMeasurement) holder.o).p();
+                ((LifecycleMeasurement) holder.o).e().y.b("Application going to the background");
+                ((LifecycleMeasurement) holder.o).n().F.a(true);
 
-                k3_2 measurement = (k3_2) holder.o;
+                LifecycleMeasurement measurement = (LifecycleMeasurement) holder.o;
                 measurement.p();
                 measurement.p = true;
 
-                // When l().D() is true, both r calls are skipped. Otherwise A(null, w_2.H0)
-                // decides whether r.a(false, false, j) runs before or after r.c.a().
-                if (!((k3_2) holder.o).l().D()) {
-                    boolean maxEngagementTime = ((k3_2) holder.o).l().A(null, w_2.H0);
+                // When l().D() is true, both r calls are skipped. Otherwise the flag read by A decides
+                // whether r.a(false, false, j) runs before or after r.c.a().
+                if (!((LifecycleMeasurement) holder.o).l().D()) {
+                    boolean maxEngagementTime = ((LifecycleMeasurement) holder.o).l().A(null, MeasurementFlags.RECORD_ENGAGEMENT_BEFORE_RESET);
                     long j = task.n;
 
                     if (maxEngagementTime) {
-                        ((k3_2) holder.o).r.a(false, false, j);
-                        ((k3_2) holder.o).r.c.a();
+                        ((LifecycleMeasurement) holder.o).r.a(false, false, j);
+                        ((LifecycleMeasurement) holder.o).r.c.a();
                     } else {
-                        ((k3_2) holder.o).r.c.a();
-                        ((k3_2) holder.o).r.a(false, false, j);
+                        ((LifecycleMeasurement) holder.o).r.c.a();
+                        ((LifecycleMeasurement) holder.o).r.a(false, false, j);
                     }
                 }
 
                 // The background timestamp from task.m is logged on every path through this case.
-                m0_2 logger = ((k3_2) holder.o).e();
+                MeasurementLog logger = ((LifecycleMeasurement) holder.o).e();
                 Long l = task.m;
                 logger.x.c("Application backgrounded at: timestamp_millis", l);
                 break;
             }
-            // h(config) is called before F0() is read. Only a true result starts work, on a new
-            // thread running n1_2 with 3. Otherwise a log line is the only effect.
+            // h(config) is called before canRegisterTriggers() is read. Only a true result starts
+            // work, on a new thread running TriggerRegistrarTask with 3. Otherwise a log line is the
+            // only effect.
             default: {
-                final l1_2 measurement = (l1_2) target;
-                final e4_2 config = measurement.x;
-                l1_2.h(config);
+                final MeasurementService measurement = (MeasurementService) target;
+                final MeasurementHelper config = measurement.x;
+                MeasurementService.h(config);
 
-                boolean result = config.F0();
+                boolean result = config.canRegisterTriggers();
 
                 if (result) {
-                    e2_2 component = measurement.B;
-                    l1_2.g(component);
-                    new Thread(new n1_2(component, 3)).start();
+                    TriggerRegistrar component = measurement.B;
+                    MeasurementService.g(component);
+                    new Thread(new TriggerRegistrarTask(component, 3)).start();
                 } else {
-                    m0_2 logger = measurement.u;
-                    l1_2.i(logger);
+                    MeasurementLog logger = measurement.u;
+                    MeasurementService.i(logger);
                     logger.u.b("registerTrigger called but app not eligible");
                 }
                 break;

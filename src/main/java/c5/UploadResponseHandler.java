@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Handles the response of a measurement upload.
  */
-public interface w3_2 {
+public interface UploadResponseHandler {
     void u(String url, int status, Throwable throwable, byte[] data, Map headers);
 }

@@ -6,14 +6,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 /**
- * Measurement helpers bound to the app: a() its context, e() the log, w0 checks a deep link,
- * F0 tells whether the platform's ad measurement (trigger registration) is available.
+ * Measurement helpers bound to the app: a() its context, e() the log, isValidDeepLink checks a
+ * deep link, canRegisterTriggers tells whether the platform's ad measurement (trigger
+ * registration) is available.
  */
-public final class e4_2 {
+public final class MeasurementHelper {
     public final Context context;
-    public final m0_2 logger;
+    public final MeasurementLog logger;
 
-    public e4_2(Context context, m0_2 logger) {
+    public MeasurementHelper(Context context, MeasurementLog logger) {
         this.context = context;
         this.logger = logger;
     }
@@ -22,12 +23,12 @@ public final class e4_2 {
         return context;
     }
 
-    public m0_2 e() {
+    public MeasurementLog e() {
         return logger;
     }
 
     /** A deep link must be an absolute URI (it has a scheme). */
-    public boolean w0(String deepLink) {
+    public boolean isValidDeepLink(String deepLink) {
         if (TextUtils.isEmpty(deepLink)) {
             return false;
         }
@@ -35,7 +36,7 @@ public final class e4_2 {
     }
 
     /** Trigger registration needs the ad measurement API, present from Android 13 (API 33). */
-    public boolean F0() {
+    public boolean canRegisterTriggers() {
         return Build.VERSION.SDK_INT >= 33;
     }
 }

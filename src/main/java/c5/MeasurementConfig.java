@@ -7,13 +7,13 @@ import java.util.Map;
  * Measurement configuration: the settings given for each app id, falling back to each setting's
  * default.
  */
-public final class f_2 {
+public final class MeasurementConfig {
     public final Map<String, Map<String, Object>> values = new HashMap<>();
 
     /**
      * Whether the boolean setting flag is on for appId (null for the app itself).
      */
-    public final boolean A(String appId, g0_2 flag) {
+    public final boolean isEnabled(String appId, MeasurementFlag flag) {
         Object value = null;
         Map<String, Object> settings = values.get(appId);
         if (settings != null) {

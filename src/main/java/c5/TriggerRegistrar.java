@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * The measurement part that registers trigger URIs with the system's attribution service. The
  * URIs wait in pending; registering hands each one over. No attribution service is present here,
- * so each one is logged as dropped. X logs an event through the app's Analytics.
+ * so each one is logged as dropped. logEvent logs an event through the app's Analytics.
  */
-public final class e2_2 {
+public final class TriggerRegistrar {
     public final List<String> pending = new ArrayList<>();
 
     /** Logs one event with its parameters; origin says who raised it ("auto" for the library). */
-    public final void X(String origin, String name, Bundle params) {
+    public final void logEvent(String origin, String name, Bundle params) {
         Log.d("FA", "Logging event: origin=" + origin + ", name=" + name + ", params=" + params);
         app.support.Analytics.logEvent(name, params);
     }

@@ -3,7 +3,7 @@ package c5;
 /**
  * Persistent measurement state; G records that the deferred deep link was already fetched.
  */
-public final class w0_2 {
+public final class MeasurementStore {
     public final Flag G = new Flag();
 
     public static final class Flag {

@@ -3,7 +3,7 @@ package c5;
 import android.util.Log;
 
 /** The measurement log: r for errors, u for warnings, x for debug lines, y for verbose lines. */
-public final class m0_2 {
+public final class MeasurementLog {
     public final Level r = new Level(Log.ERROR);
     public final Level u = new Level(Log.WARN);
     public final Level x = new Level(Log.DEBUG);

@@ -9,8 +9,8 @@ import android.os.SystemClock;
  * (a(...) records the time engaged since the last reset, c.a() cancels the pending reset); the
  * field p tells that the app is in the background.
  */
-public final class k3_2 {
-    public final m0_2 logger = new m0_2();
+public final class LifecycleMeasurement {
+    public final MeasurementLog logger = new MeasurementLog();
     public final Store store = new Store();
     public final Settings settings = new Settings();
     public final Engagement r = new Engagement();
@@ -23,7 +23,7 @@ public final class k3_2 {
         }
     }
 
-    public final m0_2 e() {
+    public final MeasurementLog e() {
         return logger;
     }
 
@@ -37,20 +37,20 @@ public final class k3_2 {
 
     /** The service's stored state. */
     public static final class Store {
-        public final w0_2.Flag F = new w0_2.Flag();
+        public final MeasurementStore.Flag F = new MeasurementStore.Flag();
     }
 
     /** The service's settings: whether measurement is off and its feature flags. */
     public static final class Settings {
-        public final f_2 flags = new f_2();
+        public final MeasurementConfig flags = new MeasurementConfig();
         public boolean disabled;
 
         public final boolean D() {
             return disabled;
         }
 
-        public final boolean A(String appId, g0_2 flag) {
-            return flags.A(appId, flag);
+        public final boolean A(String appId, MeasurementFlag flag) {
+            return flags.isEnabled(appId, flag);
         }
     }
 

@@ -4,12 +4,12 @@ package c5;
  * The measurement service: its settings (s), stored state (t), log (u), helpers (x) and event
  * logger (B). h, i and g check that a part was created before it is used.
  */
-public final class l1_2 {
-    public f_2 s;
-    public w0_2 t;
-    public m0_2 u;
-    public e4_2 x;
-    public e2_2 B;
+public final class MeasurementService {
+    public MeasurementConfig s;
+    public MeasurementStore t;
+    public MeasurementLog u;
+    public MeasurementHelper x;
+    public TriggerRegistrar B;
 
     public static void g(Object component) {
         check(component);

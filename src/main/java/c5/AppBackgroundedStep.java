@@ -4,12 +4,12 @@ package c5;
  * The "app went to the background" step of the measurement lifecycle: o holds the service, n is
  * the elapsed-clock time of the event and m its wall-clock timestamp.
  */
-public final class l3_2 {
+public final class AppBackgroundedStep {
     public final ic.i_2 o;
     public final long n;
     public final Long m;
 
-    public l3_2(ic.i_2 o, long n, Long m) {
+    public AppBackgroundedStep(ic.i_2 o, long n, Long m) {
         this.o = o;
         this.n = n;
         this.m = m;
