@@ -24,7 +24,7 @@ public final class w_2 {
         this.m = m;
     }
 
-    public final void a(g4.b_2 result) {
+    public final void a(g4.ConnectionResult result) {
         u_2 listener = (u_2) r.j.get(n);
         if (listener != null) {
             listener.p(result, null);

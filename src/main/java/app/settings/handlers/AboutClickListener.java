@@ -26,7 +26,7 @@ public final class AboutClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // With Google Play services available, the update manager checks for a new version
-        if (g4.e_2.d.c(this.activity, g4.f_2.a_3) == 0) {
+        if (g4.GoogleApiAvailability.INSTANCE.isGooglePlayServicesAvailable(this.activity, g4.PlayServicesVersion.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             AboutActivity aboutActivity = this.activity;
             if (aboutActivity.isBusy) {
                 return;

@@ -412,10 +412,10 @@ public final class FailureRunnable implements Runnable {
                 // If no holder is registered under client.n, this case does nothing.
                 i4.u_2 holder = (i4.u_2)client.r.j.get(client.n);
                 if (holder != null) {
-                    g4.b_2 result = (g4.b_2)this.payload;
+                    g4.ConnectionResult result = (g4.ConnectionResult)this.payload;
                     // Only a zero result code goes on to connect. Any other result goes straight
                     // to holder.p unchanged.
-                    if (result.n == 0) {
+                    if (result.statusCode == 0) {
                         client.q = true;
                         if (client.m.f()) {
                             // Both returns here skip holder.p. When q is set but o is still null,
@@ -437,7 +437,7 @@ public final class FailureRunnable implements Runnable {
                         catch (SecurityException exception) {
                             Log.e("GoogleApiManager", "Failed to get service from broker. ", exception);
                             client.m.e("Failed to get service from broker.");
-                            result = new g4.b_2(10);
+                            result = new g4.ConnectionResult(10);
                         }
                     }
                     // Reached only for a non-zero result or after the SecurityException fallback.
@@ -471,15 +471,15 @@ public final class FailureRunnable implements Runnable {
                 i4.f0_2 coordinator = (i4.f0_2)this.target;
                 e5.h_2 response = (e5.h_2)this.payload;
                 l4.b_2 log = i4.f0_2.i;
-                g4.b_2 connectionResult = response.n;
-                if (connectionResult.n == 0) {
+                g4.ConnectionResult connectionResult = response.n;
+                if (connectionResult.statusCode == 0) {
                     success = 1;
                 }
                 if (success != 0) {
                     j4.z_2 accountResponse = response.o;
                     k5_2.j(accountResponse);
                     connectionResult = accountResponse.o;
-                    if (connectionResult.n == 0) {
+                    if (connectionResult.statusCode == 0) {
                         success = 1;
                     } else {
                         success = 0;
@@ -504,7 +504,7 @@ public final class FailureRunnable implements Runnable {
                         // result with code 4 instead of being passed on.
                         if (accessor == null || scopes == null) {
                             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                            manager.a(new g4.b_2(4));
+                            manager.a(new g4.ConnectionResult(4));
                         } else {
                             // Stored even when q is false, so case 27 can use o and p once q is
                             // set.
