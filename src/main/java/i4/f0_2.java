@@ -11,9 +11,9 @@ public final class f0_2 {
 
     public final w_2 h;
     public final Set e;
-    public final h4.c_2 g;
+    public final h4.PlayServiceClient g;
 
-    public f0_2(w_2 h, Set e, h4.c_2 g) {
+    public f0_2(w_2 h, Set e, h4.PlayServiceClient g) {
         this.h = h;
         this.e = e;
         this.g = g;

@@ -13,12 +13,12 @@ import java.util.Set;
 public final class w_2 {
     public final Registry r;
     public final Object n;
-    public final h4.c_2 m;
+    public final h4.PlayServiceClient m;
     public boolean q;
     public j4.k_2 o;
     public Set p;
 
-    public w_2(Registry r, Object n, h4.c_2 m) {
+    public w_2(Registry r, Object n, h4.PlayServiceClient m) {
         this.r = r;
         this.n = n;
         this.m = m;

@@ -583,7 +583,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
         AtomicReference ref = (AtomicReference) target;
         return ref.get() != null
                 ? m5_2.j((m4.c_2) ref.get())
-                : m5_2.i(new h4.d_2(Status.q));
+                : m5_2.i(new h4.ApiException(Status.q));
     }
 
     @Override

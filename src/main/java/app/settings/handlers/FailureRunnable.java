@@ -70,7 +70,7 @@ public final class FailureRunnable implements Runnable {
     @Override
     public final void run() {
         // Kinds 0 to 28 each have a case. Any other value, negatives included, falls to the
-        // default branch, which expects an i4.f0_2 target and an e5.h_2 payload.
+        // default branch, which expects an i4.f0_2 target and an e5.SignInResponse payload.
         int classifier = this.kind;
         int success = 0;
         // Only the default branch assigns this. It stays null when the account response carries no
@@ -417,26 +417,26 @@ public final class FailureRunnable implements Runnable {
                     // to holder.p unchanged.
                     if (result.statusCode == 0) {
                         client.q = true;
-                        if (client.m.f()) {
+                        if (client.m.requiresSignIn()) {
                             // Both returns here skip holder.p. When q is set but o is still null,
                             // the call waits until the default branch stores o and p.
                             if (!client.q || client.o == null) {
                                 return;
                             }
-                            client.m.c(client.o, client.p);
+                            client.m.connect(client.o, client.p);
                             return;
                         }
                         // SecurityException is the only failure caught. Its message goes to the
-                        // log and to m.e, then a new result with code 10 replaces the success
+                        // log and to m.disconnect, then a new result with code 10 replaces the success
                         // passed to holder.p.
                         try {
-                            h4.c_2 clientInterface = client.m;
-                            clientInterface.c(null, clientInterface.b());
+                            h4.PlayServiceClient clientInterface = client.m;
+                            clientInterface.connect(null, clientInterface.getScopes());
                             return;
                         }
                         catch (SecurityException exception) {
                             Log.e("GoogleApiManager", "Failed to get service from broker. ", exception);
-                            client.m.e("Failed to get service from broker.");
+                            client.m.disconnect("Failed to get service from broker.");
                             result = new g4.ConnectionResult(10);
                         }
                     }
@@ -469,14 +469,14 @@ public final class FailureRunnable implements Runnable {
                 // A zero result code means success in both checks below. The inner account
                 // response is read only when the outer result succeeded.
                 i4.f0_2 coordinator = (i4.f0_2)this.target;
-                e5.h_2 response = (e5.h_2)this.payload;
+                e5.SignInResponse response = (e5.SignInResponse)this.payload;
                 l4.b_2 log = i4.f0_2.i;
-                g4.ConnectionResult connectionResult = response.n;
+                g4.ConnectionResult connectionResult = response.connectionResult;
                 if (connectionResult.statusCode == 0) {
                     success = 1;
                 }
                 if (success != 0) {
-                    j4.z_2 accountResponse = response.o;
+                    j4.z_2 accountResponse = response.account;
                     k5_2.j(accountResponse);
                     connectionResult = accountResponse.o;
                     if (connectionResult.statusCode == 0) {
@@ -511,7 +511,7 @@ public final class FailureRunnable implements Runnable {
                             manager.o = accessor;
                             manager.p = scopes;
                             if (manager.q) {
-                                manager.m.c(accessor, scopes);
+                                manager.m.connect(accessor, scopes);
                             }
                         }
                     } else {
@@ -526,7 +526,7 @@ public final class FailureRunnable implements Runnable {
                     coordinator.h.a(connectionResult);
                 }
                 // Runs on every path through this branch, success or failure.
-                coordinator.g.d();
+                coordinator.g.disconnect();
                 break;
             }
         }
