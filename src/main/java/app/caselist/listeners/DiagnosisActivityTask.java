@@ -185,10 +185,10 @@ public final class DiagnosisActivityTask implements Runnable {
                     // the request.
                     Duration timeout = Duration.ofSeconds(3L);
                     Intrinsics.checkNotNullExpressionValue(timeout, "ofSeconds(3)");
-                    f9.h_2 sseRequest = new f9.h_2(sseListener, URI.create(sseUrl));
-                    sseRequest.i.connectTimeout(timeout);
-                    sseRequest.c = timeout;
-                    (SseHolder.client = new f9.i_2(sseRequest)).i();
+                    f9.EventSourceSettings sseRequest = new f9.EventSourceSettings(sseListener, URI.create(sseUrl));
+                    sseRequest.clientBuilder.connectTimeout(timeout);
+                    sseRequest.readTimeout = timeout;
+                    (SseHolder.client = new f9.EventSource(sseRequest)).start();
                 } catch (Exception e) {
                     String message = e.getMessage();
                     // A null exception message is logged as "" rather than passed through.

@@ -9,15 +9,15 @@ import sse.SseListener;
 
 /**
  * The settings of one server-sent-events stream: where it is read from, who gets its messages,
- * the HTTP client settings (i) and how long a read may wait (c).
+ * the HTTP client settings and how long a read may wait.
  */
-public final class h_2 {
+public final class EventSourceSettings {
     public final SseListener handler;
     public final URI uri;
-    public final OkHttpClient.Builder i = new OkHttpClient.Builder();
-    public Duration c = Duration.ofMinutes(5);
+    public final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    public Duration readTimeout = Duration.ofMinutes(5);
 
-    public h_2(SseListener handler, URI uri) {
+    public EventSourceSettings(SseListener handler, URI uri) {
         this.handler = handler;
         this.uri = uri;
     }

@@ -11,22 +11,22 @@ import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
 /**
- * A server-sent-events stream read over OkHttp: i() opens it, and each event ("event:" and
+ * A server-sent-events stream read over OkHttp: start() opens it, and each event ("event:" and
  * "data:" lines up to a blank line) goes to the handler; close() ends it.
  */
-public final class i_2 {
-    public final h_2 settings;
+public final class EventSource {
+    public final EventSourceSettings settings;
     private Call call;
 
-    public i_2(h_2 settings) {
+    public EventSource(EventSourceSettings settings) {
         this.settings = settings;
     }
 
-    public synchronized void i() {
+    public synchronized void start() {
         if (call != null) {
             return;
         }
-        OkHttpClient client = settings.i.readTimeout(settings.c).build();
+        OkHttpClient client = settings.clientBuilder.readTimeout(settings.readTimeout).build();
         Request request = new Request.Builder()
                 .url(settings.uri.toString())
                 .header("Accept", "text/event-stream")
