@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  * Exposes the pager's pages to accessibility services and keeps its page actions in step with the
  * adapter, the current position p and D.
  */
-public final class PagerAccessibilityHelper extends g0.h_2 {
+public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
     public final ActionHandler forwardAction = new ActionHandler(10, this);
     public final CallbackDispatcher backwardAction = new CallbackDispatcher(8, this);
     public DataObserver dataObserver;

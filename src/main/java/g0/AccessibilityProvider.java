@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Base of a view's accessibility helper: the view it describes.
  */
-public abstract class h_2 {
+public abstract class AccessibilityProvider {
     public final View host;
 
-    public h_2(View host) {
+    public AccessibilityProvider(View host) {
         this.host = host;
     }
 }
