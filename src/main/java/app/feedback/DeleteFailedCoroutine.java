@@ -13,7 +13,7 @@ import y4.f7_2;
  * Failure path of a delete. It does not look at any response, always clears isBusy and always
  * shows the delete-failed toast.
  */
-public final class DeleteFailedCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class DeleteFailedCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackDetailActivity activity;
 
     public DeleteFailedCoroutine(FeedbackDetailActivity feedbackDetailActivity, kotlin.coroutines.Continuation continuation) {
@@ -22,17 +22,17 @@ public final class DeleteFailedCoroutine extends gb.f_2 implements kotlin.jvm.fu
     }
 
     @Override
-    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DeleteFailedCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFailedCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
+        return ((DeleteFailedCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         List arrayList = FeedbackDetailActivity.presetItems;

@@ -15,7 +15,7 @@ import y4.f7_2;
  * Handles the delete response on the activity. isBusy is cleared first on every outcome, so
  * another delete can be started.
  */
-public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class DeleteFeedbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackDetailActivity activity;
     public final JSONObject response;
 
@@ -26,18 +26,18 @@ public final class DeleteFeedbackCoroutine extends gb.f_2 implements kotlin.jvm.
     }
 
     @Override
-    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each continuation gets a fresh instance carrying the same activity and response.
         return new DeleteFeedbackCoroutine(this.activity, this.response, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFeedbackCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
+        return ((DeleteFeedbackCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         List arrayList = FeedbackDetailActivity.presetItems;

@@ -2,7 +2,7 @@ package app.caselist.listeners;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import gb.f_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import y4.f7_2;
@@ -10,7 +10,7 @@ import y4.f7_2;
 /**
  * Continuation object that invokes the provided block on a coroutine.
  */
-public final class InvokeBlockContinuation extends f_2 implements Function2<Object, Object, Object> {
+public final class InvokeBlockContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 block;
 
     /**
@@ -24,7 +24,7 @@ public final class InvokeBlockContinuation extends f_2 implements Function2<Obje
         this.block = block;
     }
     @Override
-    public final Continuation h(Object value, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored. Each call returns a fresh instance bound to the same block and the new
         // completion.
         return new InvokeBlockContinuation(block, completion);
@@ -33,16 +33,16 @@ public final class InvokeBlockContinuation extends f_2 implements Function2<Obje
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a new instance, so block runs once per invoke.
-        return ((InvokeBlockContinuation)h((CoroutineScope)coroutineScope,
-                (Continuation)continuation)).n(Unit.INSTANCE);
+        return ((InvokeBlockContinuation)create((CoroutineScope)coroutineScope,
+                (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(result);
-        // block runs only after f7_2.s(result) returns. n always returns Unit.INSTANCE, whatever block
-        // does.
+        // block runs only after f7_2.s(result) returns. invokeSuspend always returns Unit.INSTANCE,
+        // whatever block does.
         block.invoke();
         return Unit.INSTANCE;
     }

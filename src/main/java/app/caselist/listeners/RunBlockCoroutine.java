@@ -3,7 +3,7 @@ package app.caselist.listeners;
 import y4.f7_2;
 
 // Coroutine body that runs the given block once.
-public final class RunBlockCoroutine extends gb.f_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RunBlockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 block;
 
     public RunBlockCoroutine(kotlin.jvm.functions.Function0 block, kotlin.coroutines.Continuation continuation) {
@@ -12,24 +12,24 @@ public final class RunBlockCoroutine extends gb.f_2 implements kotlin.jvm.functi
     }
 
     @Override
-    public final kotlin.coroutines.Continuation h(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RunBlockCoroutine(this.block, continuation);
     }
 
     /**
-     * Each call builds a fresh instance through h and runs it at once, so nothing carries over
+     * Each call builds a fresh instance through create and runs it at once, so nothing carries over
      * between calls.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RunBlockCoroutine) h((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).n(kotlin.Unit.INSTANCE);
+        return ((RunBlockCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
      * The block runs straight through with no suspension point, then kotlin.Unit.INSTANCE is returned.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         f7_2.s(obj);
         this.block.invoke();
