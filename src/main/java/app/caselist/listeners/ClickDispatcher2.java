@@ -679,23 +679,23 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 break;
             }
             case 27: {
-                h6.c_2 delegate = (h6.c_2) target;
-                EditText editText = delegate.i;
-                // With no EditText nothing happens; with an EditText, q() runs even when its
-                // Editable is null.
+                h6.ClearTextEndIcon delegate = (h6.ClearTextEndIcon) target;
+                EditText editText = delegate.editText;
+                // With no EditText nothing happens; with an EditText, updateIconVisibility() runs
+                // even when its Editable is null.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    delegate.q();
+                    delegate.updateIconVisibility();
                 }
                 break;
             }
             // Any action id outside 0 to 27, negatives included, ends up here, so target must fit
             // this cast.
             default:
-                ((h6.i_2) target).u();
+                ((h6.DropdownEndIcon) target).toggleDropdown();
                 break;
         }
     }
