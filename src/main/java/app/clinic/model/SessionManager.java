@@ -67,7 +67,7 @@ public final class SessionManager {
      * The organization is verified (status 0): its progress reads 100% and the settings page hides
      * the progress group.
      */
-    public boolean notificationsEnabled = false;
+    public boolean orgVerified = false;
 
     /** The hourly token refresh that MainActivity schedules. */
     public Timer timer = null;
@@ -224,7 +224,7 @@ public final class SessionManager {
         cachedName = "";
         cachedEmail = "";
         cachedAvatar = "";
-        notificationsEnabled = false;
+        orgVerified = false;
     }
 
     /*----- The email address waiting for its confirmation code -----*/

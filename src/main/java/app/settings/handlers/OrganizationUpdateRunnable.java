@@ -44,17 +44,17 @@ public final class OrganizationUpdateRunnable implements Runnable {
                 if (activity.orgJson != null) {
                     try {
                         if (activity.orgJson.has("status")) {
-                            // Status 0 gives a white icon and enables notifications. Any other
-                            // status gives a separator-coloured icon and disables them. A missing
+                            // Status 0 gives a white icon and marks the organization verified. Any other
+                            // status gives a separator-coloured icon and clears that mark. A missing
                             // "status" key leaves both unchanged.
                             if (activity.orgJson.getInt("status") == 0) {
                                 Drawable drawable = AppUtils.getTintedDrawable(activity, R.drawable.finish, Color.WHITE);
                                 activity.statusImage.setImageDrawable(drawable);
-                                SessionManager.getInstance().notificationsEnabled = true;
+                                SessionManager.getInstance().orgVerified = true;
                             } else {
                                 Drawable drawable = AppUtils.getTintedDrawable(activity, R.drawable.finish, AppColors.separatorColor);
                                 activity.statusImage.setImageDrawable(drawable);
-                                SessionManager.getInstance().notificationsEnabled = false;
+                                SessionManager.getInstance().orgVerified = false;
                             }
                         }
                         if (activity.orgJson.has("type")) {

@@ -216,7 +216,7 @@ public class SettingsFragment extends PageFragment {
             titleView.setText(orgName);
         }
         // Toggle progress group according to the flag.
-        if (SessionManager.getInstance().notificationsEnabled) {
+        if (SessionManager.getInstance().orgVerified) {
             progressGroup.setVisibility(View.GONE);
         } else {
             progressGroup.setVisibility(View.VISIBLE);

@@ -116,8 +116,8 @@ public final class UserInfoTask implements Runnable {
                         }
 
                         // Reached for types other than 2 and 3, and for 2 or 3 with a blank
-                        // custId. Notifications are turned off and progress goes back to 0.
-                        SessionManager.getInstance().notificationsEnabled = false;
+                        // custId. The organization counts as unverified and progress goes back to 0.
+                        SessionManager.getInstance().orgVerified = false;
                         this.page.updateProgress(0.0F);
                     } catch (final JSONException ex) {
                         ex.printStackTrace();
@@ -148,11 +148,11 @@ public final class UserInfoTask implements Runnable {
 
                         if (this.page.orgData.getInt("status") == 0) {
                             this.page.updateProgress(100.0F);
-                            SessionManager.getInstance().notificationsEnabled =
+                            SessionManager.getInstance().orgVerified =
                                     true;
                         } else {
                             this.page.updateProgress(50.0F);
-                            SessionManager.getInstance().notificationsEnabled =
+                            SessionManager.getInstance().orgVerified =
                                     false;
                         }
                     } catch (final JSONException ex) {
