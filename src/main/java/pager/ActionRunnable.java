@@ -48,6 +48,8 @@ import app.device.ui.DeviceDetailsTask;
 import app.common.UrlBuilder;
 import widgets.SelectorView;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs one of several deferred actions, chosen by caseId_virtual. target_virtual is cast to the
  * type that case expects, so a mismatched target throws ClassCastException when run.
@@ -178,7 +180,7 @@ public final void run () {
 			}
 
 			LoginActivity activity = (LoginActivity) target;
-			ic.e_2.b().e(new TextValue("REFRESH_MAIN_ACTIVITY"));
+			EventBus.getDefault().post(new TextValue("REFRESH_MAIN_ACTIVITY"));
 			Intent intent = new Intent(activity, MainActivity.class);
 			// CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and drops the activities
 			// above it, instead of stacking a second one.

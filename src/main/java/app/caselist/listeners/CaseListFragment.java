@@ -43,6 +43,7 @@ import java.util.ArrayList;
 
 import mlkit.vision.CallbackDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,13 +91,13 @@ public class CaseListFragment extends PageFragment {
     public boolean needsRefresh = false;
 
     /**
-     * Pairs with the ic.e_2.b().i(this) registration at the end of onCreateView.
+     * Pairs with the EventBus.getDefault().register(this) registration at the end of onCreateView.
      */
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
         Log.d("####", "CaseFragment-onDestroyView");
-        ic.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -223,7 +224,7 @@ new androidx.recyclerview.widget.NavigationRequestCallback(2, this));
         loadCases(false);
 
         updateFilterButton();
-        ic.e_2.b().i(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

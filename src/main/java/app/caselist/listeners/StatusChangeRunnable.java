@@ -6,6 +6,7 @@ import app.support.AppColors;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.caselist.CasePreviewLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +71,7 @@ public final class StatusChangeRunnable implements Runnable {
                 jSONException.printStackTrace();
             }
             // Posts a "Case_Status_Changed" event carrying caseId and the new status as JSON text.
-            ic.e_2.b().e(new TextValue("Case_Status_Changed", object.toString()));
+            EventBus.getDefault().post(new TextValue("Case_Status_Changed", object.toString()));
         }
     }
 }

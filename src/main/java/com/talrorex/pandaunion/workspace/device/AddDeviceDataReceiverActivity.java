@@ -33,7 +33,7 @@ import com.talrorex.pandaunion.common.EmptySubmitSearchView;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 
-import ic.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -260,9 +260,9 @@ public class AddDeviceDataReceiverActivity extends BaseActivity {
         setContentView(R.layout.activity_add_device_data_receiver);
 
         // 注册事件通知
-        final e_2 eventBus = e_2.b();
-        // Must be matched by the k(this) call in onDestroy.
-        eventBus.i(this);
+        final EventBus eventBus = EventBus.getDefault();
+        // Must be matched by the unregister(this) call in onDestroy.
+        eventBus.register(this);
 
         final Intent intent = getIntent();
         final String deviceDataJSON = intent.getStringExtra("device_data_json_key");
@@ -321,7 +321,7 @@ public class AddDeviceDataReceiverActivity extends BaseActivity {
         super.onDestroy();
 
         // 注销事件通知
-        final e_2 eventBus = e_2.b();
-        eventBus.k(this);
+        final EventBus eventBus = EventBus.getDefault();
+        eventBus.unregister(this);
     }
 }

@@ -35,7 +35,7 @@ import com.talrorex.pandaunion.common.EmptySubmitSearchView;
 import com.talrorex.pandaunion.main.BaseActivity;
 import com.talrorex.pandaunion.util.NavigationBar;
 
-import ic.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -170,9 +170,9 @@ public class AddDeviceUserActivity extends BaseActivity {
         setContentView(R.layout.activity_add_device_user);
 
         // 注册事件通知
-        final e_2 eventBus = e_2.b();
-        // Must be matched by the k(this) call in onDestroy.
-        eventBus.i(this);
+        final EventBus eventBus = EventBus.getDefault();
+        // Must be matched by the unregister(this) call in onDestroy.
+        eventBus.register(this);
 
         final Intent intent = getIntent();
         final String deviceDataJSON = intent.getStringExtra("device_data_json_key");
@@ -398,8 +398,8 @@ public class AddDeviceUserActivity extends BaseActivity {
         super.onDestroy();
 
         // 注销事件通知
-        final e_2 eventBus = e_2.b();
-        eventBus.k(this);
+        final EventBus eventBus = EventBus.getDefault();
+        eventBus.unregister(this);
 
         // 回收内存
         if (loadingDialog != null) {
