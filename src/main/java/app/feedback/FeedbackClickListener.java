@@ -116,7 +116,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     ArrayList arrayList6 = new ArrayList();
                     // The upload runs on the activity's scope. ImageUploadCoroutine gets the
                     // filtered slots and a fresh empty list.
-                    r6_2.g(mapper.ChineseTypeMapper.scopeOf(feedbackDetailActivity2), wb.e0_2.b, new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
+                    r6_2.g(mapper.ChineseTypeMapper.scopeOf(feedbackDetailActivity2), kotlinx.coroutines.Dispatchers.getIO(), new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
                     return;
                 }
                 app.state.AppState.style = new app.loading.LoadingState();

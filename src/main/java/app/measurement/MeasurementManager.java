@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import wb.e0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import y4.r6_2;
 import y4.t5_2;
@@ -33,18 +33,18 @@ public final class MeasurementManager {
     }
 
     public s6.a_2 getMeasurementStatus() {
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(e0_2.a), new MeasurementStatusJob(this, null)));
+        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new MeasurementStatusJob(this, null)));
     }
 
     public s6.a_2 registerSource(Uri attributionSource, InputEvent inputEvent0) {
         Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
         // inputEvent0 is forwarded unchecked, unlike attributionSource.
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(e0_2.a), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
+        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
     }
 
     public s6.a_2 registerTrigger(Uri trigger) {
         Intrinsics.checkNotNullParameter(trigger, "trigger");
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(e0_2.a), new RegisterTriggerJob(this, trigger, null)));
+        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterTriggerJob(this, trigger, null)));
     }
 
     public s6.a_2 registerWebSource(n1.d_2 webSourceRequest0) {
