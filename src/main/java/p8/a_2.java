@@ -2,6 +2,8 @@ package p8;
 
 import androidx.concurrent.futures.ResolvableFuture;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -23,7 +25,7 @@ public final class a_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> s6.a_2<T> b(Deferred<? extends T> deferred) {
+    public static <T> ListenableFuture<T> b(Deferred<? extends T> deferred) {
         ResolvableFuture<T> future = ResolvableFuture.create();
         deferred.invokeOnCompletion(cause -> {
             if (cause instanceof CancellationException) {
@@ -38,8 +40,8 @@ public final class a_2 {
         return new FutureView<>(future);
     }
 
-    /** The future seen through the app's listenable-future type. */
-    static final class FutureView<T> implements s6.a_2<T> {
+    /** The future seen as a ListenableFuture. */
+    static final class FutureView<T> implements ListenableFuture<T> {
         private final ResolvableFuture<T> future;
 
         FutureView(ResolvableFuture<T> future) {

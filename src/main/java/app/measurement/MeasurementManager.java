@@ -3,6 +3,8 @@ package app.measurement;
 import android.net.Uri;
 import android.view.InputEvent;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -27,32 +29,32 @@ public final class MeasurementManager {
         this.manager = mManager;
     }
 
-    public s6.a_2 deleteRecords(n1.a_2 deletionRequest0) {
+    public ListenableFuture deleteRecords(n1.a_2 deletionRequest0) {
         Intrinsics.checkNotNullParameter(deletionRequest0, "deletionRequest");
         throw new NullPointerException();
     }
 
-    public s6.a_2 getMeasurementStatus() {
+    public ListenableFuture getMeasurementStatus() {
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new MeasurementStatusJob(this, null)));
     }
 
-    public s6.a_2 registerSource(Uri attributionSource, InputEvent inputEvent0) {
+    public ListenableFuture registerSource(Uri attributionSource, InputEvent inputEvent0) {
         Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
         // inputEvent0 is forwarded unchecked, unlike attributionSource.
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
     }
 
-    public s6.a_2 registerTrigger(Uri trigger) {
+    public ListenableFuture registerTrigger(Uri trigger) {
         Intrinsics.checkNotNullParameter(trigger, "trigger");
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterTriggerJob(this, trigger, null)));
     }
 
-    public s6.a_2 registerWebSource(n1.d_2 webSourceRequest0) {
+    public ListenableFuture registerWebSource(n1.d_2 webSourceRequest0) {
         Intrinsics.checkNotNullParameter(webSourceRequest0, "request");
         throw new NullPointerException();
     }
 
-    public s6.a_2 registerWebTrigger(n1.e_2 webTriggerRequest0) {
+    public ListenableFuture registerWebTrigger(n1.e_2 webTriggerRequest0) {
         Intrinsics.checkNotNullParameter(webTriggerRequest0, "request");
         throw new NullPointerException();
     }
