@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.support.AppUtils;
 
-import y4.f7_2;
+import kotlin.ResultKt;
 
 /**
  * Failure path of a delete. It does not look at any response, always clears isBusy and always
@@ -34,7 +34,7 @@ public final class DeleteFailedCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        f7_2.s(obj);
+        ResultKt.throwOnFailure(obj);
         List arrayList = FeedbackDetailActivity.presetItems;
         FeedbackDetailActivity feedbackDetailActivity = this.activity;
         // Cleared before the toast, so the user can retry the delete at once.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.support.AppUtils;
 
-import y4.f7_2;
+import kotlin.ResultKt;
 
 /**
  * Handles the delete response on the activity. isBusy is cleared first on every outcome, so
@@ -39,7 +39,7 @@ public final class DeleteFeedbackCoroutine extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        f7_2.s(obj);
+        ResultKt.throwOnFailure(obj);
         List arrayList = FeedbackDetailActivity.presetItems;
         FeedbackDetailActivity feedbackDetailActivity = this.activity;
         feedbackDetailActivity.isBusy = false;

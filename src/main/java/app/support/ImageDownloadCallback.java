@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CancellableContinuation;
 
-import y4.f7_2;
+import kotlin.ResultKt;
 
 /**
  * OkHttp callback. It decodes the downloaded bytes, stores the bitmap under url and reports the
@@ -47,7 +47,7 @@ public final class ImageDownloadCallback implements Callback {
         // Failures are reported only when callback.isActive() returns true.
         if (callback.isActive()) {
             Log.e("#### Request", "onFailure: " + e.getMessage());
-            callback.resumeWith(f7_2.f(e));
+            callback.resumeWith(ResultKt.createFailure(e));
         }
     }
 

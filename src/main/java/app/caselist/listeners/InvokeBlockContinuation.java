@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import y4.f7_2;
+import kotlin.ResultKt;
 
 /**
  * Continuation object that invokes the provided block on a coroutine.
@@ -40,8 +40,8 @@ public final class InvokeBlockContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        f7_2.s(result);
-        // block runs only after f7_2.s(result) returns. invokeSuspend always returns Unit.INSTANCE,
+        ResultKt.throwOnFailure(result);
+        // block runs only after ResultKt.throwOnFailure(result) returns. invokeSuspend always returns Unit.INSTANCE,
         // whatever block does.
         block.invoke();
         return Unit.INSTANCE;

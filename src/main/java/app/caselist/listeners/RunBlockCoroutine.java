@@ -1,6 +1,6 @@
 package app.caselist.listeners;
 
-import y4.f7_2;
+import kotlin.ResultKt;
 
 // Coroutine body that runs the given block once.
 public final class RunBlockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -31,7 +31,7 @@ public final class RunBlockCoroutine extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        f7_2.s(obj);
+        ResultKt.throwOnFailure(obj);
         this.block.invoke();
         return kotlin.Unit.INSTANCE;
     }
