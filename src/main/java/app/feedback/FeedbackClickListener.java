@@ -83,7 +83,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     dialog.R(dialogStyle2);
                     return;
                 }
-                String description = ub.j_2.f0(feedbackDetailActivity2.getDescET().getText().toString()).toString();
+                String description = kotlin.text.StringsKt.trim(feedbackDetailActivity2.getDescET().getText().toString()).toString();
                 // An empty description stops the submit with a tip dialog.
                 if (description.length() == 0) {
                     app.state.AppState.style = new app.loading.LoadingState();
@@ -96,7 +96,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     dialog2.R(dialogStyle3);
                     return;
                 }
-                String contact = ub.j_2.f0(feedbackDetailActivity2.getContactET().getText().toString()).toString();
+                String contact = kotlin.text.StringsKt.trim(feedbackDetailActivity2.getContactET().getText().toString()).toString();
                 // Contact is also required. Only when it is nonempty does the upload start, with
                 // isBusy set and loading shown first.
                 if (!(contact.length() == 0)) {

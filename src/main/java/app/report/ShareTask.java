@@ -142,7 +142,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                     // here. A record that matches no pair gets an empty images array.
                     String lowerCase = toothCondition.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                    if (ub.j_2.E(keyword, lowerCase)) {
+                    if (kotlin.text.StringsKt.contains(keyword, lowerCase, false)) {
                         jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                     }
                 }
@@ -372,7 +372,7 @@ public final class ShareTask extends kotlin.jvm.internal.Lambda implements kotli
                             String toothCondition = toothRecord.condition;
                             String lowerCase = toothCondition.toLowerCase(locale);
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                            if (ub.j_2.E(keyword, lowerCase)) {
+                            if (kotlin.text.StringsKt.contains(keyword, lowerCase, false)) {
                                 jsonArray2.put(new JSONObject().put("name", markerEntry.getSecond()));
                             }
                         }

@@ -107,7 +107,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 new Handler().postDelayed(new DelayedAction(7, activity), 600L);
                 activity.getReportData();
                 EditText noteEdit = activity.editText;
-                String note = ub.j_2.f0(noteEdit.getText().toString()).toString();
+                String note = kotlin.text.StringsKt.trim(noteEdit.getText().toString()).toString();
                 AppState appState = AppState.instance;
                 AppState.region = note;
                 // The editor is opened only if it is not already running, so a late second event

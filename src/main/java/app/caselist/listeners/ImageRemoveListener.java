@@ -35,7 +35,7 @@ public final class ImageRemoveListener implements ActionClickListener {
                 ToothRecord toothRecord = issueActivity.currentIssue;
                 if (toothRecord != null) {
                     // The flag name is the image url without the "_<condition>" suffix
-                    String flagName = ub.j_2.T(imageView.getImageUrl(), "_" + toothRecord.condition, "");
+                    String flagName = kotlin.text.StringsKt.replace(imageView.getImageUrl(), "_" + toothRecord.condition, "", false);
                     toothRecord.flags.remove(flagName);
                     ViewGroup viewGroup2 = issueActivity.firstImageRow;
                     if (viewGroup2 != null) {
@@ -48,7 +48,7 @@ public final class ImageRemoveListener implements ActionClickListener {
                 DiagnosisEdit3Activity editActivity = (DiagnosisEdit3Activity) activity;
                 ToothRecord toothRecord3 = editActivity.currentItem;
                 if (toothRecord3 != null) {
-                    String remove = ub.j_2.T(imageView.getImageUrl(), "_" + toothRecord3.condition, "");
+                    String remove = kotlin.text.StringsKt.replace(imageView.getImageUrl(), "_" + toothRecord3.condition, "", false);
                     toothRecord3.flags.remove(remove);
                     toothRecord3.flags.remove(imageView.getImageUrl());
                     ViewGroup viewGroup4 = editActivity.firstRow;

@@ -65,7 +65,7 @@ suspend fun saveReportSettings(activity: ReportSettingActivity) {
 
         // Update introduction
         if (errorMessage == null) {
-            val introduction = activity.introductionET.text?.toString()?.let { ub.j_2.f0(it).toString() }
+            val introduction = activity.introductionET.text?.toString()?.trim()
             if (introduction == activity.logoUrl) {
                 // no changes
             } else {

@@ -83,7 +83,7 @@ public final class ReportSettingTask implements Runnable {
                 // A blank or unparseable bgUrl falls back to white. A value such as "#FF0000"
                 // parses to red.
                 try {
-                    boolean bool = ub.j_2.L(activity.bgUrl);
+                    boolean bool = kotlin.text.StringsKt.isBlank(activity.bgUrl);
                     color = bool
                             ? AppColors.white
                             : Color.parseColor(activity.bgUrl);

@@ -12,7 +12,7 @@ class ToothSelectionBridge(val context: Context) {
         // Throws ClassCastException unless the context is an EditToothNumberActivity.
         val activity = context as EditToothNumberActivity
         Log.d("#### WebView", "tooth=$tooth selected=$checked")
-        val transformed = ub.j_2.e0(tooth, "-")
+        val transformed = tooth.substringAfter("-")
         Log.d("#### WebView", "selectedTooth=$tooth selected=$checked")
         val selectedTags = activity.selectedTags
         if (!checked) {

@@ -46,7 +46,7 @@ public final class LoggingWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullExpressionValue(url, "request.url.toString()");
 
         // Only bundled asset pages are loaded; every other URL is swallowed
-        if (ub.j_2.Z(url, "file:///android_asset/", false)) {
+        if (kotlin.text.StringsKt.startsWith(url, "file:///android_asset/", false)) {
             view.loadUrl(url);
         }
         // Returning true for every request stops the WebView from navigating on its own. Asset
