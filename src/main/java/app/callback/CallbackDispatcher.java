@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
                 // When behavior.r(view) is false the view is left untouched and false is returned.
                 if (behavior.canSwipeDismissView(view)) {
-                    boolean isRtl = i0.h0_2.d(view) == 1;
+                    boolean isRtl = view.getLayoutDirection() == 1;
                     int swipeDir = (Integer) readHiddenField(behavior, SwipeDismissBehavior.class, "swipeDirection");
                     // Slide the view out to the side it is swiped towards
                     boolean towardsStart = swipeDir == 0 && isRtl || swipeDir == 1 && !isRtl;
