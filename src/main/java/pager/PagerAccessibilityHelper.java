@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -12,7 +13,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.versioning.ActionHandler;
 import app.callback.CallbackDispatcher;
 
-import i0.g0_2;
 import i0.x0_2;
 
 import java.util.WeakHashMap;
@@ -54,13 +54,13 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
 
     public final void attachToRecyclerView(RecyclerView recyclerView) {
         WeakHashMap weakHashMap = x0_2.a;
-        g0_2.s(recyclerView, 2);
+        ViewCompat.setImportantForAccessibility(recyclerView, 2);
         this.dataObserver = new DataObserver(1, this);
         ViewPager2 viewPager2 = this.viewPager;
-        // The pager's value is written only when c returns 0, so a non-zero value set earlier is
+        // The pager's value is written only when it is 0 (auto), so a non-zero value set earlier is
         // kept.
-        if (g0_2.c(viewPager2) == 0) {
-            g0_2.s(viewPager2, 1);
+        if (ViewCompat.getImportantForAccessibility(viewPager2) == 0) {
+            ViewCompat.setImportantForAccessibility(viewPager2, 1);
         }
     }
 
