@@ -31,9 +31,8 @@ public final class x0_2 {
     }
 
     /** Replaces the view's action with action's id by one that runs command. */
-    public static void j(View view, j0.g_2 action, j0.u_2 command) {
-        ViewCompat.replaceAccessibilityAction(view, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(action.id, null),
-                null, (target, arguments) -> command.c(target));
+    public static void j(View view, AccessibilityNodeInfoCompat.AccessibilityActionCompat action, j0.u_2 command) {
+        ViewCompat.replaceAccessibilityAction(view, action, null, (target, arguments) -> command.c(target));
         a.put(view, Boolean.TRUE);
     }
 }

@@ -6,6 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -177,7 +178,7 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
         if (!viewPager2.isUserInputEnabled()) {
             return;
         }
-        j0.g_2 action;
+        AccessibilityNodeInfoCompat.AccessibilityActionCompat action;
         if (viewPager2.getOrientation() == 0) {
             // in a right-to-left layout the page left/right actions swap direction
             boolean isRtl = viewPager2.getLayoutDirection() == 1;
@@ -186,20 +187,20 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
             // Forward is offered only before the last page and backward only after the first. With
             // a single item, neither is added.
             if (viewPager2.getCurrentItem() < itemCount - 1) {
-                x0_2.j(viewPager2, new j0.g_2(forwardId), this.forwardAction);
+                x0_2.j(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(forwardId, null), this.forwardAction);
             }
             if (viewPager2.getCurrentItem() <= 0) {
                 return;
             }
-            action = new j0.g_2(backwardId);
+            action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(backwardId, null);
         } else {
             if (viewPager2.getCurrentItem() < itemCount - 1) {
-                x0_2.j(viewPager2, new j0.g_2(android.R.id.accessibilityActionPageDown), this.forwardAction);
+                x0_2.j(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), this.forwardAction);
             }
             if (viewPager2.getCurrentItem() <= 0) {
                 return;
             }
-            action = new j0.g_2(android.R.id.accessibilityActionPageUp);
+            action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null);
         }
         x0_2.j(viewPager2, action, this.backwardAction);
     }
