@@ -14,9 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.versioning.ActionHandler;
 import app.callback.CallbackDispatcher;
 
-import i0.x0_2;
-
-import java.util.WeakHashMap;
+import i0.AccessibilityActions;
 
 /**
  * Exposes the pager's pages to accessibility services and keeps its page actions in step with the
@@ -54,7 +52,6 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
     }
 
     public final void attachToRecyclerView(RecyclerView recyclerView) {
-        WeakHashMap weakHashMap = x0_2.a;
         ViewCompat.setImportantForAccessibility(recyclerView, 2);
         this.dataObserver = new DataObserver(1, this);
         ViewPager2 viewPager2 = this.viewPager;
@@ -160,14 +157,14 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
      */
     public final void updatePageActions() {
         ViewPager2 viewPager2 = this.viewPager;
-        x0_2.i(viewPager2, android.R.id.accessibilityActionPageLeft);
-        x0_2.f(viewPager2, 0);
-        x0_2.i(viewPager2, android.R.id.accessibilityActionPageRight);
-        x0_2.f(viewPager2, 0);
-        x0_2.i(viewPager2, android.R.id.accessibilityActionPageUp);
-        x0_2.f(viewPager2, 0);
-        x0_2.i(viewPager2, android.R.id.accessibilityActionPageDown);
-        x0_2.f(viewPager2, 0);
+        AccessibilityActions.removeAction(viewPager2, android.R.id.accessibilityActionPageLeft);
+        AccessibilityActions.notifyStateChanged(viewPager2, 0);
+        AccessibilityActions.removeAction(viewPager2, android.R.id.accessibilityActionPageRight);
+        AccessibilityActions.notifyStateChanged(viewPager2, 0);
+        AccessibilityActions.removeAction(viewPager2, android.R.id.accessibilityActionPageUp);
+        AccessibilityActions.notifyStateChanged(viewPager2, 0);
+        AccessibilityActions.removeAction(viewPager2, android.R.id.accessibilityActionPageDown);
+        AccessibilityActions.notifyStateChanged(viewPager2, 0);
         if (viewPager2.getAdapter() == null) {
             return;
         }
@@ -187,7 +184,7 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
             // Forward is offered only before the last page and backward only after the first. With
             // a single item, neither is added.
             if (viewPager2.getCurrentItem() < itemCount - 1) {
-                x0_2.j(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(forwardId, null), this.forwardAction);
+                AccessibilityActions.replaceAction(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(forwardId, null), this.forwardAction);
             }
             if (viewPager2.getCurrentItem() <= 0) {
                 return;
@@ -195,13 +192,13 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
             action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(backwardId, null);
         } else {
             if (viewPager2.getCurrentItem() < itemCount - 1) {
-                x0_2.j(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), this.forwardAction);
+                AccessibilityActions.replaceAction(viewPager2, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), this.forwardAction);
             }
             if (viewPager2.getCurrentItem() <= 0) {
                 return;
             }
             action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null);
         }
-        x0_2.j(viewPager2, action, this.backwardAction);
+        AccessibilityActions.replaceAction(viewPager2, action, this.backwardAction);
     }
 }
