@@ -31,7 +31,7 @@ public final class AccessibilityActions {
     }
 
     /** Replaces the view's action with action's id by one that runs command. */
-    public static void replaceAction(View view, AccessibilityNodeInfoCompat.AccessibilityActionCompat action, j0.u_2 command) {
+    public static void replaceAction(View view, AccessibilityNodeInfoCompat.AccessibilityActionCompat action, j0.AccessibilityCommand command) {
         ViewCompat.replaceAccessibilityAction(view, action, null, (target, arguments) -> command.c(target));
         viewsWithActions.put(view, Boolean.TRUE);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 /**
  * The accessibility "next page" action of a pager; true when handled. It can be registered as
- * any view accessibility command (j0.u_2).
+ * any view accessibility command (j0.AccessibilityCommand).
  */
-public interface NextPageAction extends j0.u_2 {
+public interface NextPageAction extends j0.AccessibilityCommand {
     boolean onNextClick(View view);
 
     @Override

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * An accessibility action performed on a view; true when it was performed.
  */
-public interface u_2 {
+public interface AccessibilityCommand {
     boolean c(View view);
 }
