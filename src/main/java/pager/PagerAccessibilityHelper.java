@@ -101,7 +101,7 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
         }
     }
 
-    public final void populateItemNodeInfo(View view, j0.h_2 nodeInfo) {
+    public final void populateItemNodeInfo(View view, AccessibilityNodeInfo nodeInfo) {
         int i;
         int i2;
         ViewPager2 viewPager2 = this.viewPager;
@@ -118,7 +118,7 @@ public final class PagerAccessibilityHelper extends g0.AccessibilityProvider {
         } else {
             i2 = 0;
         }
-        nodeInfo.g(c1.AccessibilityCollectionInfo.item(i, 1, i2, 1, false));
+        nodeInfo.setCollectionItemInfo((AccessibilityNodeInfo.CollectionItemInfo) c1.AccessibilityCollectionInfo.item(i, 1, i2, 1, false).info);
     }
 
     /**
