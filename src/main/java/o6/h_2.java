@@ -23,7 +23,7 @@ public final class h_2 implements Runnable {
         if (kind == 0) {
             ((Runnable) c).run();
         } else {
-            b.setException(new n6.a_2());
+            b.setException(new n6.ReviewException());
         }
     }
 }

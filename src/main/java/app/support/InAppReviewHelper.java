@@ -16,13 +16,13 @@ public final class InAppReviewHelper {
     public static InAppReviewHelper instance;
 
     public Activity activity = null;
-    public n6.b_2 reviewInfo = null;
+    public n6.ReviewInfo reviewInfo = null;
 
     public InAppReviewHelper(AboutActivity activity) {
         this.activity = activity;
     }
 
-    public void launchReviewFlow(n6.b_2 reviewInfo) {
+    public void launchReviewFlow(n6.ReviewInfo reviewInfo) {
         // Null review info is ignored.
         if (reviewInfo == null) {
             return;
@@ -34,19 +34,19 @@ public final class InAppReviewHelper {
         if (context == null) {
             context = activity;
         }
-        n6.f_2 factory = new n6.f_2(context);
+        n6.ReviewManager factory = new n6.ReviewManager(context);
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        n6.c_2 reviewInfo2 = (n6.c_2) reviewInfo;
+        n6.PromptReviewInfo reviewInfo2 = (n6.PromptReviewInfo) reviewInfo;
         f5.CompletableTask launchTask;
-        // When reviewInfo2.n is set, no dialog activity is started.
-        if (reviewInfo2.n) {
+        // When reviewInfo2.noPromptNeeded is set, no dialog activity is started.
+        if (reviewInfo2.noPromptNeeded) {
             launchTask = m5_2.j(null);
         } else {
             // Passes the confirmation intent and the host's system UI visibility to the wrapper
             // activity.
             Intent intent =
                 new Intent(activity, PlayCoreDialogWrapperActivity.class)
-                    .putExtra("confirmation_intent", reviewInfo2.m)
+                    .putExtra("confirmation_intent", reviewInfo2.confirmationIntent)
                     .putExtra(
                         "window_flags",
                         activity.getWindow().getDecorView().getWindowSystemUiVisibility());
@@ -54,7 +54,7 @@ public final class InAppReviewHelper {
             // The receiver is built with the main-thread handler and tcs. launchTask is taken from
             // tcs.
             intent.putExtra("result_receiver",
-                new n6.d_2(mainHandler, tcs));
+                new n6.ReviewResultReceiver(mainHandler, tcs));
             activity.startActivity(intent);
             launchTask = tcs.task;
         }

@@ -19,7 +19,7 @@ public final class InAppReviewLoadListener implements f5.OnCompleteListener {
         InAppReviewHelper owner = this.owner;
 
         if (request.isSuccessful()) {
-            n6.b_2 reviewInfo = (n6.b_2) request.getResult();
+            n6.ReviewInfo reviewInfo = (n6.ReviewInfo) request.getResult();
             // Stored on the owner before the flow is launched.
             owner.reviewInfo = reviewInfo;
             if (shouldShow) {

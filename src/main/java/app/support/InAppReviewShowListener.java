@@ -9,7 +9,7 @@ public final class InAppReviewShowListener implements f5.OnCompleteListener {
         if (request.isSuccessful()) {
             Log.d("####", "Show InAppReview successfully");
         } else {
-            n6.a_2 exception = (n6.a_2) request.getException();
+            n6.ReviewException exception = (n6.ReviewException) request.getException();
             Log.e("####", "Show InAppReview failed: " + exception);
         }
     }

@@ -38,7 +38,7 @@ public final class RateUsClickListener implements View.OnClickListener {
         }
         String savedString = AppUtils.getSavedString("rate_us_shown");
         if (!(!AppUtils.isBlank(savedString) && savedString.equals("1"))) {
-            n6.b_2 reviewInfo = reviewHelper.reviewInfo;
+            n6.ReviewInfo reviewInfo = reviewHelper.reviewInfo;
             // A review info already held by the helper is launched directly without a new request.
             if (reviewInfo != null) {
                 reviewHelper.launchReviewFlow(reviewInfo);
@@ -49,24 +49,24 @@ public final class RateUsClickListener implements View.OnClickListener {
                 if (context.getApplicationContext() != null) {
                     context = context.getApplicationContext();
                 }
-                n6.f_2 reviewManager = new n6.f_2(context);
+                n6.ReviewManager reviewManager = new n6.ReviewManager(context);
                 new Handler(Looper.getMainLooper());
-                o6.f_2 logger = n6.f_2.c;
-                logger.a("requestInAppReview (%s)", new Object[]{reviewManager.b});
+                o6.f_2 logger = n6.ReviewManager.log;
+                logger.a("requestInAppReview (%s)", new Object[]{reviewManager.packageName});
                 f5.CompletableTask task;
                 // Without a service connection, the failure is logged at level 6 (Log.ERROR) and a
                 // failed task is returned, still routed to the same listener.
-                if (reviewManager.a == null) {
+                if (reviewManager.connection == null) {
                     Object[] noArgs = new Object[0];
                     if (Log.isLoggable("PlayCore", 6)) {
                         Log.e("PlayCore",
                                 o6.f_2.b(logger.a, "Play Store app is either not installed or not the official version",
                                 noArgs));
                     }
-                    task = m5_2.i(new n6.a_2());
+                    task = m5_2.i(new n6.ReviewException());
                 } else {
                     f5.TaskCompletionSource completionSource = new f5.TaskCompletionSource();
-                    o6.j_2 serviceConnection = reviewManager.a;
+                    o6.j_2 serviceConnection = reviewManager.connection;
                     o6.h_2 reviewRequest = new o6.h_2(reviewManager, completionSource, completionSource, 2);
                     synchronized (serviceConnection.f) {
                         serviceConnection.e.add(completionSource);

@@ -4,5 +4,5 @@ package n6;
  * What the store hands back for showing one review prompt. The concrete form (its confirmation
  * intent and whether no prompt is needed) is a subclass.
  */
-public abstract class b_2 {
+public abstract class ReviewInfo {
 }

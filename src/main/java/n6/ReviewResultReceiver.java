@@ -10,10 +10,10 @@ import f5.TaskCompletionSource;
  * Receives the end of a review prompt from the wrapper activity that showed it and completes the
  * launch task; the prompt tells nothing about what the user did, so the result is always null.
  */
-public final class d_2 extends ResultReceiver {
+public final class ReviewResultReceiver extends ResultReceiver {
     public final TaskCompletionSource tcs;
 
-    public d_2(Handler handler, TaskCompletionSource tcs) {
+    public ReviewResultReceiver(Handler handler, TaskCompletionSource tcs) {
         super(handler);
         this.tcs = tcs;
     }
