@@ -5,11 +5,11 @@ package i4;
  * request's completion source is taken off the connection's waiting list.
  */
 public final class o_2 implements f5.OnCompleteListener {
-    public final o6.j_2 connection;
+    public final o6.StoreConnection connection;
     public final f5.TaskCompletionSource source;
     public final int kind;
 
-    public o_2(o6.j_2 connection, f5.TaskCompletionSource source, int kind) {
+    public o_2(o6.StoreConnection connection, f5.TaskCompletionSource source, int kind) {
         this.connection = connection;
         this.source = source;
         this.kind = kind;
@@ -17,8 +17,8 @@ public final class o_2 implements f5.OnCompleteListener {
 
     @Override
     public void onComplete(f5.Task task) {
-        synchronized (connection.f) {
-            connection.e.remove(source);
+        synchronized (connection.lock) {
+            connection.waiting.remove(source);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.content.Context;
  * ReviewException, which the callers already handle. log is where the requests are written.
  */
 public final class ReviewManager {
-    public static final o6.f_2 log = new o6.f_2("ReviewService");
+    public static final o6.StoreLog log = new o6.StoreLog("ReviewService");
 
-    public final o6.j_2 connection;
+    public final o6.StoreConnection connection;
     public final String packageName;
 
     public ReviewManager(Context context) {

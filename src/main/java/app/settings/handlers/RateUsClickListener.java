@@ -51,8 +51,8 @@ public final class RateUsClickListener implements View.OnClickListener {
                 }
                 n6.ReviewManager reviewManager = new n6.ReviewManager(context);
                 new Handler(Looper.getMainLooper());
-                o6.f_2 logger = n6.ReviewManager.log;
-                logger.a("requestInAppReview (%s)", new Object[]{reviewManager.packageName});
+                o6.StoreLog logger = n6.ReviewManager.log;
+                logger.info("requestInAppReview (%s)", new Object[]{reviewManager.packageName});
                 f5.CompletableTask task;
                 // Without a service connection, the failure is logged at level 6 (Log.ERROR) and a
                 // failed task is returned, still routed to the same listener.
@@ -60,31 +60,31 @@ public final class RateUsClickListener implements View.OnClickListener {
                     Object[] noArgs = new Object[0];
                     if (Log.isLoggable("PlayCore", 6)) {
                         Log.e("PlayCore",
-                                o6.f_2.b(logger.a, "Play Store app is either not installed or not the official version",
+                                o6.StoreLog.format(logger.prefix, "Play Store app is either not installed or not the official version",
                                 noArgs));
                     }
                     task = m5_2.i(new n6.ReviewException());
                 } else {
                     f5.TaskCompletionSource completionSource = new f5.TaskCompletionSource();
-                    o6.j_2 serviceConnection = reviewManager.connection;
-                    o6.h_2 reviewRequest = new o6.h_2(reviewManager, completionSource, completionSource, 2);
-                    synchronized (serviceConnection.f) {
-                        serviceConnection.e.add(completionSource);
+                    o6.StoreConnection serviceConnection = reviewManager.connection;
+                    o6.StoreRequestStep reviewRequest = new o6.StoreRequestStep(reviewManager, completionSource, completionSource, 2);
+                    synchronized (serviceConnection.lock) {
+                        serviceConnection.waiting.add(completionSource);
                         completionSource.task.addOnCompleteListener(new i4.o_2(serviceConnection, completionSource, 2));
                     }
-                    synchronized (serviceConnection.f) {
+                    synchronized (serviceConnection.lock) {
                         // The counter is incremented on every request; a prior non-zero value only
                         // adds a level 3 (Log.DEBUG) log.
-                        if (serviceConnection.k.getAndIncrement() > 0) {
-                            o6.f_2 connectionLogger = serviceConnection.b;
+                        if (serviceConnection.requestCount.getAndIncrement() > 0) {
+                            o6.StoreLog connectionLogger = serviceConnection.log;
                             Object[] noArgs = new Object[0];
                             if (Log.isLoggable("PlayCore", 3)) {
-                                Log.d("PlayCore", o6.f_2.b(connectionLogger.a, "Already connected to the service.", noArgs));
+                                Log.d("PlayCore", o6.StoreLog.format(connectionLogger.prefix, "Already connected to the service.", noArgs));
                             }
                         }
                     }
-                    o6.h_2 connectRequest = new o6.h_2(serviceConnection, completionSource, reviewRequest, 0);
-                    serviceConnection.a().post(connectRequest);
+                    o6.StoreRequestStep connectRequest = new o6.StoreRequestStep(serviceConnection, completionSource, reviewRequest, 0);
+                    serviceConnection.getHandler().post(connectRequest);
                     task = completionSource.task;
                 }
                 // Success and failure both reach InAppReviewLoadListener.

@@ -6,25 +6,25 @@ import java.util.IllegalFormatException;
 import java.util.Locale;
 
 /**
- * The log of one store service ("PlayCore" tag). a is the prefix put before each message; b
- * formats a message with its arguments behind a prefix; the a method writes an info line.
+ * The log of one store service ("PlayCore" tag). prefix is put before each message; format
+ * formats a message with its arguments behind a prefix; info writes an info line.
  */
-public final class f_2 {
+public final class StoreLog {
     public static final String TAG = "PlayCore";
 
-    public final String a;
+    public final String prefix;
 
-    public f_2(String name) {
-        this.a = "UID: [" + android.os.Process.myUid() + "]  PID: [" + android.os.Process.myPid() + "] " + name + " : ";
+    public StoreLog(String name) {
+        this.prefix = "UID: [" + android.os.Process.myUid() + "]  PID: [" + android.os.Process.myPid() + "] " + name + " : ";
     }
 
-    public final void a(String message, Object[] args) {
+    public final void info(String message, Object[] args) {
         if (Log.isLoggable(TAG, Log.INFO)) {
-            Log.i(TAG, b(this.a, message, args));
+            Log.i(TAG, format(this.prefix, message, args));
         }
     }
 
-    public static String b(String prefix, String message, Object[] args) {
+    public static String format(String prefix, String message, Object[] args) {
         String text = message;
         if (args != null && args.length > 0) {
             try {
