@@ -70,7 +70,7 @@ public final class RateUsClickListener implements View.OnClickListener {
                     o6.StoreRequestStep reviewRequest = new o6.StoreRequestStep(reviewManager, completionSource, completionSource, 2);
                     synchronized (serviceConnection.lock) {
                         serviceConnection.waiting.add(completionSource);
-                        completionSource.task.addOnCompleteListener(new i4.o_2(serviceConnection, completionSource, 2));
+                        completionSource.task.addOnCompleteListener(new i4.WaitingSourceRemover(serviceConnection, completionSource, 2));
                     }
                     synchronized (serviceConnection.lock) {
                         // The counter is incremented on every request; a prior non-zero value only

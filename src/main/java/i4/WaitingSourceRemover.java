@@ -4,12 +4,12 @@ package i4;
  * Told when a request made through a store connection completes (kind 2: a review request): the
  * request's completion source is taken off the connection's waiting list.
  */
-public final class o_2 implements f5.OnCompleteListener {
+public final class WaitingSourceRemover implements f5.OnCompleteListener {
     public final o6.StoreConnection connection;
     public final f5.TaskCompletionSource source;
     public final int kind;
 
-    public o_2(o6.StoreConnection connection, f5.TaskCompletionSource source, int kind) {
+    public WaitingSourceRemover(o6.StoreConnection connection, f5.TaskCompletionSource source, int kind) {
         this.connection = connection;
         this.source = source;
         this.kind = kind;
