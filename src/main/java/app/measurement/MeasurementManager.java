@@ -12,24 +12,24 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 import y4.r6_2;
-import y4.t5_2;
+import y4.AttributionReporting;
 
 /**
  * Every request method returns the value of p8.a_2.b over a job that holds this manager; only the
  * named argument goes through Intrinsics.checkNotNullParameter.
  */
 public final class MeasurementManager {
-    public final t5_2 manager;
+    public final AttributionReporting manager;
 
     /**
-     * Takes an n1.c_2 and keeps it in a field typed t5_2.
+     * Takes an n1.DisabledAttributionReporting and keeps it in a field typed AttributionReporting.
      */
-    public MeasurementManager(n1.c_2 mManager) {
+    public MeasurementManager(n1.DisabledAttributionReporting mManager) {
         super();
         this.manager = mManager;
     }
 
-    public ListenableFuture deleteRecords(n1.a_2 deletionRequest0) {
+    public ListenableFuture deleteRecords(n1.DeletionRequest deletionRequest0) {
         Intrinsics.checkNotNullParameter(deletionRequest0, "deletionRequest");
         throw new NullPointerException();
     }
@@ -49,12 +49,12 @@ public final class MeasurementManager {
         return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterTriggerJob(this, trigger, null)));
     }
 
-    public ListenableFuture registerWebSource(n1.d_2 webSourceRequest0) {
+    public ListenableFuture registerWebSource(n1.WebSourceRegistrationRequest webSourceRequest0) {
         Intrinsics.checkNotNullParameter(webSourceRequest0, "request");
         throw new NullPointerException();
     }
 
-    public ListenableFuture registerWebTrigger(n1.e_2 webTriggerRequest0) {
+    public ListenableFuture registerWebTrigger(n1.WebTriggerRegistrationRequest webTriggerRequest0) {
         Intrinsics.checkNotNullParameter(webTriggerRequest0, "request");
         throw new NullPointerException();
     }

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * A request to register attribution sources from a web page.
  */
-public final class d_2 {
+public final class WebSourceRegistrationRequest {
     public final List<Uri> webSourceParams;
     public final Uri topOriginUri;
 
-    public d_2(List<Uri> webSourceParams, Uri topOriginUri) {
+    public WebSourceRegistrationRequest(List<Uri> webSourceParams, Uri topOriginUri) {
         this.webSourceParams = webSourceParams;
         this.topOriginUri = topOriginUri;
     }

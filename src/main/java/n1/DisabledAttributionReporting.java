@@ -6,13 +6,13 @@ import android.view.InputEvent;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import y4.t5_2;
+import y4.AttributionReporting;
 
 /**
  * Attribution reporting on this device. Ad measurement is not provided here: the API reports
  * itself disabled (status 0) and registrations are accepted and dropped.
  */
-public final class c_2 extends t5_2 {
+public final class DisabledAttributionReporting extends AttributionReporting {
     public static final int MEASUREMENT_API_STATE_DISABLED = 0;
 
     @Override

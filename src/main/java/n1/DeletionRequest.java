@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A request to delete attribution records in a time range, for some origins and domains.
  */
-public final class a_2 {
+public final class DeletionRequest {
     public final int deletionMode;
     public final int matchBehavior;
     public final Instant start;
@@ -16,7 +16,7 @@ public final class a_2 {
     public final List<Uri> domainUris;
     public final List<Uri> originUris;
 
-    public a_2(int deletionMode, int matchBehavior, Instant start, Instant end, List<Uri> domainUris, List<Uri> originUris) {
+    public DeletionRequest(int deletionMode, int matchBehavior, Instant start, Instant end, List<Uri> domainUris, List<Uri> originUris) {
         this.deletionMode = deletionMode;
         this.matchBehavior = matchBehavior;
         this.start = start;

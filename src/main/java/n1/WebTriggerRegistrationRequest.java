@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * A request to register attribution triggers from a web page.
  */
-public final class e_2 {
+public final class WebTriggerRegistrationRequest {
     public final List<Uri> webTriggerParams;
     public final Uri destination;
 
-    public e_2(List<Uri> webTriggerParams, Uri destination) {
+    public WebTriggerRegistrationRequest(List<Uri> webTriggerParams, Uri destination) {
         this.webTriggerParams = webTriggerParams;
         this.destination = destination;
     }

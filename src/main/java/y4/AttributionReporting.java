@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
  * Attribution reporting, as suspend calls: the API status and the registration of sources and
  * triggers.
  */
-public abstract class t5_2 {
+public abstract class AttributionReporting {
     public abstract Object getMeasurementApiStatus(Continuation continuation);
 
     public abstract Object registerSource(Uri attributionSource, InputEvent inputEvent, Continuation continuation);
