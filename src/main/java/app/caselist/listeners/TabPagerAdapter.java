@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Keeps fragments and titles in two parallel lists. addFragment appends to both, so index i of
  * each list refers to the same tab. kind does not change behaviour in these methods.
  */
-public final class TabPagerAdapter extends x1.e_2 {
+public final class TabPagerAdapter extends x1.FragmentPagesAdapter {
     public final int kind;
     public final ArrayList fragments;
     public final ArrayList titles;
@@ -25,7 +25,7 @@ public final class TabPagerAdapter extends x1.e_2 {
     /**
      * The page count is the number of fragments added.
      */
-    public final int a() {
+    public final int pageCount() {
         ArrayList arrayList = this.fragments;
         int kind = this.kind;
         switch (kind) {

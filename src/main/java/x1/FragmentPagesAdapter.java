@@ -6,21 +6,21 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * The pager adapter of the app's tabbed screens (a ViewPager2 FragmentStateAdapter) under the
- * names its subclasses give: a() is the page count and getFragment(position) the page.
+ * names its subclasses give: pageCount() is the page count and getFragment(position) the page.
  */
-public abstract class e_2 extends FragmentStateAdapter {
+public abstract class FragmentPagesAdapter extends FragmentStateAdapter {
 
-    public e_2(FragmentActivity activity) {
+    public FragmentPagesAdapter(FragmentActivity activity) {
         super(activity);
     }
 
-    public abstract int a();
+    public abstract int pageCount();
 
     public abstract Fragment getFragment(int position);
 
     @Override
     public final int getItemCount() {
-        return a();
+        return pageCount();
     }
 
     @Override
