@@ -27,7 +27,7 @@ import y6.g_2;
 import y6.q;
 import y6.v_2;
 
-import z6.l_2;
+import z6.MainThreadExecutor;
 
 import app.versioning.LibraryVersion;
 import app.versioning.UserAgentPublisher;
@@ -113,7 +113,7 @@ public final class ComponentFactory implements
             }
             case 3: {
                 q provider = ExecutorsRegistrar.a;
-                return l_2.INSTANCE;
+                return MainThreadExecutor.INSTANCE;
             }
             case 4: {
                 return TransportRegistrar.a(container);

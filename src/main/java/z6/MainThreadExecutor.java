@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs tasks on the main thread.
  */
-public enum l_2 implements Executor {
+public enum MainThreadExecutor implements Executor {
     INSTANCE;
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
