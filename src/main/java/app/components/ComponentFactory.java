@@ -25,7 +25,7 @@ import java.util.Set;
 
 import y6.g_2;
 import y6.q;
-import y6.v_2;
+import y6.QualifiedType;
 
 import z6.MainThreadExecutor;
 
@@ -122,7 +122,7 @@ public final class ComponentFactory implements
                 return FirebaseInstallationsRegistrar.a(container);
             }
             case 6: {
-                Set set = container.g(v_2.a(LibraryVersion.class));
+                Set set = container.g(QualifiedType.unqualified(LibraryVersion.class));
                 // Lazily create the shared instance with double-checked locking.
                 GlobalLibraryVersions instance = GlobalLibraryVersions.instance;
                 if (instance == null) {

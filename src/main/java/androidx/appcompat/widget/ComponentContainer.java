@@ -2,7 +2,7 @@ package androidx.appcompat.widget;
 
 import java.util.Set;
 
-import y6.v_2;
+import y6.QualifiedType;
 
 /**
  * Holds the components a component factory may depend on: a(type) gives the one instance of a
@@ -12,5 +12,5 @@ public interface ComponentContainer {
 
     Object a(Class type);
 
-    Set g(v_2 type);
+    Set g(QualifiedType type);
 }

@@ -3,18 +3,18 @@ package y6;
 /**
  * A component type, optionally qualified by an annotation type.
  */
-public final class v_2 {
+public final class QualifiedType {
     public final Class qualifier;
     public final Class type;
 
-    public v_2(Class qualifier, Class type) {
+    public QualifiedType(Class qualifier, Class type) {
         this.qualifier = qualifier;
         this.type = type;
     }
 
     /** The unqualified form of a type. */
-    public static v_2 a(Class type) {
-        return new v_2(Unqualified.class, type);
+    public static QualifiedType unqualified(Class type) {
+        return new QualifiedType(Unqualified.class, type);
     }
 
     public @interface Unqualified {
@@ -22,10 +22,10 @@ public final class v_2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof v_2)) {
+        if (!(o instanceof QualifiedType)) {
             return false;
         }
-        v_2 other = (v_2) o;
+        QualifiedType other = (QualifiedType) o;
         return type.equals(other.type) && qualifier.equals(other.qualifier);
     }
 
