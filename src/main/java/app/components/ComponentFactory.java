@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Set;
 
-import y6.g_2;
+import y6.ComponentMaker;
 import y6.q;
 import y6.QualifiedType;
 
@@ -43,7 +43,7 @@ public final class ComponentFactory implements
         JsonParser,
         OnItemSelectListener,
         ImageResultCallback,
-        g_2 {
+        ComponentMaker {
 
     /* Selects which of the merged callbacks this instance performs. */
     public final int variant;

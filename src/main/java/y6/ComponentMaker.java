@@ -5,6 +5,6 @@ import androidx.appcompat.widget.ComponentContainer;
 /**
  * Makes one component from the container that holds its dependencies.
  */
-public interface g_2 {
+public interface ComponentMaker {
     Object h(ComponentContainer container);
 }
