@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import y4.r6_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener for several controls. Action 0 opens the photo source menu, 1 submits the form, and
@@ -116,7 +117,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     ArrayList arrayList6 = new ArrayList();
                     // The upload runs on the activity's scope. ImageUploadCoroutine gets the
                     // filtered slots and a fresh empty list.
-                    r6_2.g(mapper.ChineseTypeMapper.scopeOf(feedbackDetailActivity2), kotlinx.coroutines.Dispatchers.getIO(), new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null), 2);
+                    BuildersKt.launch(mapper.ChineseTypeMapper.scopeOf(feedbackDetailActivity2), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageUploadCoroutine(arrayList5, arrayList6, feedbackDetailActivity2, null));
                     return;
                 }
                 app.state.AppState.style = new app.loading.LoadingState();

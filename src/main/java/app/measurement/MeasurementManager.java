@@ -9,9 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import y4.r6_2;
 import y4.AttributionReporting;
 
 /**
@@ -35,18 +38,18 @@ public final class MeasurementManager {
     }
 
     public ListenableFuture getMeasurementStatus() {
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new MeasurementStatusJob(this, null)));
+        return p8.a_2.b(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeasurementStatusJob(this, null)));
     }
 
     public ListenableFuture registerSource(Uri attributionSource, InputEvent inputEvent0) {
         Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
         // inputEvent0 is forwarded unchecked, unlike attributionSource.
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
+        return p8.a_2.b(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterSourceJob(this, attributionSource, inputEvent0, null)));
     }
 
     public ListenableFuture registerTrigger(Uri trigger) {
         Intrinsics.checkNotNullParameter(trigger, "trigger");
-        return p8.a_2.b(r6_2.a(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), new RegisterTriggerJob(this, trigger, null)));
+        return p8.a_2.b(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTriggerJob(this, trigger, null)));
     }
 
     public ListenableFuture registerWebSource(n1.WebSourceRegistrationRequest webSourceRequest0) {

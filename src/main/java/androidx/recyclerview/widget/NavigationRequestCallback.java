@@ -71,6 +71,8 @@ import app.support.ViewAttachListener;
 import kotlinx.coroutines.CoroutineScopeKt;
 import app.notification.NotificationFragment;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -149,9 +151,9 @@ public final class NavigationRequestCallback implements StringCallback, ViewAtta
                 // "Done" saves the report settings (the suspend saver shows its own progress and
                 // result) on the main thread.
                 ReportSettingActivity activity = (ReportSettingActivity) owner;
-                y4.r6_2.g(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null,
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> ReportSettingSaverKt.saveReportSettings(activity,
-                                (kotlin.coroutines.Continuation) continuation), 1);
+                                (kotlin.coroutines.Continuation) continuation));
                 return;
             }
             case 12: {

@@ -75,7 +75,8 @@ import app.support.AppUtils;
 
 import files.FileUtils;
 
-import y4.r6_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.dialog.MessageDialog;
 
@@ -725,7 +726,7 @@ public final class DiagnosisEdit3Activity extends BaseActivity {
         textView.setText("");
 
         // 启动协程，完成后回调 complete
-        r6_2.g(typingScope, null, (Function2) (s, c) -> TypeTextDelayedKt.typeTextDelayed(text, textView, delay, complete, (Continuation) c), 3);
+        BuildersKt.launch(typingScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> TypeTextDelayedKt.typeTextDelayed(text, textView, delay, complete, (Continuation) c));
     }
 
     @Override
