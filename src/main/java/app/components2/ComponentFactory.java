@@ -11,8 +11,6 @@ import callbacks.ReplyClickListener;
 
 import naming.ReservedNames;
 
-import y4.k5_2;
-
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ComponentFactory implements Component {
@@ -21,7 +19,7 @@ public final class ComponentFactory implements Component {
     public final ConcurrentHashMap components = new ConcurrentHashMap();
 
     public ComponentFactory(CallbackDispatcher callbackDispatcher) {
-        k5_2.j(callbackDispatcher);
+        java.util.Objects.requireNonNull(callbackDispatcher, "null reference");
         this.container = callbackDispatcher;
     }
 

@@ -42,7 +42,6 @@ import app.versioning.ActionHandler;
 import app.device.ui.AddDeviceUserViewHolder;
 import app.device.ui.ReceiverViewHolder;
 import app.common.UrlBuilder;
-import y4.k5_2;
 
 /**
  * Posted follow-up action; {@code kind} selects what is done with {@code target} and {@code payload}.
@@ -477,7 +476,7 @@ public final class FailureRunnable implements Runnable {
                 }
                 if (success != 0) {
                     j4.z_2 accountResponse = response.account;
-                    k5_2.j(accountResponse);
+                    java.util.Objects.requireNonNull(accountResponse, "null reference");
                     connectionResult = accountResponse.o;
                     if (connectionResult.statusCode == 0) {
                         success = 1;
