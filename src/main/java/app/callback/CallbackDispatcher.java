@@ -86,7 +86,7 @@ import tasks.ItemClickTask;
 
 import app.zendenor.DeviceCaseDataFragment;
 
-import y4.m5_2;
+import y4.CompletedTasks;
 import y4.v5_2;
 
 /**
@@ -582,8 +582,8 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
     public final f5.CompletableTask o(Object obj) {
         AtomicReference ref = (AtomicReference) target;
         return ref.get() != null
-                ? m5_2.j((m4.c_2) ref.get())
-                : m5_2.i(new h4.ApiException(Status.q));
+                ? CompletedTasks.forResult((m4.c_2) ref.get())
+                : CompletedTasks.forException(new h4.ApiException(Status.q));
     }
 
     @Override

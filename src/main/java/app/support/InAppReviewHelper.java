@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.talrorex.pandaunion.settings.AboutActivity;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import y4.m5_2;
+import y4.CompletedTasks;
 
 public final class InAppReviewHelper {
 
@@ -40,7 +40,7 @@ public final class InAppReviewHelper {
         f5.CompletableTask launchTask;
         // When reviewInfo2.noPromptNeeded is set, no dialog activity is started.
         if (reviewInfo2.noPromptNeeded) {
-            launchTask = m5_2.j(null);
+            launchTask = CompletedTasks.forResult(null);
         } else {
             // Passes the confirmation intent and the host's system UI visibility to the wrapper
             // activity.

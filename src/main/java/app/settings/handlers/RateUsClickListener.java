@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.talrorex.pandaunion.settings.AboutActivity;
 
-import y4.m5_2;
+import y4.CompletedTasks;
 
 import app.support.AppUtils;
 import app.support.InAppReviewHelper;
@@ -63,7 +63,7 @@ public final class RateUsClickListener implements View.OnClickListener {
                                 o6.StoreLog.format(logger.prefix, "Play Store app is either not installed or not the official version",
                                 noArgs));
                     }
-                    task = m5_2.i(new n6.ReviewException());
+                    task = CompletedTasks.forException(new n6.ReviewException());
                 } else {
                     f5.TaskCompletionSource completionSource = new f5.TaskCompletionSource();
                     o6.StoreConnection serviceConnection = reviewManager.connection;
