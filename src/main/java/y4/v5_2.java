@@ -6,7 +6,7 @@ import android.util.Log;
  * Holds the default receiver of profile-installer outcomes, which logs them.
  */
 public final class v5_2 {
-    public static final o1.d_2 b = new o1.d_2() {
+    public static final o1.ProfileInstallCallback b = new o1.ProfileInstallCallback() {
         @Override
         public void f() {
             Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");

@@ -94,7 +94,7 @@ import y4.v5_2;
  * Each instance is bound to a target object, and the {@code kind} field selects
  * which handling a callback gets.
  */
-public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.d_2, j0.AccessibilityCommand,
+public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.ProfileInstallCallback, j0.AccessibilityCommand,
         a9.ItemPickListener, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
         f5.SuccessContinuation, c5.NetworkRequestListener, app.menu.MenuItemListener {
 
