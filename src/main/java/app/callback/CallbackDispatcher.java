@@ -87,7 +87,7 @@ import tasks.ItemClickTask;
 import app.zendenor.DeviceCaseDataFragment;
 
 import y4.CompletedTasks;
-import y4.v5_2;
+import y4.ProfileInstallLog;
 
 /**
  * Callback dispatcher that implements several listener interfaces at once.
@@ -390,8 +390,8 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
 
     @Override
     public final void h(int result, Object data) {
-        // The result goes to v5_2.b before the receiver's result code is set.
-        v5_2.b.h(result, data);
+        // The result goes to ProfileInstallLog.callback before the receiver's result code is set.
+        ProfileInstallLog.callback.h(result, data);
         ((ProfileInstallReceiver) target).setResultCode(result);
     }
 

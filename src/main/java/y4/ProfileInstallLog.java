@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Holds the default receiver of profile-installer outcomes, which logs them.
  */
-public final class v5_2 {
-    public static final o1.ProfileInstallCallback b = new o1.ProfileInstallCallback() {
+public final class ProfileInstallLog {
+    public static final o1.ProfileInstallCallback callback = new o1.ProfileInstallCallback() {
         @Override
         public void f() {
             Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
@@ -18,6 +18,6 @@ public final class v5_2 {
         }
     };
 
-    private v5_2() {
+    private ProfileInstallLog() {
     }
 }
