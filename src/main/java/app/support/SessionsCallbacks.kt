@@ -12,7 +12,7 @@ import androidx.datastore.core.CorruptionException as a_2
 import kotlinx.coroutines.ExecutorCoroutineDispatcher as m0_2
 import kotlinx.coroutines.CoroutineDispatcher as t_2
 
-import y4.e6_2
+import y4.ProcessNameReader
 
 enum class SessionsCallbacks {
     IGNORE_THROWABLE {
@@ -104,13 +104,13 @@ enum class SessionsCallbacks {
             builder.append("CorruptionException in sessions DataStore in ")
             
             // Process.myProcessName exists only from API 33; older devices fall back to
-            // Application.getProcessName, then e6_2.a(), then an empty string.
+            // Application.getProcessName, then ProcessNameReader.read(), then an empty string.
             if (Build.VERSION.SDK_INT >= 33) {
                 processName = Process.myProcessName()
             } else {
                 var name = Application.getProcessName()
                 if (name == null) {
-                    name = e6_2.a()
+                    name = ProcessNameReader.read()
                     processName = name ?: ""
                 } else {
                     processName = name
@@ -129,7 +129,7 @@ enum class SessionsCallbacks {
             } else {
                 var name = Application.getProcessName()
                 if (name == null) {
-                    name = e6_2.a()
+                    name = ProcessNameReader.read()
                     processName = name ?: ""
                 } else {
                     processName = name

@@ -7,12 +7,12 @@ import java.nio.charset.StandardCharsets;
  * The name of this process, read from /proc/self/cmdline, for Android versions that offer no call
  * for it; null when it cannot be read.
  */
-public final class e6_2 {
+public final class ProcessNameReader {
 
-    private e6_2() {
+    private ProcessNameReader() {
     }
 
-    public static String a() {
+    public static String read() {
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buffer = new byte[256];
             int length = in.read(buffer);
