@@ -3,6 +3,9 @@ package history;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.CommunicationHistoryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,10 +15,10 @@ import app.support.AppUtils;
 import app.support.HttpRequester;
 
 /**
- * Pull gestures of the communication history list: f (pull down) loads the first page again,
- * a (pull up) asks for the page after pageIndex, 10 rows, with the current keyword.
+ * Pull gestures of the communication history list: onRefresh (pull down) loads the first page
+ * again, onLoadMore (pull up) asks for the page after pageIndex, 10 rows, with the current keyword.
  */
-public final class RefreshLoadListener implements q9.e_2, q9.d_2 {
+public final class RefreshLoadListener implements OnRefreshListener, OnLoadMoreListener {
     public final CommunicationHistoryActivity activity;
 
     public RefreshLoadListener(CommunicationHistoryActivity activity) {
@@ -23,12 +26,12 @@ public final class RefreshLoadListener implements q9.e_2, q9.d_2 {
     }
 
     @Override
-    public void f(SmartRefreshLayout layout) {
+    public void onRefresh(RefreshLayout layout) {
         activity.loadCases(true);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore(RefreshLayout layout) {
         // A next page is not asked for while the first page or another next page is loading.
         if (!AppUtils.isNetworkConnected()) {
             AppUtils.showNoInternetToast();

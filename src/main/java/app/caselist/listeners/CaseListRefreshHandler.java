@@ -8,6 +8,8 @@ import com.talrorex.pandaunion.caselist.CaseReplyActivity;
 import com.talrorex.pandaunion.workspace.device.DeviceBulkExtensionActivity;
 import com.talrorex.pandaunion.workspace.device.DeviceBulkExtensionFirstStepActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * One handler shared by several screens. The mode picks both the branch and the class target is
  * cast to, so a target built with a mode that does not match its class throws ClassCastException.
  */
-public final class CaseListRefreshHandler implements q9.e_2, Callback {
+public final class CaseListRefreshHandler implements OnRefreshListener, Callback {
     public final int mode;
     public final Object target;
 
@@ -137,7 +139,7 @@ public final class CaseListRefreshHandler implements q9.e_2, Callback {
     }
 
     @Override
-    public void f(SmartRefreshLayout layout) {
+    public void onRefresh(RefreshLayout layout) {
         Object t = target;
         switch (mode) {
             case 0 -> {

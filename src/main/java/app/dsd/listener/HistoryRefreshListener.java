@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.RowAdapter;
 
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.workspace.dsd.DSDHistoryActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,9 +16,9 @@ import app.support.AppUtils;
 import app.support.HttpRequester;
 
 /**
- * f notifies the adapter and reloads the history; a requests the next page.
+ * onRefresh notifies the adapter and reloads the history; onLoadMore requests the next page.
  */
-public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
+public final class HistoryRefreshListener implements OnRefreshListener, OnLoadMoreListener {
     public final DSDHistoryActivity activity;
 
     public HistoryRefreshListener(DSDHistoryActivity activity) {
@@ -25,7 +27,7 @@ public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
 
     // Loads the next page of history
     @Override
-    public final void a() {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         DSDHistoryActivity activity = this.activity;
         AppUtils.getInstance();
         // When offline, load-more only shows the toast. While the activity is busy or a request is
@@ -59,7 +61,7 @@ public final class HistoryRefreshListener implements q9.e_2, q9.d_2 {
     }
 
     @Override
-    public final void f(SmartRefreshLayout smartRefreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         DSDHistoryActivity activity = this.activity;
         RowAdapter adapter = activity.adapter;
         if (adapter != null) {
