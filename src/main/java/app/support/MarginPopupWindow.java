@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** 带边距的 PopupWindow */
-public final class MarginPopupWindow extends i9.a_2 {
+public final class MarginPopupWindow extends i9.LoadMoreFooter {
 
     public MarginPopupWindow(Context context) {
         super(context);
 
-        p.setWidth(0);
+        titleText.setWidth(0);
         // 通过设置 margin 来实现边距
-        View q = this.q;
-        View r = this.r;
+        View q = this.arrowView;
+        View r = this.progressView;
         ViewGroup.MarginLayoutParams l1 = (ViewGroup.MarginLayoutParams) q.getLayoutParams();
         ViewGroup.MarginLayoutParams l2 = (ViewGroup.MarginLayoutParams) r.getLayoutParams();
         // The value from -10.0F becomes the right margin of both views.
