@@ -1,20 +1,20 @@
 package delivery;
 
-import q3.c_2;
+import app.event.Priority;
 
 /**
  * Where events go (backend name) and how urgently.
  */
 public final class DeliveryContext {
     public final String backendName;
-    public final c_2 priority;
+    public final Priority priority;
 
-    public DeliveryContext(String backendName, c_2 priority) {
+    public DeliveryContext(String backendName, Priority priority) {
         this.backendName = backendName;
         this.priority = priority;
     }
 
-    public final DeliveryContext withPriority(c_2 priority) {
+    public final DeliveryContext withPriority(Priority priority) {
         return new DeliveryContext(backendName, priority);
     }
 

@@ -380,7 +380,7 @@ public final class TaskRunner implements Runnable {
                 // are released.
                 try {
                     EventTransport transport = flushTask.transport;
-                    q3.c_2 priority = q3.c_2.HIGHEST;
+                    app.event.Priority priority = app.event.Priority.HIGHEST;
                     if (transport instanceof EventTransport) {
                         DeliveryContext deliveryContext = transport.context.withPriority(priority);
                         DeliveryRuntime.getInstance().scheduler.schedule(deliveryContext, 1);
