@@ -95,7 +95,7 @@ import y4.ProfileInstallLog;
  * which handling a callback gets.
  */
 public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemClickListener, ActionMenuItemClickListener, androidx.appcompat.widget.q, o1.ProfileInstallCallback, j0.AccessibilityCommand,
-        a9.ItemPickListener, ErrorListener, y9.f_2, l2.p_2, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
+        a9.ItemPickListener, ErrorListener, y9.f_2, l2.PermissionResultListener, f5.OnFailureListener, SimpleCallback, SearchQueryListener, SearchCloseListener, com.tool.monthpicker.MonthPickerCancelListener,
         f5.SuccessContinuation, c5.NetworkRequestListener, app.menu.MenuItemListener {
 
     /**
