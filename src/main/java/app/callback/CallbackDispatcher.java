@@ -726,7 +726,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
      * Duplicate detection uses equals() on the listener held in each stored Pair, under the lock
      * on manager.e. A duplicate only logs a warning and is not registered a second time.
      */
-    public final void addEventListener(w6.b_2 listener) {
+    public final void addEventListener(w6.MeasurementEventListener listener) {
         MeasurementClient manager = (MeasurementClient) target;
         EventListenerWrapper wrapper;
         synchronized (manager.e) {

@@ -7,9 +7,9 @@ import android.os.Bundle;
  * Wraps an app's event listener so the measurement service can call it.
  */
 public final class EventListenerWrapper {
-    public final w6.b_2 listener;
+    public final w6.MeasurementEventListener listener;
 
-    public EventListenerWrapper(w6.b_2 listener) {
+    public EventListenerWrapper(w6.MeasurementEventListener listener) {
         this.listener = listener;
     }
 

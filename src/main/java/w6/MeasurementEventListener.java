@@ -5,6 +5,6 @@ import android.os.Bundle;
 /**
  * Told about each measurement event that is logged.
  */
-public interface b_2 {
+public interface MeasurementEventListener {
     void onEvent(String origin, String name, Bundle params, long timestamp);
 }
