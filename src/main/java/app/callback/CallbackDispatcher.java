@@ -582,7 +582,7 @@ public final class CallbackDispatcher implements MenuHoverListener, ToolbarItemC
     public final f5.CompletableTask o(Object obj) {
         AtomicReference ref = (AtomicReference) target;
         return ref.get() != null
-                ? CompletedTasks.forResult((m4.c_2) ref.get())
+                ? CompletedTasks.forResult((m4.LookupResult) ref.get())
                 : CompletedTasks.forException(new h4.ApiException(Status.q));
     }
 

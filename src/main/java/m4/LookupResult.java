@@ -3,10 +3,10 @@ package m4;
 /**
  * The value a finished lookup produced, handed on as a successful task result.
  */
-public final class c_2 {
+public final class LookupResult {
     public final Object value;
 
-    public c_2(Object value) {
+    public LookupResult(Object value) {
         this.value = value;
     }
 }
