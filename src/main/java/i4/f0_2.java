@@ -7,7 +7,7 @@ import java.util.Set;
  * asked for, g the sign-in client disconnected once the answer is handled; i is its log.
  */
 public final class f0_2 {
-    public static final l4.b_2 i = new l4.b_2("SignInCoordinator");
+    public static final l4.ClientLog i = new l4.ClientLog("SignInCoordinator");
 
     public final w_2 h;
     public final Set e;

@@ -469,7 +469,7 @@ public final class FailureRunnable implements Runnable {
                 // response is read only when the outer result succeeded.
                 i4.f0_2 coordinator = (i4.f0_2)this.target;
                 e5.SignInResponse response = (e5.SignInResponse)this.payload;
-                l4.b_2 log = i4.f0_2.i;
+                l4.ClientLog log = i4.f0_2.i;
                 g4.ConnectionResult connectionResult = response.connectionResult;
                 if (connectionResult.statusCode == 0) {
                     success = 1;
