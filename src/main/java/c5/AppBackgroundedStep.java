@@ -5,11 +5,11 @@ package c5;
  * the elapsed-clock time of the event and m its wall-clock timestamp.
  */
 public final class AppBackgroundedStep {
-    public final ic.i_2 o;
+    public final ic.MeasurementServiceHolder o;
     public final long n;
     public final Long m;
 
-    public AppBackgroundedStep(ic.i_2 o, long n, Long m) {
+    public AppBackgroundedStep(ic.MeasurementServiceHolder o, long n, Long m) {
         this.o = o;
         this.n = n;
         this.m = m;

@@ -34,7 +34,7 @@ import c5.AppBackgroundedStep;
 import c5.MeasurementLog;
 import c5.TriggerRegistrarTask;
 import c5.MeasurementFlags;
-import ic.i_2;
+import ic.MeasurementServiceHolder;
 import mlkit.vision.CallbackDispatcher;
 
 import com.talrorex.pandaunion.R;
@@ -392,7 +392,7 @@ public final class ActionRunnable implements Runnable {
             // true before the engagement handling below.
             case 28: {
                 final AppBackgroundedStep task = (AppBackgroundedStep) target;
-                final i_2 holder = task.o;
+                final MeasurementServiceHolder holder = task.o;
                 ((LifecycleMeasurement) holder.o).p();
                 ((LifecycleMeasurement) holder.o).e().y.b("Application going to the background");
                 ((LifecycleMeasurement) holder.o).n().F.a(true);

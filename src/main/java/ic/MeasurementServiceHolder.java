@@ -3,10 +3,10 @@ package ic;
 /**
  * Holds the measurement service (o) for the lifecycle steps that run against it.
  */
-public final class i_2 {
+public final class MeasurementServiceHolder {
     public final Object o;
 
-    public i_2(Object o) {
+    public MeasurementServiceHolder(Object o) {
         this.o = o;
     }
 }
