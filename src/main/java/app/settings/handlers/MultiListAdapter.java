@@ -173,14 +173,7 @@ public final class MultiListAdapter extends RowAdapter {
                     if (loaded != null) {
                         // Rows exist only when both lists are non-null. The count is the number
                         // of distinct keys across both lists.
-                        HashSet keys = new HashSet<>();
-                        for (int i = 0; i < pending.size(); i++) {
-                            keys.add(pending.get(i).key);
-                        }
-                        for (int i = 0; i < loaded.size(); i++) {
-                            keys.add(((TreatmentSummary) loaded.get(i)).key);
-                        }
-                        return keys.size();
+                        return unionKeys(pending, loaded).size();
                     }
                 }
                 break;
@@ -695,13 +688,7 @@ public final class MultiListAdapter extends RowAdapter {
                     ArrayList pendingItems = fragment.pendingItems;
                     ArrayList loadedItems = fragment.loadedItems;
                     // Rows are the union of the keys of both compared ranges
-                    HashSet hashSet = new HashSet<>();
-                    for (int i28 = 0; i28 < pendingItems.size(); i28++) {
-                        hashSet.add(((TreatmentSummary) pendingItems.get(i28)).key);
-                    }
-                    for (int i29 = 0; i29 < loadedItems.size(); i29++) {
-                        hashSet.add(((TreatmentSummary) loadedItems.get(i29)).key);
-                    }
+                    HashSet hashSet = unionKeys(pendingItems, loadedItems);
                     // Row order follows HashSet iteration, not the order of either list, so a
                     // position maps to a key only through this copy. The set and this list are
                     // rebuilt on every bind.
@@ -897,5 +884,17 @@ public final class MultiListAdapter extends RowAdapter {
             default:
                 return new StatisticRowHolder((CaseStatisticActivity) obj, View.inflate(this.context, R.layout.partner_list_item, null), this.context);
         }
+    }
+
+    /** The keys of both compared ranges' summaries, each once: the upload comparison's rows. */
+    private static HashSet<String> unionKeys(ArrayList pending, ArrayList loaded) {
+        HashSet<String> keys = new HashSet<>();
+        for (int i = 0; i < pending.size(); i++) {
+            keys.add(((TreatmentSummary) pending.get(i)).key);
+        }
+        for (int i = 0; i < loaded.size(); i++) {
+            keys.add(((TreatmentSummary) loaded.get(i)).key);
+        }
+        return keys;
     }
 }
