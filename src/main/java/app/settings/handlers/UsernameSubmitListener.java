@@ -1,5 +1,6 @@
 package app.settings.handlers;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public final class UsernameSubmitListener implements View.OnClickListener {
         String url = "";
         String prefix = ConfigStore.get("corehost");
         if (!AppUtils.isBlank(prefix)) url = UrlBuilder.build(prefix, "/api2/user/username");
-        url += "?name=" + text.replace("+", "%2B");
+        url += "?name=" + Uri.encode(text);
         activity.isBusy = true;
         activity.showLoading();
         // The generic error text is stored before sending so the failure path below and the
