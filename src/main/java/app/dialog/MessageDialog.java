@@ -235,10 +235,6 @@ public class MessageDialog {
         if (w != null) {
             w.setBackgroundDrawableResource(android.R.color.transparent);
             w.setLayout(Host.dp(activity, 290), ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (style != null && style.gravityValue() != 0) {
-                // the style given to show(style) places the dialog: CENTER_VERTICAL is mid-height
-                w.setGravity(style.gravityValue() | Gravity.CENTER_HORIZONTAL);
-            }
         }
         window.setCancelable(false);
         window.show();
@@ -265,6 +261,7 @@ public class MessageDialog {
         if (okTextStyle != null) okTextStyle.applyTo(okButton);
         if (cancelStyle != null) cancelStyle.applyTo(cancelButton);
         Window w = window.getWindow();
+        // the style given to show(style) places the dialog: CENTER_VERTICAL is mid-height
         if (w != null && style != null && style.gravityValue() != 0) {
             w.setGravity(style.gravityValue() | Gravity.CENTER_HORIZONTAL);
         }
