@@ -44,20 +44,10 @@ public final class DeleteFeedbackCoroutine extends kotlin.coroutines.jvm.interna
         FeedbackDetailActivity feedbackDetailActivity = this.activity;
         feedbackDetailActivity.isBusy = false;
         JSONObject jSONObject = this.response;
-        // A null response counts as a failed delete.
-        if (jSONObject == null) {
-            AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
-        } else if (jSONObject.optBoolean("success")) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            if (optJSONObject != null) {
-                if (optJSONObject.optInt("code") == 0) {
-                    feedbackDetailActivity.finish();
-                } else {
-                    AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
-                }
-            } else {
-                AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
-            }
+        // A null response, success false, no data or a non-zero code counts as a failed delete.
+        JSONObject optJSONObject = jSONObject != null && jSONObject.optBoolean("success") ? jSONObject.optJSONObject("data") : null;
+        if (optJSONObject != null && optJSONObject.optInt("code") == 0) {
+            feedbackDetailActivity.finish();
         } else {
             AppUtils.showErrorToast(feedbackDetailActivity.getString(R.string.delete_failed2));
         }
