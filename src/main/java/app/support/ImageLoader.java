@@ -86,8 +86,8 @@ public final class ImageLoader {
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
+                postFailure("");
             }
-            postFailure("");
         }
     }
 
@@ -117,8 +117,8 @@ public final class ImageLoader {
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
+                postFailure("");
             }
-            postFailure("");
         }
     }
 
@@ -141,8 +141,8 @@ public final class ImageLoader {
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
+                postFailure("");
             }
-            postFailure("");
         }
     }
 
@@ -174,8 +174,8 @@ public final class ImageLoader {
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
+                postFailure("");
             }
-            postFailure("");
         }
     }
 
@@ -199,8 +199,8 @@ public final class ImageLoader {
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
+                postFailure("");
             }
-            postFailure("");
         }
     }
 
@@ -245,7 +245,7 @@ public final class ImageLoader {
             }
         } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
+            postBitmap(null, "");
         }
-        postBitmap(null, "");
     }
 }

@@ -102,6 +102,27 @@ public class CaseListFragmentTest {
         assertEquals("Emma Brown", sent.getString("patientName"));
     }
 
+    @Test
+    public void aCasePictureThatDownloadsIsReportedOnlyAsLoaded() {
+        CaseListFragment list = open();
+        String caseId = ((CaseRecord) list.caseItems.get(0)).caseId;
+        AppUtils.getImageFile(app.support.ApiUrls.getInstance().getPreviewUrl() + "/" + caseId + "/data.png").delete();
+        List<String> answers = new ArrayList<>();
+        new app.support.ImageLoader().loadPicture(caseId, new app.support.ImageCallback() {
+            @Override
+            public void onImageLoaded(android.graphics.Bitmap bitmap, String id) {
+                answers.add(bitmap == null ? "no picture" : "picture " + id);
+            }
+
+            @Override
+            public void onError(String id) {
+                answers.add("failed " + id);
+            }
+        });
+        StandInServerRule.await(() -> answers.contains("picture " + caseId));
+        assertEquals(List.of("picture " + caseId), answers);
+    }
+
     /** Taps a row of the list as a finger does and returns the screen it started. */
     public static Intent tapRow(CaseListFragment list, int position) {
         RecyclerView.ViewHolder row = list.caseRecyclerView.findViewHolderForAdapterPosition(position);
