@@ -93,13 +93,13 @@ public final class DiagnosisEditClickListener2 implements View.OnClickListener {
                     diagnosisEdit3Activity.getReportData();
                     if (nextIndex < AppState.history.size()) {
                         diagnosisEdit3Activity.getReportData();
-                        AppState.selectedIndex = nextIndex;
-                        // isNavigating blocks repeated taps. It is set just before the delayed
-                        // runnable is posted.
+                        // isNavigating blocks repeated taps, before they move the index again. It
+                        // is set just before the delayed runnable is posted.
                         if (diagnosisEdit3Activity.isNavigating) {
                             Log.d("####", "is going to DiagnosisEdit3Activity");
                             return;
                         }
+                        AppState.selectedIndex = nextIndex;
                         diagnosisEdit3Activity.isNavigating = true;
                         new Handler().postDelayed(new DiagnosisEdit3Runnable(diagnosisEdit3Activity, 4), 600L);
                         diagnosisEdit3Activity.startActivity(new Intent(diagnosisEdit3Activity, DiagnosisEdit3Activity.class));

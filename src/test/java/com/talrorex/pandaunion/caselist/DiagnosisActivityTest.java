@@ -196,6 +196,22 @@ public class DiagnosisActivityTest {
     }
 
     @Test
+    public void aQuickSecondTapOnNextSkipsNoIssue() throws Exception {
+        DiagnosisEdit2Activity edit2 = editDetails(finishedReport());
+        edit2.nextBtn.performClick();
+        DiagnosisEdit3Activity edit3 = follow(edit2, DiagnosisEdit3Activity.class);
+        runUntil(() -> edit3.nextBtn != null, 30_000);
+        // a report with three issues: the second tap must not move past the second one
+        java.util.List<app.caselist.listeners.ToothRecord> issues = app.caselist.listeners.AppState.history;
+        while (issues.size() < 3) {
+            issues.add(issues.get(0));
+        }
+        edit3.nextBtn.performClick();
+        edit3.nextBtn.performClick();
+        assertEquals(1, app.caselist.listeners.AppState.selectedIndex);
+    }
+
+    @Test
     public void aNewIssueWithPickedTeethJoinsTheReport() throws Exception {
         DiagnosisEdit2Activity edit2 = editDetails(finishedReport());
         edit2.nextBtn.performClick();
