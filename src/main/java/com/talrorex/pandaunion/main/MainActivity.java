@@ -266,6 +266,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        // onResume registers it again.
+        unregisterReceiver(this.connectivityReceiver);
         if (isChangingConfigurations()) {
             return;
         }
@@ -278,7 +280,7 @@ public class MainActivity extends BaseActivity {
         Log.d("####","MainActivity:OnResume");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // The receiver is registered on every resume.
+        // The receiver is registered on every resume and unregistered in onPause.
         registerReceiver(this.connectivityReceiver, intentFilter);
 
         if (SessionManager.getInstance().hasValidToken()) {

@@ -160,6 +160,22 @@ public class MainActivityTest {
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.network_is_unavailable)));
     }
 
+    @Test
+    public void theConnectivityReceiverListensOnlyWhileTheScreenIsShown() {
+        stand.signIn("en");
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        screen.pause().resume();
+        assertEquals(1, connectivityReceivers());
+        screen.pause().stop().destroy();
+        assertEquals(0, connectivityReceivers());
+    }
+
+    private static long connectivityReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof ui.ConnectivityReceiver).count();
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && StandInServerRule.shows(view) && text.equals(((TextView) view).getText().toString())) {
             return true;
