@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Mode 0 keeps at most 9 items in allItems. Any other mode keeps every item in filteredItems. Each
- * success then posts HelpCenterUpdater with mode 1 or 2.
+ * success replaces that list on the UI thread, then posts HelpCenterUpdater with mode 1 or 2.
  */
 public final class HelpCenterCallback implements StringCallback {
     public final int mode; // 0-load at most 9 items into allItems, other-load all items into filteredItems
@@ -43,13 +43,12 @@ public final class HelpCenterCallback implements StringCallback {
                         final JSONArray jsonArray = new JSONArray(body.toString());
                         Log.d("#### onSuccess", jsonArray.toString());
 
-                        final ArrayList<JSONObject> allItems = activity.allItems;
+                        final ArrayList<JSONObject> allItems = new ArrayList<>();
 
                         try {
-                            // Cleared before filling. If an element is not an object,
-                            // getJSONObject throws mid-loop and the items added so far stay in the
-                            // list.
-                            allItems.clear();
+                            // Filled here and handed to the activity on the UI thread. If an
+                            // element is not an object, getJSONObject throws mid-loop and the
+                            // activity's list stays as it was.
 
                             // Example: a 15-element array keeps indices 0 to 8.
                             for (int i = 0; i < jsonArray.length() && i < 9; i++) {
@@ -57,8 +56,11 @@ public final class HelpCenterCallback implements StringCallback {
                             }
 
                             activity.isBusy = false;
-                            // The list is changed on this thread, and only the view refresh is
-                            // posted to the UI thread.
+                            // The list is replaced on the UI thread, just before the view refresh.
+                            activity.runOnUiThread(() -> {
+                                activity.allItems.clear();
+                                activity.allItems.addAll(allItems);
+                            });
                             activity.runOnUiThread(new HelpCenterUpdater(activity, 1));
                             // Returning here skips the failure report below.
                             return;
@@ -81,16 +83,18 @@ public final class HelpCenterCallback implements StringCallback {
                         final JSONArray jsonArray = new JSONArray(body.toString());
                         Log.d("#### onSuccess", jsonArray.toString());
 
-                        final ArrayList<JSONObject> filteredItems = activity.filteredItems;
+                        final ArrayList<JSONObject> filteredItems = new ArrayList<>();
 
                         try {
-                            filteredItems.clear();
-
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 filteredItems.add(jsonArray.getJSONObject(i));
                             }
 
                             activity.isBusy = false;
+                            activity.runOnUiThread(() -> {
+                                activity.filteredItems.clear();
+                                activity.filteredItems.addAll(filteredItems);
+                            });
                             activity.runOnUiThread(new HelpCenterUpdater(activity, 2));
                             return;
                         } catch (JSONException e) {

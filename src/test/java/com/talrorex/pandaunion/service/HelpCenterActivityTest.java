@@ -87,6 +87,20 @@ public class HelpCenterActivityTest {
     }
 
     @Test
+    public void aSearchAnswerChangesTheShownListOnlyOnTheMainThread() throws Exception {
+        HelpCenterActivity activity = open();
+        activity.searchView.setQuery("password", true);
+        // The answer is handled on the request's thread while the main thread still draws the rows.
+        for (int i = 0; i < 500 && activity.isBusy; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        assertEquals(9, activity.filteredItems.size());
+        settle(activity);
+        assertEquals(1, activity.filteredItems.size());
+    }
+
+    @Test
     public void aSearchWithNoMatchShowsNoItemFound() {
         HelpCenterActivity activity = open();
         activity.searchView.setQuery("zebra", true);
