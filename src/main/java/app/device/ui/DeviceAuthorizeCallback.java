@@ -101,13 +101,16 @@ public final class DeviceAuthorizeCallback implements StringCallback {
 
                                 // добавлений пользователей будет 0 или 1
 
-                                activity.items.clear();                                                                 // очищаем список пользователей от старых объектов
-
                                 UserInfo user = new UserInfo(dataResult);                            // данные из JSON
 
-                                if (user.isUser && user.userIdValid) {
-                                    activity.items.add(user);                                                           // добавляем пользователя в список
-                                }
+                                // The list that the screen shows changes on the UI thread, before
+                                // the redraw posted below.
+                                activity.runOnUiThread(() -> {
+                                    activity.items.clear();                                                             // очищаем список пользователей от старых объектов
+                                    if (user.isUser && user.userIdValid) {
+                                        activity.items.add(user);                                                       // добавляем пользователя в список
+                                    }
+                                });
 
                                 activity.isBusy = false;
 
