@@ -94,7 +94,7 @@ public final class SearchOnQueryTextListener implements SearchView.OnQueryTextLi
     }
 
     /**
-     * Posts the user lookup: type 1 for a phone number, 2 for an email, 3 for anything else.
+     * Posts the lookup of the organizations whose name, email or phone holds the account.
      * Returns null when nothing was sent (no network, blank account or a request in flight),
      * FALSE when the request could not start (isBusy is cleared again) and TRUE when it is on its
      * way; the callback then fills the popup list.
@@ -109,8 +109,7 @@ public final class SearchOnQueryTextListener implements SearchView.OnQueryTextLi
         if (AppUtils.isBlank(account) || activity.isBusy) {
             return null;
         }
-        // The organizations whose name, email or phone holds the account, as the receiver search
-        // of ActionHandler asks for them.
+        // Asked for as the receiver search of ActionHandler asks for them.
         String host = app.callback.CaseDataFragment.readSetting("selfhost");
         String url = (AppUtils.isBlank(host) ? "" : UrlBuilder.join(host, "/cust/factory/find"))
                 + "?key=" + android.net.Uri.encode(account) + "&max=10";
