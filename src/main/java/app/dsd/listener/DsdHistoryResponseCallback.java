@@ -60,7 +60,7 @@ public final class DsdHistoryResponseCallback implements StringCallback {
                                     TimedRecord d = new TimedRecord(e);
                                     items.add(d);
                                 }
-                                activity.dsdList.addAll(items);
+                                activity.runOnUiThread(() -> activity.dsdList.addAll(items));
                                 activity.isBusy = false;
                                 HistoryRefreshRunnable r = new HistoryRefreshRunnable(activity,2);
                                 activity.runOnUiThread(r);
@@ -109,8 +109,7 @@ public final class DsdHistoryResponseCallback implements StringCallback {
 
                                 // The old list is cleared only after every record has parsed, so a
                                 // parse error leaves it intact.
-                                activity.dsdList.clear();
-                                activity.dsdList.addAll(list2);
+                                activity.runOnUiThread(() -> { activity.dsdList.clear(); activity.dsdList.addAll(list2); });
                                 activity.isBusy = false;
                                 activity.runOnUiThread(new HistoryRefreshRunnable(activity, 2));
                                 return;

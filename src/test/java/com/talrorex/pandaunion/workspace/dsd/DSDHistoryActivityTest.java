@@ -85,6 +85,23 @@ public class DSDHistoryActivityTest {
     }
 
     @Test
+    public void aRefreshChangesTheListOnlyOnTheMainThread() throws Exception {
+        String first = uploadDsdPhoto();
+        DSDHistoryActivity activity = open();
+        uploadDsdPhoto();
+        activity.loadHistory(false);
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.isBusy && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
+        assertEquals(1, activity.dsdList.size());
+        assertEquals(first, activity.dsdList.get(0).id);
+        StandInServerRule.await(() -> activity.dsdList.size() == 2);
+    }
+
+    @Test
     public void anEmptyHistorySaysNoHistoryFound() {
         DSDHistoryActivity activity = open();
         assertTrue(activity.dsdList.isEmpty());
