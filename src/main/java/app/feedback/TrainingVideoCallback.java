@@ -38,16 +38,16 @@ public final class TrainingVideoCallback implements StringCallback {
                     try {
                         JSONObject jSONObject = new JSONObject(str.toString());
                         Log.d("#### onSuccess", jSONObject.toString());
-                        java.util.ArrayList arrayList = trainingVideoActivity.videoItems;
+                        java.util.ArrayList arrayList = new java.util.ArrayList();
                         try {
-                            // The list is cleared before parsing. If parsing fails midway, the
-                            // items read so far stay in the list, and failure updater 1 still
-                            // shows them when there are any.
-                            arrayList.clear();
+                            // The items are read into a new list. If parsing fails midway, the
+                            // shown list stays as it was, and failure updater 1 still shows it
+                            // when it has items.
                             JSONArray jSONArray = jSONObject.getJSONArray("items");
                             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                                 arrayList.add(jSONArray.getJSONObject(i2));
                             }
+                            trainingVideoActivity.runOnUiThread(() -> { trainingVideoActivity.videoItems.clear(); trainingVideoActivity.videoItems.addAll(arrayList); });
                             trainingVideoActivity.isBusy = false;
                             // View work is posted with runOnUiThread so it runs on the main
                             // thread, whatever thread delivered the response.
@@ -69,14 +69,14 @@ public final class TrainingVideoCallback implements StringCallback {
                     try {
                         JSONObject jSONObject2 = new JSONObject(str.toString());
                         Log.d("#### onSuccess", jSONObject2.toString());
-                        java.util.ArrayList arrayList2 = trainingVideoActivity.playlistItems;
+                        java.util.ArrayList arrayList2 = new java.util.ArrayList();
                         try {
                             // Same rules as above, applied to playlistItems and updaters 2 and 3.
-                            arrayList2.clear();
                             JSONArray jSONArray2 = jSONObject2.getJSONArray("items");
                             for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
                                 arrayList2.add(jSONArray2.getJSONObject(i3));
                             }
+                            trainingVideoActivity.runOnUiThread(() -> { trainingVideoActivity.playlistItems.clear(); trainingVideoActivity.playlistItems.addAll(arrayList2); });
                             trainingVideoActivity.isBusy = false;
                             trainingVideoActivity.runOnUiThread(new TrainingVideoUiUpdater(trainingVideoActivity, 2));
                             return;

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** Job 31: the training video list from the playlist request and the statistics request. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,19 @@ public class TrainingVideoActivityTest {
         View first = rows.getChildAt(0);
         assertEquals("Getting started with the app...", ((TextView) first.findViewById(R.id.content)).getText().toString());
         assertEquals("views: 1520 | duration: 04:13", ((TextView) first.findViewById(R.id.duration)).getText().toString());
+    }
+
+    @Test
+    public void askingTheStatisticsAgainChangesTheirListOnlyOnTheMainThread() throws Exception {
+        TrainingVideoActivity activity = open();
+        StandInServerRule.await(() -> activity.playlistItems.size() == 4);
+        Object shown = activity.playlistItems.get(0);
+        new app.feedback.TrainingVideoUiUpdater(activity, 0).run();
+        Thread.sleep(1000);
+        // The answer is in, but the main thread has not run yet: the rows still read the same entries.
+        assertSame(shown, activity.playlistItems.get(0));
+        StandInServerRule.await(() -> activity.playlistItems.get(0) != shown);
+        assertEquals(4, activity.playlistItems.size());
     }
 
     @Test
