@@ -59,11 +59,10 @@ public final class PartnersResponseHandler implements StringCallback {
                                 }
                                 ArrayList partners = pa.partners;
                                 // Clear then addAll, so a refresh drops all pages loaded earlier.
-                                partners.clear();
-                                partners.addAll(immutableList);
+                                pa.runOnUiThread(() -> { partners.clear(); partners.addAll(immutableList); });
                                 pa.isBusy = false;
-                                // The list is changed here. The adapter update is posted to the UI
-                                // thread as PartnersRefreshTask mode 0.
+                                // The list is changed on the UI thread, just before the adapter
+                                // update posted as PartnersRefreshTask mode 0.
                                 pa.runOnUiThread(new PartnersRefreshTask(pa, 0));
                                 return;
                             }
@@ -99,7 +98,7 @@ public final class PartnersResponseHandler implements StringCallback {
                                         immutableList.add(new ContactInfo(recordObject));
                                     }
                                     // Appended after the pages already loaded.
-                                    pa.partners.addAll(immutableList);
+                                    pa.runOnUiThread(() -> pa.partners.addAll(immutableList));
                                     pa.isBusy = false;
                                     pa.runOnUiThread(new PartnersRefreshTask(pa, 0));
                                     return;

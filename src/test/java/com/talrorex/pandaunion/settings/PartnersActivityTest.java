@@ -86,6 +86,21 @@ public class PartnersActivityTest {
     }
 
     @Test
+    public void aSearchChangesTheListOnlyOnTheMainThread() throws Exception {
+        PartnersActivity activity = open();
+        activity.searchView.setQuery("Huaxia", true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.isBusy && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
+        assertEquals(1, activity.partners.size());
+        assertEquals("lab_partner", firstName(activity));
+        StandInServerRule.await(() -> activity.partners.isEmpty());
+    }
+
+    @Test
     public void aSearchNarrowsTheListAndClearingItRestoresIt() {
         PartnersActivity activity = open();
         search(activity, "Huaxia");
