@@ -81,17 +81,16 @@ public final class CaseListDataCallback implements StringCallback {
                             tempItems.add(newData);
                         }
 
-                        // Records are collected in tempItems first, so a failure midway leaves
-                        // caseItems unchanged. It is cleared only after every record parsed.
-                        host.caseItems.clear();
-                        host.caseItems.addAll(tempItems);
                         host.loading = false;
-                        // When this returns null, caseItems already hold the new data but no
-                        // ReplyListUpdater is posted.
+                        // When this returns null, neither the new data nor a ReplyListUpdater is
+                        // posted, and caseItems keep the old rows.
                         final Activity activity = host.l();
                         if (activity == null) {
                             return;
                         }
+                        // Records are collected in tempItems first, so a failure midway leaves
+                        // caseItems unchanged. It is cleared only after every record parsed.
+                        activity.runOnUiThread(() -> { host.caseItems.clear(); host.caseItems.addAll(tempItems); });
                         activity.runOnUiThread(new ReplyListUpdater(host, 0));
                         return;
                     }
@@ -134,12 +133,12 @@ public final class CaseListDataCallback implements StringCallback {
                                 tempItems.add(newData);
                             }
 
-                            host.caseItems.addAll(tempItems);
                             host.loading = false;
                             final Activity activity = host.l();
                             if (activity == null) {
                                 return;
                             }
+                            activity.runOnUiThread(() -> host.caseItems.addAll(tempItems));
                             activity.runOnUiThread(new ReplyListUpdater(host, 0));
                             return;
                         }

@@ -164,6 +164,21 @@ public class CaseListFragmentTest {
     }
 
     @Test
+    public void aSearchChangesTheListOnlyOnTheMainThread() throws Exception {
+        CaseListFragment list = open();
+        list.searchView.setQuery("liam", true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.loading && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
+        assertEquals(List.of("Emma Brown", "Liam Smith", "Olivia Jones"), patients(list));
+        StandInServerRule.await(() -> list.caseItems.size() == 1);
+        assertEquals(List.of("Liam Smith"), patients(list));
+    }
+
+    @Test
     public void aTypeFilterNarrowsTheListIsSavedAndResetClearsIt() {
         CaseListFragment list = open();
         list.caseTypeLayout.typeView2.performClick();
