@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.talrorex.pandaunion.workspace.statistic.CaseStatisticActivity;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,17 +109,18 @@ public final class StatisticResponseCallback implements StringCallback {
                         if (reportResponse.getBoolean("success")) {
                             JSONArray reportData = reportResponse.getJSONArray("data");
                             if (reportData != null) {
-                                // Records are cleared only after success and a data array are
-                                // confirmed, so a failed response keeps the previous records. A
-                                // bad element partway through leaves the list partly filled and
-                                // goes to action 4.
-                                this.activity.caseRecords.clear();
+                                // Records replace the shown ones only after success, a data
+                                // array and every element are read, so a failed response keeps
+                                // the previous records. A bad element partway through also keeps
+                                // them and goes to action 4.
+                                ArrayList<TreatmentRecord> records = new ArrayList<>();
 
                                 // Iterate over report data and add records
                                 for (int k = 0; k < reportData.length(); k++) {
                                     JSONObject recordJson = reportData.getJSONObject(k);
-                                    this.activity.caseRecords.add(new TreatmentRecord(recordJson));
+                                    records.add(new TreatmentRecord(recordJson));
                                 }
+                                this.activity.runOnUiThread(() -> { this.activity.caseRecords.clear(); this.activity.caseRecords.addAll(records); });
                                 this.activity.reportRequestPending = false;
                                 this.activity.runOnUiThread(new StatisticUiTask(this.activity, 3));
                                 return;

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,24 @@ public class StatisticActivityTest {
                 cases.lineChartController.target).getData().dataSets.get(3);
         assertEquals(2, total.entries.size());
         assertEquals(2f, total.entries.get(0).getY() + total.entries.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void askingTheReportAgainChangesItsRecordsOnlyOnTheMainThread() throws Exception {
+        activity.detailButton.performClick();
+        CaseStatisticActivity cases = Robolectric.buildActivity(CaseStatisticActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandInServerRule.await(() -> !cases.isBusy && !cases.reportRequestPending && !cases.caseRecords.isEmpty());
+        Object shown = cases.caseRecords.get(0);
+        cases.requestReport(cases.timeUnit);
+        long end = System.currentTimeMillis() + 10_000;
+        while (cases.reportRequestPending && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        // The answer is in, but the main thread has not run yet: the chart's records are as they were.
+        assertSame(shown, cases.caseRecords.get(0));
+        StandInServerRule.await(() -> cases.caseRecords.get(0) != shown);
     }
 
     @Test
