@@ -41,10 +41,9 @@ public final class ResponseCallback implements StringCallback {
                         // A missing or non-boolean "success" throws JSONException and takes the
                         // error path.
                         if (jsonObject.getBoolean("success")) {
-                            ArrayList arrayList = tempFragment.pendingItems;
-                            // Cleared only after success is confirmed, so a failed response keeps
-                            // the previous items.
-                            arrayList.clear();
+                            ArrayList arrayList = new ArrayList();
+                            // Read into a new list that replaces pendingItems on the UI thread, so
+                            // a failed response keeps the previous items.
                             // getJSONArray throws when "data" is missing or not an array, which
                             // also leads to the error path.
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -64,6 +63,7 @@ public final class ResponseCallback implements StringCallback {
                                     arrayList.add(treatmentSummary);
                                 }
                                 tempFragment.loading = false;
+                                tempFragment.l().runOnUiThread(() -> { tempFragment.pendingItems.clear(); tempFragment.pendingItems.addAll(arrayList); });
                                 // Posts type 0 to the UI thread; that task makes the next-month
                                 // request.
                                 tempFragment.l().runOnUiThread(new UiUpdateTask(tempFragment,0));
@@ -90,8 +90,7 @@ public final class ResponseCallback implements StringCallback {
                         JSONObject jsonObject2 = new JSONObject(str.toString());
                         Log.d("#### onSuccess", jsonObject2.toString());
                         if (jsonObject2.getBoolean("success")) {
-                            ArrayList arrayList2 = fragment.loadedItems;
-                            arrayList2.clear();
+                            ArrayList arrayList2 = new ArrayList();
                             JSONArray jsonArray2 = jsonObject2.getJSONArray("data");
                             if (jsonArray2 instanceof JSONArray) {
                                 for (int i5 = 0; i5 < jsonArray2.length(); i5++) {
@@ -107,6 +106,7 @@ public final class ResponseCallback implements StringCallback {
                                     arrayList2.add(treatmentSummary2);
                                 }
                                 fragment.loading = false;
+                                fragment.l().runOnUiThread(() -> { fragment.loadedItems.clear(); fragment.loadedItems.addAll(arrayList2); });
                                 // Type 2 marks the sum as checked and refreshes the list.
                                 fragment.l().runOnUiThread(new UiUpdateTask(fragment,2));
                                 return;
