@@ -96,13 +96,12 @@ public final class AddDeviceUserCallback implements StringCallback {
                         if (dataObj.getBoolean("success")) {
                             JSONArray result = dataObj.getJSONArray("data");
                             if (result != null) {
-                                ArrayList<UserInfo> users = activity.userNames;
+                                ArrayList<UserInfo> users = new ArrayList<>();
                                 // The list is rebuilt from scratch. Entries without a valid user
                                 // id are dropped, and an empty array leaves the list empty.
-                                users.clear();
 
-                                // If an element is not an object, getJSONObject throws. The list
-                                // stays partly filled and task 5 runs.
+                                // If an element is not an object, getJSONObject throws. The shown
+                                // list stays as it was and task 5 runs.
                                 for (int i = 0; i < result.length(); i++) {
                                     UserInfo user = new UserInfo(result.getJSONObject(i));
                                     if (user.userIdValid) {
@@ -111,6 +110,7 @@ public final class AddDeviceUserCallback implements StringCallback {
                                 }
 
                                 activity.isBusy = false;
+                                activity.runOnUiThread(() -> { activity.userNames.clear(); activity.userNames.addAll(users); });
                                 activity.runOnUiThread(new AddUserTask(activity, 4));
                                 return;
                             }

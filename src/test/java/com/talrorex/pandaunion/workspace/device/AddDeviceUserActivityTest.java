@@ -6,6 +6,7 @@ import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.StandInServerRule;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +63,21 @@ public class AddDeviceUserActivityTest {
 
         assertTrue(DeviceFixtures.screenText(activity).contains(activity.getString(R.string.add_device_user_tip)));
         assertEquals(0, deviceUsers().length());
+    }
+
+    @Test
+    public void aReloadedUserListReachesTheListOnlyOnTheMainThread() throws Exception {
+        String lab = new JSONObject(stand.callAs("en_clinic", "Panda2024en", "POST", "/user/v2/find",
+                new JSONObject().put("type", 3).put("value", "lab_partner").toString())).getJSONObject("data").getString("id");
+        stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/v2/user", new JSONObject().put("number", "DEV-EN-0001")
+                .put("custId", lab).put("expireTime", "2030-01-01").put("memo", "").toString());
+        activity.updateContent();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, activity.userNames.size());
+        StandInServerRule.await(() -> !activity.userNames.isEmpty());
+        assertEquals(1, activity.userAdapter.getItemCount());
     }
 }
