@@ -85,10 +85,9 @@ public final class AddDeviceDataReceiverCallback implements StringCallback {
                         if (json.getBoolean("success")) {
                             JSONArray response = json.getJSONArray("data");
                             if (response != null) {
-                                ArrayList list = activity.receiverItems;
-                                // The list is cleared before parsing. A parse error partway
-                                // through leaves it partly filled and ends in action 3.
-                                list.clear();
+                                ArrayList list = new ArrayList();
+                                // The list is built anew. A parse error partway through leaves
+                                // the shown list as it was and ends in action 3.
                                 int n = response.length();
                                 for (int i = 0; i < n; ++i) {
                                     JSONObject object = response.getJSONObject(i);
@@ -119,6 +118,7 @@ public final class AddDeviceDataReceiverCallback implements StringCallback {
                                 }
 
                                 activity.isBusy = false;
+                                activity.runOnUiThread(() -> { activity.receiverItems.clear(); activity.receiverItems.addAll(list); });
                                 activity.runOnUiThread(new ActivityActionRunnable(activity, 2));
                                 return;
                             }

@@ -1,6 +1,10 @@
 package com.talrorex.pandaunion.workspace.device;
 
+import android.os.Looper;
+
 import com.talrorex.pandaunion.StandInServerRule;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -8,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the data receivers of a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +30,25 @@ public class AddDeviceDataReceiverActivityTest {
 
         assertEquals(1, activity.receiverItems.size());
         assertEquals(1, activity.receiverList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadedReceiverListReachesTheListOnlyOnTheMainThread() throws Exception {
+        stand.signIn("en");
+        AddDeviceDataReceiverActivity activity = DeviceFixtures.open(AddDeviceDataReceiverActivity.class,
+                DeviceFixtures.deviceJson(stand, "DEV-EN-0001"));
+        StandInServerRule.await(() -> !activity.receiverItems.isEmpty());
+        String other = new JSONObject(stand.callAs("en_clinic", "Panda2024en", "POST", "/user/v2/find",
+                new JSONObject().put("type", 3).put("value", "in_clinic").toString())).getJSONObject("data").getString("id");
+        stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/receiver", new JSONObject().put("number", "DEV-EN-0001")
+                .put("custId", other).put("caseType", 1).put("memo", "").toString());
+        activity.updateContent();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, activity.receiverItems.size());
+        StandInServerRule.await(() -> activity.receiverItems.size() == 2);
+        assertEquals(2, activity.receiverList.getAdapter().getItemCount());
     }
 }
