@@ -68,8 +68,7 @@ public final class DeviceListCallback implements StringCallback {
                                     // The list is replaced only after every record has parsed, so
                                     // a parse error leaves the previous devices shown.
                                     ArrayList items = activity.devices;
-                                    items.clear();
-                                    items.addAll(list);
+                                    activity.runOnUiThread(() -> { items.clear(); items.addAll(list); });
                                     activity.isBusy = false;
                                     activity.runOnUiThread(new DeviceListRefreshTask(activity, 0));
                                     return;
@@ -117,7 +116,7 @@ public final class DeviceListCallback implements StringCallback {
 
                                 ArrayList items = activity.devices;
                                 // Pages are appended without checking for duplicates.
-                                items.addAll(list);
+                                activity.runOnUiThread(() -> items.addAll(list));
                                 activity.isBusy = false;
                                 activity.runOnUiThread(new DeviceListRefreshTask(activity, 0));
                                 return;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.talrorex.pandaunion.R;
 import com.talrorex.pandaunion.StandInServerRule;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,5 +86,20 @@ public class DeviceManagementActivityTest {
         activity.searchView.setQuery("DEV-XX", true);
         StandInServerRule.await(() -> !activity.isBusy);
         assertEquals(0, activity.devices.size());
+    }
+
+    @Test
+    public void aReloadedPageReachesTheListOnlyOnTheMainThread() throws Exception {
+        stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/regist", new JSONObject().put("number", "DEV-EN-0003")
+                .put("secret", "SECRET-EN-0003").put("name", "Scanner 3").put("memo", "").put("scanType", "stl").toString());
+        activity.loadDevices(false);
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.isBusy && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertEquals(List.of("DEV-EN-0001", "DEV-EN-0002"), numbers());
+        StandInServerRule.await(() -> activity.devices.size() == 3);
+        assertEquals(3, activity.deviceList.getAdapter().getItemCount());
     }
 }
