@@ -89,13 +89,13 @@ public final class DeviceTransferCallback implements StringCallback {
                             if (result != null) {
                                 // At most one receiver is kept, taken from the data object, and
                                 // only if isUser and userIdValid. An empty list still runs step 1.
-                                ArrayList<UserInfo> receivers = this.activity.receivers;
-                                receivers.clear();
+                                ArrayList<UserInfo> receivers = new ArrayList<>();
                                 UserInfo temp = new UserInfo(result);
                                 if (temp.isUser && temp.userIdValid) {
                                     receivers.add(temp);
                                 }
                                 activity.isBusy = false;
+                                activity.runOnUiThread(() -> { activity.receivers.clear(); activity.receivers.addAll(receivers); });
                                 activity.runOnUiThread(new DeviceTransferRunnable(activity, 1));
                                 return;
                             }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.clinic.model.UserInfo;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +61,22 @@ public class DeviceTransferActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceFixtures.dialogText().contains(activity.getString(R.string.add_device_tip2)));
         assertEquals(ownerBefore, owner());
+    }
+
+    @Test
+    public void aNewLookupReachesTheReceiverListOnlyOnTheMainThread() throws Exception {
+        DeviceTransferActivity activity = DeviceFixtures.open(DeviceTransferActivity.class,
+                DeviceFixtures.deviceJson(stand, "DEV-EN-0002"));
+        activity.searchView.setQuery("lab@example.com", true);
+        StandInServerRule.await(() -> !activity.isBusy && !activity.receivers.isEmpty());
+        activity.searchView.setQuery("in.clinic@example.com", true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.isBusy && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertEquals("lab@example.com", ((UserInfo) activity.receivers.get(0)).email);
+        StandInServerRule.await(() -> "in.clinic@example.com".equals(((UserInfo) activity.receivers.get(0)).email));
+        assertEquals(1, activity.receiverList.getAdapter().getItemCount());
     }
 }
