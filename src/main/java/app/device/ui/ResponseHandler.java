@@ -38,6 +38,8 @@ import app.support.AppUtils;
 import app.support.StringCallback;
 import app.ui.widgets.ActionMenuItem;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -462,20 +464,21 @@ public final class ResponseHandler implements StringCallback {
                         JSONObject jSONObject21 = new JSONObject(str.toString());
                         Log.d("#### onSuccess", jSONObject21.toString());
                         if (jSONObject21.getBoolean("success")) {
-                            ((DeviceCaseDataFragment) this.target).deviceItems.clear();
+                            ArrayList deviceItems = new ArrayList();
                             JSONArray jSONArray = jSONObject21.getJSONArray("data");
                             // getJSONArray throws when data is missing or not an array, so this
                             // check holds whenever it is reached.
                             if (jSONArray instanceof JSONArray) {
                                 for (int i15 = 0; i15 < jSONArray.length(); i15++) {
                                     // One element that is not an object aborts the rest of the
-                                    // loop and leaves the items added so far in the list.
+                                    // loop and leaves the shown list as it was.
                                     JSONObject jSONObject22 = jSONArray.getJSONObject(i15);
                                     OrderInfo orderInfo = new OrderInfo(jSONObject22);
-                                    ((DeviceCaseDataFragment) this.target).deviceItems.add(orderInfo);
+                                    deviceItems.add(orderInfo);
                                 }
                                 DeviceCaseDataFragment deviceCaseDataFragment2 = (DeviceCaseDataFragment) this.target;
                                 deviceCaseDataFragment2.loading = false;
+                                deviceCaseDataFragment2.l().runOnUiThread(() -> { deviceCaseDataFragment2.deviceItems.clear(); deviceCaseDataFragment2.deviceItems.addAll(deviceItems); });
                                 deviceCaseDataFragment2.l().runOnUiThread(new DeviceRefreshTask(deviceCaseDataFragment2, 0));
                                 return;
                             }
@@ -496,7 +499,7 @@ public final class ResponseHandler implements StringCallback {
                         JSONObject jSONObject23 = new JSONObject(str.toString());
                         Log.d("#### onSuccess", jSONObject23.toString());
                         if (jSONObject23.getBoolean("success")) {
-                            ((CaseDataByMonthFragment) this.target).items.clear();
+                            ArrayList items = new ArrayList();
                             JSONArray jSONArray2 = jSONObject23.getJSONArray("data");
                             if (jSONArray2 instanceof JSONArray) {
                                 for (int i16 = 0; i16 < jSONArray2.length(); i16++) {
@@ -511,10 +514,11 @@ public final class ResponseHandler implements StringCallback {
                                             break;
                                         }
                                     }
-                                    ((CaseDataByMonthFragment) this.target).items.add(treatmentSummary);
+                                    items.add(treatmentSummary);
                                 }
                                 CaseDataByMonthFragment caseDataByMonthFragment2 = (CaseDataByMonthFragment) this.target;
                                 caseDataByMonthFragment2.loading = false;
+                                caseDataByMonthFragment2.l().runOnUiThread(() -> { caseDataByMonthFragment2.items.clear(); caseDataByMonthFragment2.items.addAll(items); });
                                 caseDataByMonthFragment2.l().runOnUiThread(new MonthRefreshTask(caseDataByMonthFragment2, 0));
                                 return;
                             }

@@ -25,6 +25,7 @@ import app.zendenor.DeviceCaseDataFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,19 @@ public class DataAnalysisActivityTest {
         assertEquals(2, month.endMonth);
         assertEquals(year, month.endYear);
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void aReloadedMonthReachesTheListOnlyOnTheMainThread() throws Exception {
+        Object first = month.items.get(0);
+        month.loadStatistics();
+        long end = System.currentTimeMillis() + 10_000;
+        while (month.loading && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertSame(first, month.items.get(0));
+        StandInServerRule.await(() -> month.items.get(0) != first);
+        assertEquals(activity.partners.size(), month.adapter.getItemCount());
     }
 }
