@@ -167,11 +167,7 @@ public class CaseListFragmentTest {
     public void aSearchChangesTheListOnlyOnTheMainThread() throws Exception {
         CaseListFragment list = open();
         list.searchView.setQuery("liam", true);
-        long end = System.currentTimeMillis() + 10_000;
-        while (list.loading && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !list.loading);
         // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
         assertEquals(List.of("Emma Brown", "Liam Smith", "Olivia Jones"), patients(list));
         StandInServerRule.await(() -> list.caseItems.size() == 1);

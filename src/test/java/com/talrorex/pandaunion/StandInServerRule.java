@@ -177,6 +177,18 @@ public class StandInServerRule extends ExternalResource {
         return null;
     }
 
+    /**
+     * Waits without running the main looper until the request's thread has taken the answer (up to
+     * 10 s), then half a second more: what the app posts to the main thread is still queued.
+     */
+    public static void awaitAnswerOffTheMainThread(BooleanSupplier answered) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!answered.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -91,10 +91,7 @@ public class HelpCenterActivityTest {
         HelpCenterActivity activity = open();
         activity.searchView.setQuery("password", true);
         // The answer is handled on the request's thread while the main thread still draws the rows.
-        for (int i = 0; i < 500 && activity.isBusy; i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         assertEquals(9, activity.filteredItems.size());
         settle(activity);
         assertEquals(1, activity.filteredItems.size());

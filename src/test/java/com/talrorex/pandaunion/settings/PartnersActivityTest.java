@@ -89,11 +89,7 @@ public class PartnersActivityTest {
     public void aSearchChangesTheListOnlyOnTheMainThread() throws Exception {
         PartnersActivity activity = open();
         activity.searchView.setQuery("Huaxia", true);
-        long end = System.currentTimeMillis() + 10_000;
-        while (activity.isBusy && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
         assertEquals(1, activity.partners.size());
         assertEquals("lab_partner", firstName(activity));

@@ -43,10 +43,7 @@ public class AddDeviceDataReceiverActivityTest {
         stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/receiver", new JSONObject().put("number", "DEV-EN-0001")
                 .put("custId", other).put("caseType", 1).put("memo", "").toString());
         activity.updateContent();
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals(1, activity.receiverItems.size());
         StandInServerRule.await(() -> activity.receiverItems.size() == 2);
         assertEquals(2, activity.receiverList.getAdapter().getItemCount());

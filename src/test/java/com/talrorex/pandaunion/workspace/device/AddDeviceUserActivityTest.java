@@ -72,10 +72,7 @@ public class AddDeviceUserActivityTest {
         stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/v2/user", new JSONObject().put("number", "DEV-EN-0001")
                 .put("custId", lab).put("expireTime", "2030-01-01").put("memo", "").toString());
         activity.updateContent();
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals(0, activity.userNames.size());
         StandInServerRule.await(() -> !activity.userNames.isEmpty());
         assertEquals(1, activity.userAdapter.getItemCount());

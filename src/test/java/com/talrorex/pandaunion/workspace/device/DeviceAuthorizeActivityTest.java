@@ -93,10 +93,7 @@ public class DeviceAuthorizeActivityTest {
                 DeviceFixtures.deviceJson(stand, "DEV-EN-0002"));
         activity.searchView.setQuery("lab@example.com", true);
         // The answer is handled on the request's thread while the main thread still draws the list.
-        for (int i = 0; i < 500 && activity.isBusy; i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         assertTrue(activity.items.isEmpty());
         StandInServerRule.await(() -> !activity.items.isEmpty());
         assertEquals(1, activity.items.size());

@@ -93,11 +93,7 @@ public class DeviceManagementActivityTest {
         stand.callAs("en_clinic", "Panda2024en", "POST", "/api2/device/scan/regist", new JSONObject().put("number", "DEV-EN-0003")
                 .put("secret", "SECRET-EN-0003").put("name", "Scanner 3").put("memo", "").put("scanType", "stl").toString());
         activity.loadDevices(false);
-        long end = System.currentTimeMillis() + 10_000;
-        while (activity.isBusy && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         assertEquals(List.of("DEV-EN-0001", "DEV-EN-0002"), numbers());
         StandInServerRule.await(() -> activity.devices.size() == 3);
         assertEquals(3, activity.deviceList.getAdapter().getItemCount());

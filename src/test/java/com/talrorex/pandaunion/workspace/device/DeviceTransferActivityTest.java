@@ -70,11 +70,7 @@ public class DeviceTransferActivityTest {
         activity.searchView.setQuery("lab@example.com", true);
         StandInServerRule.await(() -> !activity.isBusy && !activity.receivers.isEmpty());
         activity.searchView.setQuery("in.clinic@example.com", true);
-        long end = System.currentTimeMillis() + 10_000;
-        while (activity.isBusy && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         assertEquals("lab@example.com", ((UserInfo) activity.receivers.get(0)).email);
         StandInServerRule.await(() -> "in.clinic@example.com".equals(((UserInfo) activity.receivers.get(0)).email));
         assertEquals(1, activity.receiverList.getAdapter().getItemCount());

@@ -90,11 +90,7 @@ public class DSDHistoryActivityTest {
         DSDHistoryActivity activity = open();
         uploadDsdPhoto();
         activity.loadHistory(false);
-        long end = System.currentTimeMillis() + 10_000;
-        while (activity.isBusy && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !activity.isBusy);
         // The answer is in, but the main thread has not run yet: the adapter's list is as it was.
         assertEquals(1, activity.dsdList.size());
         assertEquals(first, activity.dsdList.get(0).id);

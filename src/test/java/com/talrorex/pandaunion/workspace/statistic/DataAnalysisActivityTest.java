@@ -94,11 +94,7 @@ public class DataAnalysisActivityTest {
     public void aReloadedMonthReachesTheListOnlyOnTheMainThread() throws Exception {
         Object first = month.items.get(0);
         month.loadStatistics();
-        long end = System.currentTimeMillis() + 10_000;
-        while (month.loading && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !month.loading);
         assertSame(first, month.items.get(0));
         StandInServerRule.await(() -> month.items.get(0) != first);
         assertEquals(activity.partners.size(), month.adapter.getItemCount());

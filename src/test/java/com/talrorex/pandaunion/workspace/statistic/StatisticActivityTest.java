@@ -93,11 +93,7 @@ public class StatisticActivityTest {
         StandInServerRule.await(() -> !cases.isBusy && !cases.reportRequestPending && !cases.caseRecords.isEmpty());
         Object shown = cases.caseRecords.get(0);
         cases.requestReport(cases.timeUnit);
-        long end = System.currentTimeMillis() + 10_000;
-        while (cases.reportRequestPending && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(500);
+        StandInServerRule.awaitAnswerOffTheMainThread(() -> !cases.reportRequestPending);
         // The answer is in, but the main thread has not run yet: the chart's records are as they were.
         assertSame(shown, cases.caseRecords.get(0));
         StandInServerRule.await(() -> cases.caseRecords.get(0) != shown);
