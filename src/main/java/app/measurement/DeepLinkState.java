@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import java.util.EnumMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -62,13 +63,22 @@ public final class DeepLinkState extends ComponentBase {
     public ConsentUpdate getDmaConsent() {
         String stored = preferences.getString("dma_consent_settings", null);
         int source = 100;
+        EnumMap<ConsentType, ConsentStatus> values = null;
+        Boolean isDmaRegion = null;
+        String cpsDisplayStr = null;
         if (stored != null) {
             try {
-                source = Integer.parseInt(stored.substring(0, stored.indexOf(';')));
+                // Stored as ConsentUpdate.serialized: source;ad_user_data status;isDmaRegion;cpsDisplayStr
+                String[] parts = stored.split(";", 4);
+                source = Integer.parseInt(parts[0]);
+                values = new EnumMap<>(ConsentType.class);
+                values.put(ConsentType.AD_USER_DATA, ConsentStatus.valueOf(parts[1]));
+                isDmaRegion = "null".equals(parts[2]) ? null : Boolean.valueOf(parts[2]);
+                cpsDisplayStr = "null".equals(parts[3]) ? null : parts[3];
             } catch (RuntimeException ignored) {
             }
         }
-        return new ConsentUpdate((Boolean) null, source, null, null);
+        return new ConsentUpdate(values, source, isDmaRegion, cpsDisplayStr);
     }
 
     private static Bundle toBundle(String settings) {
